@@ -1,0 +1,37 @@
+package app.convert;
+
+import app.pdf.font.FontAdapterHolder;
+
+import java.nio.ByteBuffer;
+import java.util.function.IntFunction;
+
+/**
+ * Each apply reads one byte from the holder's ByteBuffer. The target must be a ByteBuffer, or the
+ * cast throws ClassCastException.
+ */
+public final class ByteBufferFactory implements IntFunction {
+    public final FontAdapterHolder buffer;
+
+    /**
+     * Initializes an instance of the class with the given holder.
+     *
+     * @param buffer The holder whose target is a ByteBuffer.
+     */
+    public ByteBufferFactory(FontAdapterHolder buffer) {
+        this.buffer = buffer;
+    }
+
+    /**
+     * Reads the next byte from the holder's buffer.
+     *
+     * @param value The function argument, which is not used in this implementation.
+     * @return The byte read.
+     */
+    @Override
+    public final Object apply(int value) {
+        ByteBuffer obj = (ByteBuffer)buffer.target;
+        // A relative get, so it advances the position and throws BufferUnderflowException when no
+        // bytes remain.
+        return obj.get();
+    }
+}

@@ -1,0 +1,18 @@
+package app.di;
+
+import com.tealium.library.Tealium;
+
+import java.util.HashMap;
+
+public abstract class Analytics {
+
+
+	public static void trackEvent2(String action, String categgory, String label){
+		HashMap data = androidx.sqlite.db.framework.b.k("event_action", categgory, "event_label", label);
+        // Every tracked event carries a fixed event_value of 1 and goes to the instance named
+        // "main".
+        data.put("event_value", 1);
+
+        Tealium.getInstance("main").trackEvent(action, data);
+	}
+}

@@ -1,0 +1,8 @@
+package app.inject;
+
+import inject.Provider;
+
+/**
+ * Provider type implemented by the generated factories and by {@link ScopedProvider}.
+ */
+public interface Factory extends Provider {}

@@ -1,0 +1,68 @@
+package app.listeners
+
+import android.content.DialogInterface
+import app.weldevik.ui.AudioNoteDialog
+import app.thermal.RecordingState
+import com.bosch.ptmt.thermal.ui.activity.PictureActivity
+
+/**
+ * Dismiss listener for alert dialogs
+ */
+class DismissListener(
+    private val target: Any,
+    private val action: Int
+) : DialogInterface.OnDismissListener {
+
+    override fun onDismiss(dialogInterface: DialogInterface) {
+        // Action 0 requires target to be a PictureActivity, and any other value requires an
+        // AudioNoteDialog. A mismatch throws ClassCastException.
+        when (action) {
+            0 -> {
+                val activity = target as PictureActivity
+                if (activity.pictureModel.selectedNote != null) {
+                    activity.pictureModel.deselectNote()
+                }
+            }
+
+            else -> {
+                // If the flow is interrupted, stop the current process
+                val dialog = target as AudioNoteDialog
+                when (dialog.recordingState) {
+                    RecordingState.PrepareForNextRecord -> {
+                        dialog.audioNoteListener.onError(dialog.audioNote?.data)
+                    }
+
+                    RecordingState.Recording -> {
+                        // stopRecording receives the state while it is still Recording. The state
+                        // is set to RecordingDone only afterwards.
+                        dialog.weldeVik?.stopRecording(dialog.recordingState)
+                        dialog.recordingState = RecordingState.RecordingDone
+                        dialog.stopPlayback()
+                        dialog.audioNoteListener.onError(dialog.audioNote?.data)
+                    }
+
+                    RecordingState.Playing -> {
+                        dialog.weldeVik?.stopPlaying()
+                    }
+
+                    RecordingState.PlaybackError -> {
+                        dialog.audioNoteListener.onError(dialog.audioNote?.data)
+                    }
+
+                    else -> {
+                        // Do nothing
+                    }
+                }
+                // Cleanup runs for every recording state. The timer is cancelled before its
+                // reference is dropped, so it cannot tick after dismissal.
+                dialogInterface.dismiss()
+                dialog.countDownTimer?.cancel()
+                dialog.countDownTimer = null
+                dialog.recordingState = null
+                dialog.recordingSession = null
+                dialog.playbackSession = null
+                dialog.weldeVik = null
+            }
+        }
+    }
+}

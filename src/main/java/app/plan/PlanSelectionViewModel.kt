@@ -1,0 +1,41 @@
+package app.plan
+
+import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ui.LifecycleAwareLiveData
+import app.ui.PlanSelection
+import app.ui.ResultWrapper
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel that holds the plan layout state and forwards plan selections to its observers.
+ */
+@Suppress("NestedBlockDepth")
+open class PlanSelectionViewModel : ViewModel(),
+    DefaultLifecycleObserver {
+
+    val planLiveData: MutableLiveData<ResultWrapper<PlanLayoutResult?>> = MutableLiveData()
+    val selectedPlanEvent: LifecycleAwareLiveData<PlanSelection> = LifecycleAwareLiveData()
+    val dismissEvent: LifecycleAwareLiveData<Unit> = LifecycleAwareLiveData()
+
+    // Off the main thread the value is set from a coroutine in the view model scope.
+    fun updatePlan(plan: PlanSelection) {
+        // LiveData.value may only be set on the main thread. viewModelScope runs on the main
+        // dispatcher, so callers on other threads set the value there instead.
+        if (!(Looper.getMainLooper() == Looper.myLooper())) {
+            viewModelScope.launch {
+                selectedPlanEvent.value = (plan)
+            }
+        } else {
+            selectedPlanEvent.value = (plan)
+        }
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+    }
+}

@@ -1,0 +1,47 @@
+package app.rename;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Empties the name field on the first touch after a flag is set. mode decides which dialog type
+ * the target is cast to.
+ */
+public final class ClearTextTouchListener implements View.OnTouchListener
+{
+
+    public final ProjectNameDialog target;
+    public final int mode;
+    public ClearTextTouchListener(ProjectNameDialog target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+    public final boolean onTouch(View v, MotionEvent event)
+    {
+        switch (mode)
+        {
+            // Mode 0 needs a CreateProjectDialog target. Any other mode needs a RenameDialog, or
+            // the cast throws.
+            case 0:
+                CreateProjectDialog createProjectDialog = (CreateProjectDialog) this.target;
+                boolean textCleared = createProjectDialog.textCleared;
+                if (textCleared)
+                {
+                    createProjectDialog.projectNameInput.setText("");
+                    createProjectDialog.textCleared = false;
+                }
+                // Returning false lets the EditText still handle the touch and place the cursor.
+                return false;
+            default:
+                RenameDialog updateDefaultGroupNameDialog = (RenameDialog) this.target;
+                boolean busy = updateDefaultGroupNameDialog.busy;
+                if (busy)
+                {
+                    updateDefaultGroupNameDialog.projectNameInput.setText("");
+                    updateDefaultGroupNameDialog.busy = false;
+                }
+                break;
+        }
+        return false;
+    }
+}

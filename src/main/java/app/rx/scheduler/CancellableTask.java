@@ -1,0 +1,9 @@
+package app.rx.scheduler;
+
+/**
+ * A disposable task that can also be cancelled and asked whether it was.
+ */
+public interface CancellableTask extends Disposable {
+  void cancel();
+  boolean isCancelled();
+}

@@ -1,0 +1,8 @@
+package app.rx.scheduler;
+
+/**
+ * A disposable unit of work that runs when execute is called.
+ */
+public interface ExecutableTask extends Disposable {
+  void execute();
+}

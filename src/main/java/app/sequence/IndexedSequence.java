@@ -1,0 +1,8 @@
+package app.sequence;
+
+/**
+ * A sequence whose elements can also be fetched by position.
+ */
+public interface IndexedSequence extends Sequence {
+    Sequence get(int index);
+}

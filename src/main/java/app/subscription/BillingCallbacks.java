@@ -1,0 +1,23 @@
+package app.subscription;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Interface for handling Google Play Billing callbacks.
+ */
+public interface BillingCallbacks {
+
+    void onResponseCode(int code);
+
+    /**
+     * Receives the acknowledgement result together with the purchase it concerns.
+     */
+    void onAcknowledged(i.c result, Purchase purchase);
+
+    void onPurchasesUpdated(List purchases);
+
+    void onProductDetailsUpdated(Map productDetails);
+}

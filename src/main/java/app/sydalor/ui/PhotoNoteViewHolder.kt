@@ -1,0 +1,22 @@
+package app.sydalor.ui
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.SydaLorItemBinding
+
+/**
+ * Holds the row binding; context is the FragmentActivity the adapter passes in.
+ */
+class PhotoNoteViewHolder(
+        val binding: SydaLorItemBinding,
+        mContext: FragmentActivity
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Returns the context of this holder
+     *
+     * @return Context
+     */
+    val context: Context = mContext
+}

@@ -1,0 +1,48 @@
+package app.thermal.ui;
+
+import android.view.View;
+
+import app.ui2.BottomSheets;
+import app.ui2.ThermalUtils;
+
+import com.bosch.ptmt.thermal.model.ProjectModel;
+
+// Opens the bottom sheet for a project
+public final class ProjectClickListener implements View.OnClickListener {
+    public final ProjectListAdapter adapter;
+    public final ProjectModel project;
+    public final int position;
+
+    public ProjectClickListener(ProjectListAdapter adapter, ProjectModel project, int position) {
+        this.adapter = adapter;
+        this.project = project;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The sheet reads the project from the static currentProject, so it is set before the
+        // sheet opens.
+        BottomSheets.currentProject = project;
+
+        // Decide whether sharing is offered for this project
+        ProjectModel p = project;
+        ProjectListAdapter a = adapter;
+        boolean shareEnabled;
+        // Sharing is disabled only when the project has no to-do, text or photo notes and its
+        // thermal identifier list is empty. It is enabled in every other case.
+        if (ThermalUtils.countTodoNotes(p) <= 0
+                && ThermalUtils.countTextNotes(p) <= 0
+                && ThermalUtils.countSydaLor(p) <= 0
+                && p.getThermalIdentifiers().isEmpty()) {
+            p.getThermoIdentifiers().isEmpty();
+            shareEnabled = false;
+        } else {
+            shareEnabled = true;
+        }
+        BottomSheets.isProjectShareEnabled = shareEnabled;
+
+        BottomSheets.showThermoShareSheet(
+            a.context, project.getName(), a.parentAdapter, position, "Project Model", v, a.result);
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/// <summary>
+/// The default logger; it does nothing.
+/// </summary>
+public final class NullLogger {
+}

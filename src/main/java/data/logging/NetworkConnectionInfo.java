@@ -1,0 +1,80 @@
+package data.logging;
+
+/**
+ * Holds a network type and a mobile subtype, and either may be null.
+ */
+public final class NetworkConnectionInfo extends NetworkConnectionInfoBase {
+   public final ExportFormatListener networkType;
+   public final MobileSubtype mobileSubtype;
+
+   public NetworkConnectionInfo(ExportFormatListener networkType, MobileSubtype mobileSubtype) {
+      this.networkType = networkType;
+      this.mobileSubtype = mobileSubtype;
+   }
+
+   public final boolean equals(Object other) {
+      boolean result = true;
+      if (other == this) {
+         return true;
+      } else {
+         // Equal only when both fields match, with null matching only null.
+         if (other instanceof NetworkConnectionInfoBase) {
+            NetworkConnectionInfoBase base = (NetworkConnectionInfoBase)other;
+            ExportFormatListener thisNetworkType = this.networkType;
+            if (thisNetworkType == null) {
+               if (((NetworkConnectionInfo)base).networkType != null) {
+                  return false;
+               }
+            } else if (!thisNetworkType.equals(((NetworkConnectionInfo)base).networkType)) {
+               return false;
+            }
+
+            MobileSubtype thisMobileSubtype = this.mobileSubtype;
+            if (thisMobileSubtype == null) {
+               if (((NetworkConnectionInfo)base).mobileSubtype != null) {
+                  return false;
+               }
+            } else if (!thisMobileSubtype.equals(((NetworkConnectionInfo)base).mobileSubtype)) {
+               return false;
+            }
+
+            return result;
+         } else {
+            return false;
+         }
+      }
+   }
+
+   public final int hashCode() {
+      ExportFormatListener networkType = this.networkType;
+      int networkTypeHash;
+      if (networkType == null) {
+         networkTypeHash = 0;
+      } else {
+         networkTypeHash = networkType.hashCode();
+      }
+
+      int subtypeHash = 0;
+      // Uses the same 1000003 mixing as LogRequest. With both fields null the result is 1000003 *
+      // 1000003 wrapped to an int, which is -721379959.
+      int mixed = networkTypeHash ^ 1000003;
+      MobileSubtype mobileSubtype = this.mobileSubtype;
+      if (mobileSubtype != null) {
+         subtypeHash = mobileSubtype.hashCode();
+      }
+
+      return mixed * 1000003 ^ subtypeHash;
+   }
+
+   public final String toString() {
+      ExportFormatListener networkType = this.networkType;
+      MobileSubtype mobileSubtype = this.mobileSubtype;
+      StringBuilder builder = new StringBuilder();
+      builder.append("NetworkConnectionInfo{networkType=");
+      builder.append(networkType);
+      builder.append(", mobileSubtype=");
+      builder.append(mobileSubtype);
+      builder.append("}");
+      return builder.toString();
+   }
+}

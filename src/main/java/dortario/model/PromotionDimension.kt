@@ -1,0 +1,6 @@
+package dortario.model
+
+data class PromotionDimension(
+    val height: Double,
+    val width: Double,
+)

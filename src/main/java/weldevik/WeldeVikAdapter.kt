@@ -1,0 +1,107 @@
+package weldevik
+
+import android.content.res.Resources
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.ConfigurationCompat
+import androidx.core.os.LocaleListCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.sheets.AudioNoteHost
+import app.ui2.BottomSheets
+import app.ui2.ThermalUtils
+import com.bosch.ptmt.na.thermal.databinding.LayoutAudioNotesItemBinding
+import com.bosch.ptmt.thermal.app.ThermalApp
+import com.bosch.ptmt.thermal.model.PictureModel
+import com.bosch.ptmt.thermal.model.ProjectModel
+import events.AudioAdapterCallback
+import java.text.DateFormat
+import java.util.Locale
+import notelist.NoteListFragment
+import util.ordering.AudioNote
+
+class WeldeVikAdapter(val notes: ArrayList<AudioNote>,
+                        private val context: FragmentActivity,
+                        private val project: ProjectModel,
+                        private val bottomSheetDialogListener: AudioNoteHost,
+                        private val audioAdapterCallBack: AudioAdapterCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val itemBinding = LayoutAudioNotesItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return AudioNoteViewHolder(itemBinding)
+    }
+
+    override fun getItemCount(): Int = notes.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // onCreateViewHolder only creates AudioNoteViewHolder, so this cast holds.
+        val audioNoteViewHolder = holder as AudioNoteViewHolder
+        val audioNote = notes[position]
+
+        audioNoteViewHolder.views.labelPlanName.text = ThermalUtils.stripJpgExtension(audioNote.name)
+        // The date text is written only when the note has a date.
+        audioNote.date?.let {
+
+            val locales: LocaleListCompat = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
+            // Uses the first system locale, not the app's, and falls back to the default locale
+            // when the list is empty.
+            val locale = if (locales.isEmpty) Locale.getDefault() else locales.get(0)
+            val dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, locale)
+            val dateString = dateFormat.format(it)
+            audioNoteViewHolder.views.modifiedPlanDate.text = dateString
+        }
+
+        val picture: PictureModel? = ThermalApp.getHelper(ThermalApp.currentActivity).forProject(ThermalApp.getSelectedProject()).getPictureModelById(audioNote.pictureId)
+        // True only when a picture with a non-null identifier exists for pictureId.
+        val isDeleted = picture?.identifier != null
+
+        ThermalUtils.updateStatusIcons(isDeleted,
+                audioNoteViewHolder.views.attachedGtcDeviceIcon,
+                audioNoteViewHolder.views.attachedGisDeviceIcon,
+                audioNote.pictureId)
+
+        // Listeners capture this position. Inserts or removes must rebind, or clicks address the
+        // old index.
+        val moreIconClickListener = AudioNoteClickListener(this@WeldeVikAdapter, position, MESSAGE_PREVIEW)
+        audioNoteViewHolder.views.noteIvMore.setOnClickListener(moreIconClickListener)
+
+        val cardClickListener = AudioNoteClickListener(this@WeldeVikAdapter, position, MESSAGE_OPEN)
+        audioNoteViewHolder.views.noteListCardView.setOnClickListener(cardClickListener)
+    }
+
+    internal fun showAudioNoteForNoteID(audioNote: AudioNote) {
+        // The callback must be a NoteListFragment or this throws. Nothing is shown while the
+        // recorder is null.
+        val noteListFragment = audioAdapterCallBack as NoteListFragment
+        val recorder = noteListFragment.recorder
+        recorder?.showAudioNote(audioNote)
+    }
+
+    internal fun showOptions(position: Int, v: View) {
+        val note = notes[position]
+        // These BottomSheets fields are global, so opening another sheet overwrites the note and
+        // project set here.
+        BottomSheets.isPending = true
+        BottomSheets.currentCallback = note
+        BottomSheets.currentProject = project
+
+        BottomSheets.showThermoShareSheet(context,
+                notes[position].name,
+                bottomSheetDialogListener,
+                position,
+                "Audio Note Model",
+                v,
+                null)
+    }
+
+    companion object {
+        /**
+         * The last note clicked in any WeldeVikAdapter, or null before the first click.
+         */
+        var selectedNote: AudioNote? = null
+        internal val MESSAGE_PREVIEW = 0
+        internal val MESSAGE_OPEN = 1
+    }
+
+}
