@@ -2,9 +2,11 @@ package dortario.data.remote
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonDeserializer
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
-import com.google.gson.JsonSerializer
+import com.google.gson.JsonSerializationContext
+import java.lang.reflect.Type
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 
@@ -22,18 +24,14 @@ internal object GsonProvider {
      * adapter.
      */
     val gson: Gson =
-        GsonBuilder().registerTypeAdapter(
-            OffsetDateTime::class.java,
-            JsonDeserializer<OffsetDateTime> { element, _, _ ->
-                OffsetDateTime.parse(element.asString, DATE_FORMAT)
-            }
-        ).registerTypeAdapter(
-            OffsetDateTime::class.java,
-            JsonSerializer<OffsetDateTime> { time, _, _ ->
-                JsonPrimitive(
-                    time.format(DATE_FORMAT)
-                )
-            }
-        ).create()
+        GsonBuilder().registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeDeserializer())
+            .registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeSerializer()).create()
 
+    @JvmStatic
+    fun deserializeDateTime(element: JsonElement, type: Type?, context: JsonDeserializationContext?): OffsetDateTime =
+        OffsetDateTime.parse(element.asString, DATE_FORMAT)
+
+    @JvmStatic
+    fun serializeDateTime(time: OffsetDateTime, type: Type?, context: JsonSerializationContext?): JsonElement =
+        JsonPrimitive(time.format(DATE_FORMAT))
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import dortario.data.remote.GsonProvider;
 import dortario.model.PromotionType;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
@@ -22,6 +23,14 @@ public class ConvertersTest {
         assertEquals("2024-03-01T12:30:05.250+0530", stored);
         assertEquals(date, converters.jsonStringToDate(stored));
         assertNull(converters.jsonStringToDate("null"));
+    }
+
+    @Test
+    public void gsonWritesAndReadsDatesInTheStoredPattern() {
+        OffsetDateTime date = OffsetDateTime.of(2024, 3, 1, 12, 30, 5, 0, ZoneOffset.UTC);
+        String json = GsonProvider.INSTANCE.getGson().toJson(date);
+        assertEquals("\"2024-03-01T12:30:05.000Z\"", json);
+        assertEquals(date, GsonProvider.INSTANCE.getGson().fromJson(json, OffsetDateTime.class));
     }
 
     @Test
