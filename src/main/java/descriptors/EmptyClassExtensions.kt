@@ -1,6 +1,5 @@
 package descriptors
 
-import declarations.ClassDescriptor
 import naming.Name
 import properties.PropertyDescriptor
 import resolution.ResolutionContext

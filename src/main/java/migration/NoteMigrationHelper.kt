@@ -1,12 +1,10 @@
 package migration
 
 import android.util.Log
-import androidx.sqlite.db.framework.b
 import app.imageloader.ImageSaver
 import app.thermal.AnnotationType
 import app.ui2.ThermalUtils
 import app.ui2.WavExporter
-import com.airbnb.epoxy.j_2
 import com.bosch.ptmt.thermal.model.NoteElementModel
 import com.bosch.ptmt.thermal.model.NoteModel
 import com.bosch.ptmt.thermal.model.NoteTodoModel
@@ -14,15 +12,15 @@ import com.bosch.ptmt.thermal.model.PictureModel
 import com.bosch.ptmt.thermal.model.ProjectModel
 import com.bosch.ptmt.thermal.model.ThermoModel
 import export.ExportFileCreator
-import media.PhotoNote
+import photo.PhotoNote
 import util.ordering.AudioNote
 import java.io.File
 import java.util.Date
 
 object NoteMigrationHelper {
-    private val sydaLor =  ArrayList<PhotoNote>()
-    private val weldeVik = ArrayList<AudioNote>()
-    private val pendingNotes = ArrayList<NoteModel>()
+    val sydaLor =  ArrayList<PhotoNote>()
+    val weldeVik = ArrayList<AudioNote>()
+    val pendingNotes = ArrayList<NoteModel>()
     private val textBuffer =StringBuilder()
     private val todoNotes = ArrayList<NoteTodoModel>()
 
@@ -30,7 +28,7 @@ object NoteMigrationHelper {
 
     // type: 1 = project notes, 2 = thermal image notes, 3 = spot image notes
     fun doNoteMigration(model: ProjectModel, type: Int){
-        b.m(type, "type")
+        if (type == 0) throw NullPointerException("type")
         val messageType = when (type) {
             1 -> {
                 "MIGRATE_PROJECT_NOTE"
@@ -51,14 +49,14 @@ object NoteMigrationHelper {
         // Clears buffers left over from an earlier migration so they can't leak into this one.
         resetValues()
 
-        when(j_2.b(type)){
+        when(type - 1){
             0-> projectNoteMigration(model.note)
             1-> thermalImageNoteMigration(model.pictures)
             2-> spotImageNoteMigration(model.thermoList)
         }
     }
 
-    private fun projectNoteMigration(noteList: ArrayList<NoteModel>){
+    private fun projectNoteMigration(noteList: List<NoteModel>){
         // The try wraps the whole loop, so the first exception is printed and the remaining notes
         // are not migrated.
         try {
@@ -73,7 +71,7 @@ object NoteMigrationHelper {
         }
     }
 
-    private fun thermalImageNoteMigration(pictures: ArrayList<PictureModel>){
+    private fun thermalImageNoteMigration(pictures: List<PictureModel>){
         try {
             Log.d("NoteMigrationHelper", "Inside thermalImageNoteMigration")
             for (picture in pictures) {
@@ -112,7 +110,7 @@ object NoteMigrationHelper {
         }
     }
 
-    private fun spotImageNoteMigration(thermoList: ArrayList<ThermoModel>){
+    private fun spotImageNoteMigration(thermoList: List<ThermoModel>){
         try {
             Log.d("NoteMigrationHelper", "Inside spotImageNoteMigration")
             for (thermo in thermoList) {
@@ -282,7 +280,7 @@ object NoteMigrationHelper {
                 // Replaces every ".3gp" match regardless of case, not only the suffix:
                 // "/n/rec.3GP" becomes "/n/rec.wav".
                 val newAudioPath = audioFilePath.replace(".3gp", ".wav", true)
-                WavExporter.extractAudioToWav(audioFilePath, newAudioPath, ImageSaver(note, noteName, 5, audioFilePath))
+                WavExporter.convertToWav(audioFilePath, newAudioPath, ImageSaver(note, noteName, 5, audioFilePath))
             } else {
                 val audioNote = createAudioNote(note, noteName)
                 // A missing project identifier is stored as an empty string.
@@ -457,7 +455,7 @@ object NoteMigrationHelper {
             val imageDirPath = imageFile.getAbsolutePath()
             // Paths differing only in letter case count as the same, so no move happens.
             if (!audioNote.audioPath.equals(imageDirPath, ignoreCase = true)) {
-                ThermalUtils.moveFile(audioNote.audioPath, imageDirPath)
+                ThermalUtils.moveFile(audioNote.audioPath!!, imageDirPath)
                 audioNote.audioPath = imageDirPath
             }
         }
@@ -468,10 +466,10 @@ object NoteMigrationHelper {
             val newAudioPath = audioNote.audioPath?.replace(".3gp", ".wav", true)
             if (newAudioPath != null){
                 val audioPaths = audioNote.audioPath
-                WavExporter.extractAudioToWav(audioPaths!!, newAudioPath, ExportFileCreator(audioNote, exportDataFile))
+                WavExporter.convertToWav(audioPaths!!, newAudioPath, ExportFileCreator(audioNote, exportDataFile))
             }
         } else {
-            val data = audioNote.toJson()
+            val data = audioNote.toJSON()
             ThermalUtils.writeJsonToFile(data, exportDataFile)
         }
     }
@@ -484,12 +482,12 @@ object NoteMigrationHelper {
             // The file is moved only when the stored path differs, ignoring case, from imageFile's
             // path.
             if (!photoNote.imagePath.equals(imageDirPath, ignoreCase = true)) {
-                ThermalUtils.moveFile(photoNote.imagePath, imageDirPath)
+                ThermalUtils.moveFile(photoNote.imagePath!!, imageDirPath)
                 photoNote.imagePath = imageDirPath
             }
         }
         val exportDataFile = File(imageFile, "photo.json")
-        val data = photoNote.toJson()
+        val data = photoNote.toJSON()
         ThermalUtils.writeJsonToFile(data, exportDataFile)
     }
 }

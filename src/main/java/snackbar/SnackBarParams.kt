@@ -1,7 +1,5 @@
 package snackbar
 
-import com.airbnb.epoxy.j_2
-
 class SnackBarParams(
     itemSize: Int,
         maxItemLimit: Int,
@@ -47,7 +45,7 @@ class SnackBarParams(
         i = i * 31 + redirectionFromBottomMenu.hashCode()
         i = i * 31 + message.hashCode()
         // Fields are folded with multiplier 31 in the same order that equals checks them.
-        return i * 31 + j_2.b(snackBarType)
+        return i * 31 + snackBarType.hashCode()
     }
 
     override fun toString(): String {

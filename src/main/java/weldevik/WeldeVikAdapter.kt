@@ -8,8 +8,8 @@ import androidx.core.os.ConfigurationCompat
 import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.sheets.AudioNoteHost
-import app.ui2.BottomSheets
+import callbacks.AudioNoteHost
+import app.ui2.ImportHelper
 import app.ui2.ThermalUtils
 import com.bosch.ptmt.na.thermal.databinding.LayoutAudioNotesItemBinding
 import com.bosch.ptmt.thermal.app.ThermalApp
@@ -41,7 +41,7 @@ class WeldeVikAdapter(val notes: ArrayList<AudioNote>,
 
         audioNoteViewHolder.views.labelPlanName.text = ThermalUtils.stripJpgExtension(audioNote.name)
         // The date text is written only when the note has a date.
-        audioNote.date?.let {
+        audioNote.modifiedDate.let {
 
             val locales: LocaleListCompat = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
             // Uses the first system locale, not the app's, and falls back to the default locale
@@ -52,14 +52,14 @@ class WeldeVikAdapter(val notes: ArrayList<AudioNote>,
             audioNoteViewHolder.views.modifiedPlanDate.text = dateString
         }
 
-        val picture: PictureModel? = ThermalApp.getHelper(ThermalApp.currentActivity).forProject(ThermalApp.getSelectedProject()).getPictureModelById(audioNote.pictureId)
+        val picture: PictureModel? = ThermalApp.getHelper(ThermalApp.currentActivity).findProject(ThermalApp.getSelectedProject())?.getPictureModelById(audioNote.attachedIdentifier)
         // True only when a picture with a non-null identifier exists for pictureId.
         val isDeleted = picture?.identifier != null
 
         ThermalUtils.updateStatusIcons(isDeleted,
                 audioNoteViewHolder.views.attachedGtcDeviceIcon,
                 audioNoteViewHolder.views.attachedGisDeviceIcon,
-                audioNote.pictureId)
+                audioNote.attachedIdentifier)
 
         // Listeners capture this position. Inserts or removes must rebind, or clicks address the
         // old index.
@@ -82,11 +82,11 @@ class WeldeVikAdapter(val notes: ArrayList<AudioNote>,
         val note = notes[position]
         // These BottomSheets fields are global, so opening another sheet overwrites the note and
         // project set here.
-        BottomSheets.isPending = true
-        BottomSheets.currentCallback = note
-        BottomSheets.currentProject = project
+        ImportHelper.isPending = true
+        ImportHelper.currentCallback = note
+        ImportHelper.currentProject = project
 
-        BottomSheets.showThermoShareSheet(context,
+        ImportHelper.showThermoShareSheet(context,
                 notes[position].name,
                 bottomSheetDialogListener,
                 position,

@@ -3,8 +3,6 @@ package app.buffer
 import java.io.EOFException
 import java.nio.charset.StandardCharsets
 import app.buffer.Buffer
-import okio.Options
-import okio.Segment
 
 val hexDigits = "0123456789abcdef".toByteArray(StandardCharsets.UTF_8)
 

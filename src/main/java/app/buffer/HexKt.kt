@@ -1,7 +1,5 @@
 package app.buffer
 
-import okio.SegmentedByteString
-
 val hexDigitChars: CharArray = charArrayOf(
     '0', '1', '2', '3', '4', '5', '6', '7',
     '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'

@@ -1,10 +1,8 @@
 package app.epoxy
 
-import app.gis.GisDeviceListener
-
 // operation: 0 clears a range, 1 inserts empty slots, 2 moves one item, any other value removes items
 class ListMutationAction(
-    val holder: GisDeviceListener,
+    val holder: ListAdapter.UpdateCallback,
     val index: Int,
     val count: Int,
     val operation: Int

@@ -37,8 +37,8 @@ class PlanBottomSheetFragment : HiltFragmentBase() {
         binding = planListBinding
         val planDetails = planSelectionViewModel.selectedPlanDetails
         binding?.plansRecycler?.let { recycler ->
-            recycler.a()
-            recycler.f(PlanSectionsCallback(2, planDetails, this))
+            recycler.clear()
+            recycler.withModels(PlanSectionsCallback(2, planDetails, this))
         }
         return binding?.root
     }
@@ -72,6 +72,6 @@ class PlanBottomSheetFragment : HiltFragmentBase() {
         // carries no BottomSheetBehavior.
         val parent = requireView().parent as View
         val bottomSheetBehavior = BottomSheetBehavior.from(parent)
-        bottomSheetBehavior.s(3)
+        bottomSheetBehavior.setState(3)
     }
 }

@@ -14,7 +14,7 @@ class PlanLayoutListener(
      */
     override fun onGlobalLayout() {
         if (section.shouldScroll) {
-            (activity.getBinding() as PlanScreenBinding).scrollView.smoothScrollTo(0, 0)
+            (activity.binding as PlanScreenBinding).scrollView.smoothScrollTo(0, 0)
         }
     }
 }

@@ -18,9 +18,9 @@ import kotlinx.coroutines.launch
 open class PlanSelectionViewModel : ViewModel(),
     DefaultLifecycleObserver {
 
-    val planLiveData: MutableLiveData<ResultWrapper<PlanLayoutResult?>> = MutableLiveData()
-    val selectedPlanEvent: LifecycleAwareLiveData<PlanSelection> = LifecycleAwareLiveData()
-    val dismissEvent: LifecycleAwareLiveData<Unit> = LifecycleAwareLiveData()
+    val planLiveData: MutableLiveData<ResultWrapper> = MutableLiveData()
+    val selectedPlanEvent: LifecycleAwareLiveData = LifecycleAwareLiveData()
+    val dismissEvent: LifecycleAwareLiveData = LifecycleAwareLiveData()
 
     // Off the main thread the value is set from a coroutine in the view model scope.
     fun updatePlan(plan: PlanSelection) {

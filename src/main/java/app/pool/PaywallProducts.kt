@@ -1,24 +1,22 @@
 package app.pool
 
-import O1.M_2
-import O1.N_2
-import app.billing.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import app.crypto.CipherProvider
-import app.crypto.ProviderHolder
 import app.plan.PlanDataInput
 import app.plan.PlanPayment
 import app.plan.PaymentDetails
 import app.plan.PlanType
 import app.plan.SubscriptionPeriod
-import app.util.NamedThreadFactory
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
 import com.bosch.ptmt.na.thermal.R
-import com.google.android.material.bottomappbar.BottomAppBar
+import com.google.android.material.internal.ViewUtils
+import com.google.crypto.tink.subtle.EngineWrapper
 import java.security.NoSuchAlgorithmException
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import javax.crypto.NoSuchPaddingException
@@ -28,7 +26,7 @@ import remoteIconView.ConditionResult
  * Which constructor was used decides the type of target. Each method casts target to the type it
  * needs and throws ClassCastException otherwise.
  */
-class PaywallProducts(@JvmField val target: Any) : M_2, CipherProvider {
+class PaywallProducts(@JvmField val target: Any) : ViewUtils.OnApplyWindowInsetsListener, CipherProvider {
   constructor(prefs: ConditionResult) : this(target = prefs)
 
   // Kind 4 holds a map, any other kind a set.
@@ -38,42 +36,42 @@ class PaywallProducts(@JvmField val target: Any) : M_2, CipherProvider {
    * With no core threads and a SynchronousQueue, each task goes to an idle thread or a new one,
    * with no upper bound. Idle threads end after 60 seconds.
    */
-  constructor(threadFactory: NamedThreadFactory) :
+  constructor(threadFactory: ThreadFactory) :
     this(
       ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue<Runnable>(), threadFactory)
     )
 
   @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
   override fun getInstance(algorithm: String): Any? {
-    return (target as ProviderHolder).getInstance(algorithm, null)
+    return (target as EngineWrapper<*>).getInstance(algorithm, null)
   }
 
-  override fun e(
+  override fun onApplyWindowInsets(
     unusedVisibility: View,
     insets: WindowInsetsCompat,
-    unusedPadding: N_2,
+    unusedPadding: ViewUtils.RelativePadding,
   ): WindowInsetsCompat {
-    val bottomAppBar = target as BottomAppBar
-    if (bottomAppBar.p) {
-      bottomAppBar.w = insets.systemWindowInsetBottom
+    val bottomAppBar = target as BottomBarInsets
+    if (bottomAppBar.paddingBottomSystemWindowInsets) {
+      bottomAppBar.bottomInset = insets.systemWindowInsetBottom
     }
     var bottomEdgeDirty = false
     var marginDirty = false
-    if (bottomAppBar.q) {
-      marginDirty = bottomAppBar.y != insets.systemWindowInsetLeft
-      bottomAppBar.y = insets.systemWindowInsetLeft
+    if (bottomAppBar.paddingLeftSystemWindowInsets) {
+      marginDirty = bottomAppBar.leftInset != insets.systemWindowInsetLeft
+      bottomAppBar.leftInset = insets.systemWindowInsetLeft
     }
-    if (bottomAppBar.r) {
-      bottomEdgeDirty = bottomAppBar.x != insets.systemWindowInsetRight
-      bottomAppBar.x = insets.systemWindowInsetRight
+    if (bottomAppBar.paddingRightSystemWindowInsets) {
+      bottomEdgeDirty = bottomAppBar.rightInset != insets.systemWindowInsetRight
+      bottomAppBar.rightInset = insets.systemWindowInsetRight
     }
     // Only a change in the left or right inset triggers this. A bottom inset change alone does
     // not.
     if (marginDirty || bottomEdgeDirty) {
-      bottomAppBar.g?.cancel()
-      bottomAppBar.f?.cancel()
-      bottomAppBar.m()
-      bottomAppBar.l()
+      bottomAppBar.menuAnimator?.cancel()
+      bottomAppBar.modeAnimator?.cancel()
+      bottomAppBar.setCutoutStateAndTranslateFab()
+      bottomAppBar.setActionMenuViewPosition()
     }
     // The insets are returned unconsumed.
     return insets
@@ -149,7 +147,7 @@ class PaywallProducts(@JvmField val target: Any) : M_2, CipherProvider {
       // currencies are "".
       val isProCloud = planData?.planType == PlanType.PRO_CLOUD
       val productId = if (isProCloud) proCloud else proExport
-      val productDetails = planData?.productDetails?.get(productId)
+      val productDetails = planData?.productDetails?.get(productId) as ProductDetails?
 
       // "P1M" and "P1Y" are ISO 8601 durations of one month and one year.
       val monthlyPrice = getFormattedPrice(productDetails, "P1M")

@@ -1,14 +1,13 @@
 package app.pool
 
-import app.function.ProviderFunction
 import app.http2.Http2Connection
 import app.network.LinkDismissListener
 import app.network.LinkTodoListener
-import app.util.AudioConfig
 import java.io.IOException
+import okhttp3.internal.closeQuietly
 
 /**
- * Kind 0 runs the owner as a ProviderFunction, kind 1 prunes the owner pool, and any other kind
+ * Kind 0 runs the owner as a function, kind 1 prunes the owner pool, and any other kind
  * writes on the owner Http2Connection. Kinds 0 and the write kind always return -1.
  */
 class PoolTask(
@@ -23,7 +22,7 @@ class PoolTask(
   override fun runOnce(): Long {
     return when (kind) {
       0 -> {
-        val runnable = owner as ProviderFunction<Any?>
+        val runnable = owner as () -> Any?
         runnable.invoke()
         -1L
       }
@@ -75,7 +74,7 @@ class PoolTask(
               pool.connections.remove(longestIdleConnection)
             }
             // The socket is closed after leaving the lock, so the monitor is not held during I/O.
-            AudioConfig.closeQuietly(connection.socket!!)
+            connection.socket!!.closeQuietly()
 
             // Clean up the connection pool immediately after closing its final connection.
             if (pool.connections.isEmpty()) {

@@ -5,7 +5,7 @@ import app.ui2.DirectoryFilter
 import app.ui2.ThermalUtils
 import app.ui2.UndoManager
 import app.thermal.AnnotationType
-import app.ordering.PhotoNote
+import photo.PhotoNote
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.app.ThermalApp
 import com.bosch.ptmt.thermal.model.NoteModel
@@ -13,7 +13,7 @@ import com.bosch.ptmt.thermal.model.PictureModel
 import com.bosch.ptmt.thermal.model.PlanModel
 import com.bosch.ptmt.thermal.model.ProjectModel
 import com.bosch.ptmt.thermal.model.ThermoModel
-import http.ExportCancelListener
+import okhttp3.Protocol
 import migration.NoteMigrationHelper
 import util.ordering.AudioNote
 import android.content.ContentValues
@@ -93,7 +93,7 @@ class ProjectManager {
     /**
      * Builds a kind 3 value that only toString reads; the project methods cannot use it.
      */
-    constructor(status: ExportCancelListener, minor: Int, info: String) {
+    constructor(status: Protocol, minor: Int, info: String) {
         this.kind = 3
 
         this.context = status
@@ -375,7 +375,7 @@ class ProjectManager {
             // Saves through the ProjectManager returned for the current activity, not through this
             // instance, and writes nothing when none is returned. savePlans rewrites project.json
             // and every modified plan.
-            ThermalApp.getHelper(ThermalApp.getCurrentActivity())?.savePlans(project)
+            ThermalApp.getHelper(ThermalApp.currentActivity)?.savePlans(project)
         }
 
         //Saves a modified plan into its folder below the project directory.
@@ -687,11 +687,11 @@ class ProjectManager {
                     val photoUri: Uri? = appContext.contentResolver.insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
                     )
-                    stream = ThermalApp.getInstance().getApplicationContext().getContentResolver().openOutputStream(photoUri!!)
+                    stream = ThermalApp.instance.getApplicationContext().getContentResolver().openOutputStream(photoUri!!)
                     // The file is decoded and re-encoded as JPEG at quality 100, not copied byte
                     // for byte. Any failure here is swallowed and the stream is still closed.
                     val fileBitmap = BitmapFactory.decodeFile(baseFolder?.getPath() + "/" + pictureName)
-                    fileBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                    fileBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream!!)
                 } catch (e: Exception) {
                 } finally {
                     try {
@@ -948,7 +948,7 @@ class ProjectManager {
         if (!picture.isDeleted) {
             picture.isDeleted = true
             val projectFolder = getProjectFolder(project)
-            ThermalUtils.deleteDirectory(File(projectFolder, "pictures/" + picture.identifier))
+            ThermalUtils.deleteRecursively(File(projectFolder, "pictures/" + picture.identifier))
         }
         if (project.removePictureModel(picture) && markProjectModified) {
             project.isModified = true
@@ -1165,20 +1165,20 @@ class ProjectManager {
                         // photos folders, using the identifiers stored in picture.json.
                         val audioFolder = File(picturesJson.parent, "audios")
                         var weldeVik: ArrayList<AudioNote> = loadWeldeVik(pictureModel.audioNoteIdentifiers, audioFolder)
-                        pictureModel.audioNote = weldeVik
+                        pictureModel.setAudioNote(weldeVik)
 
 
 
                         val photoFolder = File(picturesJson.parent, "photos")
                         var sydaLor: ArrayList<PhotoNote> = loadSydaLor(pictureModel.photoNoteIdentifiers, photoFolder)
-                        pictureModel.photoNote = sydaLor
+                        pictureModel.setPhotoNote(sydaLor)
                     }
                     if (null != pictureModel) {
                         pictures.add(pictureModel)
                     }
                 }
             }
-            project.pictureList = pictures
+            project.setPictureList(pictures)
         }
 
     }
@@ -1207,13 +1207,13 @@ class ProjectManager {
                         // thermos/<identifier> folder.
                         val audioFolder = File(thermoJson.parent, "audios")
                         var weldeVik: ArrayList<AudioNote> = loadWeldeVik(thermoModel.audioNoteIdentifiers, audioFolder)
-                        thermoModel.audioNote = weldeVik
+                        thermoModel.setAudioNote(weldeVik)
 
 
 
                         val photoFolder = File(thermoJson.parent, "photos")
                         var sydaLor: ArrayList<PhotoNote> = loadSydaLor(thermoModel.photoNoteIdentifiers, photoFolder)
-                        thermoModel.photoNote = sydaLor
+                        thermoModel.setPhotoNote(sydaLor)
                     }
                     if (null != thermoModel) {
                         thermos.add(thermoModel)
@@ -1285,7 +1285,7 @@ class ProjectManager {
         when (kind) {
             3 -> {
                 val builder = StringBuilder()
-                if ((context as ExportCancelListener) == ExportCancelListener.HTTP_1_0) {
+                if ((context as Protocol) == Protocol.HTTP_1_0) {
                     builder.append("HTTP/1.0")
                 } else {
                     builder.append("HTTP/1.1")

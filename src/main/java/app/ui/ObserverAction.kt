@@ -1,5 +1,6 @@
 package app.ui
 
+import app.model.UiItemBase
 import com.bosch.ptmt.thermal.iap.base.BaseActivity
 
 /**
@@ -7,7 +8,7 @@ import com.bosch.ptmt.thermal.iap.base.BaseActivity
  * for a command.
  */
 class ObserverAction(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*, *, *>,
     val caseIndex: Int
 ) : (Any?) -> Unit {
 
@@ -17,7 +18,8 @@ class ObserverAction(
             0 -> {
             // RESULT HANDLING
                 (result as ResultWrapper?)?.let { wrapper ->
-                activity.onResultReceived(wrapper.result)
+                @Suppress("UNCHECKED_CAST")
+                (activity as BaseActivity<*, *, UiItemBase>).onResultReceived(wrapper.result)
             }
         }
 
@@ -35,7 +37,7 @@ class ObserverAction(
                 when {
                     // A command that matches none of these branches does nothing.
                     cmd == SettingKey.afterCreate -> activity.onAfterCreate()
-                    cmd is EditTouchListener -> activity.onModelBound(cmd)
+                    cmd is BoughtMessageState -> activity.onModelBound(cmd)
                     cmd == SettingKey.reservedFirst -> TODO()
                     cmd == SettingKey.reservedSecond -> TODO()
                     cmd == SettingKey.reservedThird -> TODO()

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.view.View
-import app.thermal.handlers.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import floatingbar.FloatingBarController
 import gallery.SelectionListener
 import snackbar.SnackBarParams

@@ -2,20 +2,20 @@ package app.ui2;
 
 import android.view.View;
 
-import app.controls.FloatingBarController;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Routes any click on the view to the owner's hideIfEditing with the fixed argument 3.
+ * Routes any click on the view to dismissing the owner snackbar.
  */
 public final class ClickForwarder implements View.OnClickListener {
-  public final FloatingBarController owner;
+  public final Snackbar owner;
   
-  public ClickForwarder(FloatingBarController owner) {
+  public ClickForwarder(Snackbar owner) {
     this.owner = owner;
   }
 
   @Override
   public void onClick(View view) {
-    owner.hideIfEditing(3);
+    owner.dismiss();
  }
 }

@@ -4,18 +4,18 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import app.di.Analytics
-import app.thermal.handlers.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.thermal.ui.MultiLevelExportAdapter
 import app.thermal.ui.ThermalListViewHolder
 import banner.PMRefresh
 import com.bosch.ptmt.thermal.model.PictureModel
 import com.bosch.ptmt.thermal.model.ThermoModel
 import com.tealium.library.Tealium
-import gallery.NoteActions
+import callbacks.NoteActions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import notes.PhotoNote
+import photo.PhotoNote
 import promo.StorageEntry
 import dortario.model.PromotionTarget
 
@@ -41,7 +41,7 @@ class ImportClickListener(
                 val note = item as PhotoNote
                 ImportHelper.showDeleteConfirm(
                     owner as Context,
-                    note.path,
+                    note.name,
                     holder as NoteActions,
                     null,
                     null,

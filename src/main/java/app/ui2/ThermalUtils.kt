@@ -80,7 +80,6 @@ import app.gis.DeviceFilter
 import app.project.ProjectManager
 import dortario.ui.databinding.OrientationHelper
 import ui.tooltip.BottomSheet
-import snackbar.FloatingBarController
 
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
@@ -322,7 +321,7 @@ object ThermalUtils {
      * message passes through stripJpgExtension, so a null message throws there.
      */
     fun showSuccessSnackbar(activity: FragmentActivity, view: View?, msg: String?) {
-        val snackBar = FloatingBarController.make(view, msg)
+        val snackBar = Snackbar.make(view!!, msg!!, Snackbar.LENGTH_LONG)
         val snackBarView: Snackbar.SnackbarLayout = snackBar.view as Snackbar.SnackbarLayout
         snackBarView.setPadding(0, 0, 0, 0)
         val inflater = activity.layoutInflater
@@ -377,6 +376,7 @@ object ThermalUtils {
     /**
      * A null json returns false without touching the file or its backup.
      */
+    @JvmStatic
     fun writeJsonToFile(json: JSONObject?, file: File): Boolean {
         return if (json != null) {
             writeStringToFile(file, json.toString())
@@ -654,7 +654,7 @@ object ThermalUtils {
             root.mkdirs()
         }
         try {
-            AppDefaults.defaultIndex
+            AppFlags.gridOffset
             val nomedia = File(root.absolutePath + File.separatorChar + ".nomedia")
             if (nomedia.exists() == false) nomedia.createNewFile()
         } catch (e: IOException) {
@@ -674,7 +674,7 @@ object ThermalUtils {
             if (!root.exists()) {
                 root.mkdirs()
             }
-            AppDefaults.defaultIndex
+            AppFlags.gridOffset
             val nomedia = File(root.absolutePath + File.separatorChar + ".nomedia")
             if (nomedia.exists() == false) nomedia.createNewFile()
         } catch (e: IOException) {
@@ -1090,7 +1090,7 @@ object ThermalUtils {
         activity: Activity
     ) {
         var msg = msg
-        val snackBar = FloatingBarController.make(view.findViewById<View>(R.id.snackBarView), msg)
+        val snackBar = Snackbar.make(view.findViewById<View>(R.id.snackBarView), msg, Snackbar.LENGTH_LONG)
         val snackBarView: Snackbar.SnackbarLayout = snackBar.view as Snackbar.SnackbarLayout
         snackBarView.setBackgroundColor(
             ContextCompat.getColor(
@@ -1701,8 +1701,8 @@ object ThermalUtils {
      * A value that is not found returns 0, the same as a match on the first entry.
      */
     fun getIndexOfValue(value: Int): Int {
-        for (i in AppDefaults.palette.indices) {
-            if (value == AppDefaults.palette[i]) {
+        for (i in AppFlags.palette.indices) {
+            if (value == AppFlags.palette[i]) {
                 return i
             }
         }
@@ -2618,7 +2618,8 @@ object ThermalUtils {
         animator.start()
     }
 
-    fun generateId(): String {
+    @JvmStatic
+    fun generateUuid(): String {
         return UUID.randomUUID().toString().uppercase(Locale.US)
     }
 

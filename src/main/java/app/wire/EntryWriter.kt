@@ -15,8 +15,8 @@ import descriptors.CallableMember
 import descriptors.TypeVariable
 import equivalence.EquivalenceChecker
 import equivalence.MemberPairMatcher
-import platform.compat.ParcelablePayload
-import types.TypePair
+import com.google.android.gms.common.internal.TelemetryData
+import typemodel.TypePair
 import types.TypeEqualityChecker
 import java.util.ArrayDeque
 
@@ -123,7 +123,7 @@ class EntryWriter : TypeEqualityChecker {
     // A 0 or 1 marker precedes the payload so the receiver knows whether a payload follows.
     parcel.writeInterfaceToken(proxy.descriptor)
 
-    val payload = banner.payload as ParcelablePayload?
+    val payload = banner.payload as TelemetryData?
     if (payload == null) {
       parcel.writeInt(0)
     } else {

@@ -8,7 +8,7 @@ import dortario.model.PromotionConfig
 import dortario.model.Promotions
 import util.dataOrNull
 
-class PromotionRepository(
+class PromotionRepository internal constructor(
     private val remoteSource: RemoteSource,
     private val localSource: LocalSource
 ) {
@@ -75,7 +75,7 @@ class PromotionRepository(
 
     suspend fun getPromotionList(): List<Promotion> {
         // A failed or missing read yields an empty list rather than null.
-        return localSource.getAllPromotion().dataOrNull() ?: listOf()
+        return localSource.getAllPromotion().dataOrNull()?.filterNotNull() ?: listOf()
     }
 
     private suspend fun storePromotionsLocally(promotions: Promotions) {

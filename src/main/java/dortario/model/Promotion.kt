@@ -19,5 +19,5 @@ data class Promotion(
     val displayDimension: PromotionDimension,
     val targetBlacklist: List<String>?,
     val promotionType: PromotionType?,
-    val links: List<PromotionTarget>,
+    val links: MutableList<PromotionTarget>,
 )

@@ -3,12 +3,11 @@ package epoxy.sticky
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.stickyheader.StickyHeaderLinearLayoutManager
-import functions.ProviderFunction
 import kotlin.jvm.internal.Lambda
 
 /**
- * Keeps the child view, position, recycler and state so the call to r is made only when invoke
- * runs.
+ * Keeps the child view, position, recycler and state so the manager's focus search runs only when
+ * invoke runs.
  */
 class StickyHeaderChildLambda(
   val manager: StickyHeaderLinearLayoutManager,
@@ -16,8 +15,8 @@ class StickyHeaderChildLambda(
   val position: Int,
   val recycler: RecyclerView.Recycler,
   val state: RecyclerView.State,
-) : Lambda<Any>(0), ProviderFunction {
-  override fun invoke(): Any {
-    return StickyHeaderLinearLayoutManager.r(manager, view, position, recycler, state)
+) : Lambda<Any?>(0), () -> Any? {
+  override fun invoke(): Any? {
+    return manager.onFocusSearchFailed(view, position, recycler, state)
   }
 }

@@ -2,11 +2,11 @@ package epoxy.sticky
 
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.stickyheader.StickyHeaderLinearLayoutManager
-import functions.ProviderFunction
 import kotlin.jvm.internal.Lambda
 
 /**
- * Holds the arguments for a deferred call. kind 0 runs t and any other value runs u.
+ * Holds the arguments for a deferred call. kind 0 scrolls horizontally and any other value
+ * scrolls vertically.
  */
 class StickyHeaderScrollLambda(
   val manager: StickyHeaderLinearLayoutManager,
@@ -14,11 +14,11 @@ class StickyHeaderScrollLambda(
   val recycler: RecyclerView.Recycler,
   val state: RecyclerView.State,
   val kind: Int,
-) : Lambda<Any>(0), ProviderFunction {
+) : Lambda<Any>(0), () -> Any {
   override fun invoke(): Any {
     when (kind) {
-      0 -> return StickyHeaderLinearLayoutManager.t(manager, position, recycler, state)
-      else -> return StickyHeaderLinearLayoutManager.u(manager, position, recycler, state)
+      0 -> return manager.scrollHorizontallyBy(position, recycler, state)
+      else -> return manager.scrollVerticallyBy(position, recycler, state)
     }
   }
 }

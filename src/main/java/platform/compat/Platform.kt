@@ -5,18 +5,15 @@ import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.LocaleList
-import billing.PricingPhase
-import billing.ProductDetails
-import billing.SubscriptionOffer
-import buffers.Buffer
-import collections.CollectionSizeUtils
-import collections.CollectionUtils
-import com.airbnb.epoxy.W_2
-import crypto.ProviderHolder
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.PricingPhase
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
+import com.google.crypto.tink.subtle.EngineWrapper
+import dortario.ui.databinding.OrientationHelper
 import entries.Entry
 import fields.FieldInfo
-import http.Protocol
-import settings.LanguageSettings
+import okhttp3.Protocol
+import okio.Buffer
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
@@ -24,7 +21,7 @@ import java.util.Locale
 import javax.crypto.Cipher
 import javax.crypto.NoSuchPaddingException
 
-class Platform : W_2, ProviderHolder {
+class Platform : Timer, EngineWrapper<Any> {
   @JvmField
   val variant: Int
 
@@ -59,7 +56,7 @@ class Platform : W_2, ProviderHolder {
     variant = 4
   }
 
-  override fun a(str: String) {
+  override fun start(str: String) {
   }
 
   @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
@@ -87,10 +84,10 @@ class Platform : W_2, ProviderHolder {
           arrayList.add(protocol)
         }
       }
-      val arrayList2 = ArrayList<String>(CollectionSizeUtils.sizeOrDefault(arrayList))
+      val arrayList2 = ArrayList<String>(arrayList.size)
       val it: Iterator<Protocol> = arrayList.iterator()
       while (it.hasNext()) {
-        arrayList2.add(it.next().protocolName)
+        arrayList2.add(it.next().toString())
       }
       return arrayList2
     }
@@ -110,11 +107,11 @@ class Platform : W_2, ProviderHolder {
     @JvmStatic
     fun firstEntryValue(productDetails: ProductDetails?): String {
       var price: String? = null
-      val list = if (productDetails != null) productDetails.offers else null
-      val subscriptionOffer = if (list != null) CollectionUtils.getOrNull(0, list) as SubscriptionOffer? else null
+      val list = if (productDetails != null) productDetails.subscriptionOfferDetails else null
+      val subscriptionOffer = if (list != null) list.getOrNull(0) as SubscriptionOfferDetails? else null
       if (subscriptionOffer != null) {
-        val pricingPhase: PricingPhase = subscriptionOffer.phases.phaseList[0] as PricingPhase
-        price = pricingPhase.price
+        val pricingPhase: PricingPhase = subscriptionOffer.pricingPhases.pricingPhaseList[0] as PricingPhase
+        price = pricingPhase.formattedPrice
       }
       if (price == null) {
         return ""
@@ -129,8 +126,8 @@ class Platform : W_2, ProviderHolder {
 
     @JvmStatic
     fun localizedContext(context: Context): Context? {
-      LanguageSettings.getInstance();
-      return withLocale(context, LanguageSettings.getLanguage(context));
+      OrientationHelper.getInstance();
+      return withLocale(context, OrientationHelper.getLanguage(context));
     }
 
     @JvmStatic

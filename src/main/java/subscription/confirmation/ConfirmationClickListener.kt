@@ -21,10 +21,10 @@ class ConfirmationClickListener constructor(
                 // back stack, this one included.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 activity.startActivity(intent)
-                Analytics.trackEvent(
-                    category = "PDF conversion flow",
-                    action = "Order summary",
-                    name = "Cancel"
+                Analytics.trackEvent2(
+                    "PDF conversion flow",
+                    "Order summary",
+                    "Cancel"
                 )
             }
 

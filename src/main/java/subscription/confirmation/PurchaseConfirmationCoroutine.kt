@@ -21,8 +21,8 @@ internal suspend fun SubscriptionConfirmationViewModel.purchaseConfirmation(purc
             )
         }
 
-        // The _NEW periods pass this view model, the period key and the message to savePurchase.
-        SubscriptionPeriod.MONTHLY_NEW -> {
+        // The cloud periods pass this view model, the period key and the message to savePurchase.
+        SubscriptionPeriod.PRO_CLOUD_MONTHLY -> {
             SubscriptionConfirmationViewModel.savePurchase(
                 this,
                 "monthly_price",
@@ -31,7 +31,7 @@ internal suspend fun SubscriptionConfirmationViewModel.purchaseConfirmation(purc
             )
         }
 
-        SubscriptionPeriod.MONTHLY -> {
+        SubscriptionPeriod.PRO_EXPORT_MONTHLY -> {
             // Without a purchase nothing is stored, yet the bought message below is still shown.
             if (purchase != null) {
                 BillingDataManager.putEntry(
@@ -41,17 +41,17 @@ internal suspend fun SubscriptionConfirmationViewModel.purchaseConfirmation(purc
                         purchase.purchaseTime
                     )
                 )
-                // These period values match the keys the _NEW branches pass to savePurchase.
+                // These period values match the keys the cloud branches pass to savePurchase.
                 BillingDataManager.putEntry(
                     prefs.storage,
                     Pair("PRO_EXPORT_PERIOD", "monthly_price")
                 )
             }
-            boughtMessage.value =
+            dismissEvent.value =
                 BoughtMessageState(R.string.bought_monthly_subs)
         }
 
-        SubscriptionPeriod.ANNUAL -> {
+        SubscriptionPeriod.PRO_EXPORT_ANNUALLY -> {
             if (purchase != null) {
                 BillingDataManager.putEntry(
                     prefs.storage,
@@ -65,11 +65,11 @@ internal suspend fun SubscriptionConfirmationViewModel.purchaseConfirmation(purc
                     Pair("PRO_EXPORT_PERIOD", "annual_price")
                 )
             }
-            boughtMessage.value =
+            dismissEvent.value =
                 BoughtMessageState(R.string.bought_annual_subs)
         }
 
-        SubscriptionPeriod.ANNUAL_NEW -> {
+        SubscriptionPeriod.PRO_CLOUD_ANNUALLY -> {
             SubscriptionConfirmationViewModel.savePurchase(
                 this,
                 "annual_price",

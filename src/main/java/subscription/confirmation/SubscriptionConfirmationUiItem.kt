@@ -1,7 +1,7 @@
 package subscription.confirmation
 
 import androidx.annotation.StringRes
-import app.base.UiItemBase
+import app.model.UiItemBase
 import app.plan.PlanType
 import app.plan.SubscriptionPeriod
 import com.bosch.ptmt.na.thermal.R

@@ -1,6 +1,6 @@
 package util.ordering
 
-import notes.PhotoNote
+import photo.PhotoNote
 import java.util.Comparator
 
 /**
@@ -14,14 +14,14 @@ class SortComparator(type: Int) : Comparator<Any> {
 
   init {
     this.type = type
-    // sortKey is always 3, so only the updatedAt branch is ever taken.
+    // sortKey is always 3, so only the modifiedDate branch is ever taken.
     this.sortKey = 3
   }
 
   override fun compare(lhs: Any, rhs: Any): Int {
     var result = 0
     // A positive sortKey sorts newest or last first for every field, and a non-positive one
-    // reverses that. The createdAt branch swaps the operands, so it flips its sign test to match.
+    // reverses that. The createdDate branch swaps the operands, so it flips its sign test to match.
     var sign: Int = -1
     when (this.type) {
       0 -> {
@@ -30,8 +30,8 @@ class SortComparator(type: Int) : Comparator<Any> {
         val abs = Math.abs(this.sortKey)
         if (abs != 1) {
           if (abs == 2) {
-            val date = note1.createdAt
-            val date2 = note0.createdAt
+            val date = note1.createdDate
+            val date2 = note0.createdDate
             if (date != null && date2 != null) {
               result = date.compareTo(date2)
             }
@@ -42,8 +42,8 @@ class SortComparator(type: Int) : Comparator<Any> {
           }
           if (abs == 3) {
             // If either timestamp is null, result stays 0 and the two items compare as equal.
-            if (note1.updatedAt != null && note0.updatedAt != null) {
-              result = note0.updatedAt.compareTo(note1.updatedAt)
+            if (note1.modifiedDate != null && note0.modifiedDate != null) {
+              result = note0.modifiedDate.compareTo(note1.modifiedDate)
             }
             if (this.sortKey <= 0) {
               sign = 1
@@ -64,8 +64,8 @@ class SortComparator(type: Int) : Comparator<Any> {
         val abs = Math.abs(this.sortKey)
         if (abs != 1) {
           if (abs == 2) {
-            val date = note1.createdAt
-            val date2 = note0.createdAt
+            val date = note1.createdDate
+            val date2 = note0.createdDate
             if (date != null && date2 != null) {
               result = date.compareTo(date2)
             }
@@ -77,8 +77,8 @@ class SortComparator(type: Int) : Comparator<Any> {
           // With sortKey 3, an item updated later than the other compares as negative, so it sorts
           // first.
           if (abs == 3) {
-            if (note1.updatedAt != null && note0.updatedAt != null) {
-              result = note0.updatedAt.compareTo(note1.updatedAt)
+            if (note1.modifiedDate != null && note0.modifiedDate != null) {
+              result = note0.modifiedDate.compareTo(note1.modifiedDate)
             }
             if (this.sortKey <= 0) {
               sign = 1

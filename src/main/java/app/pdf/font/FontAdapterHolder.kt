@@ -1,6 +1,6 @@
 package app.pdf.font
 
-import app.util.getLanguageLocale
+import app.ui2.ThermalUtils
 import android.content.Context
 import android.content.res.AssetManager
 import android.util.Log
@@ -16,26 +16,26 @@ import java.util.Locale
  * @param context The context used for the language, string resources and assets.
  */
 open class FontAdapterHolder(pdf: PDF, context: Context) {
-    val font: FontSetHolder
+    val font: PdfFontSet
 
     init {
         // The `!!` throws if no locale is returned, so construction fails instead of falling back
         // to the standard set.
-        val lang = context.getLanguageLocale()!!.language
+        val lang = ThermalUtils.getLocale(context)!!.language
         // Branches are tested in order and the first matching language prefix wins; any other
         // language uses the standard set.
-        val fontResources: FontSetHolder = when {
+        val fontResources: PdfFontSet = when {
             lang.startsWith(context.getString(R.string.lang_chinese_first_string)) -> {
                 // Chinese is split by how the language ends, compared with the lowercased resource
                 // string; any other ending uses the other Chinese set.
-                if (lang.endsWith(context.getString(R.string.lang_cn_second_string).lowercase(Locale.getDefault()))) TypefaceCache.chineseCn else TypefaceCache.chineseOther
+                if (lang.endsWith(context.getString(R.string.lang_cn_second_string).lowercase(Locale.getDefault()))) CjkFontSet.HEITI else CjkFontSet.MING
             }
-            lang.startsWith(context.getString(R.string.lang_ja)) -> TypefaceCache.japanese
-            lang.startsWith(context.getString(R.string.lang_ko)) -> TypefaceCache.korean
+            lang.startsWith(context.getString(R.string.lang_ja)) -> CjkFontSet.KOZ_MIN
+            lang.startsWith(context.getString(R.string.lang_ko)) -> CjkFontSet.MYUNGJO
             // Arabic and Farsi share the Arabic font set.
-            listOf(context.getString(R.string.lang_ar), context.getString(R.string.lang_fa)).any { prefix -> lang.startsWith(prefix) } -> FontSetHolder.arabic
-            lang.startsWith(context.getString(R.string.lang_th)) -> FontSetHolder.thai
-            else -> FontSetHolder.standard
+            listOf(context.getString(R.string.lang_ar), context.getString(R.string.lang_fa)).any { prefix -> lang.startsWith(prefix) } -> PdfFontSet.ARABIC
+            lang.startsWith(context.getString(R.string.lang_th)) -> PdfFontSet.THAI
+            else -> PdfFontSet.OFFICE_SANS
         }
         font = fontResources
         font.reset()
@@ -101,23 +101,23 @@ open class FontAdapterHolder(pdf: PDF, context: Context) {
     }
 
     open fun createHeadingFont(): Font {
-        return font.primaryFont(20F)
+        return font.getRegularFont(20F)
     }
 
     open fun createTitleFont(): Font {
-        return font.secondaryFont(12F)
+        return font.getBoldFont(12F)
     }
 
     open fun createBodyFont(): Font {
-        return font.primaryFont(12F)
+        return font.getRegularFont(12F)
     }
 
     open fun getCachedFont(): Font {
         // The font is loaded once and kept on the font set, so later calls reuse it.
-        if (font.cachedFont == null) {
-            font.cachedFont = font.loadFont()
+        if (font.italicFont == null) {
+            font.italicFont = font.loadItalicFont()
         }
         // Each call sets the cached font's size to 12 again.
-        return font.cachedFont!!.setSize(12F)
+        return font.italicFont!!.setSize(12F)
     }
 }

@@ -61,7 +61,7 @@ suspend fun PromotionManager.showBannerPromotion(
     // second zeroed, UTC) plus daysUntilRefetch. With no stored LastFetchDate the date is the
     // epoch, so it always refetches.
     val promotionConfig = if (cachedPromotionConfig == null || OffsetDateTime.now(ZoneOffset.UTC)
-            .isAfter(lastFetchDate.plusDays(cachedPromotionConfig.daysUntilRefetch))
+            .isAfter(lastFetchDate.plusDays(cachedPromotionConfig.daysUntilRefetch.toLong()))
     ) {
         // Es ist Zeit für einen neuen Fetch von der API.
         val dataFetched = repository.fetchAll()
@@ -119,7 +119,7 @@ suspend fun PromotionManager.showBannerPromotion(
                 .withHour(0)
                 .withMinute(0)
                 .withSecond(0)
-                .plusDays(promotionConfig.daysUntilReappearance)
+                .plusDays(promotionConfig.daysUntilReappearance.toLong())
         ))
 
 
@@ -129,7 +129,7 @@ suspend fun PromotionManager.showBannerPromotion(
         // Genau eine Promotion wird zufällig ausgewählt; HERO-Promotions haben Vorrang,
         // sonst wird ein Promotion-Typ nach seiner Gewichtung gewählt.
         val possiblePromotion: Promotion =
-            promotionGroups[PromotionType.HERO]?.run { pickWeightedPromotion(this) }
+            promotionGroups[PromotionType.HERO]?.run { PromotionManager.selectPromotion(this) }
                 ?: run {
                     // Gewichtung je Promotion-Typ aus der Konfiguration, Standard ist 1.
                     val typeWeights = promotionGroups.keys.map { promotionType ->
@@ -153,7 +153,7 @@ suspend fun PromotionManager.showBannerPromotion(
                         // Fallback auf den Typ mit dem höchsten Gewicht.
                         typeWeights.maxBy { it.second }.first
                     }
-                    promotionGroups[selectedType]?.let { pickWeightedPromotion(it) }
+                    promotionGroups[selectedType]?.let { PromotionManager.selectPromotion(it) }
                         ?: promotionGroups.firstNotNullOf { it.value }.first()
                 }
 
@@ -217,6 +217,6 @@ suspend fun PromotionManager.showBannerPromotion(
 
         val shownTarget = storage.second
         Tealium.getInstance("main").trackView(shownTarget.id, HashMap<String, Any>(1))
-        Analytics.trackEvent("Ad - Home", "DidShow - Banner - Top", shownTarget.id)
+        Analytics.trackEvent2("Ad - Home", "DidShow - Banner - Top", shownTarget.id)
     }
 }

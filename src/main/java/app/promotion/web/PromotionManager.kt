@@ -1,10 +1,17 @@
 package app.promotion.web
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.annotation.NonNull
 import app.dialog.SignatureVerifier
 import app.thermal.handlers.AppRatingHelper
+import com.bosch.ptmt.na.thermal.databinding.BoschPromotionBinding
+import com.tealium.library.Tealium
+import org.apache.commons.io.IOUtils
+import java.io.IOException
+import java.nio.charset.Charset
 import java.time.OffsetDateTime
 import java.util.Locale
 import kotlin.random.Random
@@ -22,11 +29,15 @@ import dortario.model.PromotionTarget
  *
  * @param context Android context, required to access the preferences
  */
-public class PromotionManager(@NonNull private val context: Context, @NonNull private val repository: PromotionRepository) :
+public class PromotionManager(@NonNull internal val context: Context, @NonNull internal val repository: PromotionRepository) :
     AdService {
     var callback: AppRatingHelper? = null
     var loading: Boolean = false
-    @NonNull private val preferences = context.getSharedPreferences("DortaRio_Preferences", Context.MODE_PRIVATE)
+    @NonNull val preferences = context.getSharedPreferences("DortaRio_Preferences", Context.MODE_PRIVATE)
+    /** Set once the app start has been counted, so it is counted once per manager. */
+    var muteRatingIntrospection: Boolean = false
+    /** The banner shown last. */
+    lateinit var binding: BoschPromotionBinding
 
     companion object {
         /**
@@ -103,7 +114,7 @@ public class PromotionManager(@NonNull private val context: Context, @NonNull pr
         /**
          * Picks a promotion at random, weighted by the highest weight of its links.
          */
-        private fun selectPromotion(promotions: List<Promotion>): Promotion {
+        internal fun selectPromotion(promotions: List<Promotion>): Promotion {
             // Weighted draw: threshold is uniform in [0, totalWeight), and each promotion owns a
             // slice as wide as its highest link weight. With weights 3 and 1 and randomValue 0.5,
             // threshold is 2.0, and the first promotion wins because 2.0 < 3.0.
@@ -146,6 +157,60 @@ public class PromotionManager(@NonNull private val context: Context, @NonNull pr
             }
 
         }
+    }
+
+    /**
+     * The promotions of the given display style that are active for [countryCode] and not
+     * blacklisted for this platform, each reduced to its active links.
+     *
+     * @throws PromotionException when none is left
+     */
+    internal suspend fun filterPromotions(displayStyle: String, countryCode: String): List<Promotion> =
+        filterPromotions(this, displayStyle, countryCode)
+
+    /**
+     * Shows [promotion] in this container: its bundled page, with "#bannerLink" pointing at one of
+     * its links drawn by weight, in a WebView that fills the container.
+     *
+     * @param areaId name of the area the promotion is shown in
+     * @throws PromotionException when the promotion has no bundled page
+     */
+    private fun ViewGroup.showPromotion(promotion: Promotion, areaId: String?) {
+        var draw = Random.nextDouble() * promotion.links.sumOf { it.weight }
+        val target = promotion.links.firstOrNull { link ->
+            draw -= link.weight
+            draw < 0
+        } ?: promotion.links.last()
+        val page = try {
+            this@PromotionManager.context.assets.open("CrossSelling/banner/${promotion.id}.html").use {
+                IOUtils.toString(it, Charset.defaultCharset())
+            }
+        } catch (e: IOException) {
+            throw PromotionException("No asset file found for id ${promotion.id}: ${e.message}", e)
+        }
+        val webView = WebView(context)
+        webView.settings.javaScriptEnabled = true
+        webView.settings.textZoom = 100
+        webView.webViewClient = PromotionWebViewClient(null, target, webView)
+        webView.loadDataWithBaseURL(
+            "file:///android_asset/CrossSelling/banner/",
+            page.replace("#bannerLink", target.url, false),
+            "text/html",
+            "utf-8",
+            null
+        )
+        removeAllViews()
+        addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        visibility = View.VISIBLE
+        Tealium.getInstance("main").trackView(target.id, hashMapOf<String, Any>("area" to (areaId ?: "")))
+    }
+
+    /**
+     * Records that the user closed the banner, so it stays away until daysUntilReappearance days
+     * after today. Touches no views, so it may run on any thread.
+     */
+    fun onBannerDismissed() {
+        preferences.edit().putLong("PromotionDismissalDate", System.currentTimeMillis()).apply()
     }
 
     /**

@@ -3,7 +3,7 @@ package dortario.data.database
 import android.content.Context
 import androidx.room.Room
 import app.promotion.web.AdService
-import manager.PromotionManager
+import app.promotion.web.PromotionManager
 import dortario.data.PromotionRepository
 import dortario.data.remote.RemoteSource
 

@@ -6,7 +6,7 @@ import dortario.model.PromotionConfig
 import dortario.model.Promotions
 import result.Err
 import result.Ok
-import result.Result
+import result.Outcome as Result
 
 /**
  * Source for local database operations related to promotion.

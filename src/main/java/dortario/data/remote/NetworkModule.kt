@@ -11,6 +11,20 @@ internal class NetworkModule {
         private const val QA_URL = "https://api-qa.promotions.example/gateway/proms/"
         private const val DEBUG_URL = "https://api-dev.promotions.example/gateway/proms/"
         private const val PROD_URL = "https://promotions.example/gateway/proms/"
+
+        /** System property holding the base URL of the promotions service, e.g. a local server. */
+        const val BASE_URL_PROPERTY = "dortario.baseUrl"
+
+        /**
+         * The base URL set in [BASE_URL_PROPERTY], given a trailing slash if it lacks one;
+         * PROD_URL when the setting is absent or blank.
+         */
+        @JvmStatic
+        fun baseUrl(): String {
+            val configured = System.getProperty(BASE_URL_PROPERTY)?.trim()
+            if (configured.isNullOrEmpty()) return PROD_URL
+            return if (configured.endsWith("/")) configured else "$configured/"
+        }
     }
 
     fun provideOkHttpClient(): OkHttpClient {
@@ -22,7 +36,7 @@ internal class NetworkModule {
         // Retrofit needs the base URL to end with a slash; the relative paths in PromotionService
         // resolve beneath it.
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl(PROD_URL)
+            .baseUrl(baseUrl())
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(GsonProvider.gson))
             .build()

@@ -64,7 +64,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.photo.PhotoNote;
+import photo.PhotoNote;
 import util.ordering.AudioNote;
 import app.settings.AppSettings;
 import app.io.DefaultBufferSize;

@@ -8,12 +8,12 @@ import android.os.Looper
 import android.util.Log
 import android.widget.ProgressBar
 import android.widget.Toast
-import audio.AudioStateSource
+import app.thermal.AudioStateSource
 import app.thermal.RecordingState
 import app.weldevik.ui.AudioNoteDialog
 import callbacks.PlayingView
 import com.bosch.ptmt.na.thermal.R
-import app.ui2.AppDefaults
+import app.ui2.AppFlags
 import java.io.IOException
 
 /**
@@ -83,7 +83,7 @@ open class WeldeVik(
         recorder!!.setAudioSource(MediaRecorder.AudioSource.MIC)
         recorder!!.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP)
         recorder!!.setOutputFile(filePath)
-        val maxFileSize = AppDefaults.gridOffset
+        val maxFileSize = AppFlags.gridOffset
         // Caps a recording at 30 s; reaching the cap triggers onInfo, which stops the recording.
         recorder!!.setMaxDuration(30000)
         recorder!!.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
@@ -99,7 +99,7 @@ open class WeldeVik(
         (setState as AudioNoteDialog).timer?.start()
     }
 
-    fun stopRecording(state: RecordingState) {
+    fun stopRecording(state: RecordingState?) {
         // Only a running recorder is stopped, since MediaRecorder.stop() is only valid after
         // start().
         if (recorder != null && state == RecordingState.RecordingRunning) {

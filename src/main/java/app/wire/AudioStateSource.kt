@@ -1,0 +1,8 @@
+package app.wire
+
+/**
+ * A message that carries extension fields.
+ */
+interface AudioStateSource {
+  val fields: ExtensionFields
+}

@@ -1,0 +1,6 @@
+package descriptors
+
+/**
+ * Describes a callable member (function or property) that can declare type variables.
+ */
+interface CallableMember

@@ -1,0 +1,6 @@
+package descriptors
+
+/**
+ * Describes a class declaration.
+ */
+interface ClassDescriptor

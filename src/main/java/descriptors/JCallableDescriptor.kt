@@ -1,0 +1,6 @@
+package descriptors
+
+/**
+ * Describes a callable member (function or constructor) of a class.
+ */
+interface JCallableDescriptor

@@ -1,0 +1,6 @@
+package properties
+
+/**
+ * Describes a property declaration.
+ */
+interface PropertyDescriptor

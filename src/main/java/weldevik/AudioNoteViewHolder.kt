@@ -1,0 +1,9 @@
+package weldevik
+
+import androidx.recyclerview.widget.RecyclerView
+import com.bosch.ptmt.na.thermal.databinding.LayoutAudioNotesItemBinding
+
+/**
+ * One row of WeldeVikAdapter's audio note list; views is the row's inflated binding.
+ */
+class AudioNoteViewHolder(val views: LayoutAudioNotesItemBinding) : RecyclerView.ViewHolder(views.root)
