@@ -8,7 +8,7 @@ import util.ordering.AudioNote;
 public interface EventListener {
     void onStart(AudioNote audioNote);
 
-    void onStop(AudioNote audioNote);
+    void onStop2(AudioNote audioNote);
 
     void onError(String str);
 }

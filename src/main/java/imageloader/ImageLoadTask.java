@@ -4,7 +4,7 @@ import app.thermal.handlers.UiRunnable;
 
 import app.ui2.ThermalUtils;
 
-import app.export.ExportFileCreator;
+import photos.ImageRequest;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -61,7 +61,7 @@ public final class ImageLoadTask implements Runnable {
         switch(this.taskType) {
         case 0: {
             ImageLoader imageLoader = (ImageLoader) owner;
-            ExportFileCreator request= (ExportFileCreator) extra;
+            ImageRequest request= (ImageRequest) extra;
 
             // Skips the bind when the view has no tag or is now tagged with another URL, so a late
             // result never overwrites a newer image.

@@ -1,6 +1,6 @@
 package imageloader;
 
-import app.export.ExportFileCreator;
+import photos.ImageRequest;
 
 import app.imageloader.DispatchRunnable;
 
@@ -57,7 +57,7 @@ public final class ImageLoader {
      * True when the view has no tag or its tag differs from the request URL; the weak-keyed tag
      * map lets collected views drop out.
      */
-    public static boolean isViewReused(ImageLoader loader, ExportFileCreator request) {
+    public static boolean isViewReused(ImageLoader loader, ImageRequest request) {
         ImageView view = (ImageView)request.view;
         String tag = (String)urlTags.get(view);
 
@@ -90,7 +90,7 @@ public final class ImageLoader {
             imageView.setImageBitmap(bitmap);
         } else {
             try {
-                ExportFileCreator request = new ExportFileCreator();
+                ImageRequest request = new ImageRequest();
                 request.url = url;
                 request.view = imageView;
 

@@ -1,7 +1,9 @@
 package range;
 
+import kotlin.ranges.IntProgression;
+
 public final class IntRange
-  extends IntProgressionBase
+  extends IntProgression
   implements BoundedRange
 {
   /**
@@ -20,8 +22,8 @@ public final class IntRange
       // Any two empty ranges are equal whatever their bounds; for example 5..1 equals 1..0.
       if (!isEmpty() || !((IntRange)other).isEmpty())
       {
-        IntProgressionBase otherRange = (IntProgressionBase)other;
-        if ((first != otherRange.first) || (last != otherRange.last)) {
+        IntProgression otherRange = (IntProgression)other;
+        if ((getFirst() != otherRange.getFirst()) || (getLast() != otherRange.getLast())) {
           return false;
         }
       }
@@ -32,12 +34,12 @@ public final class IntRange
   
   public final Comparable getEndInclusive()
   {
-    return Integer.valueOf(last);
+    return Integer.valueOf(getLast());
   }
   
   public final Comparable getStart()
   {
-    return Integer.valueOf(first);
+    return Integer.valueOf(getFirst());
   }
   
   public final int hashCode()
@@ -47,21 +49,21 @@ public final class IntRange
       return -1;
     }
     // For example, 2..5 hashes to 2*31+5 = 67.
-    return first * 31 + last;
+    return getFirst() * 31 + getLast();
   }
   
   public final boolean isEmpty()
   {
-    return first > last;
+    return getFirst() > getLast();
   }
   
   public final boolean contains(int value)
   {
-    return first <= value && value <= last;
+    return getFirst() <= value && value <= getLast();
   }
   
   public final String toString()
   {
-    return first + ".." + last;
+    return getFirst() + ".." + getLast();
   }
 }

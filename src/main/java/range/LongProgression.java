@@ -1,11 +1,11 @@
 package range;
 
-import markers.ProgressionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
 public abstract class LongProgression
-  implements Iterable, ProgressionMarker
+  implements Iterable, KMappedMarker
 {
   public final long from;
   public final long step;

@@ -1,11 +1,11 @@
 package regex;
 
 import matching.ExportFileCreator;
-import collections.AbstractCollectionList;
+import kotlin.collections.AbstractList;
 
 import java.util.regex.Matcher;
 
-public final class MatchGroupList extends AbstractCollectionList {
+public final class MatchGroupList extends AbstractList {
     public final ExportFileCreator matchState;
 
     public MatchGroupList(ExportFileCreator matchResult) {

@@ -1,12 +1,11 @@
 package text;
 
-import internal.TextDrawableDelegate;
-import internal.TextDrawableHelper;
-import callbacks.Callback;
-import shape.AudioNoteViewHolder;
-import shape.MarkerEdgeTreatment;
-import shape.MaterialShapeDrawable;
-import shape.OffsetEdgeTreatment;
+import com.google.android.material.internal.TextDrawableHelper;
+import com.google.android.material.internal.TextDrawableHelper.TextDrawableDelegate;
+import com.google.android.material.shape.MarkerEdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.OffsetEdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -20,7 +19,7 @@ import android.text.TextPaint;
  */
 public final class TextShapeDrawable extends MaterialShapeDrawable implements TextDrawableDelegate {
     public final TextDrawableHelper textHelper = new TextDrawableHelper(this);
-    public final Callback textCallback = new Callback(this, 1);
+    public final callbacks.Callback textCallback = new callbacks.Callback(this, 1);
     public int minHeight;
     public int minWidth;
     public float scaleX = 1.0F;
@@ -40,7 +39,7 @@ public final class TextShapeDrawable extends MaterialShapeDrawable implements Te
     public TextShapeDrawable(Context context, int defStyleRes) {
         super(context, null, 0, defStyleRes);
         this.context = context;
-        TextPaint textPaint = this.textHelper.textPaint;
+        TextPaint textPaint = this.textHelper.getTextPaint();
         // Density set so text measurement follows the screen.
         textPaint.density = context.getResources().getDisplayMetrics().density;
         // Centre alignment makes the x given to drawText the text midpoint, bounds.centerX().
@@ -68,16 +67,16 @@ public final class TextShapeDrawable extends MaterialShapeDrawable implements Te
             Rect bounds = this.getBounds();
             float centerHeight = bounds.centerY();
             TextDrawableHelper textDrawableHelper = this.textHelper;
-            TextPaint textPaint = textDrawableHelper.textPaint;
+            TextPaint textPaint = textDrawableHelper.getTextPaint();
             Paint.FontMetrics fontMetrics = this.fontMetrics;
             textPaint.getFontMetrics(fontMetrics);
             // Ascent is negative, descent positive; subtracting their mean centres glyphs. centerY
             // 50, ascent -20, descent 6 gives baseline 57.
             int baseline = (int) (centerHeight - (fontMetrics.descent + fontMetrics.ascent) / 2.0F);
             // Without a text appearance, state and alpha are left as the paint already has them.
-            if (textDrawableHelper.textAppearance != null) {
+            if (textDrawableHelper.getTextAppearance() != null) {
                 textPaint.drawableState = this.getState();
-                textDrawableHelper.textAppearance.updateDrawState(this.context, textPaint, textDrawableHelper.fontCallback);
+                textDrawableHelper.updateTextPaintDrawState(this.context);
                 // Alpha 0..1 maps to 0..255; 0.5 gives 127.
                 textPaint.setAlpha((int) (this.alpha * 255.0F));
             }
@@ -91,7 +90,7 @@ public final class TextShapeDrawable extends MaterialShapeDrawable implements Te
 
     public final int getIntrinsicHeight() {
         // Never shorter than the text size.
-        return (int) Math.max(this.textHelper.textPaint.getTextSize(), (float) this.minHeight);
+        return (int) Math.max(this.textHelper.getTextPaint().getTextSize(), (float) this.minHeight);
     }
 
     public final int getIntrinsicWidth() {
@@ -106,8 +105,8 @@ public final class TextShapeDrawable extends MaterialShapeDrawable implements Te
         // The bottom edge depends on the bounds, so it is rebuilt on each bounds change when
         // enabled.
         if (this.shouldUpdateShape) {
-            AudioNoteViewHolder builder = this.drawableState.shapeAppearanceModel.toBuilder();
-            builder.bottomEdge = this.createEdgeTreatment();
+            ShapeAppearanceModel.Builder builder = this.getShapeAppearanceModel().toBuilder();
+            builder.setBottomEdge(this.createEdgeTreatment());
             this.setShapeAppearanceModel(builder.build());
         }
     }
@@ -140,5 +139,16 @@ public final class TextShapeDrawable extends MaterialShapeDrawable implements Te
         float maxOffset = (float) (boundWidth - Math.sqrt(2.0D) * radius) / 2.0F;
         float clampedOffset = Math.min(Math.max(offset, -maxOffset), maxOffset);
         return new OffsetEdgeTreatment(new MarkerEdgeTreatment(this.cornerRadius), clampedOffset);
+    }
+
+    /** A new text size changes the intrinsic size, so the drawable is laid out and drawn again. */
+    @Override
+    public final void onTextSizeChange() {
+        this.invalidateSelf();
+    }
+
+    @Override
+    public final boolean onStateChange(int[] state) {
+        return super.onStateChange(state);
     }
 }

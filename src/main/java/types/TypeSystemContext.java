@@ -1,6 +1,6 @@
 package types;
 
-import core.TypeVariable;
+import descriptors.TypeVariable;
 
 import primitives.PrimitiveKind;
 

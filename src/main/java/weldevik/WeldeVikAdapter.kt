@@ -80,7 +80,7 @@ class WeldeVikAdapter(val notes: ArrayList<AudioNote>,
 
     internal fun showOptions(position: Int, v: View) {
         val note = notes[position]
-        // These BottomSheets fields are global, so opening another sheet overwrites the note and
+        // These ImportHelper fields are global, so opening another sheet overwrites the note and
         // project set here.
         ImportHelper.isPending = true
         ImportHelper.currentCallback = note

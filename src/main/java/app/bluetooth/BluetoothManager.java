@@ -49,7 +49,7 @@ public interface BluetoothManager {
     /**
      * Pairs by address and name, unlike connect, which takes a BleDevice.
      */
-    boolean pair(String address, String name);
+    boolean pair(String address, String name) throws BluetoothNotSupportedException;
 
     void refreshDeviceList();
 

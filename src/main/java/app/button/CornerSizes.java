@@ -1,7 +1,7 @@
 package app.button;
 
-import app.shape.AbsoluteCornerSize;
-import app.shape.CornerSize;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
 
 /**
  * Holds the four corner sizes of a shape.

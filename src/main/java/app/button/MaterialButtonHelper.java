@@ -1,11 +1,11 @@
 package app.button;
 
-import app.color.MaterialColors;
+import com.google.android.material.color.MaterialColors;
 import app.resources.AttrResources;
-import app.ripple.RippleUtils;
-import app.shape.MaterialShapeDrawable;
-import app.shape.ShapeAppearanceDrawable;
-import app.shape.ShapeAppearanceModel;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.Shapeable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -74,12 +74,12 @@ public final class MaterialButtonHelper {
      * After rebuildBackground the ripple has two layers, content and mask, so this returns layer
      * 1, the mask.
      */
-    public final ShapeAppearanceDrawable getInnerLayer() {
+    public final Shapeable getInnerLayer() {
         if (rippleDrawable != null && rippleDrawable.getNumberOfLayers() > 1) {
             if (rippleDrawable.getNumberOfLayers() > 2) {
-                return (ShapeAppearanceDrawable) rippleDrawable.getDrawable(2);
+                return (Shapeable) rippleDrawable.getDrawable(2);
             } else {
-                return (ShapeAppearanceDrawable) rippleDrawable.getDrawable(1);
+                return (Shapeable) rippleDrawable.getDrawable(1);
             }
         }
         return null;
@@ -147,22 +147,22 @@ public final class MaterialButtonHelper {
         }
         float radius = cornerRadius;
         ColorStateList colorStateList = strokeTint;
-        backgroundDrawable.setCornerRadius(radius);
+        backgroundDrawable.setCornerSize(radius);
         backgroundDrawable.setStrokeColor(colorStateList);
         MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(shapeModel);
         // The surface layer has no fill. Its stroke uses the surface color when useSurfaceColor is
         // set, otherwise 0.
         surfaceDrawable.setTint(0);
         float surfaceRadius = cornerRadius;
-        int color = useSurfaceColor ? MaterialColors.getColor(AttrResources.colorSurface, button) : 0;
-        surfaceDrawable.setCornerRadius(surfaceRadius);
+        int color = useSurfaceColor ? MaterialColors.getColor(button, AttrResources.colorSurface) : 0;
+        surfaceDrawable.setCornerSize(surfaceRadius);
         surfaceDrawable.setStrokeColor(ColorStateList.valueOf(color));
         rippleMask = new MaterialShapeDrawable(shapeModel);
         // A tint of -1 is opaque white, so the ripple covers the whole mask shape.
         DrawableCompat.setTint(rippleMask, -1);
         // The insets wrap only the content layers, not the mask.
-        rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleColor(rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surfaceDrawable, backgroundDrawable}), insetLeft, insetTop, insetRight, insetBottom), rippleMask);
-        button.setInternalBackground(rippleDrawable);
+        rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surfaceDrawable, backgroundDrawable}), insetLeft, insetTop, insetRight, insetBottom), rippleMask);
+        button.setBackground(rippleDrawable);
         // This must follow the rippleDrawable assignment, since getShapeDrawable reads layers from
         // it.
         MaterialShapeDrawable shapeDrawable = getShapeDrawable(false);
@@ -182,12 +182,12 @@ public final class MaterialButtonHelper {
         if (backgroundDrawable != null) {
             float radius = cornerRadius;
             ColorStateList colorStateList = strokeTint;
-            backgroundDrawable.setCornerRadius(radius);
+            backgroundDrawable.setCornerSize(radius);
             backgroundDrawable.setStrokeColor(colorStateList);
             if (surfaceDrawable != null) {
                 float surfaceRadius = cornerRadius;
-                int color = useSurfaceColor ? MaterialColors.getColor(AttrResources.colorSurface, button) : 0;
-                surfaceDrawable.setCornerRadius(surfaceRadius);
+                int color = useSurfaceColor ? MaterialColors.getColor(button, AttrResources.colorSurface) : 0;
+                surfaceDrawable.setCornerSize(surfaceRadius);
                 surfaceDrawable.setStrokeColor(ColorStateList.valueOf(color));
             }
         }

@@ -33,14 +33,13 @@ public final class ToggleGroupAccessibilityDelegate extends AccessibilityDelegat
                     columnIndex = buttonIndex;
                     break;
                 }
-                // Only MaterialButton children that pass the group's c check count toward the
-                // column.
-                if ((this.group.getChildAt(childIndex) instanceof MaterialButton) && this.group.c(childIndex)) {
+                // Only visible MaterialButton children count toward the column.
+                if ((this.group.getChildAt(childIndex) instanceof MaterialButton) && this.group.getChildAt(childIndex).getVisibility() != View.GONE) {
                     buttonIndex++;
                 }
             }
         }
         // The item sits in row 0 and spans one row and one column.
-        infoCompat.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(0, 1, columnIndex, 1, false, ((MaterialButton) view).o));
+        infoCompat.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(0, 1, columnIndex, 1, false, ((MaterialButton) view).isChecked()));
     }
 }

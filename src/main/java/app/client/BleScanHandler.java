@@ -13,6 +13,10 @@ import scan.BleScanResult;
 import util.BindingAdapters;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -26,6 +30,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +46,15 @@ public final class BleScanHandler implements ClientCallback {
     public Object receiver;
     public Object pending;
     public boolean enabled;
+    /** Devices found by the BLE scan. */
+    public ArrayList<BleDevice> foundDevices;
+    /** The system scanner, its settings and filters, and the callback that receives its results. */
+    public BluetoothLeScanner leScanner;
+    public ScanSettings scanSettings;
+    public List<ScanFilter> scanFilters;
+    public ScanCallback scanCallback;
+    /** True while the BLE scan runs. */
+    public volatile boolean scanning;
 
     /**
      * A listener added twice is kept once, so it receives each result only once.

@@ -3,7 +3,7 @@ package app.constants;
 /**
  * Three separate instances, each created once when the class loads.
  */
-public final class CoordinatorBehavior extends ui.UiItemBase {
+public final class CoordinatorBehavior extends app.model.UiItemBase {
     public static final CoordinatorBehavior INSTANCE_ONE = new CoordinatorBehavior();
 
     public static final CoordinatorBehavior INSTANCE_TWO = new CoordinatorBehavior();

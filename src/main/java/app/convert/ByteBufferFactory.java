@@ -1,6 +1,5 @@
 package app.convert;
 
-import app.pdf.font.FontAdapterHolder;
 
 import java.nio.ByteBuffer;
 import java.util.function.IntFunction;
@@ -10,14 +9,14 @@ import java.util.function.IntFunction;
  * cast throws ClassCastException.
  */
 public final class ByteBufferFactory implements IntFunction {
-    public final FontAdapterHolder buffer;
+    public final MetaDataReader buffer;
 
     /**
      * Initializes an instance of the class with the given holder.
      *
-     * @param buffer The holder whose target is a ByteBuffer.
+     * @param buffer The reader whose target is a ByteBuffer.
      */
-    public ByteBufferFactory(FontAdapterHolder buffer) {
+    public ByteBufferFactory(MetaDataReader buffer) {
         this.buffer = buffer;
     }
 

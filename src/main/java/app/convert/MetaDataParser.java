@@ -1,6 +1,5 @@
 package app.convert;
 
-import app.pdf.font.FontAdapterHolder;
 import app.thermal.DeviceCapability;
 import app.thermal.DeviceType;
 import app.ui2.AttachmentFilter;
@@ -65,7 +64,7 @@ public final class MetaDataParser {
      * isColorRainbowMedHigh is set.
      */
     public static void readCounters(GTCMetaDataContainer metaDataContainer,
-                                    FontAdapterHolder thermalMetaDataGTC400,
+                                    MetaDataReader thermalMetaDataGTC400,
                                     boolean isFullCounter,
                                     boolean isColorRainbowMedHigh) {
         int[] layoutMetaDataVersion = new int[4];
@@ -287,7 +286,7 @@ public final class MetaDataParser {
     public GTCMetaDataContainer parse(byte [] images) {
         int size = images.length;
         GTCMetaDataContainer metaDataContainer = new GTCMetaDataContainer();
-        FontAdapterHolder metaData = new FontAdapterHolder(10, (byte) 0);
+        MetaDataReader metaData = new MetaDataReader();
         // The copy is exactly as long as the input and is rewound so reading starts at the first
         // byte.
         metaData.target = ByteBuffer.allocate(size);
@@ -325,7 +324,7 @@ public final class MetaDataParser {
         metaDataContainer.setArrui8Aligning01(aligning01);
 
         long s = metaData.readUint32();
-        metaDataContainer.setUi32DeviceSerialNoNumericalPart(s);
+        metaDataContainer.setUi32DeviceSerialNoNumericalPart((int) s);
 
         // Decodes the same hex again; this local drives the frame size and all device checks
         // below.
@@ -481,7 +480,7 @@ public final class MetaDataParser {
                 metaDataContainer.setStrDeviceDateCode(hexToString(sb1.toString()));
             }
             long systemID = metaData.readUint32();
-            metaDataContainer.setSystemID(systemID);
+            metaDataContainer.setSystemID((int) systemID);
 
             StringBuilder uniqueSoftwareIDString = new StringBuilder();
 
@@ -722,6 +721,11 @@ public final class MetaDataParser {
         }
 
         return metaDataContainer;
+    }
+
+    /** Same as {@link #parse(byte[])}. */
+    public GTCMetaDataContainer createMetadata(byte[] payload) {
+        return parse(payload);
     }
 
     /**

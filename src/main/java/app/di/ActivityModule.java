@@ -5,6 +5,7 @@ import components.RetainedLifecycleEntryPoint;
 import generated.ComponentMarker;
 import app.inject.Factory;
 import app.inject.ScopedProvider;
+import viewmodel.RetainedLifecycle;
 
 public final class ActivityModule implements RetainedComponentEntryPoint, RetainedLifecycleEntryPoint, ComponentMarker {
     public final ActivityModule activityModule = this;
@@ -16,5 +17,17 @@ public final class ActivityModule implements RetainedComponentEntryPoint, Retain
         // Wrapped in ScopedProvider rather than used directly, because ViewModelSupplier alone
         // builds a new RetainedLifecycle on each get.
         retainedLifecycleProvider = ScopedProvider.of(new ViewModelSupplier());
+    }
+
+    /** Builds the component of one activity instance. */
+    @Override
+    public AppComponent activityComponent() {
+        return new AppComponent(applicationComponent, this);
+    }
+
+    /** The lifecycle shared by this component's users; it ends when the activity finishes for good. */
+    @Override
+    public RetainedLifecycle retainedLifecycle() {
+        return (RetainedLifecycle) retainedLifecycleProvider.get();
     }
 }

@@ -1,18 +1,18 @@
 package app.di;
 
-import bindings.ActivityBindings;
+import app.listeners.LegalDocumentsInjector;
+import app.listeners.MainInjector;
+import app.listeners.RetrieveCustomerDataInjector;
+import app.listeners.SettingsInjector;
+import app.listeners.SplashScreenInjector;
+import app.plan.PlanActivityInjector;
+import app.subscription.SubscriptionDetailsInjector;
 import components.FragmentComponentBuilderEntryPoint;
-import entrypoints.ActivityEntryPoint;
 import factory.ViewModelComponentBuilder;
 import generated.ComponentMarker;
-import hooks.ActivityComponentHook;
-import hooks.ActivityHook;
-import injectors.ActivityInjector;
-import listeners.ActivityLifecycleInjector;
-import listeners.ActivityMembersInjector;
-import listeners.ActivityResultInjector;
-import listeners.ActivityStateInjector;
-import listeners.ActivityViewInjector;
+import onboarding.OnAppUpdateInjector;
+import onboarding.OnBoardingInjector;
+import subscription.confirmation.SubscriptionConfirmationInjector;
 import viewmodel.ViewModelFactoryConfig;
 import viewmodel.ViewModelFactoryEntryPoint;
 
@@ -25,9 +25,9 @@ import java.util.Set;
  * Activity-level component built from the application component and activity module. It hands both
  * on to the view model component builder.
  */
-public final class AppComponent implements ActivityBindings, ActivityInjector, ActivityEntryPoint,
-        ActivityMembersInjector, ActivityViewInjector, ActivityStateInjector, ActivityResultInjector,
-        ActivityLifecycleInjector, ActivityHook, ActivityComponentHook, ViewModelFactoryEntryPoint,
+public final class AppComponent implements SubscriptionDetailsInjector, PlanActivityInjector,
+        SubscriptionConfirmationInjector, LegalDocumentsInjector, MainInjector, RetrieveCustomerDataInjector,
+        SettingsInjector, SplashScreenInjector, OnAppUpdateInjector, OnBoardingInjector, ViewModelFactoryEntryPoint,
         FragmentComponentBuilderEntryPoint, ComponentMarker {
     public final AppComponent appComponent = this;
     public final ApplicationComponent applicationComponent;
@@ -38,6 +38,7 @@ public final class AppComponent implements ActivityBindings, ActivityInjector, A
         this.activityModule = activityModule;
     }
 
+    @Override
     public final ViewModelFactoryConfig getViewModelFactoryConfig() {
         ArrayList<String> list = new ArrayList<>(2);
         list.add("com.bosch.ptmt.thermal.iap.plan.PlanViewModel");
@@ -54,5 +55,11 @@ public final class AppComponent implements ActivityBindings, ActivityInjector, A
         // application-scoped providers.
         ViewModelComponentBuilder builder = new ViewModelComponentBuilder(applicationComponent, activityModule);
         return new ViewModelFactoryConfig(set, builder);
+    }
+
+    /** Builds the component of one fragment of this activity. */
+    @Override
+    public ActivityComponent fragmentComponent() {
+        return new ActivityComponent(applicationComponent, this);
     }
 }

@@ -23,7 +23,7 @@ public final class ApplicationComponent implements Component, ApplicationEntryPo
   public final DatabaseModule databaseModule;
   public final NetworkModule networkModule;
   public final Factory databaseProvider;
-  public final Factory coreServicesProvider;
+  public final Factory subscriptionProvider;
   public final Factory daoProvider;
   public final Factory clientProvider;
   public final Factory apiProvider;
@@ -33,6 +33,8 @@ public final class ApplicationComponent implements Component, ApplicationEntryPo
   public final Factory repositoryProvider;
   public final Factory trackingProvider;
   public final Factory subscriptionDataSourceProvider;
+  public final Factory sessionProvider;
+  public final Factory useCaseProvider;
 
   public ApplicationComponent(CoreModule coreModule, AppModule appModule, DatabaseModule databaseModule,
                               NetworkModule networkModule) {
@@ -41,10 +43,10 @@ public final class ApplicationComponent implements Component, ApplicationEntryPo
     this.databaseModule = databaseModule;
     this.networkModule = networkModule;
     // Each provider wraps a ComponentProvider whose integer id selects what it builds. The ids 0
-    // to 10 are each used exactly once. Construction order here does not follow the ids, so a new
+    // to 12 are each used exactly once. Construction order here does not follow the ids, so a new
     // provider needs an unused id.
     databaseProvider = ScopedProvider.of(new ComponentProvider(this, 1));
-    coreServicesProvider = ScopedProvider.of(new ComponentProvider(this, 0));
+    subscriptionProvider = ScopedProvider.of(new ComponentProvider(this, 0));
     daoProvider = ScopedProvider.of(new ComponentProvider(this, 4));
     clientProvider = ScopedProvider.of(new ComponentProvider(this, 6));
     apiProvider = ScopedProvider.of(new ComponentProvider(this, 5));
@@ -54,5 +56,14 @@ public final class ApplicationComponent implements Component, ApplicationEntryPo
     repositoryProvider = ScopedProvider.of(new ComponentProvider(this, 2));
     trackingProvider = ScopedProvider.of(new ComponentProvider(this, 9));
     subscriptionDataSourceProvider = ScopedProvider.of(new ComponentProvider(this, 10));
+    sessionProvider = ScopedProvider.of(new ComponentProvider(this, 12));
+    // Unscoped: every injection gets its own ad service.
+    useCaseProvider = new ComponentProvider(this, 11);
+  }
+
+  /** Builds the component that lives as long as one activity's view models. */
+  @Override
+  public ActivityModule retainedComponent() {
+    return new ActivityModule(this);
   }
 }

@@ -5,7 +5,6 @@ import android.app.Application;
 import com.bosch.ptmt.thermal.app.ThermalApp;
 
 import components.HiltComponentManager;
-import generated.GeneratedComponentManager;
 import support.InstanceHolder;
 
 public abstract class BaseApplication extends Application implements GeneratedComponentManager {
@@ -15,7 +14,7 @@ public abstract class BaseApplication extends Application implements GeneratedCo
       new HiltComponentManager(new InstanceHolder(this));
 
   @Override
-  public final Object getComponent() {
+  public final Object generatedComponent() {
     return component.getComponent();
   }
 

@@ -2,7 +2,11 @@ package app.di;
 
 import androidx.lifecycle.SavedStateHandle;
 
+import app.inject.Factory;
 import generated.ComponentMarker;
+
+import java.util.HashMap;
+import java.util.Map;
 import viewmodel.ViewModelEntryPoint;
 
 public final class ViewModelComponent implements ViewModelEntryPoint, ComponentMarker {
@@ -19,5 +23,15 @@ public final class ViewModelComponent implements ViewModelEntryPoint, ComponentM
         // match the branches in ViewModelProvider2.get.
         this.planViewModelProvider = new ViewModelProvider2(applicationComponent, this, 0);
         subscriptionConfirmationViewModelProvider = new ViewModelProvider2(applicationComponent, this, 1);
+    }
+
+    /** The view model providers by view model class name. */
+    @Override
+    public Map<String, Factory> getViewModelMap() {
+        Map<String, Factory> map = new HashMap<>(2);
+        map.put("com.bosch.ptmt.thermal.iap.plan.PlanViewModel", planViewModelProvider);
+        map.put("com.bosch.ptmt.thermal.iap.subscriptionfonfirmation.SubscriptionConfirmationViewModel",
+                subscriptionConfirmationViewModelProvider);
+        return map;
     }
 }

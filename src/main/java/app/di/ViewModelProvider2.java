@@ -6,9 +6,9 @@ import com.bosch.ptmt.thermal.iap.plan.PlanViewModel;
 import com.bosch.ptmt.thermal.iap.subscriptionfonfirmation.SubscriptionConfirmationViewModel;
 
 import config.PlanOptions;
-import core.CoreServices;
+import billing.ConditionResult;
 import data.PlanDataSource;
-import data.SubscriptionDataSource;
+import app.ui2.StringResolver;
 import app.inject.Factory;
 import options.ScreenOptions;
 import plans.PlanRepository;
@@ -44,11 +44,11 @@ public final class ViewModelProvider2 implements Factory {
             if (id != 1) {
                 throw new AssertionError(id);
             }
-            SubscriptionDataSource dataSource =
-                    (SubscriptionDataSource) applicationComponent.subscriptionDataSourceProvider.get();
+            StringResolver dataSource =
+                    (StringResolver) applicationComponent.subscriptionDataSourceProvider.get();
             // The saved state handle comes from the view model component that owns this provider.
             SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
-            CoreServices coreServices = (CoreServices) applicationComponent.coreServicesProvider.get();
+            ConditionResult coreServices = (ConditionResult) applicationComponent.subscriptionProvider.get();
             return new SubscriptionConfirmationViewModel(dataSource, savedStateHandle, coreServices);
         }
         // The plan view model gets a fresh repository, mapper, formatter and purchase use case on
@@ -60,11 +60,11 @@ public final class ViewModelProvider2 implements Factory {
         PriceFormatter priceFormatter = new PriceFormatter();
         // This is the same application component that ViewModelComponent passes in as the first
         // constructor argument.
-        CoreServices services = (CoreServices) viewModelComponent.applicationComponent.coreServicesProvider.get();
+        ConditionResult services = (ConditionResult) viewModelComponent.applicationComponent.subscriptionProvider.get();
         InstanceHolder holder = new InstanceHolder(services);
         PurchaseUseCase purchaseUseCase = new PurchaseUseCase(productMapper, priceFormatter, 2, holder);
         ScreenOptions screenOptions = new ScreenOptions(2);
-        CoreServices coreServices = (CoreServices) applicationComponent.coreServicesProvider.get();
+        ConditionResult coreServices = (ConditionResult) applicationComponent.subscriptionProvider.get();
         SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
         return new PlanViewModel(repository, purchaseUseCase, screenOptions, savedStateHandle, coreServices);
     }

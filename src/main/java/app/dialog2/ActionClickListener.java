@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.view.View;
 
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final MultiThermalExportFragment fragment;
@@ -17,8 +17,8 @@ public final class ActionClickListener implements View.OnClickListener {
         // In selection mode only the current picture is exported, and the delete action in the
         // bottom sheet is hidden.
         if (multiThermalExportFragment.selectionEnabled) {
-            BottomSheets.isDeleteHidden = Boolean.TRUE;
-            multiThermalExportFragment.thisFragment.startExport(BottomSheets.currentPicture);
+            ImportHelper.isDeleteHidden = Boolean.TRUE;
+            multiThermalExportFragment.thisFragment.startExport(ImportHelper.currentPicture);
             return;
         }
         multiThermalExportFragment.thisFragment.exportSelected(null, null, multiThermalExportFragment.getActivity());

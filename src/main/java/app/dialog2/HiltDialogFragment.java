@@ -13,18 +13,18 @@ import org.jetbrains.annotations.NotNull;
 
 import app.di.FragmentComponentImpl;
 
-import components.ComponentHolder;
+import app.di.GeneratedComponentManager;
 import export.ExportManager;
-import injection.HiltComponentManager;
-import injection.HiltContextWrapper;
-import utils.ByteUtils;
-import viewmodels.HiltViewModelFactories;
+import app.di.managers.HiltComponentManager;
+import app.di.managers.HiltContextWrapper;
+import checks.Preconditions;
+import app.di.lifecycle.HiltViewModelFactories;
 
 /**
  * Base for a dialog that builds its component lazily and injects exportManager once on attach. The
  * injection casts this to MultiExportDialog, so only that subclass works with it.
  */
-public abstract class HiltDialogFragment extends DialogFragment implements ComponentHolder {
+public abstract class HiltDialogFragment extends DialogFragment implements GeneratedComponentManager {
    public boolean contextAvailable;
    public HiltContextWrapper hiltContext;
    public volatile HiltComponentManager componentManager;
@@ -42,7 +42,7 @@ public abstract class HiltDialogFragment extends DialogFragment implements Compo
       HiltContextWrapper hiltContextWrapper = this.hiltContext;
       // A repeated attach must come from the same activity as the existing wrapper. A retained
       // fragment that is reattached to a new activity fails this check.
-      ByteUtils.checkState(hiltContextWrapper == null || HiltComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(hiltContextWrapper == null || HiltComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContextWrapper();
       this.injectFragment();
    }
@@ -60,7 +60,7 @@ public abstract class HiltDialogFragment extends DialogFragment implements Compo
          }
       }
 
-      return this.componentManager.getComponent();
+      return this.componentManager.generatedComponent();
    }
 
    @Nullable

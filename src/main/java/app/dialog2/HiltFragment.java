@@ -12,19 +12,19 @@ import org.jetbrains.annotations.NotNull;
 
 import app.di.FragmentComponentImpl;
 
-import components.ComponentHolder;
+import app.di.GeneratedComponentManager;
 import export.ExportManager;
-import injection.HiltComponentManager;
-import injection.HiltContextWrapper;
-import utils.ByteUtils;
-import viewmodels.HiltViewModelFactories;
+import app.di.managers.HiltComponentManager;
+import app.di.managers.HiltContextWrapper;
+import checks.Preconditions;
+import app.di.lifecycle.HiltViewModelFactories;
 
 /**
  * Same attach and injection lifecycle as HiltDialogFragment, for fragments built on
  * PictureListFragment. The injection casts this to MultiThermalExportFragment, so only that
  * subclass works with it.
  */
-public abstract class HiltFragment extends PictureListFragment implements ComponentHolder {
+public abstract class HiltFragment extends PictureListFragment implements GeneratedComponentManager {
    public HiltContextWrapper contextWrapper;
 
    public boolean contextAvailable;
@@ -43,7 +43,7 @@ public abstract class HiltFragment extends PictureListFragment implements Compon
       HiltContextWrapper hiltContextWrapper = this.contextWrapper;
       // A repeated attach must come from the same activity as the existing wrapper, so a fragment
       // reattached to a new activity fails here.
-      ByteUtils.checkState(hiltContextWrapper == null || HiltComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(hiltContextWrapper == null || HiltComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContextWrapper();
       this.injectIfNeeded();
    }
@@ -72,7 +72,7 @@ public abstract class HiltFragment extends PictureListFragment implements Compon
          }
       }
 
-      return this.componentManager.getComponent();
+      return this.componentManager.generatedComponent();
    }
 
    @Nullable

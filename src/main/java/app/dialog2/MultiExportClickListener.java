@@ -13,7 +13,7 @@ import androidx.core.graphics.BlendModeCompat;
 
 import app.di.Analytics;
 import app.export.ExportFileCreator;
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.iap.plan.PlanActivity;
@@ -63,7 +63,7 @@ public final class MultiExportClickListener implements View.OnClickListener {
             // canExport chooses between starting the PDF service and writing the export files
             // directly in the else branch below.
             case 2: if(dialog.canExport){
-                BottomSheets.isDeleteHidden = BottomSheets.isRenameHidden = Boolean.TRUE;
+                ImportHelper.isDeleteHidden = ImportHelper.isRenameHidden = Boolean.TRUE;
                 // trim() runs first, then every character outside [A-Za-z0-9_] becomes an
                 // underscore, so " My Plan-1 " gives "My_Plan_1.pdf".
                 dialog.headerText.setText(MessageFormat.format("{0}.pdf", dialog.project.getName().trim().replaceAll("\\W", "_")));

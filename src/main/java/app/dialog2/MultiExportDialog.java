@@ -42,7 +42,7 @@ import app.settings.ExportSettings;
 import app.settings.SettingsProvider;
 import app.thermal.settings.ThermalSettings;
 import app.thermal.ui.MultiLevelExportAdapter;
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
@@ -89,7 +89,7 @@ public class MultiExportDialog extends RecorderDialog implements SelectionListen
     public ThermoModel currentThermo;
     public Boolean deletePopupOpen = false;
     public ExportSettings exportTask;
-    public remoteIconView.ConditionResult proPlanChecker;
+    public billing.ConditionResult proPlanChecker;
 
     /**
      * Registered in onResume and unregistered in onPause. The two calls must stay paired, because
@@ -149,7 +149,7 @@ public class MultiExportDialog extends RecorderDialog implements SelectionListen
      * are cleared first, so repeated exports do not accumulate ids.
      */
     public final void startExport() {
-        BottomSheets.isDeleteHidden = Boolean.TRUE;
+        ImportHelper.isDeleteHidden = Boolean.TRUE;
         SettingsProvider settings = ThermalApp.getSettings(requireActivity());
         Objects.requireNonNull(settings);
         ((ThermalSettings) settings).getFlags();

@@ -48,17 +48,17 @@ import com.bosch.ptmt.thermal.ui.activity.ThermalImagesImportActivity;
 import com.bosch.ptmt.thermal.ui.view.FloatingButton;
 
 import app.thermal.ui.ThermalGridAdapter;
-import features.FeatureFlags;
+import app.features.FeatureFlags;
 import dortario.ui.databinding.OrientationHelper;
 import listeners.DataListener;
 import listeners.SaveListener;
 import listeners.SelectionListener;
 import pdfexport.ExportFileCreator;
-import proplan.ConditionResult;
+import billing.ConditionResult;
 import app.listeners.DeviceEventReceiver;
 import app.settings.ExportSettings;
 import app.thermal.settings.ThermalSettings;
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import utils.IndexedClickListener;
 import app.ui2.ThermalUtils;
 
@@ -297,7 +297,7 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
         }
 
         processingText.setVisibility(View.VISIBLE);
-        BottomSheets.isDeleteHidden = true;
+        ImportHelper.isDeleteHidden = true;
         ((ThermalSettings) ThermalApp.getSettings(getActivity())).getFlags();
 
         // The id lists are cleared before each export, so earlier selections are not sent again.

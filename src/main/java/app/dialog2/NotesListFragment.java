@@ -31,7 +31,7 @@ import snackbar.SnackBarParams;
 import app.thermal.AnnotationType;
 import app.thermal.settings.ThermalSettings;
 import app.thermal.ui.NoteListAdapter;
-import app.ui2.ActivityHelpers.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ActivityHelpers.ThermalUtils;
 
 import com.bosch.ptmt.na.thermal.R;
@@ -303,7 +303,7 @@ public class NotesListFragment extends PictureListFragment implements SearchView
         }
         // Bottom sheets and the filter menu are dismissed on every configuration change, on phones
         // as well as tablets.
-        BottomSheets.dismissAll();
+        ImportHelper.dismissAll();
         dismissFilterMenu();
 
     }

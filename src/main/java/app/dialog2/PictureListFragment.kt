@@ -77,9 +77,9 @@ open class PictureListFragment : Fragment() {
             val id: String = pictures[i]
             val helper = ThermalApp.getHelper(activity)
             mCurrentPicture = PictureModel.newInstance(id, Date(), true)
-            mCurrentPicture.modified = true
+            mCurrentPicture.isModified = true
             project.addPictureModel(mCurrentPicture)
-            project.modified = true
+            project.isModified = true
 
             val picture = mCurrentPicture
             if (picture != null) {
@@ -124,7 +124,7 @@ open class PictureListFragment : Fragment() {
                 helper.exportPictureToGallery(mCurrentPicture.imagesFolder, mCurrentPicture, yImageFileName, name)
             }
 
-            mCurrentPicture.modified = true
+            mCurrentPicture.isModified = true
             helper.saveProjectFiles(project)
         }
     }

@@ -61,7 +61,7 @@ import app.thermal.settings.ThermalSettings;
 import app.thermal.ui.ProjectOverviewAdapter;
 import app.thermal.ui.ProjectPagerAdapter;
 import app.ui.handlers.CancelClickListener;
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 
 import com.bosch.ptmt.na.thermal.R;
@@ -1356,9 +1356,9 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
             // The picture is decoded only to test whether a usable image exists. true offers the
             // options that apply to an existing picture.
             if (BitmapFactory.decodeFile(this.project.getPathToPicture()) == null) {
-                BottomSheets.showPictureOptions(requireContext(), this.pictureCallback, false);
+                ImportHelper.showPictureOptions(requireContext(), this.pictureCallback, false);
             } else {
-                BottomSheets.showPictureOptions(requireContext(), this.pictureCallback, true);
+                ImportHelper.showPictureOptions(requireContext(), this.pictureCallback, true);
             }
         } catch (OutOfMemoryError error) {
             Log.e("AddProjectPicture", " OutOfMemoryError ", error);

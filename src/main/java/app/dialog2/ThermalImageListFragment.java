@@ -60,7 +60,7 @@ import app.settings.AppSettings;
 import app.settings.DialogActionListener;
 import app.settings.ExportSettings;
 import tasks.DelayedAction;
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 import widgets.FloatingBar;
 import widgets.FloatingBarController;
@@ -553,7 +553,7 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
     }
 
     /**
-     * Requires BottomSheets.currentPicture to be non-null. The add button becomes INVISIBLE rather
+     * Requires ImportHelper.currentPicture to be non-null. The add button becomes INVISIBLE rather
      * than GONE, so it keeps its layout space.
      */
     public final void showExportProgress() {
@@ -562,10 +562,10 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
         progressCardView.setVisibility(View.VISIBLE);
         imageExportNameText.setVisibility(View.VISIBLE);
         // The thermal name is preferred; a null or empty one falls back to the picture name.
-        if (BottomSheets.currentPicture.getThermalName() != null && !BottomSheets.currentPicture.getThermalName().isEmpty()) {
-            imageExportNameText.setText(BottomSheets.currentPicture.getThermalName());
+        if (ImportHelper.currentPicture.getThermalName() != null && !ImportHelper.currentPicture.getThermalName().isEmpty()) {
+            imageExportNameText.setText(ImportHelper.currentPicture.getThermalName());
         } else {
-            imageExportNameText.setText(BottomSheets.currentPicture.getName());
+            imageExportNameText.setText(ImportHelper.currentPicture.getName());
         }
 
         pdfProcessingText.setVisibility(View.VISIBLE);
@@ -590,8 +590,8 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
         appSettings = ((ThermalSettings) ThermalApp.getSettings(getActivity())).getFlags();
         selectedThermalIds.clear();
         // With no current picture, the export receives an empty thermal id list.
-        if (BottomSheets.currentPicture != null) {
-            selectedThermalIds.add(BottomSheets.currentPicture.getIdentifier());
+        if (ImportHelper.currentPicture != null) {
+            selectedThermalIds.add(ImportHelper.currentPicture.getIdentifier());
         }
 
         // keep the current orientation while the PDF is being generated
@@ -634,7 +634,7 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
             }
         }
         updateEmptyView(sortedThermalPictures());
-        BottomSheets.dismissAll();
+        ImportHelper.dismissAll();
     }
 
     @Override
@@ -647,7 +647,7 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
             registerNetworkCallback();
         }
         // Acts only when the flag is TRUE; null counts as false.
-        if (Boolean.TRUE.equals(BottomSheets.isLinkHidden)) {
+        if (Boolean.TRUE.equals(ImportHelper.isLinkHidden)) {
             int permission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 checkVpnOrWifi();

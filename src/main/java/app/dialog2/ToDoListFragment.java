@@ -24,7 +24,7 @@ import app.thermal.AnnotationType;
 import app.thermal.ui.NoteListAdapter2;
 import app.settings.ExportSettings;
 import app.thermal.settings.ThermalSettings;
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 import app.project.ProjectManager;
 import snackbar.SnackBarParams;
@@ -320,7 +320,7 @@ public class ToDoListFragment extends PictureListFragment
             List<NoteModel> notes = loadTodos();
             updateViewsVisibility(notes);
         }
-        BottomSheets.dismissAll();
+        ImportHelper.dismissAll();
         dismissFilterMenu();
     }
 

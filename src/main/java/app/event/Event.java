@@ -1,5 +1,7 @@
 package app.event;
 
+import com.google.android.datatransport.Priority;
+
 /**
  * Equality and hashing depend only on the payload, because the priority is always
  * Priority.DEFAULT. The payload must be non-null, since equals and hashCode dereference it.

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.TreeMap;
 
@@ -110,12 +111,12 @@ public final class FtpClientManager {
 
     public FtpCallback callback;
     public String[] responseLines = null;
-    public HashMap attributes;
+    public HashMap<String, Date> attributes;
     public String statusMessage;
-    public TreeMap sortedEntries;
+    public TreeMap<Date, String> sortedEntries;
     public int lastStatusCode;
     public String currentPath;
-    public final ArrayList pendingTasks = new ArrayList();
+    public final ArrayList<String> pendingTasks = new ArrayList<>();
     public FtpClient ftpClient = null;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final UiRunnable uiRunnable = new UiRunnable(this, 3);

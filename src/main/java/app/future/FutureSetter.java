@@ -1,6 +1,6 @@
 package app.future;
 
-import app.util.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Completes its own DialogType once, with either a value or an exception.
@@ -25,7 +25,7 @@ public final class FutureSetter {
     public final void setException(Exception exception) {
         DialogType future = this.future;
         // The null check runs before locking, so a null never marks the future completed.
-        Checks.checkNotNull(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (future.lock) {
             // Only the first completion is kept.
             if (future.completed) {

@@ -29,6 +29,8 @@ import com.bosch.ptmt.thermal.model.device.GLMDevice;
 import com.bosch.ptmt.thermal.model.device.MTSyncContainer;
 import com.bosch.ptmt.thermal.model.measurement.DistanceMeasurement;
 
+import device.BleConnection;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -118,9 +120,9 @@ public final class GLMDeviceController implements MtProtocol.MTProtocolEventObse
     disconnect();
     this.connectionInfo = connectionInfo;
 
-    // Connections of type RecorderDialog use the BLE protocol implementation; all others use
+    // Connections of type BleConnection use the BLE protocol implementation; all others use
     // MtProtocolImpl.
-    if (connection instanceof RecorderDialog) {
+    if (connection instanceof BleConnection) {
       protocol = new MtProtocolBLEImpl();
     } else {
       protocol = new MtProtocolImpl();
@@ -304,7 +306,7 @@ public final class GLMDeviceController implements MtProtocol.MTProtocolEventObse
     measurement.setName3(context.getResources().getString(R.string.c));
     measurement.setValue1(edcMessage.getComp1());
     measurement.setValue2(edcMessage.getComp2());
-    measurement.setValue3(0);
+    measurement.setValue3(0f);
     measurement.setType3(0);
     measurement.setId(edcMessage.getMeasID());
     measurement.setResultName(context

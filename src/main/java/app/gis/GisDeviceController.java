@@ -18,8 +18,8 @@ import com.bosch.mtprotocol.thermo.message.imginfo.ImgInfoInputMessage;
 import com.bosch.ptmt.thermal.model.device.GISDevice;
 import com.bosch.ptmt.thermal.model.measurement.ThermoMeasurement;
 
-import listener.GisMeasurementListener;
-import listener.ListenerRegistry;
+import app.bluetooth.BluetoothManager;
+import app.bluetooth.DeviceListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -305,10 +305,10 @@ public final class GisDeviceController implements MtProtocol.MTProtocolEventObse
                                 lastPacketNum = 0;
 
                                 // Transmit the newly received GIS measurement to the listeners
-                                ListenerRegistry registry = (ListenerRegistry) listener.listenerRegistry;
+                                BluetoothManager registry = listener.listenerRegistry;
                                 if (registry.getListeners() != null) {
-                                    for (GisMeasurementListener measurementListener
-                                            : (CopyOnWriteArrayList<GisMeasurementListener>) registry.getListeners()) {
+                                    for (DeviceListener measurementListener
+                                            : registry.getListeners()) {
                                         measurementListener.didReceiveGISMeasurement(measurement);
                                     }
                                 }
@@ -352,10 +352,10 @@ public final class GisDeviceController implements MtProtocol.MTProtocolEventObse
                                 measurement.setOutsideAmbientTemp(outsideAmbientTemp);
 
                                 // Transmit the newly received GIS measurement to the listeners
-                                ListenerRegistry measurementRegistry = (ListenerRegistry) listener.listenerRegistry;
+                                BluetoothManager measurementRegistry = listener.listenerRegistry;
                                 if (measurementRegistry.getListeners() != null) {
-                                    for (GisMeasurementListener measurementListener
-                                            : (CopyOnWriteArrayList<GisMeasurementListener>) measurementRegistry.getListeners()) {
+                                    for (DeviceListener measurementListener
+                                            : measurementRegistry.getListeners()) {
                                         measurementListener.didReceiveGISMeasurement(measurement);
                                     }
                                 }

@@ -20,8 +20,6 @@ import billing.BillingLogs;
 import billing.BillingOutcome;
 import billing.BillingOutcomes;
 
-import bindings.BindingAdapters;
-
 import app.thermal.handlers.ResultHandler;
 
 import com.bosch.ptmt.thermal.ui.activity.ProjectExportOptionsChooserActivity;
@@ -31,7 +29,6 @@ import com.google.android.gms.internal.play_billing.z_2;
 import com.tealium.collect.visitor.VisitorProfile;
 import com.tealium.library.Tealium;
 import com.tealium.library.q_2;
-import com.tealium.library.s_2;
 
 import app.ftp.FtpClientManager;
 
@@ -41,8 +38,8 @@ import ftpclient.FtpSession;
 
 import imagesource.ImageScheme;
 
-import lazyloading.BitmapDisplayer;
-import lazyloading.ImageLoader;
+import imageloader.ImageLoadTask;
+import imageloader.ImageLoader;
 
 import photos.ImageRequest;
 
@@ -62,9 +59,9 @@ import signin.SignInOutcome;
 
 import store.StoreListener;
 
-import tasks.CallbackHolder;
-import tasks.TaskCallback;
-import tasks.TaskResult;
+import app.future.CompletionListener;
+import app.future.DialogType;
+import app.future.ExecutorListener;
 
 import threading.ExecutorFactory;
 
@@ -143,9 +140,9 @@ public final class DispatchRunnable implements Runnable {
                 ImageLoader loader = (ImageLoader) this.target;
                 ImageRequest request = (ImageRequest) this.value;
                 try {
-                    if (!ImageLoader.isReused(loader, request)) {
+                    if (!ImageLoader.isViewReused(loader, request)) {
                         Bitmap bitmap = null;
-                        String path = (String) request.path;
+                        String path = (String) request.url;
                         try {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // The first pass only fills outWidth and outHeight and allocates no
@@ -172,11 +169,11 @@ public final class DispatchRunnable implements Runnable {
                         }
                         // A failed decode leaves bitmap null, and that null is still put in the
                         // memory cache.
-                        loader.memoryCache.put((String) request.path, bitmap);
+                        loader.memoryCache.put((String) request.url, bitmap);
                         // The check is repeated because the view may have been given to another
                         // request while this one was decoding. The bitmap stays cached either way.
-                        if (!ImageLoader.isReused(loader, request)) {
-                            loader.handler.post(new BitmapDisplayer(loader, bitmap, 0, request));
+                        if (!ImageLoader.isViewReused(loader, request)) {
+                            loader.handler.post(new ImageLoadTask(loader, bitmap, 0, request));
                         }
                     }
                     return;
@@ -273,7 +270,7 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 // intercepted makes the failure resume through the continuation's dispatcher
                 // instead of on this thread.
-                IntrinsicsKt.intercepted((Continuation) this.value).resumeWith(s_2.g((Exception) this.target));
+                IntrinsicsKt.intercepted((Continuation) this.value).resumeWith(kotlin.ResultKt.createFailure((Exception) this.target));
                 return;
             case 5: {
                 q_2 profileStore = (q_2) this.target;
@@ -282,7 +279,7 @@ public final class DispatchRunnable implements Runnable {
                 String source = ((VisitorProfile) this.value).getSource();
                 // A null source throws and writes nothing to visitor_profile.json.
                 if (source != null) {
-                    BindingAdapters.writeText(profileFile, source);
+                    kotlin.io.FilesKt.writeText(profileFile, source, kotlin.text.Charsets.UTF_8);
                     return;
                 }
                 throw new IllegalArgumentException();
@@ -437,13 +434,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             default: {
-                CallbackHolder holder = (CallbackHolder) this.target;
+                ExecutorListener holder = (ExecutorListener) this.target;
                 // Holding the lock keeps the callback from being cleared while it runs. A null
                 // callback means the result is dropped.
                 synchronized (holder.lock) {
-                    TaskCallback callback = holder.callback;
+                    CompletionListener callback = holder.listener;
                     if (callback != null) {
-                        callback.onComplete((TaskResult) this.value);
+                        callback.onComplete((DialogType) this.value);
                     }
                 }
                 return;

@@ -50,7 +50,7 @@ public final class DrawableDisplayTask implements Runnable {
                     target.setDrawable(shown);
                     target.finish();
                 }
-                task.listener.getClass();
+                task.listener.onLoadingFailed(task.uri);
                 return;
             }
             // Kind 1 finishes the target without setting any drawable.
@@ -58,7 +58,7 @@ public final class DrawableDisplayTask implements Runnable {
                 LoadTask task = this.task;
                 LoadListener listener = task.listener;
                 task.target.finish();
-                listener.getClass();
+                listener.onLoadingCancelled(task.uri);
                 return;
             }
         }

@@ -15,7 +15,7 @@ public final class ScopedProvider implements Factory {
   public volatile Object instance;
 
   /** Returns the given factory wrapped in a scoped provider, unless it already is one. */
-  public static Factory wrap(Factory delegate) {
+  public static Factory of(Factory delegate) {
     // Wrapping an existing ScopedProvider again would only add a second lock and check, so it is
     // returned as is.
     if (delegate instanceof ScopedProvider) {

@@ -1,5 +1,7 @@
 package app.items;
 
+import descriptors.ClassDescriptor;
+
 /**
  * Declares no members; everything comes from ClassDescriptor.
  */

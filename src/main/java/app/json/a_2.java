@@ -1,11 +1,5 @@
 package app.json;
 
-import D1.g_2;
-
-import Y5.T_2;
-import Y5.k;
-import Y5.l_2;
-
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -13,11 +7,16 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
 /**
  * A converter factory which uses Gson for JSON.
  */
 
-public final class a_2 extends k {
+public final class a_2 extends Converter.Factory {
 
     public final Gson a;
 
@@ -30,22 +29,23 @@ public final class a_2 extends k {
      * Gson.
      */
     @Override
-    public final l_2 a(Type type) {
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                              Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeToken<?> typeToken = TypeToken.get(type);
         Gson gson = this.a;
         TypeAdapter<?> adapter = gson.getAdapter(typeToken);
-        return new b(gson, adapter);
+        return new b<>(gson, adapter);
     }
 
     @Override
-    public final l_2 b(Type type,
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type,
                        Annotation[] annotations,
-                       T_2 retrofit) {
+                       Retrofit retrofit) {
         // The annotations and retrofit arguments are not consulted; the adapter depends on the
         // type alone and is wrapped in g_2.
         TypeToken<?> typeToken = TypeToken.get(type);
         Gson gson = this.a;
         TypeAdapter<?> adapter = gson.getAdapter(typeToken);
-        return new g_2(gson, adapter);
+        return new g_2<>(gson, adapter);
     }
 }

@@ -15,11 +15,11 @@ import app.dialog2.ProjectDetailsFragment;
 import app.dialog2.ThermalImageListFragment;
 import app.dialog2.ThermoOverviewFragment;
 import app.features.FeatureFlags;
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ShareOptionClickListener;
 import app.ui2.SheetDismissListener;
 import app.ui2.ThermalUtils;
-import remoteIconView.ConditionResult;
+import billing.ConditionResult;
 import ui.tooltip.BottomSheetBuilder;
 
 import com.bosch.ptmt.na.thermal.R;
@@ -101,7 +101,7 @@ public final class CustomerDataClickListener implements View.OnClickListener
       case 4:
         String fromClass2 = RetrieveCustomerData.lastRenameTarget;
         // Set before any share UI is built, on both tablets and handsets.
-        BottomSheets.isDeleteHidden = Boolean.TRUE;
+        ImportHelper.isDeleteHidden = Boolean.TRUE;
         if (ThermalUtils.isTablet(activity))
         {
           ImageView shareButton = activity.shareButton;
@@ -125,19 +125,19 @@ public final class CustomerDataClickListener implements View.OnClickListener
           builder.focusable = true;
           builder.orientation = 4;
           builder.onDismissListener = new SheetDismissListener(0);
-          BottomSheets.currentSheet = builder.create();
+          ImportHelper.currentSheet = builder.create();
 
-          ImageView projectIcon = BottomSheets.currentSheet.contentView.findViewById(R.id.project_icon);
-          ImageView thermalIcon = BottomSheets.currentSheet.contentView.findViewById(R.id.thermal_icon);
-          ImageView spotIcon = BottomSheets.currentSheet.contentView.findViewById(R.id.spot_icon);
-          ImageView proIcon = BottomSheets.currentSheet.contentView.findViewById(R.id.pro_icon);
-          TextView optOneProject = BottomSheets.currentSheet.contentView.findViewById(R.id.opt_one_project);
-          TextView optTwoThermal = BottomSheets.currentSheet.contentView.findViewById(R.id.opt_two_thermal_images);
-          TextView optThreeSpot = BottomSheets.currentSheet.contentView.findViewById(R.id.opt_three_spot_measurements);
-          final TextView shareTitle = BottomSheets.currentSheet.contentView.findViewById(R.id.share_popover_title);
+          ImageView projectIcon = ImportHelper.currentSheet.contentView.findViewById(R.id.project_icon);
+          ImageView thermalIcon = ImportHelper.currentSheet.contentView.findViewById(R.id.thermal_icon);
+          ImageView spotIcon = ImportHelper.currentSheet.contentView.findViewById(R.id.spot_icon);
+          ImageView proIcon = ImportHelper.currentSheet.contentView.findViewById(R.id.pro_icon);
+          TextView optOneProject = ImportHelper.currentSheet.contentView.findViewById(R.id.opt_one_project);
+          TextView optTwoThermal = ImportHelper.currentSheet.contentView.findViewById(R.id.opt_two_thermal_images);
+          TextView optThreeSpot = ImportHelper.currentSheet.contentView.findViewById(R.id.opt_three_spot_measurements);
+          final TextView shareTitle = ImportHelper.currentSheet.contentView.findViewById(R.id.share_popover_title);
 
 
-          ConstraintLayout linkThermoLayout = BottomSheets.currentSheet.contentView.findViewById(R.id.linkThermo);
+          ConstraintLayout linkThermoLayout = ImportHelper.currentSheet.contentView.findViewById(R.id.linkThermo);
           if (FeatureFlags.isProEnabled())
           {
             proIcon.setVisibility(View.VISIBLE);
@@ -158,26 +158,26 @@ public final class CustomerDataClickListener implements View.OnClickListener
           // grays out the spot-measurement option.
           if (project.getPictures().isEmpty())
           {
-            BottomSheets.grayOutShare(optTwoThermal, thermalIcon);
+            ImportHelper.grayOutShare(optTwoThermal, thermalIcon);
           }
           if (project.getThermoList().isEmpty())
           {
-            BottomSheets.grayOutShare(optThreeSpot, spotIcon);
+            ImportHelper.grayOutShare(optThreeSpot, spotIcon);
           }
           if (ThermalUtils.hasAnyNotes(project).equals(false))
           {
-            BottomSheets.grayOutShare(optOneProject, projectIcon);
+            ImportHelper.grayOutShare(optOneProject, projectIcon);
           }
           // If a sheet is still shown and not marked dismissed, it is dismissed here and the flag
           // is set.
           if (ThermalUtils.isTablet(activity))
           {
-            if (BottomSheets.currentSheet != null)
+            if (ImportHelper.currentSheet != null)
             {
-              if (!BottomSheets.isSheetDismissed)
+              if (!ImportHelper.isSheetDismissed)
               {
-                BottomSheets.currentSheet.dismissAll();
-                BottomSheets.isSheetDismissed = true;
+                ImportHelper.currentSheet.dismissAll();
+                ImportHelper.isSheetDismissed = true;
               }
             }
           }
@@ -200,7 +200,7 @@ public final class CustomerDataClickListener implements View.OnClickListener
           if (thermalFragment != null && thermalFragment.isVisible())
           {
             //send thermal images
-            BottomSheets.showExportChooser(activity, true, activity.callbackHost);
+            ImportHelper.showExportChooser(activity, true, activity.callbackHost);
           }
           else if (projectOverview != null && projectOverview.isVisible())
           {
@@ -226,7 +226,7 @@ public final class CustomerDataClickListener implements View.OnClickListener
           else if (thermoOverview != null && thermoOverview.isVisible())
           {
             //send spot measurements
-            BottomSheets.showExportChooser(activity, false, activity.callbackHost);
+            ImportHelper.showExportChooser(activity, false, activity.callbackHost);
           }
         }
         break;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.sqlite.db.framework.b;
 
 import app.thermal.handlers.UiRunnable;
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.ui.activity.ProjectExportOptionsChooserActivity;
@@ -50,7 +50,7 @@ public final class ExportResultReceiver extends BroadcastReceiver {
         switch (mode) {
             case 0 -> {
                 // Handle PDF export results and progress updates
-                BottomSheets.isRenameHidden = Boolean.FALSE;
+                ImportHelper.isRenameHidden = Boolean.FALSE;
                 // The tablet path applies only when the intent is not flagged as project-level. A
                 // missing extra counts as not project-level. Phones take the project-level branch.
                 if (ThermalUtils.isTablet(context) && !intent.getBooleanExtra("IS_PROJECT_LEVEL_EXPORT", false)) {

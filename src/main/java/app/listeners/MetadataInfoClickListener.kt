@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.ConfigurationCompat
-import app.thermal.handlers.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.ui.activity.PictureActivity
 import com.bosch.ptmt.thermal.ui.activity.ThermalActivity

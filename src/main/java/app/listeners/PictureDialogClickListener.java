@@ -23,13 +23,13 @@ public final class PictureDialogClickListener implements View.OnClickListener {
     private final int mode;
     private final PictureActivity activity;
     private final NoteModel model;
-    private final A1.r_2 dialog;
+    private final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
     /**
      * mode picks one action per button. dialog must be non-null for Edit, Rename and Link, which
      * dismiss it without a check.
      */
-    public PictureDialogClickListener(PictureActivity activity, NoteModel model, A1.r_2 dialog, int mode) {
+    public PictureDialogClickListener(PictureActivity activity, NoteModel model, com.google.android.material.bottomsheet.BottomSheetDialog dialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.model = model;

@@ -18,7 +18,7 @@ import adapters.KeyValueAdapter;
 import app.settings.AppSettings;
 import app.dialog.SignatureVerifier;
 import thermal.ToolMode;
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ModelActionListener;
 import app.ui2.SwitchClickListener;
 import app.ui2.ThermalUtils;
@@ -118,7 +118,7 @@ public final class ThermoActionRunnable implements Runnable {
                             TextView textViewEmission = view.findViewById(R.id.txt_emissivity);
                             TextView textViewReflectedTemp = view.findViewById(R.id.txt_reflected_temp);
                             View dividers = view.findViewById(R.id.divider_1);
-                            BottomSheets.titleView = view.findViewById(R.id.temp_value);
+                            ImportHelper.titleView = view.findViewById(R.id.temp_value);
                             View gis_pic = view.findViewById(R.id.gis_picture);
                             View divider = view.findViewById(R.id.divider_2);
                             TextView textViewEmissionValue = view.findViewById(R.id.emissivity_value);
@@ -360,10 +360,10 @@ public final class ThermoActionRunnable implements Runnable {
                             // The headline value is the contact temperature in contact mode and
                             // the IR temperature in every other mode.
                             if (tittleOfBottomSheetMeasurementMode == R.string.contact_temperature_mode) {
-                                BottomSheets.titleView.setText(String.valueOf(AppSettings.formatTemperature(
+                                ImportHelper.titleView.setText(String.valueOf(AppSettings.formatTemperature(
                                         thermoMeasurement.getTempK(), i, activity, false, false)));
                             } else {
-                                BottomSheets.titleView.setText(String.valueOf(AppSettings.formatTemperature(
+                                ImportHelper.titleView.setText(String.valueOf(AppSettings.formatTemperature(
                                         thermoMeasurement.getTempIR(), i, activity, false, false)));
 
                             }

@@ -2,7 +2,7 @@ package app.photos
 
 import app.bluetooth.FloatingBarController
 import app.dialog2.PictureListFragment
-import app.ui2.BottomSheets
+import app.ui2.ImportHelper
 import app.ui2.SwitchClickListener
 import app.ui2.ThermalUtils
 import app.subscription.ui.ListScreenBinding
@@ -14,7 +14,7 @@ import app.notes.FragmentHelper
 import app.notes.NoteActions
 import util.ordering.AudioNote
 import util.ordering.SortComparator
-import app.sydalor.model.PhotoNote
+import photo.PhotoNote
 import app.sydalor.ui.PhotoNoteListener
 import app.sydalor.ui.SydaLorAdapter
 import app.project.ProjectManager
@@ -77,7 +77,7 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
     private var fromBottomMenu: Boolean = false
     private var limitSnackbar: FloatingBarController? = null
     private var deleteSnackbar: FloatingBarController? = null
-    private var cameraUri: Uri? = null
+    var cameraUri: Uri? = null
     private val tag: String? = PhotoNoteFragment::class.java.simpleName
     override fun onRefresh() {
     }
@@ -409,7 +409,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
 
     override fun onClick(view: View?) {
         if (view?.id == R.id.btn_create_photo_note) {
-            BottomSheets.showAttachPhotoDialog(requireContext(), this, false)
+            ImportHelper.showAttachPhotoDialog(requireContext(), this, false)
         }
     }
 
@@ -663,7 +663,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
                 .j(
                     SnackBarParams(
                         0, 0, 1,
-                        BottomSheets.currentSelection.label + " " + resources
+                        ImportHelper.currentSelection.label + " " + resources
                             .getString(R.string.snackbar_delete_message), fromBottomMenu
                     ),
                     null, this, requireActivity(),

@@ -13,7 +13,7 @@ import app.di.lifecycle.HiltViewModelFactories;
 import app.di.managers.HiltComponentManager;
 import app.di.managers.HiltContextWrapper;
 import app.thermal.handlers.SheetDialogFragment;
-import app.util.ByteUtils;
+import checks.Preconditions;
 
 /**
  * Base fragment that wraps its context in a HiltContextWrapper and resolves its component lazily.
@@ -45,7 +45,7 @@ public abstract class HiltFragmentBase extends SheetDialogFragment implements Ge
         HiltContextWrapper contextWrapper = baseContext;
         // baseContext is kept from the first attach, so attaching again to a different activity
         // fails this check.
-        ByteUtils.checkState(contextWrapper == null || HiltComponentManager.findActivity(contextWrapper) == activity,"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || HiltComponentManager.findActivity(contextWrapper) == activity,"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContext();
         if (!injected) {
             injected = true;

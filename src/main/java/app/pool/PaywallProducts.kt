@@ -20,7 +20,7 @@ import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import javax.crypto.NoSuchPaddingException
-import remoteIconView.ConditionResult
+import billing.ConditionResult
 
 /**
  * Which constructor was used decides the type of target. Each method casts target to the type it

@@ -60,16 +60,16 @@ public final class DefaultNoteListEditor implements NoteListEditor {
             if (noteController instanceof ThermoModel) {
                 if (undoManager.isGrouping()) {
                     BasePictureModel.UndoEntry undoEntry = new BasePictureModel.UndoEntry((ThermoModel) noteController, "Add note", 2, noteModel);
-                    undoManager.addUndoEntry(undoEntry);
+                    undoManager.addAction(undoEntry);
                 }
             } else if (noteController instanceof PictureModel) {
                 if (undoManager.isGrouping()) {
                     BasePictureModel.UndoEntry undoEntry2 = new BasePictureModel.UndoEntry((PictureModel) noteController, "Add note", 2, noteModel);
-                    undoManager.addUndoEntry(undoEntry2);
+                    undoManager.addAction(undoEntry2);
                 }
             } else if ((noteController instanceof PlanModel) && undoManager.isGrouping()) {
                 PlanModel.UndoEntry undoEntry3 = new PlanModel.UndoEntry((PlanModel) noteController, "Add note", 2, noteModel);
-                undoManager.addUndoEntry(undoEntry3);
+                undoManager.addAction(undoEntry3);
             }
         }
         // The note is added even when no undo entry was written.
@@ -148,16 +148,16 @@ public final class DefaultNoteListEditor implements NoteListEditor {
             if (noteController instanceof ThermoModel) {
                 if (undoManager.isGrouping()) {
                     BasePictureModel.UndoEntry undoEntry = new BasePictureModel.UndoEntry((ThermoModel) noteController, "Remove note", 3, noteModel);
-                    undoManager.addUndoEntry(undoEntry);
+                    undoManager.addAction(undoEntry);
                 }
             } else if (noteController instanceof PictureModel) {
                 if (undoManager.isGrouping()) {
                     BasePictureModel.UndoEntry undoEntry2 = new BasePictureModel.UndoEntry((PictureModel) noteController, "Remove note", 3, noteModel);
-                    undoManager.addUndoEntry(undoEntry2);
+                    undoManager.addAction(undoEntry2);
                 }
             } else if ((noteController instanceof PlanModel) && undoManager.isGrouping()) {
                 PlanModel.UndoEntry undoEntry3 = new PlanModel.UndoEntry((PlanModel) noteController, "Remove note", 5, noteModel);
-                undoManager.addUndoEntry(undoEntry3);
+                undoManager.addAction(undoEntry3);
             }
         }
         // The undo group is closed before removal and a new one opened after, so later changes
@@ -198,16 +198,16 @@ public final class DefaultNoteListEditor implements NoteListEditor {
             if (noteController instanceof ThermoModel) {
                 if (undoManager.isGrouping()) {
                     BasePictureModel.UndoEntry undoEntry = new BasePictureModel.UndoEntry((ThermoModel) noteController, "Add note", 2, noteModel);
-                    undoManager.addUndoEntry(undoEntry);
+                    undoManager.addAction(undoEntry);
                 }
             } else if (noteController instanceof PictureModel) {
                 if (undoManager.isGrouping()) {
                     BasePictureModel.UndoEntry undoEntry2 = new BasePictureModel.UndoEntry((PictureModel) noteController, "Add note", 2, noteModel);
-                    undoManager.addUndoEntry(undoEntry2);
+                    undoManager.addAction(undoEntry2);
                 }
             } else if ((noteController instanceof PlanModel) && undoManager.isGrouping()) {
                 PlanModel.UndoEntry undoEntry3 = new PlanModel.UndoEntry((PlanModel) noteController, "Add note", 2, noteModel);
-                undoManager.addUndoEntry(undoEntry3);
+                undoManager.addAction(undoEntry3);
             }
         }
         return list;

@@ -78,6 +78,7 @@ class ProjectManager {
                 (projectList as ArrayList<ProjectModel>).add(model)
             }
         }
+        projects = projectList as ArrayList<ProjectModel>
     }
 
     /**
@@ -86,7 +87,15 @@ class ProjectManager {
      */
     var thumbSize = 0
 
+    @JvmField
     var projectList: Any? = null
+
+    /**
+     * The loaded projects: the same list as projectList for a manager built with a Context, empty
+     * for the other kinds.
+     */
+    @JvmField
+    var projects: ArrayList<ProjectModel> = ArrayList()
 
     var context: Any? = null
 
@@ -371,6 +380,7 @@ class ProjectManager {
 
     companion object {
 
+        @JvmStatic
         fun saveProject(project: ProjectModel) {
             // Saves through the ProjectManager returned for the current activity, not through this
             // instance, and writes nothing when none is returned. savePlans rewrites project.json
@@ -460,6 +470,7 @@ class ProjectManager {
          * @param note
          * @param projectDir
          */
+        @JvmStatic
         fun saveNote(note: NoteModel?, projectDir: File) {
             if (note != null && note.isModified && !note.isDeleted) {
                     val noteDir = File(projectDir, "note/" + note.identifier)
@@ -494,6 +505,7 @@ class ProjectManager {
          * @param todoNote
          * @param projectDir
          */
+        @JvmStatic
         fun saveTodo(
             todoNote: NoteModel?,
             projectDir: File
@@ -514,6 +526,7 @@ class ProjectManager {
          *
          * @param todo
          */
+        @JvmStatic
         fun deleteTodo(
             todo: NoteModel,
             project: ProjectModel
@@ -535,6 +548,7 @@ class ProjectManager {
          *
          * @param note
          */
+        @JvmStatic
         fun deleteNote(
             note: NoteModel,
             project: ProjectModel
@@ -550,6 +564,62 @@ class ProjectManager {
                 //To save project if need to remove note
                 project.isModified = true
             }
+        }
+
+        /**
+         * Links a note that was opened from a picture or thermo into the project: it joins the
+         * project's note list and is written to note/<identifier> with the project's
+         * project.json, through the manager of the current activity (nothing is written when there
+         * is none).
+         */
+        @JvmStatic
+        fun saveNote(note: NoteModel?, project: ProjectModel?) {
+            if (note == null || project == null) {
+                return
+            }
+            project.addNote(note)
+            note.isModified = true
+            project.isModified = true
+            val helper = ThermalApp.getHelper(ThermalApp.currentActivity) ?: return
+            val projectFolder = helper.getProjectFolder(project)
+            saveNote(note, projectFolder)
+            helper.savePlans(project)
+        }
+
+        /**
+         * Takes a linked note off the project's note list without deleting it: unlike deleteNote
+         * its attached notes stay, and the picture or thermo it belongs to keeps it. The project
+         * is flagged only if the list changed.
+         */
+        @JvmStatic
+        fun detachNote(note: NoteModel?, project: ProjectModel?) {
+            if (note != null && project != null && project.removeNote(note)) {
+                project.isModified = true
+            }
+        }
+
+        /**
+         * Same as detachNote for the project's todo list.
+         */
+        @JvmStatic
+        fun detachTodo(todo: NoteModel?, project: ProjectModel?) {
+            if (todo != null && project != null && project.removeTodo(todo)) {
+                project.isModified = true
+            }
+        }
+
+        /**
+         * Points a newly imported picture at its image file, <imagesFolder>/<name>, which
+         * copyPictureFiles fills from the working folder; a picture without an images folder
+         * points at its file in the working folder.
+         */
+        @JvmStatic
+        fun linkWorkingFolder(picture: PictureModel?, workingFolder: File) {
+            if (picture == null) {
+                return
+            }
+            val folder = picture.imagesFolder ?: workingFolder
+            picture.pathToPicture = File(folder, picture.name).absolutePath
         }
 
         /**
@@ -574,6 +644,7 @@ class ProjectManager {
          * @param identifiers
          * @param folder
          */
+        @JvmStatic
         fun loadSydaLor(
             identifiers: List<String?>?,
             folder: File
@@ -607,6 +678,7 @@ class ProjectManager {
          * @param folder
          * @return
          */
+        @JvmStatic
         fun loadWeldeVik(
             identifiers: List<String?>?,
             folder: File
@@ -631,6 +703,7 @@ class ProjectManager {
             return weldeVik
         }
 
+        @JvmStatic
         fun importPictureImage(picture: PictureModel?, tempFolder: File) {
             if (picture != null) {
                 if (tempFolder.exists()) {
@@ -1099,6 +1172,155 @@ class ProjectManager {
         val project_folder = ThermalUtils.getSubDir(context as Context, subdir)
         project_folder.mkdirs()
         return project_folder
+    }
+
+    /**
+     * The companion's saveProject, callable on an instance (as Kotlin callers do); the JVM name
+     * differs so it does not clash with the static one Java calls.
+     */
+    @JvmName("saveProjectOnInstance")
+    fun saveProject(project: ProjectModel) = Companion.saveProject(project)
+
+    /** The companion's deleteNote, callable on an instance; see saveProject. */
+    @JvmName("deleteNoteOnInstance")
+    fun deleteNote(note: NoteModel, project: ProjectModel) = Companion.deleteNote(note, project)
+
+    /** Same as findProject. */
+    fun getProject(identifier: String?): ProjectModel? = findProject(identifier)
+
+    /** Same as findProject. */
+    fun getProjectById(identifier: String?): ProjectModel? = findProject(identifier)
+
+    /** Same as getProjectFolder: the project's folder, created if needed. */
+    fun getProjectDirectory(project: ProjectModel): File = getProjectFolder(project)
+
+    /**
+     * Creates a project with the given name, puts it first in the project list and returns it;
+     * the caller saves it.
+     */
+    fun insertProject(name: String): ProjectModel {
+        val project = ProjectModel.newInstance(name)
+        projects.add(0, project)
+        return project
+    }
+
+    /** Same as loadPictures. */
+    fun loadPictureList(project: ProjectModel?, pixelSize: Float) = loadPictures(project, pixelSize)
+
+    /** Same as loadThermos. */
+    fun loadThermoMeasuring(project: ProjectModel?) = loadThermos(project)
+
+    /** Same as loadNotes. */
+    fun loadNote(project: ProjectModel?) = loadNotes(project)
+
+    /** Same as loadTodos. */
+    fun loadTodo(project: ProjectModel?) = loadTodos(project)
+
+    /**
+     * Loads everything of a project from its folder: plans, pictures, thermos, notes and todos.
+     */
+    fun loadProjectData(project: ProjectModel?, pixelSize: Float) {
+        prepareProject(project, pixelSize)
+        syncProject(project)
+    }
+
+    /** Loads the parts of a project drawn at a pixel size: its plans and pictures. */
+    fun prepareProject(project: ProjectModel?, pixelSize: Float) {
+        loadPlans(project, pixelSize)
+        loadPictures(project, pixelSize)
+    }
+
+    /** Loads the other parts of a project: its thermos, notes and todos. */
+    fun syncProject(project: ProjectModel?) {
+        loadThermos(project)
+        loadNotes(project)
+        loadTodos(project)
+    }
+
+    /** Writes the project's project.json (and its modified plans) after its lists changed. */
+    fun refreshProject(project: ProjectModel?) {
+        if (project != null) {
+            savePlans(project)
+        }
+    }
+
+    /**
+     * Writes project.json and every modified note of the project (as after a note migration).
+     */
+    fun saveNote(project: ProjectModel?) {
+        if (project == null) {
+            return
+        }
+        val projectFolder = getProjectFolder(project)
+        for (note in project.note) {
+            saveNote(note, projectFolder)
+        }
+        savePlans(project)
+    }
+
+    /** Writes project.json with the project's modified pictures, then its thermos. */
+    fun saveImageData(project: ProjectModel?) {
+        if (project == null) {
+            return
+        }
+        saveProjectFiles(project)
+        for (thermo in project.thermoList) {
+            saveThermo(project, thermo, false)
+        }
+    }
+
+    /**
+     * Loads what the thermo screen of a project without thermos needs: its thermos, and its
+     * pictures at the given pixel size when they are not loaded yet.
+     */
+    fun addThermoMeasuring(project: ProjectModel?, pixelSize: Float) {
+        if (project == null) {
+            return
+        }
+        loadThermos(project)
+        if (!project.hasPictureList()) {
+            loadPictures(project, pixelSize)
+        }
+    }
+
+    /**
+     * Brings the thermo list in line with the project's thermo identifiers: thermos missing from
+     * the list are read from their folders, while thermos already in memory are kept as they are,
+     * unsaved changes included.
+     */
+    fun updateThermoList(project: ProjectModel?) {
+        if (project == null) {
+            return
+        }
+        val inMemory = ArrayList(project.thermoList)
+        val loaded = HashSet<String?>()
+        for (thermo in inMemory) {
+            loaded.add(thermo.identifier)
+        }
+        val identifiers: List<String?> = project.thermoIdentifiers ?: return
+        if (identifiers.all { it in loaded }) {
+            return
+        }
+        loadThermos(project)
+        val merged = ArrayList<ThermoModel>()
+        for (thermo in project.thermoList) {
+            merged.add(inMemory.firstOrNull { it.identifier == thermo.identifier } ?: thermo)
+        }
+        project.thermoList = merged
+    }
+
+    /**
+     * The work that brings a project's folder up to date, to run off the main thread: a deleted
+     * project's folder is removed, any other project is written with its pictures.
+     */
+    fun updateProject(project: ProjectModel): Runnable {
+        return Runnable {
+            if (project.isDeleted) {
+                ThermalUtils.deleteRecursively(getProjectFolder(project))
+            } else {
+                saveProjectFiles(project)
+            }
+        }
     }
 
     /**

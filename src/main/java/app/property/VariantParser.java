@@ -1,14 +1,15 @@
 package app.property;
 
 import app.util.LoggerFactory;
-import app.util.ByteUtils;
-import app.util.CharsetNames;
 import org.apache.poi.hpsf.ReadingNotSupportedException;
+import org.apache.poi.hpsf.Variant;
+import org.apache.poi.util.CodePageUtil;
+import org.apache.poi.util.LittleEndian;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
 
-public abstract class VariantParser extends PropertyVariantBase {
+public abstract class VariantParser extends Variant {
     public static final int VARIANT_EMPTY = 0;
 
     static {
@@ -45,8 +46,8 @@ public abstract class VariantParser extends PropertyVariantBase {
             // Layout is a 4-byte length, a 4-byte format, then the data. The length counts the
             // format field too, so 12 data bytes give a 20-byte array whose first int is 16.
             byte[] dateTimeWithLen = new byte[dateTime.length+8];
-            ByteUtils.putInt(0, dateTime.length + 4, dateTimeWithLen);
-            ByteUtils.putInt(4, ((ClipboardValue) reader.value).format, dateTimeWithLen);
+            LittleEndian.putInt(dateTimeWithLen, 0, dateTime.length + 4);
+            LittleEndian.putInt(dateTimeWithLen, 4, ((ClipboardValue) reader.value).format);
             System.arraycopy(dateTime, 0, dateTimeWithLen, 8, dateTime.length);
             return dateTimeWithLen;
         } else if (variantValue == 2) {
@@ -57,7 +58,7 @@ public abstract class VariantParser extends PropertyVariantBase {
             if (codepage == -1) {
                    textValue = new String(((CodePageStringValue) reader.value).value);
                 }
-            else   textValue = new String(((CodePageStringValue) reader.value).value, 0, ((CodePageStringValue) reader.value).value.length, CharsetNames.forCodepage(codepage));
+            else   textValue = new String(((CodePageStringValue) reader.value).value, 0, ((CodePageStringValue) reader.value).value.length, CodePageUtil.codepageToEncoding(codepage));
             // The text ends at the first NUL character. Anything after it is dropped.
             int terminatorIdxByte = textValue.indexOf(0);
             if (terminatorIdxByte != -1) {

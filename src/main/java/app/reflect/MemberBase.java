@@ -1,13 +1,12 @@
 package app.reflect;
 
 import app.binding.ArgumentBinder;
-import app.collections.ArrayUtils;
-import app.collections.ListUtils;
-import app.spread.TypeTokenBuilder;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.SpreadBuilder;
 
 import java.lang.reflect.Member;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,16 +38,15 @@ public abstract class MemberBase implements MemberInvoker {
         // A context class is put in front of the parameter types. For example, Foo with (int,
         // String) gives [Foo, int, String].
         if (contextClass != null) {
-            TypeTokenBuilder typeBuilder = new TypeTokenBuilder(2);
+            SpreadBuilder typeBuilder = new SpreadBuilder(2);
             typeBuilder.add(contextClass);
-            typeBuilder.addAll(parameterTypes);
-            ArrayList typeTokenList = typeBuilder.items;
+            typeBuilder.addSpread(parameterTypes);
             // The target array is sized exactly to the builder's item count.
-            Type[] types = (Type[]) typeTokenList.toArray(new Type[typeTokenList.size()]);
-            typeTokens = ListUtils.listOf(types);
+            Type[] types = (Type[]) typeBuilder.toArray(new Type[typeBuilder.size()]);
+            typeTokens = CollectionsKt.listOf(types);
         } else {
             // Without a context class, the tokens are exactly the parameter types in order.
-            typeTokens = ArrayUtils.toList(parameterTypes);
+            typeTokens = ArraysKt.toList(parameterTypes);
         }
         this.typeTokens = typeTokens;
     }

@@ -28,8 +28,8 @@ import app.ui2.ThermalUtils
 class AudioNoteDialogFragment(private val audioNoteListener : EventListener) : ProjectNameDialog(), View.OnClickListener  {
     private var listener: DialogCallback? = null
     private var saveButton: Button? = null
-    private var unsaved = false
-    private var newNoteFlag: String? = "0"
+    var unsaved = false
+    var newNoteFlag: String? = "0"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

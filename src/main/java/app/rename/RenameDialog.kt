@@ -83,7 +83,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                         note.modified = true
                         helper.saveNoteAttachment(note, selectedProject)
                     }
-                    loadCurrentProject().modified = true
+                    loadCurrentProject().isModified = true
                     helper.saveProjectFiles(selectedProject)
                     pictureAdapter = AttachHost(activity)
 
@@ -141,14 +141,14 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                     // The trim removes every leading and trailing character up to and including
                     // space, control characters too. For example, "  Wall 1\n" becomes "Wall 1".
                     thermo.name = projectNameInput.text.toString().trim { it <= ' ' }
-                    thermo.modified = true
+                    thermo.isModified = true
                     val notes = thermo.allNotes
                     for (note in notes) {
                         note.name = projectNameInput.text.toString().trim { it <= ' ' }
-                        note.modified = true
+                        note.isModified = true
                         helper.saveNoteAttachment(note, selectedProject)
                     }
-                    selectedProject.modified = true
+                    selectedProject.isModified = true
                     helper.saveThermo(selectedProject, thermo, false)
                     var thermosFragment: ThermoOverviewFragment? = null
                     val customerActivity = activity as RetrieveCustomerData
@@ -188,7 +188,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                         val proposedName = projectNameInput.text.toString().trim { it <= ' ' }
                         selected.name = proposedName
                         val selectedProject = loadCurrentProject()
-                        selectedProject.modified = true
+                        selectedProject.isModified = true
                         // Audio and photo notes store a Date in modified, while the other models
                         // use a Boolean flag.
                         selected.modified = Date()
@@ -227,7 +227,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                         val newName = projectNameInput.text.toString().trim { it <= ' ' }
                         selectedPhoto.name = newName
                         val selectedProject = loadCurrentProject()
-                        selectedProject.modified = true
+                        selectedProject.isModified = true
                         selectedPhoto.modified = Date()
                         helper?.savePhotoAttachment(selectedProject, selectedPhoto)
                         if (activity is RetrieveCustomerData) {
@@ -291,9 +291,9 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
     fun updateNote(fromNoteActivity: Boolean, note: NoteModel) {
         val helper = ThermalApp.getHelper(activity)
         note.name = projectNameInput.text.toString().trim { it <= ' ' }
-        note.modified = true
+        note.isModified = true
         val selectedProject = loadCurrentProject()
-        selectedProject.modified = true
+        selectedProject.isModified = true
         helper?.saveNoteAttachment(note, selectedProject)
         if (!fromNoteActivity) {
             var notesFragment: NotesListFragment? = null
@@ -322,9 +322,9 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
     fun updateTodo(fromNoteActivity: Boolean, todo: NoteModel) {
         val helper = ThermalApp.getHelper(activity)
         todo.name = projectNameInput.text.toString().trim { it <= ' ' }
-        todo.modified = true
+        todo.isModified = true
         val selectedProject = loadCurrentProject()
-        selectedProject.modified = true
+        selectedProject.isModified = true
         helper?.saveNoteToOwner(todo, selectedProject)
         if (!fromNoteActivity) {
             var todosFragment: ToDoListFragment? = null

@@ -68,10 +68,10 @@ public abstract class SizedPopupFragment extends DialogFragment
         params.dimAmount = 0.2f;
         window.setAttributes( params );
 
-        // Width and height come from integer resources passed through ThermalUtils.assure with the
+        // Width and height come from integer resources passed through ThermalUtils.toPixels with the
         // activity.
-        int width = (int) ThermalUtils.assure( getResources().getInteger( R.integer.bt_connection_popup_width ), getActivity() );
-        int height = (int) ThermalUtils.assure( getResources().getInteger( R.integer.bt_connection_popup_height ), getActivity() );
+        int width = (int) ThermalUtils.toPixels( getResources().getInteger( R.integer.bt_connection_popup_width ), getActivity() );
+        int height = (int) ThermalUtils.toPixels( getResources().getInteger( R.integer.bt_connection_popup_height ), getActivity() );
 
         window.setLayout( width, height );
 

@@ -1,14 +1,14 @@
 package app.scheduling;
 
-import backend.BackendRegistry;
-
-import store.EventStore;
-
-import sync.SyncGuard;
-
-import transport.TransportRuntime;
-
-import work.WorkScheduler;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
@@ -29,15 +29,23 @@ public final class EventScheduler implements Scheduler {
     public final EventStore queue;
 
     /**
-     * TaskRunnable casts this to LocalEventStore, so mode 0 needs that type at runtime.
+     * Guards the store while an event is persisted and its upload scheduled.
      */
-    public final SyncGuard scheduler;
+    public final SynchronizationGuard scheduler;
 
-    public EventScheduler(final Executor executor, final BackendRegistry backends, final WorkScheduler transport, final EventStore queue, final SyncGuard scheduler) {
+    public EventScheduler(final Executor executor, final BackendRegistry backends, final WorkScheduler transport, final EventStore queue, final SynchronizationGuard scheduler) {
         this.executor = executor;
         this.backends = backends;
         this.transport = transport;
         this.queue = queue;
         this.scheduler = scheduler;
+    }
+
+    /**
+     * Hands the event to the executor; TaskRunnable mode 0 looks up its backend and stores it.
+     */
+    @Override
+    public final void schedule(TransportContext transportContext, EventInternal event, TransportScheduleCallback callback) {
+        executor.execute(new TaskRunnable(this, transportContext, callback, event, 0));
     }
 }

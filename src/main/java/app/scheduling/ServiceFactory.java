@@ -1,33 +1,29 @@
 package app.scheduling;
 
-import app.shadow.specs.MarkerSpecs;
-import app.shadow.specs.Spec;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer_Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory;
 
-import inject.InstanceProvider;
-
-import store.EventStore;
-
-import sync.SyncGuard;
-
-import transport.MarkerSpec;
-
-import work.SchedulerConfig;
-import work.WorkInitializer;
-import work.WorkScheduler;
+import javax.inject.Provider;
 
 import android.content.Context;
 
 import java.util.concurrent.Executor;
 
 // Builds scheduling components from the given providers on each call
-public final class ServiceFactory implements InstanceProvider {
-    public final InstanceProvider first;
+public final class ServiceFactory implements Provider {
+    public final Provider first;
 
-    public final InstanceProvider second;
+    public final Provider second;
 
-    public final InstanceProvider third;
+    public final Provider third;
 
-    public final InstanceProvider fourth;
+    public final Provider fourth;
 
     @Override
     public final Object get() {
@@ -38,14 +34,14 @@ public final class ServiceFactory implements InstanceProvider {
                 Context context = (Context) first.get();
                 EventStore eventStore = (EventStore) second.get();
                 SchedulerConfig backends = (SchedulerConfig) third.get();
-                Spec spec = (Spec) fourth.get();
-                return new WorkScheduler(context, eventStore, backends);
+                Clock spec = (Clock) fourth.get();
+                return new JobInfoScheduler(context, eventStore, backends);
             default:
                 Executor executor = (Executor) first.get();
                 EventStore queue = (EventStore) second.get();
                 WorkScheduler workScheduler = (WorkScheduler) third.get();
-                SyncGuard scheduler = (SyncGuard) fourth.get();
-                return new WorkInitializer(executor, queue, workScheduler, scheduler);
+                SynchronizationGuard scheduler = (SynchronizationGuard) fourth.get();
+                return WorkInitializer_Factory.newInstance(executor, queue, workScheduler, scheduler);
         }
     }
 
@@ -53,9 +49,9 @@ public final class ServiceFactory implements InstanceProvider {
      * Kind 0: the providers must yield a Context, an EventStore and a SchedulerConfig, in that
      * order.
      */
-    public ServiceFactory(final ValueProvider primary, final InstanceProvider listener, final ValueProvider backend) {
-        // The fourth slot is fixed to MarkerSpecs.LARGE, whose get() result is cast to Spec.
-        kind = 0; MarkerSpec spec = MarkerSpecs.LARGE;
+    public ServiceFactory(final Provider primary, final Provider listener, final Provider backend) {
+        // The fourth slot is fixed to the uptime clock factory, whose get() result is cast to Clock.
+        kind = 0; Provider spec = TimeModule_UptimeClockFactory.create();
         this.first = primary;
         this.second = listener;
         this.third = backend;
@@ -66,7 +62,7 @@ public final class ServiceFactory implements InstanceProvider {
      * Kind 1: backends must be a kind-0 factory, since a kind-1 one returns a WorkInitializer and
      * the WorkScheduler cast fails.
      */
-    public ServiceFactory(final InstanceProvider executor, final InstanceProvider queue, final ServiceFactory backends, final InstanceProvider scheduler) {
+    public ServiceFactory(final Provider executor, final Provider queue, final ServiceFactory backends, final Provider scheduler) {
         kind = 1;
         this.first = executor;
         this.second = queue;

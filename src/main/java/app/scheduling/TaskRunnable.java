@@ -1,17 +1,11 @@
 package app.scheduling;
 
-import app.ui2.SwitchDispatcher;
-
 import app.ui2.ThermalUtils;
 
-import transport.TransportContextImpl;
-import transport.TransportEvent;
-
-import backend.TransportBackend;
-
-import delivery.EventBackend;
-
-import store.LocalEventStore;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
@@ -43,28 +37,31 @@ public final class TaskRunnable implements Runnable {
         Object extraValue = extra;
         switch (mode) {
             case 0:
-                // Mode 0 expects an EventScheduler, TransportContextImpl, SwitchDispatcher and
-                // TransportEvent; these casts sit outside the try, so a mismatch throws out of
+                // Mode 0 expects an EventScheduler, TransportContext, TransportScheduleCallback and
+                // EventInternal; these casts sit outside the try, so a mismatch throws out of
                 // run().
-                TransportContextImpl event = (TransportContextImpl) inputValue;
-                TransportEvent resolved = (TransportEvent) extraValue;
-                SwitchDispatcher dispatcher = (SwitchDispatcher) secondaryValue;
+                TransportContext event = (TransportContext) inputValue;
+                EventInternal resolved = (EventInternal) extraValue;
+                TransportScheduleCallback dispatcher = (TransportScheduleCallback) secondaryValue;
                 EventScheduler scheduler = (EventScheduler) targetValue;
-                // Failures in lookup, decoration or the guarded run are logged, never rethrown.
+                // Failures in lookup, decoration or the guarded run are logged and handed to the callback,
+                // never rethrown.
                 try {
-                    TransportBackend transport = scheduler.backends.getBackend(event.backendName);
+                    TransportBackend transport = scheduler.backends.get(event.getBackendName());
                     // An unregistered backend name is logged and the event is dropped.
                     if (transport == null) {
-                        String error = "Transport backend '" + event.backendName + "' is not registered";
+                        String error = "Transport backend '" + event.getBackendName() + "' is not registered";
                         EventScheduler.LOGGER.warning(error);
-                        new IllegalArgumentException(error);
+                        dispatcher.onSchedule(new IllegalArgumentException(error));
                     } else {
                         // The backend decorates the event before it reaches the guarded run.
-                        TransportEvent context = ((EventBackend) transport).decorate(resolved);
-                        ((LocalEventStore) scheduler.scheduler).runGuarded(new EventTask(scheduler, event, 0, context));
+                        EventInternal context = transport.decorate(resolved);
+                        scheduler.scheduler.runCriticalSection(new EventTask(scheduler, event, 0, context));
+                        dispatcher.onSchedule(null);
                     }
                 } catch (Exception e) {
                     EventScheduler.LOGGER.warning("Error scheduling event " + e.getMessage());
+                    dispatcher.onSchedule(e);
                 }
                 return;
             default:

@@ -1,8 +1,9 @@
 package app.sequence;
 
-import collections.ExportCancelListener;
+import java.util.Collections;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
 public final class EmptySequence implements Sequence, IndexedSequence {
     public static final EmptySequence EMPTY = new EmptySequence();
@@ -15,6 +16,6 @@ public final class EmptySequence implements Sequence, IndexedSequence {
 
     @Override
     public final Iterator iterator() {
-        return ExportCancelListener.EMPTY_ITERATOR;
+        return Collections.emptyIterator();
     }
 }

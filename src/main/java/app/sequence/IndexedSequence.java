@@ -1,5 +1,7 @@
 package app.sequence;
 
+import kotlin.sequences.Sequence;
+
 /**
  * A sequence whose elements can also be fetched by position.
  */

@@ -1,10 +1,10 @@
 package app.sequence;
 
-import markers.ProgressionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
-public final class MappedIterator implements Iterator, ProgressionMarker {
+public final class MappedIterator implements Iterator, KMappedMarker {
     public final MappingSpec mapping;
     public final Iterator sourceIterator;
 

@@ -45,6 +45,13 @@ public final class AppSettings {
     public NumberFormat numberFormat;
 
 
+    /**
+     * The store these settings were read from and are written to (a ThermalSettings).
+     */
+    public final SettingsProvider getFlags() {
+        return store;
+    }
+
     public AppSettings(final SettingsProvider store) {
         this.store = store;
 
@@ -433,6 +440,25 @@ public final class AppSettings {
         store.putString(SettingKey.CONNECTED_DEVICE_UUID, uuid);
         store.putString(SettingKey.CONNECTED_DEVICE_NAME, name);
         notifyListeners();
+    }
+
+    /**
+     * Rereads the flags a caller has just written to the store (device saving, temperature unit,
+     * label and usage-data choices) and tells the listeners.
+     */
+    public final void persist() {
+        ThermalSettings settings = (ThermalSettings) this.store;
+        this.saveConnectedDevice = settings.getBoolean(SettingKey.SAVE_CONNECTED_DEVICE);
+        this.useFahrenheit = settings.getBoolean(SettingKey.TEMPERATURE_UNIT);
+        this.showThermoLabels = settings.getBoolean(SettingKey.SHOW_THERMO_TEMPERATURE_LABELS);
+        this.showGtcLabels = settings.getBoolean(SettingKey.SHOW_GTC_LABELS);
+        this.showUsageData = settings.getBoolean(SettingKey.SHOW_CHANGE_USAGE_DATA);
+        notifyListeners();
+    }
+
+    /** Same as {@link #persist()}. */
+    public final void save() {
+        persist();
     }
 
     public final void setLanguage(String language) {

@@ -9,7 +9,7 @@ import com.bosch.ptmt.thermal.ui.activity.MainActivity;
 import com.bosch.ptmt.thermal.ui.activity.WifiConnectionActivity;
 import com.bosch.ptmt.thermal.ui.activity.connectivity.PermissionController;
 
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 import app.dialog2.ThermalImageListFragment;
 import app.project.ProjectManager;
 
@@ -32,7 +32,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
         switch (this.action) {
             case 0:
-                int count = LanguageSettings.count;
+                int count = LanguageSettings.DEFAULT_INT;
                 LanguageSettings languageSettings = (LanguageSettings)target;
                 LanguageSettings activity;
 
@@ -46,7 +46,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 activity.finishAffinity();
                 activity.overridePendingTransition(0, 0);
 
-                int flag = AppDefaults.gridOffset;
+                int flag = AppFlags.gridOffset;
                 break;
             case 1:
                 int DEFAULT = WifiConnectionActivity.WIFI_DEFAULT;

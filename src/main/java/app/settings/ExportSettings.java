@@ -1,6 +1,6 @@
 package app.settings;
 
-import storage.SettingsStorage;
+import app.thermal.settings.ThermalSettings;
 import app.thermal.LengthUnit;
 
 import android.text.TextUtils;
@@ -78,7 +78,7 @@ public final class ExportSettings {
         this.localExportSettings = false;
         this.title ="";
 
-        final String settings = ((SettingsStorage) storage).getString(SettingKey.EXPORT_SETTINGS);
+        final String settings = ((ThermalSettings) storage).getString(SettingKey.EXPORT_SETTINGS);
 
         // A null or empty stored string keeps every default. Malformed JSON fails in the
         // JSONObject constructor before any field is assigned, so the defaults also survive that
@@ -135,6 +135,84 @@ public final class ExportSettings {
         }
     }
 
+    /*
+     * Accessors of the fields above. Like setUnit, the setters change only the in-memory value;
+     * save() persists it.
+     */
+
+    public final LengthUnit getUnit() {
+        return unit;
+    }
+
+    public final boolean getExportNotes() {
+        return exportNotes;
+    }
+
+    public final void setExportNotes(boolean value) {
+        this.exportNotes = value;
+    }
+
+    public final boolean getExportTodos() {
+        return exportTodos;
+    }
+
+    public final void setExportTodos(boolean value) {
+        this.exportTodos = value;
+    }
+
+    public final boolean getExportPictures() {
+        return exportPictures;
+    }
+
+    public final void setExportPictures(boolean value) {
+        this.exportPictures = value;
+    }
+
+    public final boolean getExportAngles() {
+        return exportAngles;
+    }
+
+    public final void setExportAngles(boolean value) {
+        this.exportAngles = value;
+    }
+
+    public final boolean getExportAreas() {
+        return exportAreas;
+    }
+
+    public final void setExportAreas(boolean value) {
+        this.exportAreas = value;
+    }
+
+    public final boolean getExportOnlySelfMeasured() {
+        return exportOnlySelfMeasured;
+    }
+
+    public final void setExportOnlySelfMeasured(boolean value) {
+        this.exportOnlySelfMeasured = value;
+    }
+
+    public final boolean getExportWallsWithObjects() {
+        return exportWallsWithObjects;
+    }
+
+    public final void setExportWallsWithObjects(boolean value) {
+        this.exportWallsWithObjects = value;
+    }
+
+    public final int getDecimalPlaces() {
+        return decimalPlaces;
+    }
+
+    public final void setDecimalPlaces(int value) {
+        this.decimalPlaces = value;
+    }
+
+    /** Same as {@link #save()}. */
+    public final void apply() {
+        save();
+    }
+
     /**
      * Writes every field back under the keys the constructor reads. If a put throws, the keys
      * added so far are still written below.
@@ -175,6 +253,6 @@ public final class ExportSettings {
             Log.e("ExportSettings ","JSONException ", ex);
         }
 
-        ((SettingsStorage) storage).putString(SettingKey.EXPORT_SETTINGS, object.toString());
+        ((ThermalSettings) storage).putString(SettingKey.EXPORT_SETTINGS, object.toString());
     }
 }

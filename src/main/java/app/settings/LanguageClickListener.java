@@ -7,7 +7,7 @@ import android.view.View;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.settings.LanguageSettings;
 
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 
 import java.util.Locale;
 
@@ -284,6 +284,6 @@ public final class LanguageClickListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
         // Both flags are set after the dialog is shown and the list is refreshed, whichever button
         // is later pressed.
-        AppDefaults.enabledFlag = AppDefaults.initFlag = true;
+        AppFlags.enabledFlag = AppFlags.initFlag = true;
     }
 }

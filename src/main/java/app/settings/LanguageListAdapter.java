@@ -15,6 +15,8 @@ import dortario.ui.databinding.OrientationHelper;
 
 import java.util.ArrayList;
 
+import languages.SettingsView;
+
 /**
  * The caller fills in the fields after construction; the constructor only passes its arguments to
  * super. displayNames and languageNames must be parallel arrays: the current locale string's index
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  */
 public final class LanguageListAdapter extends ArrayAdapter {
     public Context context;
-    public PromotionManager settings;
+    public SettingsView settings;
 
     public int selectedIndex;
 

@@ -1,6 +1,6 @@
 package app.subscription;
 
-import app.di.ActivityComponentImpl;
+import app.di.AppComponent;
 import app.di.ApplicationComponent;
 import app.listeners.LegalDocumentsBaseActivity;
 import app.listeners.LegalDocumentsInjector;
@@ -14,15 +14,17 @@ import app.listeners.SplashScreenBaseActivity;
 import app.listeners.SplashScreenInjector;
 import app.plan.PlanActivityInjector;
 import app.promotion.web.AdService;
-import app.ui.handlers.ContextHandler;
+import app.ui2.StringResolver;
 
 import billing.ConditionResult;
 
-import boarding.BaseBoardingActivity;
-import boarding.BaseOnboardingActivity;
-import boarding.FeatureFlags;
-import boarding.OnAppUpdateInjector;
-import boarding.OnBoardingInjector;
+import checks.Preconditions;
+
+import onboarding.BaseBoardingActivity;
+import onboarding.BaseOnboardingActivity;
+import app.features.FeatureFlags;
+import onboarding.OnAppUpdateInjector;
+import onboarding.OnBoardingInjector;
 
 import subscription.confirmation.SubscriptionConfirmationInjector;
 
@@ -76,10 +78,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                InjectableActivity base = (InjectableActivity)this.activity;
                if (!base.injected) {
                   base.injected = true;
-                  // The component from f() is cast to ActivityComponentImpl to reach the
+                  // The component from f() is cast to AppComponent to reach the
                   // application-level providers.
                   SubscriptionDetailsInjector injector = (SubscriptionDetailsInjector)base.f();
-                  ((SubscriptionDetailsActivity)base).preferenceStore = (ConditionResult)((ActivityComponentImpl)injector).applicationComponent.subscriptionProvider.get();
+                  ((SubscriptionDetailsActivity)base).preferenceStore = (ConditionResult)((AppComponent)injector).applicationComponent.subscriptionProvider.get();
                }
                return;
             }
@@ -90,12 +92,12 @@ public final class ActivityInjector implements OnContextAvailableListener {
                   base.injected = true;
                   PlanActivityInjector injector = (PlanActivityInjector)base.f();
                   PlanActivity planActivity = (PlanActivity)base;
-                  ActivityComponentImpl component = (ActivityComponentImpl)injector;
+                  AppComponent component = (AppComponent)injector;
                   // The plan and confirmation cases only take the application context from the
                   // context module; they assign no activity field.
-                  Context appContext = component.applicationComponent.contextModule.applicationContext;
-                  a.b.i(appContext);
-                  new ContextHandler(appContext);
+                  Context appContext = component.applicationComponent.coreModule.applicationContext;
+                  Preconditions.require(appContext);
+                  new StringResolver(appContext);
                }
                return;
             }
@@ -106,10 +108,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                   base.injected = true;
                   SubscriptionConfirmationInjector injector = (SubscriptionConfirmationInjector)base.f();
                   SubscriptionConfirmationActivity confirmationActivity = (SubscriptionConfirmationActivity)base;
-                  ActivityComponentImpl component = (ActivityComponentImpl)injector;
-                  Context appContext = component.applicationComponent.contextModule.applicationContext;
-                  a.b.i(appContext);
-                  new ContextHandler(appContext);
+                  AppComponent component = (AppComponent)injector;
+                  Context appContext = component.applicationComponent.coreModule.applicationContext;
+                  Preconditions.require(appContext);
+                  new StringResolver(appContext);
                }
                return;
             }
@@ -121,7 +123,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                   // The same subscriptionProvider value lands in a differently named field in each
                   // activity, always as a ConditionResult.
                   LegalDocumentsInjector injector = (LegalDocumentsInjector)base.f();
-                  ((LegalDocumentsActivity)base).documentLoader = (ConditionResult)((ActivityComponentImpl)injector).applicationComponent.subscriptionProvider.get();
+                  ((LegalDocumentsActivity)base).documentLoader = (ConditionResult)((AppComponent)injector).applicationComponent.subscriptionProvider.get();
                }
                return;
             }
@@ -132,7 +134,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                   base.injected = true;
                   MainInjector injector = (MainInjector)base.f();
                   MainActivity mainActivity = (MainActivity)base;
-                  ApplicationComponent component = ((ActivityComponentImpl)injector).applicationComponent;
+                  ApplicationComponent component = ((AppComponent)injector).applicationComponent;
                   mainActivity.proPlanChecker = (ConditionResult)component.subscriptionProvider.get();
                   // MainActivity gets both the subscription value and an AdService from
                   // useCaseProvider.
@@ -146,7 +148,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                if (!base.injected) {
                   base.injected = true;
                   RetrieveCustomerDataInjector injector = (RetrieveCustomerDataInjector)base.f();
-                  ((RetrieveCustomerData)base).detailHolder = (ConditionResult)((ActivityComponentImpl)injector).applicationComponent.subscriptionProvider.get();
+                  ((RetrieveCustomerData)base).detailHolder = (ConditionResult)((AppComponent)injector).applicationComponent.subscriptionProvider.get();
                }
                return;
             }
@@ -157,7 +159,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                   base.injected = true;
                   SettingsInjector injector = (SettingsInjector)base.f();
                   SettingsActivity settingsActivity = (SettingsActivity)base;
-                  ApplicationComponent component = ((ActivityComponentImpl)injector).applicationComponent;
+                  ApplicationComponent component = ((AppComponent)injector).applicationComponent;
                   FeatureFlags flags = (FeatureFlags)component.sessionProvider.get();
                   settingsActivity.subscriptionManager = (ConditionResult)component.subscriptionProvider.get();
                }
@@ -169,7 +171,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                if (!base.injected) {
                   base.injected = true;
                   SplashScreenInjector injector = (SplashScreenInjector)base.f();
-                  ((SplashScreenActivity)base).subscriptionManager = (ConditionResult)((ActivityComponentImpl)injector).applicationComponent.subscriptionProvider.get();
+                  ((SplashScreenActivity)base).subscriptionManager = (ConditionResult)((AppComponent)injector).applicationComponent.subscriptionProvider.get();
                }
                return;
             }
@@ -180,7 +182,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                   base.injected = true;
                   OnAppUpdateInjector injector = (OnAppUpdateInjector)base.f();
                   OnAppUpdateActivity updateActivity = (OnAppUpdateActivity)base;
-                  ConditionResult result = (ConditionResult)((ActivityComponentImpl)injector).applicationComponent.subscriptionProvider.get();
+                  ConditionResult result = (ConditionResult)((AppComponent)injector).applicationComponent.subscriptionProvider.get();
                }
                return;
             }
@@ -192,7 +194,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                if (!base.injected) {
                   base.injected = true;
                   OnBoardingInjector injector = (OnBoardingInjector)base.f();
-                  ((OnBoardingActivity)base).store = (ConditionResult)((ActivityComponentImpl)injector).applicationComponent.subscriptionProvider.get();
+                  ((OnBoardingActivity)base).store = (ConditionResult)((AppComponent)injector).applicationComponent.subscriptionProvider.get();
                }
                return;
             }

@@ -7,7 +7,7 @@ import app.billing.ReceiverRegistration;
 import app.billing.ServiceConnectionImpl;
 import app.billing.BillingResult;
 import app.client.BleScanHandler;
-import app.remoteicon.ConditionResult;
+import billing.ConditionResult;
 import app.thermal.handlers.ResultHandler;
 
 import android.content.Context;

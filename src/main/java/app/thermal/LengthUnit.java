@@ -57,6 +57,16 @@ public enum LengthUnit implements Converter {
         this.precision = precision;
     }
 
+    /** Sets the context toString uses to show the unit's localized name. */
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    /** How many digits are displayed. */
+    public int getPrecision() {
+        return precision;
+    }
+
     @Override
     public String toString() {
         return (context != null) ? context.getString(stringResId) : name();

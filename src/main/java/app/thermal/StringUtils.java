@@ -33,6 +33,16 @@ public abstract class StringUtils {
     }
 
     /**
+     * Returns (a - b) * c + d; e.g. 5, 2, 3, 4 gives 13. With c = a - b this adds the square of the
+     * difference to d.
+     */
+    public static float multiplyDifferenceAdd(float a, float b, float c, float d) {
+        float difference = a - b;
+        float product = difference * c;
+        return product + d;
+    }
+
+    /**
      * Throws NullPointerException on a null name. Sums wrap on overflow; e.g. result 1, prime 31,
      * name "a" (hash 97) gives 3038.
      */
@@ -77,7 +87,8 @@ public abstract class StringUtils {
      * The returned string is the builder's whole contents, not just the appended label.
      */
     public static String appendExceptionLabel(RecyclerView view, StringBuilder sb) {
-        String label = view.exceptionLabel();
+        // RecyclerView.exceptionLabel() is package-private; this builds the same text.
+        String label = " " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext();
         sb.append(label);
         return sb.toString();
     }
@@ -168,7 +179,7 @@ public abstract class StringUtils {
     }
 
     public static void appendEncodedValue(long value, int filler, StringBuffer sb, String delim) {
-        String encoded = HexDump.toPrefixedHex(filler, value);
+        String encoded = new String(HexDump.toPrefixedHex(filler, value));
         sb.append(encoded);
         sb.append(delim);
     }

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import floatingbar.FloatingBarController
+import com.google.android.material.snackbar.Snackbar
 import gallery.SelectionListener
 import snackbar.SnackBarParams
 
@@ -17,7 +17,7 @@ class ActionClickListener : View.OnClickListener {
     val clickListener: Any?
     val dialogTarget: Any?
 
-    constructor(params: SnackBarParams, listener: View.OnClickListener?, controller: FloatingBarController) {
+    constructor(params: SnackBarParams, listener: View.OnClickListener?, controller: Snackbar) {
         branch = 1
         tag = params
         clickListener = listener
@@ -51,10 +51,10 @@ class ActionClickListener : View.OnClickListener {
             }
         } else {
             val params = tag as SnackBarParams
-            val controller = dialogTarget as FloatingBarController
-            // The click is forwarded only when underConstructionApps exceeds iconResourID.
+            val controller = dialogTarget as Snackbar
+            // The click is forwarded only when itemSize exceeds maxItemLimit.
             // Otherwise the floating bar is just dismissed.
-            if (params.underConstructionApps > params.iconResourID) {
+            if (params.itemSize > params.maxItemLimit) {
                 (clickListener as View.OnClickListener?)?.onClick(view)
             } else {
                 controller.dismiss()

@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentManager;
 import callbacks.CustomerDataHost;
 import com.bosch.ptmt.thermal.model.ProjectModel;
 import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData;
-import flags.FeatureFlags;
+import app.features.FeatureFlags;
 import app.dialog2.ProjectDetailsFragment;
-import plans.PlanStatus;
+import billing.ConditionResult;
 
 /**
  * Click handler for the customer data screen. Kinds 0 and 1 export the details,
@@ -41,28 +41,28 @@ public final class CustomerDataClickListener implements View.OnClickListener {
             case 0: {
                 // Every kind first passes the current sheet to dismissIfShowing, and casts the
                 // host to RetrieveCustomerData.
-                BottomSheets.dismissIfShowing(BottomSheets.currentSheet);
+                ImportHelper.dismissIfShowing(ImportHelper.currentSheet);
                 RetrieveCustomerData cd = (RetrieveCustomerData) host;
                 // This false, against true in kind 1, is the only difference between the two
                 // export kinds.
-                BottomSheets.exportDetails(cd, false, cd.callbackHost);
+                ImportHelper.exportDetails(cd, false, cd.callbackHost);
                 break;
             }
 
             case 1: {
-                BottomSheets.dismissIfShowing(BottomSheets.currentSheet);
+                ImportHelper.dismissIfShowing(ImportHelper.currentSheet);
                 RetrieveCustomerData cd2 = (RetrieveCustomerData) host;
-                BottomSheets.exportDetails(cd2, true, cd2.callbackHost);
+                ImportHelper.exportDetails(cd2, true, cd2.callbackHost);
                 break;
             }
 
             default: {
-                BottomSheets.dismissIfShowing(BottomSheets.currentSheet);
+                ImportHelper.dismissIfShowing(ImportHelper.currentSheet);
                 RetrieveCustomerData cd3 = (RetrieveCustomerData) host;
                 // With the feature flag on, a null or inactive plan shows the pro plan layout and
                 // stops without exporting. With the flag off, the plan is not checked.
                 if (FeatureFlags.isEnabled()) {
-                    PlanStatus planStatus = FeatureFlags.planStatus;
+                    ConditionResult planStatus = FeatureFlags.planStatus;
                     if (planStatus == null || !planStatus.isActive()) {
                         cd3.proPlanLayout.setVisibility(View.VISIBLE);
                         break;

@@ -19,10 +19,10 @@ public final class DeleteOptionListener implements View.OnClickListener {
     public final String itemPath;
     public final AudioNoteHost presenter;
     public final int position;
-    public final A1.r_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
     public DeleteOptionListener(Context context, String itemName, String itemPath,
-                                AudioNoteHost presenter, int position, A1.r_2 dialog) {
+                                AudioNoteHost presenter, int position, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.context = context;
         this.itemName = itemName;
         this.itemPath = itemPath;
@@ -38,7 +38,7 @@ public final class DeleteOptionListener implements View.OnClickListener {
         String path = itemPath;
         AudioNoteHost guideViewHandler = presenter;
         int position = this.position;
-        A1.r_2 thermalHomeActivity = dialog;
+        com.google.android.material.bottomsheet.BottomSheetDialog thermalHomeActivity = dialog;
 
         // Inflated with a null parent, so layout params on the root of the layout file are not
         // applied.
@@ -48,11 +48,11 @@ public final class DeleteOptionListener implements View.OnClickListener {
         bottomDeleteOptionView.setText(mContext.getString(R.string.delete_header));
         // Kept in a shared static so the confirm and dismiss listeners can close it. Opening
         // another confirmation replaces that reference.
-        BottomSheets.deleteDialog = new A1.r_2(mContext, R.style.BottomSheetDialog);
-        BottomSheets.deleteDialog.setCanceledOnTouchOutside(true);
-        BottomSheets.deleteDialog.setContentView(deleteView);
-        BottomSheets.deleteDialog.show();
-        BottomSheets.deleteDialog.c().s(3);
+        ImportHelper.deleteDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(mContext, R.style.BottomSheetDialog);
+        ImportHelper.deleteDialog.setCanceledOnTouchOutside(true);
+        ImportHelper.deleteDialog.setContentView(deleteView);
+        ImportHelper.deleteDialog.show();
+        ImportHelper.deleteDialog.c().s(3);
         final TextView deleteItemName = deleteView.findViewById(R.id.deleteItemName);
         final TextView txtDeleteWarning = deleteView.findViewById(R.id.txtDeleteWarning);
         deleteItemName.setText(ThermalUtils.stripJpgExtension(bottomDeleteOption));

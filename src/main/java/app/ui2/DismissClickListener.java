@@ -7,10 +7,10 @@ import android.view.View;
  * Any other value dismisses it unconditionally.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final A1.r_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     public final int action;
 
-    public DismissClickListener(A1.r_2 dialog, int action) {
+    public DismissClickListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, int action) {
         this.action = action;
         this.dialog = dialog;
     }
@@ -19,9 +19,9 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (action) {
             case 0:
-                BottomSheets.deleteDialog.dismiss();
+                ImportHelper.deleteDialog.dismiss();
                 dialog.dismiss();
-                BottomSheets.dismissIfShowing(BottomSheets.currentSheet);
+                ImportHelper.dismissIfShowing(ImportHelper.currentSheet);
                 break;
             case 1:
             case 2:

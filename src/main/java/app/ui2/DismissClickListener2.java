@@ -22,7 +22,7 @@ public final class DismissClickListener2 implements View.OnClickListener {
         // ThermalUtils.prefs only when it is set and showing.
         switch (kind) {
             case 0:
-                BottomSheets.deleteDialog.dismiss();
+                ImportHelper.deleteDialog.dismiss();
                 break;
             default: {
                 BottomSheet sheet = ThermalUtils.prefs;

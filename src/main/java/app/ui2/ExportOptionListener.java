@@ -82,7 +82,7 @@ public final class ExportOptionListener implements View.OnClickListener {
                 }
                 // The static delete dialog is dismissed in every case. The passed dialog is
                 // dismissed only when it is non-null.
-                BottomSheets.deleteDialog.dismiss();
+                ImportHelper.deleteDialog.dismiss();
                 if (this.dialog != null) {
                     this.dialog.dismiss();
                 }
@@ -120,7 +120,7 @@ public final class ExportOptionListener implements View.OnClickListener {
                     SheetDialog sheet = new SheetDialog(ctx, R.style.SheetDialog);
                     sheet.setContentView(view);
                     if (ThermalUtils.isTablet(ctx)) {
-                        sheet.getSheetBehavior().setPeekHeight(BottomSheets.computeSheetHeight(ctx, false));
+                        sheet.getSheetBehavior().setPeekHeight(ImportHelper.computeSheetHeight(ctx, false));
                     }
                     if (((String) this.selection).equals("SingleImage")) {
                         sheet.show();

@@ -7,7 +7,6 @@ import app.di.Analytics
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.thermal.ui.MultiLevelExportAdapter
 import app.thermal.ui.ThermalListViewHolder
-import banner.PMRefresh
 import com.bosch.ptmt.thermal.model.PictureModel
 import com.bosch.ptmt.thermal.model.ThermoModel
 import com.tealium.library.Tealium
@@ -16,7 +15,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import photo.PhotoNote
-import promo.StorageEntry
 import dortario.model.PromotionTarget
 
 // branch 0: note action, 1: dismiss promotion banner, else: toggle import selection
@@ -50,10 +48,10 @@ class ImportClickListener(
                 )
             }
             1 -> {
-                val promoEntry = item as StorageEntry
+                val promoEntry = item as Pair<*, *>
                 val container = holder as ViewGroup
-                val refresh = target as PMRefresh
-                val promo = promoEntry.target as PromotionTarget
+                val refresh = target as app.promotion.web.PromotionManager
+                val promo = promoEntry.second as PromotionTarget
                 // The dismissal is reported to both trackers with the promotion id before the
                 // banner is hidden.
                 Tealium.getInstance("main").trackView(promo.id, java.util.HashMap<String, Any>(1))
@@ -81,23 +79,23 @@ class ImportClickListener(
                         // (0.3f, 1, true) is the selected form of the row state and (1.0f, 4,
                         // false) the unselected form.
                         imageImport.isSelected = true
-                        MultiLevelExportAdapter.applySelectionState(listViewHolder, 0.3f, 1, true)
+                        adapter.applySelectionState(listViewHolder, 0.3f, 1, true)
                         // The count goes up on select and down on deselect. It matches the number
                         // of selected models only if isSelected is never changed elsewhere without
                         // adjusting the count.
                         adapter.selectedCount++
                     } else {
                         imageImport.isSelected = false
-                        MultiLevelExportAdapter.applySelectionState(listViewHolder, 1.0f, 4, false)
+                        adapter.applySelectionState(listViewHolder, 1.0f, 4, false)
                         adapter.selectedCount--
                     }
                     
                     // The row is set again from the final flag, so the view ends up matching
                     // isSelected.
                     if (imageImport.isSelected) {
-                        MultiLevelExportAdapter.applySelectionState(listViewHolder, 0.3f, 1, true)
+                        adapter.applySelectionState(listViewHolder, 0.3f, 1, true)
                     } else {
-                        MultiLevelExportAdapter.applySelectionState(listViewHolder, 1.0f, 4, false)
+                        adapter.applySelectionState(listViewHolder, 1.0f, 4, false)
                     }
                 }
                 
@@ -105,18 +103,18 @@ class ImportClickListener(
                 if (thermoImport != null) {
                     if (!thermoImport.isSelected) {
                         thermoImport.isSelected = true
-                        MultiLevelExportAdapter.applySelectionState(listViewHolder, 0.3f, 1, true)
+                        adapter.applySelectionState(listViewHolder, 0.3f, 1, true)
                         adapter.selectedCount++
                     } else {
                         thermoImport.isSelected = false
-                        MultiLevelExportAdapter.applySelectionState(listViewHolder, 1.0f, 4, false)
+                        adapter.applySelectionState(listViewHolder, 1.0f, 4, false)
                         adapter.selectedCount--
                     }
                     
                     if (thermoImport.isSelected) {
-                        MultiLevelExportAdapter.applySelectionState(listViewHolder, 0.3f, 1, true)
+                        adapter.applySelectionState(listViewHolder, 0.3f, 1, true)
                     } else {
-                        MultiLevelExportAdapter.applySelectionState(listViewHolder, 1.0f, 4, false)
+                        adapter.applySelectionState(listViewHolder, 1.0f, 4, false)
                     }
                 }
                 

@@ -39,8 +39,8 @@ import callbacks.NoteActions;
 import ui.tooltip.BottomSheet;
 import ui.tooltip.BottomSheetBuilder;
 import util.ordering.AudioNote;
-import media.PhotoNote;
-import features.FeatureFlags;
+import photo.PhotoNote;
+import app.features.FeatureFlags;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -66,7 +66,7 @@ public abstract class ImportHelper {
      * Static UI state shared process-wide. Each show call overwrites it, so it always refers to
      * the most recently shown sheet or dialog.
      */
-    public static A1.r_2 deleteDialog;
+    public static com.google.android.material.bottomsheet.BottomSheetDialog deleteDialog;
     public static BottomSheet currentSheet;
     public static PhotoNote currentSelection;
     public static PictureModel currentPicture;
@@ -104,7 +104,7 @@ public abstract class ImportHelper {
         ImageView checkbox2 = botSheetLyt.findViewById(R.id.checkIconJpg);
 
         // Only tablets get the computed height. Phones keep the sheet's default size.
-        final A1.r_2 sheet = new A1.r_2(activity, R.style.SheetDialog);
+        final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, R.style.SheetDialog);
         sheet.setContentView(botSheetLyt);
 
         if (DeviceUtils.isTablet(activity)) {
@@ -141,7 +141,7 @@ public abstract class ImportHelper {
         btnOpt3 = botSheetLyt.findViewById(R.id.option_cancel);
         title = botSheetLyt.findViewById(R.id.share_title);
 
-        final A1.r_2 sheet = new A1.r_2(activity, R.style.SheetDialog);
+        final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, R.style.SheetDialog);
         sheet.setContentView(botSheetLyt);
 
         if (DeviceUtils.isTablet(activity)) {
@@ -175,7 +175,7 @@ public abstract class ImportHelper {
                                             final AudioNoteHost noteActions,
                                             final int position,
                                             final String type, View buttonClicked,
-                                            remoteIconView.ConditionResult condition) {
+                                            billing.ConditionResult condition) {
         final View botSheetLyt = LayoutInflater.from(context)
                 .inflate(R.layout.bottomsheet_dialog_overview, null);
         // getLocationInWindow fills this with the anchor's x at index 0 and y at index 1.
@@ -302,7 +302,7 @@ public abstract class ImportHelper {
 
         // Created on every call and passed to all listeners, including on tablets where it is
         // never shown.
-        final A1.r_2 sheet = new A1.r_2(context);
+        final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
 
         thermoTitle.setText(DeviceUtils.stripJpgExtension(title));
 
@@ -399,7 +399,7 @@ public abstract class ImportHelper {
         return height;
     }
 
-    public static A1.r_2 showNoteOptions(final NoteModel note, final Context activity,
+    public static com.google.android.material.bottomsheet.BottomSheetDialog showNoteOptions(final NoteModel note, final Context activity,
                                        final NoteActions callback, final String linkedItem, Boolean isLinkedItemAvailable) {
 
         // define a reference to this dialog
@@ -427,7 +427,7 @@ public abstract class ImportHelper {
 
         final TextView textTitleAttached = botSheetLyt.findViewById(R.id.textTitle_attached_note);
         final RelativeLayout layoutAttachedItem = botSheetLyt.findViewById(R.id.layout_attached_note);
-        final A1.r_2 sheet = new A1.r_2(activity);
+        final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
 
         sheet.setContentView(botSheetLyt);
 
@@ -484,7 +484,7 @@ public abstract class ImportHelper {
         return sheet;
     }
 
-    public static A1.r_2 showTodoOptions(final NoteModel todoModel, final Context activity,
+    public static com.google.android.material.bottomsheet.BottomSheetDialog showTodoOptions(final NoteModel todoModel, final Context activity,
                                        final NoteActions callback) {
 
         final View botSheetLyt = LayoutInflater.from(activity).inflate(R.layout.selected_todo_bottomsheet, null);
@@ -511,7 +511,7 @@ public abstract class ImportHelper {
         final ConstraintLayout layUnattachedDelete = botSheetLyt.findViewById(R.id.unattached_todo_delete_lyt);
         final ConstraintLayout layAttachedImage = botSheetLyt.findViewById(R.id.image_attached_todo_delete_lyt);
 
-        final A1.r_2 sheet = new A1.r_2(activity);
+        final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
         sheet.setContentView(botSheetLyt);
         if(!todoModel.getAttachedIdentifier().equalsIgnoreCase("0")){
             textTitle.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public abstract class ImportHelper {
         return w;
     }
 
-    public static A1.r_2 showColorPicker(final HighlighterModel h,
+    public static com.google.android.material.bottomsheet.BottomSheetDialog showColorPicker(final HighlighterModel h,
                                         final Context activity,
                                         final ColorPickerListener listener,
                                         final ThermoDrawView thermoDrawView) {
@@ -641,7 +641,7 @@ public abstract class ImportHelper {
         // current color as selected.
         colorPickerAdapter.selectedIndex = DeviceUtils.getIndexOfValue(h.getColor());
         colorPickerAdapter.notifyDataSetChanged();
-        final A1.r_2 sheet = new A1.r_2(activity);
+        final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
         sheet.setContentView(botSheetLyt);
 
         if(DeviceUtils.isTablet(activity)){
@@ -687,7 +687,7 @@ public abstract class ImportHelper {
 
         textTitle.setText(todoModel.getName());
 
-        final A1.r_2 sheet = new A1.r_2(activity);
+        final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
         sheet.setContentView(botSheetLyt);
 
         if (DeviceUtils.isTablet(activity)) {
@@ -713,7 +713,7 @@ public abstract class ImportHelper {
     public static void showDeleteConfirm(final Context activity, final String fileName,
                                          final NoteActions callback, final NoteModel note,
                                          final AudioNote audionote, final PhotoNote photoNote,
-                                         final A1.r_2 sheet) {
+                                         final com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         final View botSheetLyt =
                 LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_notification_action_delete, null);
         LinearLayout dismiss = botSheetLyt.findViewById(R.id.dismissImageLayout);
@@ -726,7 +726,7 @@ public abstract class ImportHelper {
 
         // Kept in a static field so dismissAll can close it. Each call replaces the reference, so
         // only the latest delete dialog is tracked.
-        deleteDialog = new A1.r_2(activity, R.style.BottomSheetDialog);
+        deleteDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, R.style.BottomSheetDialog);
         deleteDialog.setCanceledOnTouchOutside(true);
         deleteDialog.setContentView(botSheetLyt);
         deleteDialog.show();
@@ -770,7 +770,7 @@ public abstract class ImportHelper {
                 seperator.setVisibility(View.GONE);
 
             }
-            final A1.r_2 sheet = new A1.r_2(context, R.style.SheetDialog);
+            final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(context, R.style.SheetDialog);
             sheet.setContentView(root);
 
             if (DeviceUtils.isTablet(context)) {

@@ -12,13 +12,13 @@ import model.PhotoNote;
 public final class MenuOptionListener implements View.OnClickListener {
     public final NoteActions presenter;
     public final PhotoNote item;
-    public final A1.r_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     public final int action;
 
     public MenuOptionListener(
             NoteActions presenter,
             PhotoNote item,
-            A1.r_2 dialog,
+            com.google.android.material.bottomsheet.BottomSheetDialog dialog,
             int action) {
         this.action = action;
         this.presenter = presenter;

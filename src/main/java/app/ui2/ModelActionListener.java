@@ -107,7 +107,7 @@ public final class ModelActionListener implements View.OnClickListener {
                 // before the sheet opens.
                 String modelName = ThermalUtils.provideModelName(project, note.getAttachedIdentifier());
                 NotesListFragment fragment = adapter.fragment;
-                BottomSheets.openNote(note, fragment.requireContext(), fragment, modelName, Boolean.FALSE);
+                ImportHelper.openNote(note, fragment.requireContext(), fragment, modelName, Boolean.FALSE);
                 break;
             }
             case 5: {
@@ -143,7 +143,7 @@ public final class ModelActionListener implements View.OnClickListener {
                 ProjectModel project = dialogButtonListener.getProject();
                 NoteModel note = (NoteModel) value;
                 ThermalUtils.provideModelName(project, note.getAttachedIdentifier());
-                BottomSheets.showTodoOptions(note, activity, dialogButtonListener);
+                ImportHelper.showTodoOptions(note, activity, dialogButtonListener);
                 break;
             }
         }

@@ -6,15 +6,15 @@ import callbacks.AudioNoteHost;
 
 /**
  * Only project deletion uses projectId. Every other model type reads its target from static fields
- * of BottomSheets, so those must be set before this sheet opens.
+ * of ImportHelper, so those must be set before this sheet opens.
  */
 public final class ModelDeleteListener implements View.OnClickListener {
     public final String modelType;
     public final AudioNoteHost presenter;
     public final int projectId;
-    public final A1.r_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public ModelDeleteListener(int projectId, A1.r_2 dialog, String modelType, AudioNoteHost presenter) {
+    public ModelDeleteListener(int projectId, com.google.android.material.bottomsheet.BottomSheetDialog dialog, String modelType, AudioNoteHost presenter) {
         this.modelType = modelType;
         this.presenter = presenter;
         this.projectId = projectId;
@@ -28,30 +28,30 @@ public final class ModelDeleteListener implements View.OnClickListener {
         // nothing but still closes the sheets below.
         switch (action) {
             case "Image Model":
-                presenter.deleteImage(BottomSheets.currentPicture);
+                presenter.deleteImage(ImportHelper.currentPicture);
                 break;
             case "Project Model":
                 presenter.deleteProject(projectId);
                 break;
             case "Thermo Model":
-                presenter.deleteThermo(BottomSheets.currentThermo);
+                presenter.deleteThermo(ImportHelper.currentThermo);
                 break;
             case "Photo Note Model":
-                presenter.deletePhotoNote(BottomSheets.currentSelection);
+                presenter.deletePhotoNote(ImportHelper.currentSelection);
                 break;
             case "Audio Note Model":
-                presenter.deleteAudioNote(BottomSheets.currentCallback);
+                presenter.deleteAudioNote(ImportHelper.currentCallback);
                 break;
             case "Note Model":
             case "Todo Model":
-                presenter.deleteNote(BottomSheets.currentNote);
+                presenter.deleteNote(ImportHelper.currentNote);
                 break;
         }
 
         // Closes the confirmation first, then the sheet that opened it, then the shared current
         // sheet.
-        BottomSheets.deleteDialog.dismiss();
+        ImportHelper.deleteDialog.dismiss();
         dialog.dismiss();
-        BottomSheets.dismissIfShowing(BottomSheets.currentSheet);
+        ImportHelper.dismissIfShowing(ImportHelper.currentSheet);
     }
 }

@@ -33,10 +33,10 @@ public final class ModelSelectListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 if (this.modelName.equals("Note Model") || this.modelName.equals("Todo Model")) {
-                    // The items come from static current fields in BottomSheets, so those must be
+                    // The items come from static current fields in ImportHelper, so those must be
                     // set before a tile is clicked.
-                    this.repository.selectNote(BottomSheets.currentNote, true);
-                    BottomSheets.dismissIfShowing(BottomSheets.currentSheet);
+                    this.repository.selectNote(ImportHelper.currentNote, true);
+                    ImportHelper.dismissIfShowing(ImportHelper.currentSheet);
                     if (this.dialog.isShowing()) {
                         this.dialog.dismiss();
                     }
@@ -50,23 +50,23 @@ public final class ModelSelectListener implements View.OnClickListener {
                     case "Project Model":
                         // Selecting a project also sets the static delete-hidden flag to TRUE, and
                         // nothing here sets it back.
-                        BottomSheets.isDeleteHidden = Boolean.TRUE;
-                        this.repository.selectProject(BottomSheets.currentProject);
-                        BottomSheets.dismissIfShowing(BottomSheets.currentSheet);
+                        ImportHelper.isDeleteHidden = Boolean.TRUE;
+                        this.repository.selectProject(ImportHelper.currentProject);
+                        ImportHelper.dismissIfShowing(ImportHelper.currentSheet);
                         if (this.dialog.isShowing()) {
                             this.dialog.dismiss();
                         }
                         break;
                     case "Image Model":
-                        this.repository.selectPicture(BottomSheets.currentPicture);
-                        BottomSheets.dismissIfShowing(BottomSheets.currentSheet);
+                        this.repository.selectPicture(ImportHelper.currentPicture);
+                        ImportHelper.dismissIfShowing(ImportHelper.currentSheet);
                         if (this.dialog.isShowing()) {
                             this.dialog.dismiss();
                         }
                         break;
                     case "Thermo Model":
-                        this.repository.selectThermo(BottomSheets.currentThermo);
-                        BottomSheets.dismissIfShowing(BottomSheets.currentSheet);
+                        this.repository.selectThermo(ImportHelper.currentThermo);
+                        ImportHelper.dismissIfShowing(ImportHelper.currentSheet);
                         if (this.dialog.isShowing()) {
                             this.dialog.dismiss();
                         }
@@ -74,8 +74,8 @@ public final class ModelSelectListener implements View.OnClickListener {
                     case "Note Model":
                     case "Todo Model":
                         // Kinds 1 and above pass false to selectNote, unlike kind 0.
-                        this.repository.selectNote(BottomSheets.currentNote, false);
-                        BottomSheets.dismissIfShowing(BottomSheets.currentSheet);
+                        this.repository.selectNote(ImportHelper.currentNote, false);
+                        ImportHelper.dismissIfShowing(ImportHelper.currentSheet);
                         if (this.dialog.isShowing()) {
                             this.dialog.dismiss();
                         }
@@ -86,31 +86,31 @@ public final class ModelSelectListener implements View.OnClickListener {
                 break;
 
             default:
-                // The selections are the same as in kind 1, but the current sheet in BottomSheets
+                // The selections are the same as in kind 1, but the current sheet in ImportHelper
                 // stays open. Only this listener's dialog closes.
                 switch (this.modelName) {
                     case "Project Model":
-                        BottomSheets.isDeleteHidden = Boolean.TRUE;
-                        this.repository.selectProject(BottomSheets.currentProject);
+                        ImportHelper.isDeleteHidden = Boolean.TRUE;
+                        this.repository.selectProject(ImportHelper.currentProject);
                         if (this.dialog.isShowing()) {
                             this.dialog.dismiss();
                         }
                         break;
                     case "Image Model":
-                        this.repository.selectPicture(BottomSheets.currentPicture);
+                        this.repository.selectPicture(ImportHelper.currentPicture);
                         if (this.dialog.isShowing()) {
                             this.dialog.dismiss();
                         }
                         break;
                     case "Thermo Model":
-                        this.repository.selectThermo(BottomSheets.currentThermo);
+                        this.repository.selectThermo(ImportHelper.currentThermo);
                         if (this.dialog.isShowing()) {
                             this.dialog.dismiss();
                         }
                         break;
                     case "Note Model":
                     case "Todo Model":
-                        this.repository.selectNote(BottomSheets.currentNote, false);
+                        this.repository.selectNote(ImportHelper.currentNote, false);
                         if (this.dialog.isShowing()) {
                             this.dialog.dismiss();
                         }

@@ -38,19 +38,19 @@ public final class NoteActionListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 // The note must be non-null, since its name is read before the sheet opens.
-                BottomSheets.showDeleteConfirm(
+                ImportHelper.showDeleteConfirm(
                         this.context, this.note.getName(), this.controller, this.note, null, null, this.dialog);
                 break;
             case 1:
-                BottomSheets.showDeleteConfirm(
+                ImportHelper.showDeleteConfirm(
                         this.context, this.note.getName(), this.controller, this.note, null, null, this.dialog);
                 break;
             case 2:
-                BottomSheets.showDeleteConfirm(
+                ImportHelper.showDeleteConfirm(
                         this.context, this.note.getName(), this.controller, this.note, null, null, this.dialog);
                 break;
             default:
-                BottomSheets.showDeleteConfirm(
+                ImportHelper.showDeleteConfirm(
                         this.context, this.note.getName(), this.controller, this.note, null, null, this.dialog);
                 break;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bosch.ptmt.thermal.model.NoteModel;
 
 import app.notes.NoteActions;
-import app.thermal.handlers.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One class serves several menu rows. variant 0 or 1 edits, 2 or 4 renames, and 3 or any other

@@ -14,13 +14,13 @@ import callbacks.SelectionListener;
  */
 public final class SaveImageListener implements View.OnClickListener {
     public final int action;
-    public final A1.r_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     public final SelectionListener saver;
     public final Bitmap bitmap;
     public final Context context;
 
     public SaveImageListener(
-            A1.r_2 dialog,
+            com.google.android.material.bottomsheet.BottomSheetDialog dialog,
             Bitmap bitmap,
             FragmentActivity context,
             int action) {
@@ -33,7 +33,7 @@ public final class SaveImageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        A1.r_2 bottomSheetSchedule;
+        com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetSchedule;
         Bitmap bitmap;
         switch (action) {
             case 0:

@@ -8,8 +8,8 @@ import android.widget.Toast
 import app.audio.ui.AudioListFragment
 import app.di.Analytics
 import app.dialog2.MultiThermalExportFragment
-import app.drawer.BottomDrawerListener
-import app.layout.BindingHolder
+import dialogs.BottomMenuListener
+import app.subscription.ui.PlanFooterBinding
 import app.photos.PhotoNoteFragment
 import app.textfield.ClearTextToggle
 import app.textfield.DropdownToggle
@@ -35,6 +35,9 @@ import com.tealium.library.Tealium
  * the cast throw ClassCastException.
  */
 class SwitchClickListener(val target: Any, val type: Int): View.OnClickListener {
+    /** The multi-export screen's share button, which leads to the Pro plan screen. */
+    constructor(fragment: MultiThermalExportFragment) : this(fragment, 16)
+
     override fun onClick(view: View?) {
         when (type) {
             1 -> {
@@ -43,7 +46,7 @@ class SwitchClickListener(val target: Any, val type: Int): View.OnClickListener 
                 // on every device.
                 if (ThermalUtils.isTablet(settings)) {
                     // Marks that settings is reopened from the language screen.
-                    AppFlags.returnedFromLanguageSettings = true
+                    AppFlags.initFlag = true
                     Intent(settings, SettingsActivity::class.java).also { intent ->
                         settings.startActivity(intent)
                     }
@@ -116,9 +119,9 @@ class SwitchClickListener(val target: Any, val type: Int): View.OnClickListener 
 
             15 -> {
                 val activity = target as CookieLayerActivity
-                val holder: BindingHolder? = activity.bindingHolder
+                val holder: PlanFooterBinding? = activity.binding
                 if (holder != null) {
-                    val checkBox = holder.toggleView as CheckBox?
+                    val checkBox = holder.benefitText as CheckBox?
                     if (checkBox != null) {
                         // The new checked state is what gets reported, as consent for the
                         // "analytics" category only.
@@ -135,20 +138,20 @@ class SwitchClickListener(val target: Any, val type: Int): View.OnClickListener 
             16 -> {
                 val fragment = target as MultiThermalExportFragment
                 // The pro label hides and the event is tracked even when no network is available.
-                fragment.proLabel.visibility = View.GONE
-                if (fragment.isThermalExport) {
-                    Analytics.trackEvent("Pro label", "Export", "Multi export thermal")
+                fragment.proPlanLayout?.visibility = View.GONE
+                if (fragment.thermalMode) {
+                    Analytics.trackEvent2("Pro label", "Export", "Multi export thermal")
                 } else {
-                    Analytics.trackEvent("Pro label", "Export", "Multi export spot")
+                    Analytics.trackEvent2("Pro label", "Export", "Multi export spot")
                 }
-                if (ThermalUtils.isNetworkAvailable(fragment.parentActivity)) {
+                if (ThermalUtils.isNetworkAvailable(fragment.context)) {
                     fragment.startActivity(Intent(fragment.requireContext(), PlanActivity::class.java))
                 } else {
                     Toast.makeText(fragment.activity, fragment.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show()
                 }
             }
 
-            0 -> (target as BottomDrawerListener).onBottomDrawerDeleteClickListener(view)
+            0 -> (target as BottomMenuListener).onBottomDrawerDeleteClickListener(view!!)
 
             4 ->
                 (target as ThermalActivity).onBackClicked()

@@ -427,8 +427,8 @@ public final class SwitchDispatcher implements q3.i_2, Y1.o, V0.h_2, ActivityRes
     public void onDismiss() {
         switch (kind) {
         // Both branches store FALSE, so kind has no effect here.
-        case 0: BottomSheets.isBottomSelectionSheetDismissed = Boolean.FALSE; break;
-        default: BottomSheets.isBottomSelectionSheetDismissed = Boolean.FALSE; break;
+        case 0: ImportHelper.isSheetDismissed = Boolean.FALSE; break;
+        default: ImportHelper.isSheetDismissed = Boolean.FALSE; break;
         }
     }
 }

@@ -117,7 +117,12 @@ import org.json.JSONObject
  */
 object ThermalUtils {
 
+    @JvmField
     var prefs: BottomSheet? = null
+
+    /** The app settings last read by a screen that shares them through here. */
+    @JvmField
+    var settings: AppSettings? = null
 
     var unitFormatter: AppSettings? = null
 
@@ -143,6 +148,7 @@ object ThermalUtils {
      * normalIcons and selectedIcons are index-aligned: entry i of selectedIcons is the selected
      * form of entry i here, so both must keep the same order and length.
      */
+    @JvmField
     val normalIcons = arrayOf(
         R.drawable.ic_yellow_normal,
         R.drawable.ic_green_normal,
@@ -151,6 +157,7 @@ object ThermalUtils {
         R.drawable.ic_orange_normal
     )
 
+    @JvmField
     val selectedIcons = arrayOf(
         R.drawable.ic_yellow_selected,
         R.drawable.ic_green_selected,
@@ -166,6 +173,7 @@ object ThermalUtils {
      * isDisplayRotated condition. Other devices get 1 in landscape and 0 otherwise. Rotation is
      * read from ThermalApp.currentActivity, not from context.
      */
+    @JvmStatic
     fun getRotationCorrection(context: Context?, angle: Int, landscape: Boolean): Int {
         // String.equals is case-sensitive, so only the exact lowercase manufacturer value takes
         // this branch.
@@ -199,6 +207,7 @@ object ThermalUtils {
         return if (landscape) 1 else 0
     }
 
+    @JvmStatic
     fun getSubDir(context: Context, dirName: String?): File {
         val filesDir = File(context.filesDir.absolutePath, dirName)
         if (filesDir.exists().not()) {
@@ -229,6 +238,7 @@ object ThermalUtils {
      * getMetrics reports the area available to the app, which can exclude system bars;
      * getRealMetrics, used elsewhere here, reports the full panel.
      */
+    @JvmStatic
     fun getScreenSizeInto(context: Context, result: Point) {
         val windowManager =
             context.getSystemService(Activity.WINDOW_SERVICE) as WindowManager
@@ -243,6 +253,7 @@ object ThermalUtils {
      * @param rotation Display rotation (Surface.ROTATION_*)
      * @return Degrees
      */
+    @JvmStatic
     fun rotationDegrees(rotation: Int): Int {
         // ROTATION_270 maps to -90, the same turn written as a negative, so results lie in
         // -90..180. getDisplayRotationDegrees uses the same mapping.
@@ -258,6 +269,7 @@ object ThermalUtils {
      * The authority must match the app's declared FileProvider, and the file must lie inside its
      * configured paths, or getUriForFile throws IllegalArgumentException.
      */
+    @JvmStatic
     fun getFileUri(file: File): Uri {
         return FileProvider.getUriForFile(
             ThermalApp.instance.applicationContext,
@@ -288,6 +300,7 @@ object ThermalUtils {
      * The match is case-sensitive, so ".jpg" stays. Every ".JPG" is removed, and the name is
      * trimmed only when one was present. A null filename throws at the !!.
      */
+    @JvmStatic
     fun stripJpgExtension(filename: String?): String? {
         var name = filename
         if (filename?.contains(".JPG")!!) {
@@ -301,6 +314,7 @@ object ThermalUtils {
      * A stored value of "System", in any case, switches to the language of the system
      * configuration only; the country part is dropped.
      */
+    @JvmStatic
     fun getLocale(context: Context): Locale? {
         OrientationHelper.getInstance()
         val langCode: String = OrientationHelper.getLanguage(context)
@@ -320,6 +334,7 @@ object ThermalUtils {
      * the minimum height is 80 raw pixels, not dp, and the minimum width is the full screen. The
      * message passes through stripJpgExtension, so a null message throws there.
      */
+    @JvmStatic
     fun showSuccessSnackbar(activity: FragmentActivity, view: View?, msg: String?) {
         val snackBar = Snackbar.make(view!!, msg!!, Snackbar.LENGTH_LONG)
         val snackBarView: Snackbar.SnackbarLayout = snackBar.view as Snackbar.SnackbarLayout
@@ -330,7 +345,7 @@ object ThermalUtils {
         val imgRight: ImageView = dialogView.findViewById<View>(R.id.imgRight) as ImageView
         val imgLeft: ImageView = dialogView.findViewById<View>(R.id.img_left) as ImageView
         imgRight.setOnClickListener(ClickForwarder(snackBar))
-        val parentView: ConstraintLayout = dialogView.findViewById(R.id.parentView)
+        val parentView: ConstraintLayout = dialogView.findViewById<ConstraintLayout>(R.id.parentView)!!
         txtMsg.text = stripJpgExtension(msg)
         parentView.setBackgroundColor(
             ContextCompat.getColor(
@@ -353,6 +368,7 @@ object ThermalUtils {
      * Prefers the R.bool.isTablet resource. If reading it throws, screens in the LARGE or XLARGE
      * size class count as tablets. A null context throws in both paths.
      */
+    @JvmStatic
     fun isTablet(context: Context?): Boolean {
         return try {
             context!!.resources.getBoolean(R.bool.isTablet)
@@ -361,12 +377,14 @@ object ThermalUtils {
         }
     }
 
+    @JvmStatic
     fun getScreenWidth(activity: Activity): Int {
         val displaymetrics = DisplayMetrics()
         activity.windowManager.defaultDisplay.getMetrics(displaymetrics)
         return displaymetrics.widthPixels
     }
 
+    @JvmStatic
     fun getScreenHeight(activity: Activity): Int {
         val displaymetrics = DisplayMetrics()
         activity.windowManager.defaultDisplay.getMetrics(displaymetrics)
@@ -388,6 +406,7 @@ object ThermalUtils {
      * change the result. A null file returns false, and the .bak copy is made only for an existing
      * file.
      */
+    @JvmStatic
     fun writeStringToFile(file: File?, contents: String?): Boolean {
         // back up the old file before writing a new one
         if (file?.exists() == true) {
@@ -443,6 +462,7 @@ object ThermalUtils {
      * and also "img2.jpg". A name without a dot deletes nothing, and a file without a parent
      * throws.
      */
+    @JvmStatic
     fun deleteSiblingFiles(file: File) {
         val dir = file.parentFile!!
         val name = file.name
@@ -464,6 +484,7 @@ object ThermalUtils {
     /**
      * thermalIdentifiers count as content here, although no note counter includes them.
      */
+    @JvmStatic
     fun hasAnyNotes(model: ProjectModel): Boolean {
         return (countTodoNotes(model) > 0 || countTextNotes(model) > 0 || countSydaLor(
             model
@@ -499,6 +520,7 @@ object ThermalUtils {
      * Uses xdpi, the physical horizontal density, rather than the logical density that dpToPixels
      * uses, and rounds instead of truncating. Example: xdpi 440 turns 10 into round(27.5) = 28.
      */
+    @JvmStatic
     fun dpiToPixels(dpi: Float): Int {
         return Math.round(Resources.getSystem().displayMetrics.xdpi / 160 * dpi)
     }
@@ -507,6 +529,7 @@ object ThermalUtils {
      * Handles only directories, so a plain file passed in stays in place. Failed deletions are
      * ignored, and a folder that is not emptied survives.
      */
+    @JvmStatic
     fun deleteRecursively(file: File) {
         if (file.isDirectory) {
             for (dirFile in file.list()!!) {
@@ -549,6 +572,7 @@ object ThermalUtils {
      * only a failure while closing propagates.
      */
     @Throws(IOException::class)
+    @JvmStatic
     fun readFileText(file: File?): String? {
         if (file!!.exists() == false) {
             return null
@@ -571,6 +595,7 @@ object ThermalUtils {
     /**
      * A missing, empty or invalid file returns null.
      */
+    @JvmStatic
     fun readJsonFile(file: File): JSONObject? {
         try {
             val text = readFileText(file)
@@ -602,6 +627,7 @@ object ThermalUtils {
      * "(1.500000,2.000000)" in an English locale and "(1,500000,2,000000)" where the comma is the
      * decimal separator. This is not the brace form that parsePoint reads.
      */
+    @JvmStatic
     fun pointToFormattedString(inputPoint: CGPoint): String {
         return java.lang.String.format(Locale.getDefault(), "(%f,%f)", inputPoint.x, inputPoint.y)
     }
@@ -609,6 +635,7 @@ object ThermalUtils {
     /**
      * Reads as UTF-8 and drops line breaks. On error it returns whatever was read, possibly "".
      */
+    @JvmStatic
     fun readAssetText(context: Activity, file: String): String {
         var inputStream: InputStream? = null
         var br: BufferedReader? = null
@@ -648,6 +675,7 @@ object ThermalUtils {
      * The empty .nomedia file makes the media scanner skip this folder. root is returned even when
      * creating the marker fails.
      */
+    @JvmStatic
     fun getNoMediaDir(context: Context): File {
         val root = File(context.filesDir.absolutePath)
         if (!root.exists()) {
@@ -693,6 +721,7 @@ object ThermalUtils {
      * @throws IOException
      */
     @Throws(IOException::class)
+    @JvmStatic
     fun rotateBitmapByExif(
         activity: FragmentActivity,
         img: Bitmap,
@@ -718,6 +747,7 @@ object ThermalUtils {
      * EXIF rotation constants 6, 3 and 8 map to 90, 180 and 270. Other schemes, an empty cursor or
      * an EXIF read error give 0.
      */
+    @JvmStatic
     fun getImageRotation(context: Context, uri: Uri): Int {
         if (uri.getScheme().equals("content")) {
             //query media store
@@ -754,6 +784,7 @@ object ThermalUtils {
      * Decodes at full size with no sampling. A stream that cannot be opened returns null, and so
      * does undecodable data.
      */
+    @JvmStatic
     fun loadBitmapFromUri(uri: Uri?, activity: FragmentActivity): Bitmap? {
         return try {
             activity.contentResolver.openInputStream(uri!!).use { stream -> BitmapFactory.decodeStream(stream) }
@@ -768,6 +799,7 @@ object ThermalUtils {
      * Only the first occurrence of each phrase is linked. A phrase missing from the text gives
      * index -1, which makes setSpan throw.
      */
+    @JvmStatic
     fun setClickableSpans(textView: TextView, spanText: Array<String>, clickableSpans: Array<ClickableSpan>, context: Context) {
         val ss = SpannableString(textView.text)
         for (i in spanText.indices) {
@@ -792,6 +824,7 @@ object ThermalUtils {
      * @param context
      * @return Network connectivity status
      */
+    @JvmStatic
     fun isNetworkConnected(context: Context): Boolean {
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
@@ -806,6 +839,15 @@ object ThermalUtils {
             }
         }
         return false
+    }
+
+    /**
+     * The folder the camera's images are downloaded to before they are copied into a project:
+     * ".GTC_TEMP" in the app's files.
+     */
+    @JvmStatic
+    fun getWorkingFolder(context: Context): File {
+        return File(context.filesDir.absolutePath, ".GTC_TEMP")
     }
 
     /**
@@ -824,6 +866,7 @@ object ThermalUtils {
     }
 
     //find the jpg file in the thermal folder
+    @JvmStatic
     fun findJpgInFolder(thermalFolder: String?): String {
         var file = ""
         if(thermalFolder != null && !thermalFolder.isEmpty() ) {
@@ -846,6 +889,7 @@ object ThermalUtils {
      * "img.jpg" with size 320 becomes "img.320.jpg". The cache is reused only while its width
      * equals size; height is not checked.
      */
+    @JvmStatic
     fun loadScaledBitmap(file: File, size: Int, height: Int): Bitmap? {
         val scaledFile = File(file.parent, file.name.replace(".jpg", "." + size + ".jpg"))
         var scaledBitmap = ThermalUtils.decodeBitmapFile(scaledFile)
@@ -876,6 +920,7 @@ object ThermalUtils {
      * fits. Sizes are truncated toward zero. Example: 4000x3000 into 1000x1000 gives scale 0.25
      * and 1000x750.
      */
+    @JvmStatic
     fun scaleToFit(image: Bitmap, maxWidth: Float, maxHeight: Float): Bitmap? {
         var image = image
         if (image.getHeight() > maxHeight || image.getWidth() > maxWidth) {
@@ -891,11 +936,12 @@ object ThermalUtils {
      * PNG is used when the lowercase name ends in "png", and the quality value only affects JPEG.
      * Errors are logged and may leave a partial file.
      */
+    @JvmStatic
     fun saveBitmap(bitmap: Bitmap, file: File) {
         var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(file)
-            if (file.getName().toLowerCase(Locale.US)
+            if (file.getName().lowercase(Locale.US)
                     .endsWith("png")
             ) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos) // 0 - 100
@@ -920,6 +966,7 @@ object ThermalUtils {
      * which put the longer side in x. Example: a 2400x1080 phone in landscape still yields (1080,
      * 2400).
      */
+    @JvmStatic
     fun getDisplaySize(context: Context?, result: Point) {
         val windowManager = context!!.getSystemService(Activity.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
@@ -973,7 +1020,7 @@ object ThermalUtils {
         }
         var thumbnailBitmap: Bitmap? = null
         val options = BitmapFactory.Options()
-        if (file.getName().toLowerCase(Locale.US)
+        if (file.getName().lowercase(Locale.US)
                 .endsWith("png")
         ) {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
@@ -984,6 +1031,7 @@ object ThermalUtils {
         return thumbnailBitmap
     }
 
+    @JvmStatic
     fun hasAttachedPicture(model: NoteModel, ownerModel: ProjectModel): Boolean {
         val picture: PictureModel? = ownerModel.getPictureModelById(model.attachedIdentifier)
         return picture != null && picture.identifier != null
@@ -995,6 +1043,7 @@ object ThermalUtils {
      * stored offsets. lensScale must be non-zero because both the offsets and the crop sizes
      * divide by it.
      */
+    @JvmStatic
     fun correctLensDistortion(input: Bitmap, metaData: GTCMetaDataContainer?): Bitmap? {
         if (metaData == null) {
             return input
@@ -1083,6 +1132,7 @@ object ThermalUtils {
      * disconnected, msg is replaced by the disconnected string. view must contain
      * R.id.snackBarView.
      */
+    @JvmStatic
     fun showDisconnectedSnackbar(
         view: View,
         msg: String,
@@ -1090,7 +1140,7 @@ object ThermalUtils {
         activity: Activity
     ) {
         var msg = msg
-        val snackBar = Snackbar.make(view.findViewById<View>(R.id.snackBarView), msg, Snackbar.LENGTH_LONG)
+        val snackBar = Snackbar.make(view.findViewById<View>(R.id.snackBarView)!!, msg, Snackbar.LENGTH_LONG)
         val snackBarView: Snackbar.SnackbarLayout = snackBar.view as Snackbar.SnackbarLayout
         snackBarView.setBackgroundColor(
             ContextCompat.getColor(
@@ -1098,15 +1148,15 @@ object ThermalUtils {
                 R.color.transparent
             )
         )
-        val textView: TextView = snackBarView.findViewById(R.id.snackbar_text)
+        val textView: TextView = snackBarView.findViewById<TextView>(R.id.snackbar_text)!!
         textView.setTextColor(ContextCompat.getColor(activity, R.color.transparent))
         val inflater = activity.layoutInflater
         val dialogView = inflater.inflate(R.layout.connect_snackbar, null)
-        val txtMsg: TextView = dialogView.findViewById<TextView>(R.id.txt_msg)
-        val imgRight = dialogView.findViewById<ImageView>(R.id.imgRight)
-        val imgLeft: ImageView = dialogView.findViewById<ImageView>(R.id.img_left)
+        val txtMsg: TextView = dialogView.findViewById<TextView>(R.id.txt_msg)!!
+        val imgRight = dialogView.findViewById<ImageView>(R.id.imgRight)!!
+        val imgLeft: ImageView = dialogView.findViewById<ImageView>(R.id.img_left)!!
         imgRight.visibility=View.GONE
-        val parentView: ConstraintLayout = dialogView.findViewById(R.id.parentView)
+        val parentView: ConstraintLayout = dialogView.findViewById<ConstraintLayout>(R.id.parentView)!!
         if (!isConnected) {
             parentView.setBackgroundColor(ContextCompat.getColor(activity, R.color.snackBar_blue))
             txtMsg.setTextColor(ContextCompat.getColor(activity, R.color.snackBar_title))
@@ -1123,6 +1173,7 @@ object ThermalUtils {
      * Every project-level note identifier counts whatever its type, but on pictures only Text
      * notes count. model must be non-null, and every entry of pictures must be a PictureModel.
      */
+    @JvmStatic
     fun countTextNotes(model: ProjectModel?): Int {
         var textNotes = model!!.noteIdentifiers.size
         for (i in 0 until model.pictures.size) {
@@ -1143,19 +1194,21 @@ object ThermalUtils {
         return textNotes
     }
 
+    @JvmStatic
     fun countSydaLor(model: ProjectModel): Int {
         var sydaLor = model.photoNoteIdentifiers.size
         for (i in 0 until model.pictures.size) {
-            val notes: List<NoteModel?> = (model.pictures[i] as PictureModel).allSydaLor
+            val notes: List<*> = (model.pictures[i] as PictureModel).allSydaLor
             sydaLor += notes.size
         }
         for (i in 0 until model.thermos.size) {
-            val notes: List<NoteModel?> = (model.thermos[i] as ThermoModel).allSydaLor
+            val notes: List<*> = (model.thermos[i] as ThermoModel).allSydaLor
             sydaLor += notes.size
         }
         return sydaLor
     }
 
+    @JvmStatic
     fun countTodoNotes(model: ProjectModel?): Int {
         var todoNotes = model!!.todoIdentifiers.size
         for (i in 0 until model.pictures.size) {
@@ -1181,6 +1234,7 @@ object ThermalUtils {
      * True for any active network of any transport, unlike isNetworkConnected, which accepts only
      * Wi-Fi and cellular.
      */
+    @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean {
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -1214,13 +1268,14 @@ object ThermalUtils {
      * Returns a relative path: the language folder plus a fixed file name. Locale("de", "DE")
      * gives "de/FAQ_ThermalApp_NA.html", and null gives the "en" folder.
      */
+    @JvmStatic
     fun getFaqUrl(locale: Locale?): String {
         var language = "en"
         if (locale != null) {
             // === compares identity, so only the exact Locale instances from AppLanguage keep
             // their country part, via the lowercased toString. An equal but separately built
             // Locale takes the language-only path.
-            language = if (locale === AppLanguage.SIMPLIFIED_CHINESE.`val`() || locale === AppLanguage.TRADITIONAL_CHINESE.`val`()) {
+            language = if (locale === AppLanguage.SIMPLIFIED_CHINESE.resolveLocale() || locale === AppLanguage.TRADITIONAL_CHINESE.resolveLocale()) {
                 locale.toString()
                     .lowercase(Locale.US)
             } else {
@@ -1239,6 +1294,7 @@ object ThermalUtils {
      * "MT1_MT2_Imprint_DE.html". Any other type, null included, gives "Privacy_na_" plus the code.
      * Without a locale the code is EN.
      */
+    @JvmStatic
     fun getLegalDocumentUrl(documentType: String?, locale: Locale?): String {
         var fileExtention = "html"
         var langCode = "EN"
@@ -1312,6 +1368,7 @@ object ThermalUtils {
      * material starts at 1, which has no entry in the table below, so a type matching nothing
      * yields "-". The first match ends the search.
      */
+    @JvmStatic
     fun getMaterialName(type: Int, context: Context): String? {
         var material = 1
         for (aType in j_2.c(36)) {
@@ -1365,6 +1422,7 @@ object ThermalUtils {
      * is negated and π added, giving (π, 2π]. Examples: (0,1) gives π/2, (0,-1) gives 3π/2, (1,0)
      * gives 2π, (-1,0) gives π. length is used as given; with length 0 and dx 0 the result is NaN.
      */
+    @JvmStatic
     fun angleOfVector(vector: CGVector, length: Double): Float {
         var cos = vector.dx / length
         if (vector.dy <= 0) {
@@ -1389,6 +1447,7 @@ object ThermalUtils {
      * Degrees in [0, 360) for the direction from p2 to p1: p2 (0,0) and p1 (0,1) give 90. Either
      * point being null gives 0.
      */
+    @JvmStatic
     fun angleBetween(p1: CGPoint?, p2: CGPoint?): Float {
         return if (p1 == null || p2 == null) {
             0f
@@ -1406,6 +1465,7 @@ object ThermalUtils {
      * Equal first-install and last-update times mean the package has not been updated since
      * install. A failed package lookup reports a fresh install.
      */
+    @JvmStatic
     fun isFreshInstall(context: Context): Boolean {
         return try {
             val installTime: Long =
@@ -1423,6 +1483,7 @@ object ThermalUtils {
      * longVersionCode is truncated to Int, dropping its high 32 bits. Returns true when that code
      * exceeds 10, and false if the lookup fails.
      */
+    @JvmStatic
     fun hasNewerVersion(context: Context): Boolean {
         try {
             val pInfo: PackageInfo =
@@ -1438,10 +1499,12 @@ object ThermalUtils {
     /*
        Constraint distance calculation
    */
+    @JvmStatic
     fun vectorLength(vector: CGVector): Double {
         return Math.sqrt((vector.dy.toDouble() * vector.dy + vector.dx.toDouble() * vector.dx))
     }
 
+    @JvmStatic
     fun distanceBetween(p1: CGPoint, p2: CGPoint): Double {
         val xDistance = (p1.x - p2.x).toDouble()
         val yDistance = (p1.y - p2.y).toDouble()
@@ -1453,6 +1516,7 @@ object ThermalUtils {
      * not to the segment; the sign shows the side. Example: p1 (0,0), p2 (10,0) and point (5,3)
      * give -3. When p1 coincides with p2, it falls back to the unsigned distance to p1.
      */
+    @JvmStatic
     fun distanceToLine(
         lineX: Float,
         lineY: Float,
@@ -1473,6 +1537,7 @@ object ThermalUtils {
     /**
      * Missing points report Int.MAX_VALUE, so they lose every nearest-point comparison.
      */
+    @JvmStatic
     fun distance(p1: CGPoint?, p2: CGPoint?): Double {
         return if (p1 == null || p2 == null) {
             Int.MAX_VALUE.toDouble()
@@ -1485,6 +1550,7 @@ object ThermalUtils {
      * Changes vector in place. A zero vector becomes (desiredLength, 0), and components pass
      * through Float precision. Example: (3, 4) with 10 becomes (6, 8).
      */
+    @JvmStatic
     fun normalizeVector(vector: CGVector, desiredLength: Double) {
         val length: Double = vectorLength(vector)
         if (length == 0.0) {
@@ -1501,6 +1567,7 @@ object ThermalUtils {
      * input gives (0, 0), and an unparsable group gives 0 for that coordinate. Example: "{12.5,
      * 40.0}" gives (12.5, 40.0).
      */
+    @JvmStatic
     fun parsePoint(str: String?): CGPoint? {
         val point = CGPoint()
         if (str != null) {
@@ -1539,6 +1606,7 @@ object ThermalUtils {
      * Uses Float.toString output: (12.5, 40) gives "{12.5, 40.0}". Very small or large values come
      * out in exponent form, which parsePoint does not match. A null point gives null.
      */
+    @JvmStatic
     fun pointToString(point: CGPoint?): String? {
         var str: String? = null
         if (point != null) {
@@ -1573,6 +1641,7 @@ object ThermalUtils {
     /**
      * Uses exact float equality, and a null point never matches.
      */
+    @JvmStatic
     fun isAtPoint(point: CGPoint?, x: Float, y: Float): Boolean {
         return point?.x == x && point?.y == y
     }
@@ -1580,6 +1649,7 @@ object ThermalUtils {
     /**
      * Converts width and height into right and bottom.
      */
+    @JvmStatic
     fun setRect(rect: RectF, left: Float, top: Float, width: Float, height: Float) {
         rect.set(left, top, width + left, height + top)
     }
@@ -1590,6 +1660,7 @@ object ThermalUtils {
      * SimpleDateFormat is not thread-safe, so this method and parseDate must not run concurrently.
      * A null date gives "", not null.
      */
+    @JvmStatic
     fun formatIsoDate(date: Date?): String? {
         var isoDate = ""
         if (date != null) {
@@ -1605,6 +1676,7 @@ object ThermalUtils {
      * Unparsable text returns null. A null string reaches parse and throws NullPointerException,
      * which the ParseException handler does not catch.
      */
+    @JvmStatic
     fun parseDate(string: String?): Date? {
         var date: Date? = null
         try {
@@ -1642,6 +1714,7 @@ object ThermalUtils {
      * A dp of 0 short-circuits, and without a context dp is returned unconverted. Example: density
      * 2.625 turns 10 dp into 26.25 px. toPixelsFloat below is identical.
      */
+    @JvmStatic
     fun toPixels(dp: Int, context: Context?): Float {
         return if (dp == 0) {
             0f
@@ -1655,6 +1728,7 @@ object ThermalUtils {
         }
     }
 
+    @JvmStatic
     fun toPixelsFloat(dp: Int, context: Context?): Float {
         return if (dp == 0) {
             0f
@@ -1671,6 +1745,7 @@ object ThermalUtils {
     /**
      * Zero and negative inputs give "", so 0.0 shows as blank.
      */
+    @JvmStatic
     fun formatValue(input: Double, settings: AppSettings): String? {
         if (input > 0) {
             val formatter = settings.getNumberFormat(settings.decimalPlaces)
@@ -1684,6 +1759,7 @@ object ThermalUtils {
      * pattern rounds half-even to a whole number. Examples: 1024 gives "1024 B", 1536 gives "2
      * KB", and 2560 also gives "2 KB".
      */
+    @JvmStatic
     fun formatFileSize(size: Long): String {
         val kiloBytes = size / 1024.0f
         val megaBytes = kiloBytes / 1024.0f
@@ -1700,6 +1776,7 @@ object ThermalUtils {
     /**
      * A value that is not found returns 0, the same as a match on the first entry.
      */
+    @JvmStatic
     fun getIndexOfValue(value: Int): Int {
         for (i in AppFlags.palette.indices) {
             if (value == AppFlags.palette[i]) {
@@ -1713,6 +1790,7 @@ object ThermalUtils {
      * Falls back to 48 raw pixels if the theme has no actionBarSize. Reads the theme of
      * ThermalApp.currentActivity.
      */
+    @JvmStatic
     fun getActionBarHeight(): Int {
         val tv = TypedValue()
         var actionBarHeight = 48
@@ -1729,6 +1807,7 @@ object ThermalUtils {
     /**
      * Accepts the name with or without the underscore.
      */
+    @JvmStatic
     fun isGtc400c(deviceName: String): Boolean {
         return deviceName.contains("GTC_400C") || deviceName.contains("GTC400C")
     }
@@ -1738,7 +1817,9 @@ object ThermalUtils {
      * prefixed with "<" or ">". For example, -25 on a device matching the first name check shows
      * "<" plus the formatted -20. Names matching neither check are formatted unclamped.
      */
-    fun formatClampedTemperature(value: Float, unit: Int, container: GTCMetaDataContainer, context: Context, flag: Boolean?): String {
+    @JvmStatic
+    @JvmName("formatTemperature")
+    fun formatClampedTemperature(value: Float, unit: Int, container: GTCMetaDataContainer, context: Context, flag: Boolean): String {
         var temperature = value
         var belowRange = false
         var aboveRange = false
@@ -1758,8 +1839,8 @@ object ThermalUtils {
         }
         val text = AppSettings.formatTemperature(temperature, unit, context, flag, false)
         return when {
-            belowRange -> StringUtils.joinStrings("<", text)
-            aboveRange -> StringUtils.joinStrings(">", text)
+            belowRange -> StringUtils.concat("<", text)
+            aboveRange -> StringUtils.concat(">", text)
             else -> text
         }
     }
@@ -1767,6 +1848,8 @@ object ThermalUtils {
     /**
      * 0 is Celsius, 1 Fahrenheit and 2 percent; any other unit gives "".
      */
+    @JvmStatic
+    @JvmName("unitSymbol")
     fun getUnitSymbol(unit: Int): String {
         return when (unit) {
             0 -> "\u2103"
@@ -1894,6 +1977,7 @@ object ThermalUtils {
      * Other versions draw the plan into a screen-sized canvas fitted to width x draftViewHeight,
      * draw the overlay, crop to the draft view size with a rotation, and may upscale.
      */
+    @JvmStatic
     fun createExportBitmap(model: ThermoModel, context: Context): Bitmap? {
         var returnedBitmap: Bitmap? = null
         if (model.getReleaseVersion() == 2) {
@@ -2261,6 +2345,7 @@ object ThermalUtils {
      * tablets meeting the isDisplayRotated condition, otherwise the short side. Example: metrics
      * of 2400x1080 on a phone give [1080, 2400].
      */
+    @JvmStatic
     fun getSortedScreenSize(metrics: DisplayMetrics, context: Context?): IntArray {
         var bitMapWidth = 0
         var bitMapHeight = 0
@@ -2308,6 +2393,7 @@ object ThermalUtils {
      * getRotationCorrection, getDisplaySize, getSortedScreenSize and the bitmap builders, so they
      * must change together.
      */
+    @JvmStatic
     fun isDisplayRotated(context: Context?): Boolean {
         val rotation = ThermalApp.currentActivity.windowManager.defaultDisplay.rotation
         return if (isTablet(context)) {
@@ -2316,6 +2402,7 @@ object ThermalUtils {
         } else false
     }
 
+    @JvmStatic
     fun isLandscape(context: Context?): Boolean {
         return context!!.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     }
@@ -2325,6 +2412,7 @@ object ThermalUtils {
      * under a Turkish default an uppercase "I" becomes dotless "ı", and "GIS" then no longer
      * contains "gis".
      */
+    @JvmStatic
     fun isGis1000C2Device(deviceName: String?): Boolean {
         return (deviceName != null && deviceName.lowercase(Locale.getDefault()).contains("bosch")
                 && deviceName.lowercase(Locale.getDefault()).contains("gis")
@@ -2336,6 +2424,7 @@ object ThermalUtils {
      * @param imageWidth Image container width
      * @param imageHeight Image container height
      */
+    @JvmStatic
     fun computeFitRect(bitmap: Bitmap, imageWidth: Int, imageHeight: Int): RectF {
         val bitmapWidth = bitmap.width.toFloat()
         val bitmapHeight = bitmap.height.toFloat()
@@ -2353,6 +2442,7 @@ object ThermalUtils {
      * 1.5 in a 1080x1000 view gives 960x720 at (60, 140). Also stores the rect on the model as its
      * shape limit. Returns null without a drawable.
      */
+    @JvmStatic
     fun computeImageRect(imageView: ImageView?, model: ThermoModel): RectF? {
         val rect = IntArray(4)
         if (imageView != null && imageView.drawable != null) {
@@ -2384,6 +2474,7 @@ object ThermalUtils {
         return null
     }
 
+    @JvmStatic
     fun getProjectImageFile(model: ProjectModel): File {
         val imagesFolder = model.getImagesFolder()
         if (!imagesFolder.exists()) {
@@ -2395,10 +2486,12 @@ object ThermalUtils {
     /**
      * Truncates: density 2.75 turns 10 into 27.
      */
+    @JvmStatic
     fun dpToPixels(x: Float): Int {
         return (x * Resources.getSystem().displayMetrics.density).toInt()
     }
 
+    @JvmStatic
     fun getDisplayRotationDegrees(context: Context): Int {
         val manager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val rotation = manager.defaultDisplay.rotation
@@ -2415,6 +2508,7 @@ object ThermalUtils {
      * Looks up the system dimension by name and returns its configured size whether or not the bar
      * is shown; returns 0 when the resource does not exist.
      */
+    @JvmStatic
     fun getNavigationBarHeight(context: Context): Int {
         val identifier = context.resources.getIdentifier("navigation_bar_height", "dimen", "android")
         if (identifier > 0) {
@@ -2429,6 +2523,7 @@ object ThermalUtils {
      * 1000x1000 gives ratios 4 and 3, so 3. BitmapFactory rounds inSampleSize down to a power of
      * two, so 3 decodes as 2.
      */
+    @JvmStatic
     fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeight: Int): Int {
         val height = options.outHeight
         val width = options.outWidth
@@ -2448,15 +2543,17 @@ object ThermalUtils {
     /**
      * Returns the same list instance when no filter applies, and a new list otherwise.
      */
-    fun filterList(list: ArrayList<Any?>, filterType: Int): List<Any?> {
+    @JvmStatic
+    @JvmName("filterByType")
+    fun <T> filterList(list: List<T>, filterType: Int): List<T> {
         val filterIndex = j_2.b(filterType)
         if (filterIndex != 1) {
             if (filterIndex != 2) {
                 return list
             }
-            return list.stream().filter(ListItemFilter(1)).collect(Collectors.toList())
+            return list.stream().filter(AttachmentFilter(1)).collect(Collectors.toList())
         }
-        return list.stream().filter(ListItemFilter(0)).collect(Collectors.toList())
+        return list.stream().filter(AttachmentFilter(0)).collect(Collectors.toList())
     }
 
     /**
@@ -2478,7 +2575,7 @@ object ThermalUtils {
             }
             val parser = MetaDataParser()
             parser.deviceName = model.getDeviceName()
-            val container = parser.buildContainer(parser.readSegments(output.toByteArray()))
+            val container = parser.parse(parser.extractPayload(output.toByteArray()))
             val picInPicSizeX = container.getUi16PicInPicSizeX()
             val picInPicSizeY = container.getUi16PicInPicSizeY()
             return !(picInPicSizeY <= 240 && picInPicSizeX <= 320)
@@ -2500,6 +2597,8 @@ object ThermalUtils {
      * Derives the companion file by replacing every "X.JPG" with "Y.JPG", e.g. "IMG_0001X.JPG"
      * becomes "IMG_0001Y.JPG". A missing file counts as large.
      */
+    @JvmStatic
+    @JvmName("isLargePictureFile")
     fun isVisualImageLarge(model: PictureModel): Boolean {
         val path = model.getPathToPicture().replace("X.JPG", "Y.JPG")
         return try {
@@ -2514,10 +2613,11 @@ object ThermalUtils {
      * DeviceFilter.isEdcDevice get an EDC message with the mode converted by EDCInputMessage; all
      * others get a sync message.
      */
+    @JvmStatic
     fun sendSyncCommand(activity: Activity, mode: Int, distReference: Int, angleReference: Int) {
         val bluetoothManager = ThermalApp.getBluetoothManager(activity)
         if (bluetoothManager != null) {
-            val controller = bluetoothManager.getDeviceController()
+            val controller = bluetoothManager.getSettings()
             if (controller != null) {
                 val device = controller.device
                 if (device != null) {
@@ -2551,6 +2651,7 @@ object ThermalUtils {
      * Tablets get 70 percent and phones 95 percent of the full display width, e.g. 1026 of 1080
      * pixels. Returns silently if the dialog has no window.
      */
+    @JvmStatic
     fun setDialogWidth(activity: FragmentActivity, dialog: Dialog) {
         val window = dialog.window ?: return
         val metrics = DisplayMetrics()
@@ -2568,7 +2669,48 @@ object ThermalUtils {
      * Tablets follow the user's rotation setting. On phones the second assignment replaces the
      * first, leaving portrait.
      */
-    fun setScreenOrientation(activity: Activity) {
+    /**
+     * The content URI an image picker or camera intent returned, or null without a result intent.
+     */
+    @JvmStatic
+    fun getIntentUri(data: Intent?): Uri? {
+        return data?.data
+    }
+
+    /**
+     * The name of the picture or thermal measurement of the project that a note is attached to,
+     * or "" when the identifier matches neither.
+     */
+    @JvmStatic
+    fun provideModelName(project: ProjectModel, attachedIdentifier: String?): String {
+        val picture = project.getPictureModelById(attachedIdentifier)
+        if (picture != null) {
+            return picture.getName() ?: ""
+        }
+        return project.getThermoById(attachedIdentifier)?.getName() ?: ""
+    }
+
+    /** Path of the GIS picture of the crosshair last opened for editing; null until one is. */
+    @JvmField
+    var lastGisImagePath: String? = null
+
+    @JvmStatic
+    fun updateLastGISImage(path: String?) {
+        lastGisImagePath = path
+    }
+
+    /**
+     * The spot marker hint shows until the first spot measurement marker has been used, which
+     * ThermoActivity records as "first_use_of_spot_measurement_marker" in the "MY_DATA" preferences.
+     */
+    @JvmStatic
+    fun shouldShowSpotHint(context: Context): Boolean {
+        return !context.getSharedPreferences("MY_DATA", Context.MODE_PRIVATE)
+            .getBoolean("first_use_of_spot_measurement_marker", false)
+    }
+
+    @JvmStatic
+    fun lockOrientation(activity: Activity) {
         if (isTablet(activity)) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
         } else {
@@ -2580,6 +2722,7 @@ object ThermalUtils {
     /**
      * Only the positive button reports to listener; the negative button just dismisses the dialog.
      */
+    @JvmStatic
     fun showConfirmDialog(
         message: String?,
         listener: DialogInterface.OnClickListener?,
@@ -2597,8 +2740,9 @@ object ThermalUtils {
      * which is also the reveal radius. The view must already be laid out, since width and height
      * are read here.
      */
+    @JvmStatic
     fun animateSearchToolbar(activity: Activity, show: Boolean) {
-        val view = activity.findViewById<View>(R.id.searchtoolbar)
+        val view = activity.findViewById<View>(R.id.searchtoolbar)!!
         val centerX = view.width - (activity.resources.getDimensionPixelSize(R.dimen.pad_48dp)
                 - activity.resources.getDimensionPixelSize(R.dimen.pad_48dp) / 2) -
                 activity.resources.getDimensionPixelSize(R.dimen.pad_36dp)
@@ -2609,7 +2753,7 @@ object ThermalUtils {
             ViewAnimationUtils.createCircularReveal(view, centerX, centerY, centerX.toFloat(), 0f)
         }
         animator.duration = 220L
-        animator.addListener(RevealAnimatorListener(view, 0, show))
+        animator.addListener(AnimationEndListener(view, 0, show))
         // When showing, the view must be visible before the animation starts. When hiding, it is
         // left as is here, and the listener receives show=false.
         if (show) {
@@ -2659,6 +2803,7 @@ object ThermalUtils {
     /**
      * True if either the network or the GPS provider is enabled.
      */
+    @JvmStatic
     fun isLocationEnabled(context: Context): Boolean {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ||
@@ -2672,6 +2817,7 @@ object ThermalUtils {
      * removeStickyBroadcast still runs for any non-null intent. ActivityNotFoundException is
      * ignored.
      */
+    @JvmStatic
     fun openPdfFromIntent(intent: Intent?, thermalData: ProjectModel, context: Context) {
 
         if (intent != null) {

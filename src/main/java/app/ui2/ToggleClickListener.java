@@ -38,7 +38,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             case 0:
                 // Only kind 0 sets the static rename-hidden flag. The second option does not clear
                 // it, so it stays TRUE.
-                BottomSheets.isRenameHidden = Boolean.TRUE;
+                ImportHelper.isRenameHidden = Boolean.TRUE;
                 // The AtomicBoolean is shared by reference, so the creator sees the choice without
                 // a callback.
                 this.flag.set(true);

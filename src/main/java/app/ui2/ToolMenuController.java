@@ -518,7 +518,7 @@ public final class ToolMenuController implements View.OnClickListener {
 
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			int bsize = AppDefaults.gridOffset;
+			int bsize = AppFlags.gridOffset;
 			// Only portrait builds the menu. Otherwise menuFrame and the other frames stay as they
 			// were, and every block below that checks them is skipped.
 			if (layoutMode == Configuration.ORIENTATION_PORTRAIT) {

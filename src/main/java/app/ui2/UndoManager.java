@@ -187,6 +187,32 @@ public final class UndoManager {
 
 	}
 
+	/**
+	 * Stops recording: actions added until the matching enableUndoRegistration are discarded.
+	 * Calls nest.
+	 */
+	public final void disableUndoRegistration() {
+		endGroup();
+	}
+
+	/**
+	 * Undoes one disableUndoRegistration.
+	 */
+	public final void enableUndoRegistration() {
+		beginGroup();
+	}
+
+	/**
+	 * Starts a group whose actions are undone as one step; ends with endUndoGrouping.
+	 */
+	public final void beginUndoGrouping() {
+		openUndoGroup();
+	}
+
+	public final void endUndoGrouping() {
+		closeUndoGroup();
+	}
+
 	public final void addAction(UndoableAction action) {
 		synchronized (this) {
 			// Actions added while groupDepth is zero or below are discarded.

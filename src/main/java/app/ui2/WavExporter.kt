@@ -7,14 +7,13 @@ import android.util.Log
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.insets.InsetsListener
-import app.insets.InsetsState
 import app.plan.PlanSection
 import app.plan.PlanType
-import app.security.ProviderHolder
-import app.util.ByteArrayInterface
+import app.util.ChainedEventSink
 import app.util.EventSink
 import com.bosch.ptmt.na.thermal.R
+import com.google.android.material.internal.ViewUtils
+import com.google.crypto.tink.subtle.EngineWrapper
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -24,7 +23,7 @@ import java.security.KeyFactory
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
 
-class WavExporter : ByteArrayInterface, ProviderHolder<Any?>, InsetsListener {
+class WavExporter : ChainedEventSink, EngineWrapper<Any?>, ViewUtils.OnApplyWindowInsetsListener {
 
     companion object {
         @JvmField
@@ -140,9 +139,9 @@ class WavExporter : ByteArrayInterface, ProviderHolder<Any?>, InsetsListener {
                     val trackFormat = extractor.getTrackFormat(trackIndex)
                     format = trackFormat
                     val mime = trackFormat.getString("mime")
-                    // Stops at the first track whose mime the e5.n_2.n0 check accepts. trackIndex
+                    // Stops at the first audio/ track. trackIndex
                     // -1 marks that no track qualified.
-                    if (mime != null && e5.n_2.n0(mime, "audio/")) {
+                    if (mime != null && mime.startsWith("audio/")) {
                         break
                     }
                     trackIndex++
@@ -282,7 +281,7 @@ class WavExporter : ByteArrayInterface, ProviderHolder<Any?>, InsetsListener {
     }
 
     @Throws(NoSuchAlgorithmException::class)
-    override fun getKeyFactory(algorithm: String?, provider: Provider?): Any? {
+    override fun getInstance(algorithm: String?, provider: Provider?): Any? {
         // A null provider looks the algorithm up across the installed providers.
         return if (provider == null ) {
             KeyFactory.getInstance(algorithm)
@@ -294,7 +293,7 @@ class WavExporter : ByteArrayInterface, ProviderHolder<Any?>, InsetsListener {
     override fun onEnd(code: Int) {
     }
 
-    override fun applyWindowInsets(targetView: View?, insets: WindowInsetsCompat?, initialState: InsetsState?): WindowInsetsCompat? {
+    override fun onApplyWindowInsets(targetView: View, insets: WindowInsetsCompat, initialState: ViewUtils.RelativePadding): WindowInsetsCompat {
         val rtl = ViewCompat.getLayoutDirection(targetView!!) == ViewCompat.LAYOUT_DIRECTION_RTL;
         val start = insets!!.systemWindowInsetLeft;
         val end = insets!!.systemWindowInsetRight;
@@ -326,8 +325,7 @@ class WavExporter : ByteArrayInterface, ProviderHolder<Any?>, InsetsListener {
         return insets
     }
 
-    override val next: EventSink?
-        get() = this
+    override fun getNext(): EventSink? = this
 
     override fun onData(code: Int, data: ByteArray?) {
     }
@@ -341,7 +339,7 @@ class WavExporter : ByteArrayInterface, ProviderHolder<Any?>, InsetsListener {
         // depends on it.
         value as String?
         return PlanSection(PlanType.PRO_EXPORT, R.string.pro_thermal_export, R.string.overview_pro_export,
-            R.drawable.pro_export_background
+            drawableRes = R.drawable.pro_export_background
         )
     }
 }

@@ -5,7 +5,7 @@ import connection.ClientConnection
 import app.dialog.Feature
 import app.future.ExecutorListener
 import app.future.FutureSetter
-import app.future.SheetCancelListener
+import app.future.DialogType
 import app.gis.GisDeviceListener
 import app.imageloader.DispatchRunnable
 import telemetry.client.ClientTelemetryClient
@@ -213,7 +213,7 @@ class EntryWriter : TypeEqualityChecker {
     }
   }
 
-  fun drainQueue(target: SheetCancelListener) {
+  fun drainQueue(target: DialogType) {
   // Only one caller drains at a time. It returns when there is no queue or a drain is already
   // running.
   synchronized(this.lock) {

@@ -1,8 +1,8 @@
 package crypto.keyset;
 
-import app.imageloader.ImageSaver;
-import crypto.primitive.Aead;
+import com.google.crypto.tink.Aead;
 import crypto.primitive.KeyManager;
+import crypto.primitive.PrimitiveSet;
 
 import java.util.logging.Logger;
 
@@ -19,7 +19,7 @@ public final class CipherKeyManager implements KeyManager {
     }
 
     @Override
-    public Object createPrimitive(final ImageSaver keyset) {
+    public Object createPrimitive(final PrimitiveSet keyset) {
         return new PrefixedCipher(keyset);
     }
 

@@ -5,7 +5,7 @@ import crypto.config.ConfigFields;
 import crypto.factory.KeyFactoryEntry;
 import crypto.factory.ParamFactory;
 import crypto.flags.FeatureFlags;
-import crypto.primitive.Aead;
+import com.google.crypto.tink.Aead;
 import crypto.primitive.Registry;
 
 import java.security.GeneralSecurityException;
@@ -27,7 +27,7 @@ public abstract class KeysetRegistry {
 
         final HashMap<Class<?>, KeyFactoryEntry> factoryMap = new HashMap<Class<?>, KeyFactoryEntry>();
         if (factoryMap.containsKey(factoryEntries[0].primitiveClass)) {
-            throw new IllegalArgumentException(StringUtils.appendClassName(factoryEntries[0].primitiveClass,
+            throw new IllegalArgumentException(StringUtils.appendCanonicalName(factoryEntries[0].primitiveClass,
                     new StringBuilder("KeyTypeManager constructed with duplicate factories for primitive ")));
         }
         factoryMap.put(factoryEntries[0].primitiveClass, factoryEntries[0]);

@@ -1,17 +1,15 @@
 package crypto.keyset;
 
-import app.imageloader.ImageSaver;
-import app.ui.base.UiItemBase;
-import app.ui2.WavExporter;
-
-import com.google.crypto.tink.internal.h_2;
-import com.google.crypto.tink.internal.i_2;
-import com.google.crypto.tink.internal.r_2;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.internal.MonitoringClient;
+import com.google.crypto.tink.internal.MonitoringUtil;
+import com.google.crypto.tink.internal.MutableMonitoringRegistry;
+import com.google.crypto.tink.subtle.Bytes;
 
 import crypto.info.KeysetInfo;
-import crypto.primitive.Aead;
 import crypto.primitive.KeysetEntry;
 import crypto.primitive.Prefixes;
+import crypto.primitive.PrimitiveSet;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
@@ -23,23 +21,21 @@ import java.util.List;
  */
 public final class PrefixedCipher implements Aead {
 
-    public final ImageSaver keyset;
-    public final WavExporter encryptMonitor;
-    public final WavExporter decryptMonitor;
+    public final PrimitiveSet keyset;
+    public final MonitoringClient.Logger encryptMonitor;
+    public final MonitoringClient.Logger decryptMonitor;
 
-    public PrefixedCipher(ImageSaver keyset) {
+    public PrefixedCipher(PrimitiveSet keyset) {
         this.keyset = keyset;
         if (!((KeysetInfo) this.keyset.info).entries
                 .isEmpty()) {
-            final h_2 registeredClient = (h_2) i_2.b.a.get();
-            final h_2 monitoringClient = registeredClient == null ? i_2.c : registeredClient;
-            r_2.a(this.keyset);
+            final MonitoringClient monitoringClient = MutableMonitoringRegistry.globalInstance().getMonitoringClient();
             monitoringClient.getClass();
-            this.encryptMonitor = r_2.a;
-            this.decryptMonitor = r_2.a;
+            this.encryptMonitor = MonitoringUtil.DO_NOTHING_LOGGER;
+            this.decryptMonitor = MonitoringUtil.DO_NOTHING_LOGGER;
         } else {
-            this.encryptMonitor = r_2.a;
-            this.decryptMonitor = r_2.a;
+            this.encryptMonitor = MonitoringUtil.DO_NOTHING_LOGGER;
+            this.decryptMonitor = MonitoringUtil.DO_NOTHING_LOGGER;
         }
     }
 
@@ -49,7 +45,7 @@ public final class PrefixedCipher implements Aead {
             final byte[] prefix = ((KeysetEntry) this.keyset.primaryEntry).prefix;
             // Output is the prefix followed by the primary primitive's ciphertext, so a 5-byte
             // prefix and 28 ciphertext bytes give 33 bytes.
-            byte[] output = UiItemBase.concatBytes(prefix == null ? null : Arrays.copyOf(prefix, prefix.length),
+            byte[] output = Bytes.concat(prefix == null ? null : Arrays.copyOf(prefix, prefix.length),
                     ((Aead) ((KeysetEntry) keyset.primaryEntry).primitive).encrypt(plaintext,
                             associatedData));
             this.encryptMonitor.getClass();

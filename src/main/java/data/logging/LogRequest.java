@@ -1,5 +1,9 @@
 package data.logging;
 
+import com.google.android.datatransport.cct.internal.ClientInfo;
+import com.google.android.datatransport.cct.internal.LogEvent;
+import com.google.android.datatransport.cct.internal.QosTier;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,20 +11,20 @@ import java.util.List;
  * Value holder for one log upload request. Equality and hashing cover all seven fields, with nulls
  * included.
  */
-public final class LogRequest extends CoroutineUtils {
+public final class LogRequest extends com.google.android.datatransport.cct.internal.LogRequest {
    public final long requestTimeMs;
    public final long requestUptimeMs;
-   public final ColorDeleteListener clientInfo;
+   public final ClientInfo clientInfo;
    public final Integer logSource;
    public final String logSourceName;
    public final List logEvents;
-   public final PlanPeriod qosTier;
+   public final QosTier qosTier;
 
-   public LogRequest(long requestTimeMs, long requestUptimeMs, SnackbarDismissListener clientInfo, Integer logSource, String logSourceName, ArrayList logEvents) {
+   public LogRequest(long requestTimeMs, long requestUptimeMs, ClientInfo clientInfo, Integer logSource, String logSourceName, ArrayList logEvents) {
       super();
       // qosTier is not a constructor argument, so every instance built here gets
-      // PlanPeriod.DEFAULT.
-      PlanPeriod qosTier = PlanPeriod.DEFAULT;
+      // QosTier.DEFAULT.
+      QosTier qosTier = QosTier.DEFAULT;
       this.requestTimeMs = requestTimeMs;
       this.requestUptimeMs = requestUptimeMs;
       this.clientInfo = clientInfo;
@@ -35,13 +39,13 @@ public final class LogRequest extends CoroutineUtils {
       if (other == this) {
          return true;
       } else {
-         if (other instanceof CoroutineUtils) {
-            CoroutineUtils base = (CoroutineUtils)other;
+         if (other instanceof com.google.android.datatransport.cct.internal.LogRequest) {
+            com.google.android.datatransport.cct.internal.LogRequest base = (com.google.android.datatransport.cct.internal.LogRequest)other;
             // The two timestamps are compared first as primitives. Each nullable field after them
             // counts as equal when both sides are null.
             if (this.requestTimeMs == ((LogRequest)base).requestTimeMs && this.requestUptimeMs == ((LogRequest)base).requestUptimeMs) {
-               ColorDeleteListener otherClientInfo = ((LogRequest)base).clientInfo;
-               ColorDeleteListener thisClientInfo = this.clientInfo;
+               ClientInfo otherClientInfo = ((LogRequest)base).clientInfo;
+               ClientInfo thisClientInfo = this.clientInfo;
                if (thisClientInfo == null) {
                   if (otherClientInfo != null) {
                      return false;
@@ -80,8 +84,8 @@ public final class LogRequest extends CoroutineUtils {
                   return false;
                }
 
-               PlanPeriod otherQosTier = ((LogRequest)base).qosTier;
-               PlanPeriod thisQosTier = this.qosTier;
+               QosTier otherQosTier = ((LogRequest)base).qosTier;
+               QosTier thisQosTier = this.qosTier;
                if (thisQosTier == null) {
                   if (otherQosTier != null) {
                      return false;
@@ -109,7 +113,7 @@ public final class LogRequest extends CoroutineUtils {
       // Each field is XORed into the running hash, which is then multiplied by 1000003. Keep the
       // field order here matching equals so that equal requests hash alike.
       hash = ((hash ^ 1000003) * 1000003 ^ (int)(uptimeMs >>> 32 ^ uptimeMs)) * 1000003;
-      ColorDeleteListener clientInfo = this.clientInfo;
+      ClientInfo clientInfo = this.clientInfo;
       int fieldHash;
       if (clientInfo == null) {
          // A null field contributes 0, which fits equals treating two nulls as equal.
@@ -143,7 +147,7 @@ public final class LogRequest extends CoroutineUtils {
       }
 
       hash = (hash ^ fieldHash) * 1000003;
-      PlanPeriod qosTier = this.qosTier;
+      QosTier qosTier = this.qosTier;
       if (qosTier == null) {
          fieldHash = 0;
       } else {
@@ -157,11 +161,11 @@ public final class LogRequest extends CoroutineUtils {
    public final String toString() {
       long timeMs = this.requestTimeMs;
       long uptimeMs = this.requestUptimeMs;
-      ColorDeleteListener clientInfo = this.clientInfo;
+      ClientInfo clientInfo = this.clientInfo;
       Integer logSource = this.logSource;
       String logSourceName = this.logSourceName;
       List logEvents = this.logEvents;
-      PlanPeriod qosTier = this.qosTier;
+      QosTier qosTier = this.qosTier;
       // Null fields print as "null" through StringBuilder.append(Object).
       StringBuilder builder = new StringBuilder();
       builder.append("LogRequest{requestTimeMs=");
@@ -180,5 +184,40 @@ public final class LogRequest extends CoroutineUtils {
       builder.append(qosTier);
       builder.append("}");
       return builder.toString();
+   }
+
+   @Override
+   public final long getRequestTimeMs() {
+      return this.requestTimeMs;
+   }
+
+   @Override
+   public final long getRequestUptimeMs() {
+      return this.requestUptimeMs;
+   }
+
+   @Override
+   public final ClientInfo getClientInfo() {
+      return this.clientInfo;
+   }
+
+   @Override
+   public final Integer getLogSource() {
+      return this.logSource;
+   }
+
+   @Override
+   public final String getLogSourceName() {
+      return this.logSourceName;
+   }
+
+   @Override
+   public final List<LogEvent> getLogEvents() {
+      return this.logEvents;
+   }
+
+   @Override
+   public final QosTier getQosTier() {
+      return this.qosTier;
    }
 }

@@ -1,13 +1,16 @@
 package data.logging;
 
+import com.google.android.datatransport.cct.internal.NetworkConnectionInfo.MobileSubtype;
+import com.google.android.datatransport.cct.internal.NetworkConnectionInfo.NetworkType;
+
 /**
  * Holds a network type and a mobile subtype, and either may be null.
  */
-public final class NetworkConnectionInfo extends NetworkConnectionInfoBase {
-   public final ExportFormatListener networkType;
+public final class NetworkConnectionInfo extends com.google.android.datatransport.cct.internal.NetworkConnectionInfo {
+   public final NetworkType networkType;
    public final MobileSubtype mobileSubtype;
 
-   public NetworkConnectionInfo(ExportFormatListener networkType, MobileSubtype mobileSubtype) {
+   public NetworkConnectionInfo(NetworkType networkType, MobileSubtype mobileSubtype) {
       this.networkType = networkType;
       this.mobileSubtype = mobileSubtype;
    }
@@ -18,9 +21,9 @@ public final class NetworkConnectionInfo extends NetworkConnectionInfoBase {
          return true;
       } else {
          // Equal only when both fields match, with null matching only null.
-         if (other instanceof NetworkConnectionInfoBase) {
-            NetworkConnectionInfoBase base = (NetworkConnectionInfoBase)other;
-            ExportFormatListener thisNetworkType = this.networkType;
+         if (other instanceof com.google.android.datatransport.cct.internal.NetworkConnectionInfo) {
+            com.google.android.datatransport.cct.internal.NetworkConnectionInfo base = (com.google.android.datatransport.cct.internal.NetworkConnectionInfo)other;
+            NetworkType thisNetworkType = this.networkType;
             if (thisNetworkType == null) {
                if (((NetworkConnectionInfo)base).networkType != null) {
                   return false;
@@ -46,7 +49,7 @@ public final class NetworkConnectionInfo extends NetworkConnectionInfoBase {
    }
 
    public final int hashCode() {
-      ExportFormatListener networkType = this.networkType;
+      NetworkType networkType = this.networkType;
       int networkTypeHash;
       if (networkType == null) {
          networkTypeHash = 0;
@@ -67,7 +70,7 @@ public final class NetworkConnectionInfo extends NetworkConnectionInfoBase {
    }
 
    public final String toString() {
-      ExportFormatListener networkType = this.networkType;
+      NetworkType networkType = this.networkType;
       MobileSubtype mobileSubtype = this.mobileSubtype;
       StringBuilder builder = new StringBuilder();
       builder.append("NetworkConnectionInfo{networkType=");
@@ -76,5 +79,15 @@ public final class NetworkConnectionInfo extends NetworkConnectionInfoBase {
       builder.append(mobileSubtype);
       builder.append("}");
       return builder.toString();
+   }
+
+   @Override
+   public final NetworkType getNetworkType() {
+      return this.networkType;
+   }
+
+   @Override
+   public final MobileSubtype getMobileSubtype() {
+      return this.mobileSubtype;
    }
 }

@@ -1,18 +1,17 @@
 package image.target;
 
-import transport.EventTransport;
-
-import app.event.Event;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Transport;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.gms.internal.play_billing.J0_2;
 import com.google.android.gms.internal.play_billing.o;
-import com.tealium.library.s_2;
 
 import java.lang.ref.WeakReference;
 
@@ -52,6 +51,14 @@ public final class ImageTarget {
       return (ImageView) ((WeakReference) this.target).get();
    }
 
+   /**
+    * Called when a load into this target has ended (shown, failed or cancelled); returns the view
+    * the target shows into, or null once the view is collected.
+    */
+   public View finish() {
+      return getImageView();
+   }
+
    public boolean setDrawable(final Drawable d) {
       // Views are only touched on the main thread. Any other thread gets false and nothing is set.
       if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -67,7 +74,7 @@ public final class ImageTarget {
             return true;
          }
       } else {
-         s_2.w(5, null, "Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
+         Log.w("ImageLoader", "Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
       }
 
       return false;
@@ -83,7 +90,7 @@ public final class ImageTarget {
    }
 
    public void logBillingEvent(J0_2 result) {
-      // fallThrough skips logging. Otherwise target must be an EventTransport, and a failed cast
+      // fallThrough skips logging. Otherwise target must be a Transport, and a failed cast
       // is caught along with send errors.
       if (this.fallThrough) {
          o.e("BillingLogger", "Skipping logging since initialization failed.");
@@ -91,8 +98,8 @@ public final class ImageTarget {
       }
 
       try {
-         EventTransport transport = (EventTransport) this.target;
-         transport.send(new Event(result));
+         Transport transport = (Transport) this.target;
+         transport.send(Event.ofData(result));
       } catch (Throwable t) {
          // Logging failures are swallowed.
          o.e("BillingLogger", "logging failed.");

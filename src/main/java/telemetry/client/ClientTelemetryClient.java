@@ -2,36 +2,38 @@ package telemetry.client;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
 import binder.ServiceFeatures;
-import connection.ConnectionCallbacks;
-import connection.ResultCallback;
-import app.dialog.Feature;
-import platform.compat.TelemetryConfig;
-import settings.ClientSetup;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 /**
  * Client for IClientTelemetryService, passing 270 to its base constructor. It keeps
- * telemetryConfig, which must be non-null when n() runs.
+ * telemetryConfig, which must be non-null when getGetServiceRequestExtraArgs() runs.
  */
-public final class ClientTelemetryClient extends com.google.android.gms.common.internal.a_2 {
-    public final TelemetryConfig telemetryConfig;
+public final class ClientTelemetryClient extends GmsClient<IInterface> {
+    public final TelemetryLoggingOptions telemetryConfig;
 
-    public ClientTelemetryClient(Context context, Looper looper, ClientSetup clientSetup, TelemetryConfig telemetryConfig, ConnectionCallbacks connectionCallbacks, ResultCallback resultCallback) {
+    public ClientTelemetryClient(Context context, Looper looper, ClientSettings clientSetup, TelemetryLoggingOptions telemetryConfig, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener resultCallback) {
         super(context, looper, 270, clientSetup, connectionCallbacks, resultCallback);
         this.telemetryConfig = telemetryConfig;
     }
 
     @Override
-    public final int d() {
+    public final int getMinApkVersion() {
         return 203400000;
     }
 
     @Override
-    public final IInterface l(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder gives null rather than a proxy.
         if (iBinder == null) {
             return null;
@@ -44,12 +46,12 @@ public final class ClientTelemetryClient extends com.google.android.gms.common.i
     }
 
     @Override
-    public final Feature[] m() {
+    public final Feature[] getApiFeatures() {
         return ServiceFeatures.CLIENT_TELEMETRY;
     }
 
     @Override
-    public final Bundle n() {
+    public final Bundle getGetServiceRequestExtraArgs() {
         // Throws NullPointerException when telemetryConfig is null; otherwise the Bundle is always
         // empty.
         this.telemetryConfig.getClass();
@@ -57,18 +59,23 @@ public final class ClientTelemetryClient extends com.google.android.gms.common.i
     }
 
     @Override
-    public final String p() {
-        // Must stay equal to the descriptor used in l().
+    public final String getServiceDescriptor() {
+        // Must stay equal to the descriptor used in createServiceInterface().
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    public final String q() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    public final boolean r() {
+    public final boolean getUseDynamicLookup() {
         return true;
+    }
+
+    /** The connected service's interface; throws while the client is not connected. */
+    public final IInterface service() throws DeadObjectException {
+        return getService();
     }
 }

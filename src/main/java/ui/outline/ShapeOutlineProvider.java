@@ -1,6 +1,6 @@
 package ui.outline;
 
-import shape.MaterialShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import android.graphics.Outline;
 import android.graphics.Rect;
@@ -13,6 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 public final class ShapeOutlineProvider extends ViewOutlineProvider {
    public final Rect bounds = new Rect();
    public final ShapeableImageView shapeView;
+   public MaterialShapeDrawable shadowDrawable;
 
    public ShapeOutlineProvider(ShapeableImageView view) {
       this.shapeView = view;
@@ -20,21 +21,23 @@ public final class ShapeOutlineProvider extends ViewOutlineProvider {
 
    @Override
    public final void getOutline(View view, Outline outline) {
-      // Without l, the outline is left untouched.
-      if (this.shapeView.l == null) {
+      // Without a shape appearance model, the outline is left untouched.
+      if (this.shapeView.getShapeAppearanceModel() == null) {
          return;
       }
 
-      // k is built from l once and reused on later calls.
-      if (this.shapeView.k == null) {
-         ShapeableImageView imageView = this.shapeView;
-         imageView.k = new MaterialShapeDrawable(imageView.l);
+      // The shadow drawable is built from the model once and reused on later calls.
+      if (this.shadowDrawable == null) {
+         this.shadowDrawable = new MaterialShapeDrawable(this.shapeView.getShapeAppearanceModel());
       }
 
-      RectF destination = this.shapeView.e;
-      // Outline bounds are integers, so the float rect e is rounded first.
+      // The image's content area inside its padding.
+      RectF destination = new RectF(this.shapeView.getPaddingLeft(), this.shapeView.getPaddingTop(),
+              this.shapeView.getWidth() - this.shapeView.getPaddingRight(),
+              this.shapeView.getHeight() - this.shapeView.getPaddingBottom());
+      // Outline bounds are integers, so the float rect is rounded first.
       destination.round(this.bounds);
-      this.shapeView.k.setBounds(this.bounds);
-      this.shapeView.k.getOutline(outline);
+      this.shadowDrawable.setBounds(this.bounds);
+      this.shadowDrawable.getOutline(outline);
    }
 }

@@ -92,7 +92,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                                 ThermalApp.getSelectedProject()
                             )
                     if (project.removeAudioNote(audioNote)) {
-                        project.modified = true
+                        project.isModified = true
                     }
                     manager.savePlans(
                         ThermalApp.getHelper(ThermalApp.currentActivity)
@@ -126,7 +126,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                                                 // The picture branch removes the passed note, while
                                                 // the thermo branch below removes the matched entry.
                                                 project.getPictures()[i].removeAudioNote(audioNote)
-                                                project.modified = true
+                                                project.isModified = true
                                                 manager.savePicture(
                                                     project,
                                                     project.getPictures()[i]
@@ -160,7 +160,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                                                     ThermalUtils.deleteRecursively(audioFile)
                                                 }
                                                 project.getThermoList()[i].removeAudioNote(note)
-                                                project.modified = true
+                                                project.isModified = true
                                                 manager.saveThermo(
                                                     project,
                                                     project.getThermoList()[i],

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import app.editor.PanZoomListener;
-import app.thermal.edit.NoteEditor;
+import notes.NoteEditor;
 import app.notes.NoteController;
 
 import com.bosch.ptmt.thermal.model.CGPoint;

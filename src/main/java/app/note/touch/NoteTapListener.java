@@ -1,7 +1,7 @@
 package app.note.touch;
 
 import app.thermal.AnnotationType;
-import app.thermal.edit.NoteEditor;
+import notes.NoteEditor;
 import app.notes.NoteController;
 import app.editor.TranslatedDragHandler;
 
@@ -147,16 +147,16 @@ public final class NoteTapListener implements TranslatedDragHandler {
                         this.noteEditor.exitTextEditing();
                     } else {
                         this.$canvasController.getUndoManager()
-                                .beginUndoGroup();
+                                .openUndoGroup();
                         this.$canvasController.addNote(createNoteEditText);
                     }
 
-                    // endUndoGroup pairs with the beginUndoGroup above. Both run only for types
+                    // closeUndoGroup pairs with the openUndoGroup above. Both run only for types
                     // other than TextBox, so the two conditions must stay matched.
                     if (!annotationType.equals(AnnotationType.TextBox)) {
                         this.noteEditor.selectNote(createNoteEditText);
                         this.$canvasController.getUndoManager()
-                                .endUndoGroup();
+                                .closeUndoGroup();
                     }
 
                     // Selecting after resetEditState leaves the new note selected for every type,

@@ -165,7 +165,7 @@ public abstract class PdfExportBase implements RendererProvider {
 
         this.context = context;
 
-        ThermalUtils.getNoMediaFilesDir(context).getAbsolutePath();
+        ThermalUtils.getNoMediaDir(context).getAbsolutePath();
 
         this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPaint.setStyle(Paint.Style.FILL);

@@ -88,8 +88,8 @@ class ImageSectionBinding private constructor(
             }
             BindingUtils.setTextRes(titleText, titleRes)
             val erv: EpoxyRecyclerView = recyclerView
-            erv.a()
-            erv.f(PaymentRowModel(details?.items, 0))
+            erv.clear()
+            erv.withModels(PaymentRowModel(details?.items, 0))
         }
     }
 

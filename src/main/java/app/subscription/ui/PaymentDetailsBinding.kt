@@ -24,7 +24,7 @@ class PaymentDetailsBinding private constructor(
     root: View,
     bindings: Array<Any?>
 ) :
-    AudioState(
+    PlanDetailBinding(
         bindingComponent, root, bindings[3] as TextView, bindings[4] as TextView,
         bindings[5] as TextView, bindings[1] as TextView, bindings[0] as ConstraintLayout
     ),
@@ -122,7 +122,7 @@ class PaymentDetailsBinding private constructor(
         var descriptionTextRes: Int
         var isSelected: Boolean
         var titleRes: Int
-        var currencyType: Int
+        var currencyType: String?
         var showDiscountValue: Boolean
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -135,12 +135,12 @@ class PaymentDetailsBinding private constructor(
             // Summary fields are read only when the summary or everything changed (0x9). A
             // discount-only change takes the defaults, which the 0x9 block below never applies.
             if (dirtyFlags.and(0x9L) != 0L && plansummary != null) {
-                descriptionTextRes = plansummary.descriptionTextRes
+                descriptionTextRes = plansummary.descriptionRes
                 currencyType = plansummary.currencyType
-                currentPlanTextRes = plansummary.currentPlanTextRes
-                isPriceVisible = plansummary.isPriceVisible
-                isSelected = plansummary.selected
-                priceTextRes = plansummary.priceTextRes
+                currentPlanTextRes = plansummary.currentPlanRes
+                isPriceVisible = plansummary.shouldTrialResBeVisible
+                isSelected = plansummary.isSelected
+                priceTextRes = plansummary.trialRes
                 titleRes = plansummary.titleRes
                 price = plansummary.price
             } else {
@@ -148,7 +148,7 @@ class PaymentDetailsBinding private constructor(
                 titleRes = 0
                 priceTextRes = 0
                 descriptionTextRes = 0
-                currencyType = 0
+                currencyType = null
                 currentPlanTextRes = 0
                 isPriceVisible = false
                 isSelected = false
@@ -166,7 +166,7 @@ class PaymentDetailsBinding private constructor(
             descriptionTextRes = 0
             showDiscountValue = false
             priceTextRes = 0
-            currencyType = 0
+            currencyType = null
             currentPlanTextRes = 0
             isPriceVisible = false
             isSelected = false

@@ -22,7 +22,7 @@ import app.di.Analytics
 import app.plan.PaymentDetails
 import app.plan.PlanLayoutResult
 import app.ui.NavigationEvent
-import adapters.BindingAdapters
+import app.binding.BindingUtils as BindingAdapters
 
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.bosch.ptmt.na.thermal.R

@@ -15,7 +15,7 @@ class SectionTitleBinding(
     titleText: TextView,
     recyclerView: SuppressedRecyclerView
 ) :
-    RecyclerBinding(bindingComponent, root, titleText, recyclerView) {
+    RecyclerBinding(bindingComponent, root, recyclerView, titleText) {
     @JvmField
     var mDirtyFlags: Long = 0
 
@@ -31,8 +31,8 @@ class SectionTitleBinding(
         if (dirtyFlags.and(0x3L) != 0L) {
             val erv: EpoxyRecyclerView = contentView as SuppressedRecyclerView
             val label = titleText
-            erv.a()
-            erv.f(SectionRowModel(label, erv, data))
+            erv.clear()
+            erv.withModels(SectionRowModel(label, erv, data))
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.plan.PlanOptions
 import com.bosch.ptmt.na.thermal.R
-import bindings.BindingAdapters
+import app.binding.BindingUtils as BindingAdapters
 
 class ServiceProviderBinding(bindingComponent: Any?, root: View, iconImage: ImageView, labelText: TextView) :
 	ImageTextBinding(bindingComponent, root, iconImage, labelText) {

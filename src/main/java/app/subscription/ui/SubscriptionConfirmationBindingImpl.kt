@@ -1,6 +1,6 @@
 package app.subscription.ui
 
-import adapters.BindingAdapters
+import app.binding.BindingUtils as BindingAdapters
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.Button

@@ -7,13 +7,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.photos.PhotoNoteFragment
-import app.ui2.BottomSheets
+import app.ui2.ImportHelper
 import app.ui2.DeleteClickListener
 import app.ui2.MenuOptionListener
 import app.ui2.ModelDismissListener
 import app.ui2.ThermalUtils
 import com.bosch.ptmt.na.thermal.R
-import app.thermal.handlers.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * One listener type serves two row views. Kind 0 opens the share sheet and any other kind opens
@@ -28,12 +28,12 @@ class PhotoItemClickListener(
         when (kind) {
             0 -> {
                 val f = position
-                // Shared BottomSheets fields are filled before the sheet is shown.
-                BottomSheets.isPending = true
-                BottomSheets.currentSelection = owner.items[f]
-                BottomSheets.currentProject = owner.project
+                // Shared ImportHelper fields are filled before the sheet is shown.
+                ImportHelper.isPending = true
+                ImportHelper.currentSelection = owner.items[f]
+                ImportHelper.currentProject = owner.project
                 val planName = owner.items[f].name
-                BottomSheets.showThermoShareSheet(
+                ImportHelper.showThermoShareSheet(
                     owner.context, planName,
                     owner.bottomSheetListener,
                     f, "Photo Note Model", view, null
@@ -78,7 +78,7 @@ class PhotoItemClickListener(
                 }
                 // Only tablets get a custom peek height; phones keep the dialog default.
                 if (ThermalUtils.isTablet(context)) {
-                    dialog.behavior.peekHeight = BottomSheets.sheetHeight(context, false)
+                    dialog.behavior.peekHeight = ImportHelper.computeSheetHeight(context, false)
                 }
                 dialog.show()
                 // Listeners are attached after show(). The last argument tells MenuOptionListener

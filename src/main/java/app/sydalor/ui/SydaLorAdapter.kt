@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.databinding.SydaLorItemBinding
-import app.sydalor.PhotoNote
+import photo.PhotoNote
 import app.ui2.ThermalUtils
 import app.audio.AudioNoteHost
 import com.bosch.ptmt.na.thermal.R

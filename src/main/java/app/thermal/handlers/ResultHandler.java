@@ -279,7 +279,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                 MainActivity activity = (MainActivity) target;
                 // 131 is a result code specific to this app, not a platform constant.
                 if (result.getResultCode() == 131) {
-                    if (ThermalUtils.shouldShowWelcome(activity) || ThermalUtils.shouldShowWelcomeFallback(activity)) {
+                    if (ThermalUtils.isFreshInstall(activity) || ThermalUtils.hasNewerVersion(activity)) {
                         PreferenceHelper.getInstance();
                         // The welcome popup is shown only while its stored flag in the private
                         // "MY_DATA" preferences is still false.
@@ -387,7 +387,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                         project.setModified(true);
                         AppSettings settings = ThermalUtils.settings;
                         ProjectManager projectManager = ThermalApp.getProjectManager(activity);
-                        File projectFolder = ThermalUtils.getFolder(activity, "projects/" + project.getIdentifier());
+                        File projectFolder = ThermalUtils.getSubDir(activity, "projects/" + project.getIdentifier());
                         File pictureFolder = new File(projectFolder, "pictures/" + model.getIdentifier());
                         if (!pictureFolder.exists()) {
                             // mkdir is not recursive, so the project folder must already exist for
@@ -425,7 +425,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                         projectManager.saveProjectFiles(project);
                     }
                     File tempFolder = new File(activity.getFilesDir().getAbsolutePath() + "/.GTC_TEMP");
-                    ThermalUtils.clearFolder(tempFolder);
+                    ThermalUtils.deleteRecursively(tempFolder);
                     // Below API 29 a scan broadcast is sent for the temp folder. From 29 on,
                     // MediaScannerConnection scans both the temp folder and the app's external
                     // pictures folder.
@@ -469,7 +469,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                             try (InputStream input = fragment.requireActivity().getContentResolver()
                                     .openInputStream(uri)) {
                                 Bitmap decoded = BitmapFactory.decodeStream(input);
-                                Bitmap bitmap = ThermalUtils.correctOrientation(fragment.requireActivity(), decoded, uri);
+                                Bitmap bitmap = ThermalUtils.rotateBitmapByExif(fragment.requireActivity(), decoded, uri);
                                 if (bitmap != null) {
                                     try (OutputStream output = fragment.requireActivity().getContentResolver()
                                             .openOutputStream(uri)) {
@@ -555,7 +555,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                         // Thermo files are written only when project.json was written
                         // successfully. Modified flags are cleared only for files that were
                         // actually written, so failed ones are retried on the next save.
-                        if (ThermalUtils.writeJson(project.toJSON(), projectFile)) {
+                        if (ThermalUtils.writeJsonToFile(project.toJSON(), projectFile)) {
                             for (ThermoModel thermo : project.getThermoList()) {
                                 // Deleted or unmodified thermos are skipped.
                                 if (thermo != null && thermo.isModified() && !thermo.isDeleted()) {
@@ -563,7 +563,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                                     thermoFolder.mkdirs();
                                     File thermoFile = new File(thermoFolder, "thermo.json");
                                     thermo.setImagesFolder(new File(thermoFolder, "images"));
-                                    if (ThermalUtils.writeJson(thermo.toJSON(), thermoFile)) {
+                                    if (ThermalUtils.writeJsonToFile(thermo.toJSON(), thermoFile)) {
                                         thermo.setModified(false);
                                     }
                                 }
@@ -574,7 +574,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                         ProjectModel currentProject = fragment.currentProject;
                         FragmentActivity activity = fragment.requireActivity();
                         ThermoModel currentThermo = ThermoOverviewFragment.currentThermo;
-                        File appProjectFolder = ThermalUtils.getFolder(activity, "projects/" + currentProject.getIdentifier());
+                        File appProjectFolder = ThermalUtils.getSubDir(activity, "projects/" + currentProject.getIdentifier());
                         if (!appProjectFolder.exists()) {
                             appProjectFolder.mkdirs();
                         }
@@ -598,7 +598,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                                 e.printStackTrace();
                             }
                         } else {
-                            Bitmap bitmap = ThermalUtils.loadBitmap(uri, fragment.requireActivity());
+                            Bitmap bitmap = ThermalUtils.loadBitmapFromUri(uri, fragment.requireActivity());
                             if (bitmap != null) {
                                 ThermalUtils.saveBitmap(bitmap, planFile);
                             }

@@ -42,6 +42,27 @@ public final class ThermalSettings implements SettingsProvider {
         return editor;
     }
 
+    /** Same as {@link #getFlags()}. */
+    public final AppSettings getAppSettings() {
+        return getFlags();
+    }
+
+    /** Same as {@link #getFlags()}. */
+    public final AppSettings getSettings() {
+        return getFlags();
+    }
+
+    /** The app settings, which also hold the saved Bluetooth device; same as {@link #getFlags()}. */
+    public final AppSettings getBluetoothSettings() {
+        return getFlags();
+    }
+
+    /** Same as {@link #getEditor()}. */
+    @Override
+    public final ExportSettings getExportSettings() {
+        return getEditor();
+    }
+
     @Override
     public final boolean getBoolean(SettingKey setting) {
         // A null setting reads as false instead of throwing, unlike the put methods.

@@ -14,7 +14,7 @@ import app.dialog2.NotesListFragment;
 import app.dialog2.ThermalImageListFragment;
 import app.dialog2.ToDoListFragment;
 import app.photos.PhotoNoteFragment;
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 
 public final class BottomMenuClickListener implements View.OnClickListener {
 
@@ -70,7 +70,7 @@ public final class BottomMenuClickListener implements View.OnClickListener {
                 FragmentTransaction transaction = ((RetrieveCustomerData) projectOverviewAdapter.context).getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_bottom, 0, R.anim.slide_out_bottom, 0);
                 transaction.addToBackStack(null);
-                int gridOffset = AppDefaults.gridOffset;
+                int gridOffset = AppFlags.gridOffset;
                 transaction.replace(R.id.frameLayoutCustomerDetails, fragment, "Todos");
                 transaction.commit();
                 return;
@@ -85,7 +85,7 @@ public final class BottomMenuClickListener implements View.OnClickListener {
                 fragment.setArguments(bundle);
                 FragmentTransaction transaction = ((RetrieveCustomerData) projectOverviewAdapter.context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, 0, R.anim.slide_out_bottom, 0);
                 transaction.addToBackStack(null);
-                int gridOffset = AppDefaults.gridOffset;
+                int gridOffset = AppFlags.gridOffset;
                 transaction.replace(R.id.frameLayoutCustomerDetails, fragment, "NotesI");
                 transaction.commit();
                 return;
@@ -104,7 +104,7 @@ public final class BottomMenuClickListener implements View.OnClickListener {
         fragment.setArguments(bundle);
         FragmentTransaction transaction = ((RetrieveCustomerData) projectOverviewAdapter.context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, 0, R.anim.slide_out_bottom, 0);
         transaction.addToBackStack(null);
-        int gridOffset = AppDefaults.gridOffset;
+        int gridOffset = AppFlags.gridOffset;
         // The tag is the name the fragment is registered under in this manager.
         transaction.replace(R.id.frameLayoutCustomerDetails, fragment, "ThermalI");
         transaction.commit();

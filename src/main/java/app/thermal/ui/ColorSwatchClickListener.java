@@ -2,7 +2,7 @@ package app.thermal.ui;
 
 import android.view.View;
 
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 import com.bosch.ptmt.thermal.ui.popover.MenuSelectPictureColorView;
 
 /**
@@ -23,7 +23,7 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
         parent.selectedIndex = holder.owner.selectedIndex;
         // The palette is indexed by adapter position, so it needs at least as many entries as the
         // adapter has items.
-        parent.selectedPosition = AppDefaults.palette[holder.getAdapterPosition()];
+        parent.selectedPosition = AppFlags.palette[holder.getAdapterPosition()];
         if (parent.view != null) {
             if (parent.view.getSelectedHighlighter() != null) {
                 parent.view.getSelectedHighlighter().setColor(parent.selectedPosition);

@@ -2,7 +2,7 @@ package app.thermal.ui;
 
 import android.view.View;
 
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 
 import com.bosch.ptmt.thermal.model.PictureModel;
 
@@ -24,9 +24,9 @@ public final class ImageModelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The sheet call does not take the picture as an argument. The picture reaches it only
         // through the static currentPicture, set here just before the sheet opens.
-        BottomSheets.currentPicture = picture;
+        ImportHelper.currentPicture = picture;
 
-        BottomSheets.showThermoShareSheet(
+        ImportHelper.showThermoShareSheet(
             host.context, name, host.listHost, position, "Image Model", view, host.condition);
     }
 }

@@ -18,10 +18,10 @@ import app.callbacks.AudioNoteHost
 import app.callbacks.DataListener
 import app.callbacks.SaveListener
 import app.callbacks.SelectionListener
-import app.media.PhotoNote
+import photo.PhotoNote
 import app.features.FeatureFlags
 import app.pdf.export.ThermalPdfExport
-import app.ui2.BottomSheets
+import app.ui2.ImportHelper
 import app.ui2.ImportClickListener
 import app.ui2.ThermalUtils
 import com.bosch.ptmt.na.thermal.R
@@ -120,7 +120,7 @@ class MultiLevelExportAdapter(
                 } else {
                     0
                 }
-                listHolder.countView.setText(BottomSheets.abbreviate(cnt.toString()))
+                listHolder.countView.setText(ImportHelper.abbreviate(cnt.toString()))
             } else {
                 listHolder.countView.setText(0.toString())
             }
@@ -289,12 +289,12 @@ class MultiLevelExportAdapter(
     }
 
     override fun openPictureDetail(pictureModel: PictureModel?) {
-        BottomSheets.showThermoExportChooser(context, null)
+        ImportHelper.showThermoExportChooser(context, null)
     }
 
 
     override fun openThermo(model: ThermoModel?) {
-        BottomSheets.showThermoExportChooser(context, model)
+        ImportHelper.showThermoExportChooser(context, model)
     }
 
     /**
@@ -314,7 +314,7 @@ class MultiLevelExportAdapter(
      * Enabled only when more than one item is selected, the flag is on, and there is no result or
      * its isMet is false. Example: 3 selected, flag on, isMet true gives false.
      */
-    private fun updateSelectAllState() {
+    fun updateSelectAllState() {
         val remoteEnabled = selectedCount > 1 && FeatureFlags.isEnabled()
         val result = FeatureFlags.result
         val ok = (result == null || !result.isMet)
@@ -338,7 +338,7 @@ class MultiLevelExportAdapter(
 
     }
 
-    private fun applySelectionState(
+    fun applySelectionState(
         holder: ThermalListViewHolder,
         alpha: Float,
         visibility: Int,

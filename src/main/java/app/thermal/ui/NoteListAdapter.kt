@@ -30,7 +30,7 @@ import com.bosch.ptmt.thermal.ui.activity.NoteAttachActivity
 import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData
 import com.bosch.ptmt.thermal.ui.activity.ThermalActivity
 import com.bosch.ptmt.thermal.ui.activity.ThermoActivity
-import condition.ConditionResult
+import billing.ConditionResult
 import event.PictureEvent
 import java.text.DateFormat
 import java.util.Date

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.AudioNoteHost
 import app.callbacks.NoteActionListener
 import app.dialog2.ToDoListFragment
-import app.photo.PhotoNote
-import app.remote.ConditionResult
+import photo.PhotoNote
+import billing.ConditionResult
 import app.ui2.ItemClickListener
 import app.ui2.ModelActionListener
 import app.ui2.ThermalUtils

@@ -2,7 +2,7 @@ package app.thermal.ui;
 
 import android.view.View;
 
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 
 import com.bosch.ptmt.thermal.model.ProjectModel;
@@ -23,7 +23,7 @@ public final class ProjectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The sheet reads the project from the static currentProject, so it is set before the
         // sheet opens.
-        BottomSheets.currentProject = project;
+        ImportHelper.currentProject = project;
 
         // Decide whether sharing is offered for this project
         ProjectModel p = project;
@@ -40,9 +40,9 @@ public final class ProjectClickListener implements View.OnClickListener {
         } else {
             shareEnabled = true;
         }
-        BottomSheets.isProjectShareEnabled = shareEnabled;
+        ImportHelper.isProjectShareEnabled = shareEnabled;
 
-        BottomSheets.showThermoShareSheet(
+        ImportHelper.showThermoShareSheet(
             a.context, project.getName(), a.parentAdapter, position, "Project Model", v, a.result);
     }
 }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.rename.RenameDialog
-import app.ui2.BottomSheets
+import app.ui2.ImportHelper
 import app.ui2.ThermalUtils
 import callback.AudioNoteHost
 import com.bosch.ptmt.na.thermal.R
@@ -29,7 +29,7 @@ import com.bosch.ptmt.thermal.model.ProjectModel
 import com.bosch.ptmt.thermal.model.ThermoModel
 import com.bosch.ptmt.thermal.ui.activity.MainActivity
 import com.google.android.gms.internal.play_billing.z_2
-import condition.ConditionResult
+import billing.ConditionResult
 import app.project.ProjectManager
 import event.PictureEvent
 import imageloader.ImageLoader
@@ -144,7 +144,7 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
                 ThermalUtils.countSydaLor(project)
 
         if (attachedItemCount > 0) {
-            countTxt.text = BottomSheets.abbreviate(attachedItemCount.toString())
+            countTxt.text = ImportHelper.abbreviate(attachedItemCount.toString())
             countLayout.visibility = View.VISIBLE
             countTxt.visibility = View.VISIBLE
 

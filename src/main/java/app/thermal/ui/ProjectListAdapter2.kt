@@ -17,10 +17,10 @@ import app.callbacks.ConfirmTarget
 import app.callbacks.SelectionListener
 import app.dialog2.ThermoOverviewFragment
 import app.export.ExportFileCreator
-import app.photo.PhotoNote
-import app.remote.ConditionResult
+import photo.PhotoNote
+import billing.ConditionResult
 import app.rename.RenameDialog
-import app.ui2.BottomSheets
+import app.ui2.ImportHelper
 import app.ui2.ModelActionListener
 import app.ui2.ThermalUtils
 import com.bosch.ptmt.na.thermal.R
@@ -201,7 +201,7 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
             if (allCrossHairs != null) {
                 crossHairCount = allCrossHairs.size
             }
-            infoText.text = BottomSheets.abbreviate(crossHairCount.toString())
+            infoText.text = ImportHelper.abbreviate(crossHairCount.toString())
         } else {
             infoText.text = 0.toString()
         }
@@ -335,9 +335,9 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
             }
         } else {
             if (projectFragment!!.activity != null && projectFragment!!.activity is RetrieveCustomerData) {
-                val name = BottomSheets.currentThermo.name
+                val name = ImportHelper.currentThermo.name
                 val retrieveCustomerData = projectFragment!!.activity as RetrieveCustomerData
-                // The title comes from BottomSheets.currentThermo, not selectedThermo. For
+                // The title comes from ImportHelper.currentThermo, not selectedThermo. For
                 // example, project " My Site-1 " with thermo "T1" becomes "My_Site_1_T1.pdf".
                 retrieveCustomerData.setHeaderTitle("${project.name.trim { it <= ' ' }.replace("\\W".toRegex(), "_")}_${name}.pdf")
             }
@@ -360,7 +360,7 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
      */
     override fun showThermoDialog(model: ThermoModel?) {
         selectedThermo = model
-        BottomSheets.showExportChooser(context, false, lastBoundAdapter)
+        ImportHelper.showExportChooser(context, false, lastBoundAdapter)
     }
 
     /**

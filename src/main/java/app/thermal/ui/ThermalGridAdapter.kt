@@ -18,10 +18,10 @@ import app.callbacks.AudioNoteHost
 import app.callbacks.DataListener
 import app.callbacks.SaveListener
 import app.callbacks.SelectionListener
-import app.media.PhotoNote
+import photo.PhotoNote
 import app.features.FeatureFlags
 import app.pdf.export.ThermalPdfExport
-import app.ui2.BottomSheets
+import app.ui2.ImportHelper
 import app.ui2.ThermalUtils
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.model.NoteModel
@@ -137,14 +137,14 @@ internal class ThermalGridAdapter(
             var cnt = 0
             if (thermoModel != null) {
                 // The badge shows the number of crosshairs, passed through
-                // BottomSheets.abbreviate. It is hidden when the count is zero or the model is
+                // ImportHelper.abbreviate. It is hidden when the count is zero or the model is
                 // null.
                 cnt = if (thermoModel.getAllCrossHairs() != null) {
                     thermoModel.getAllCrossHairs().size
                 } else {
                     0
                 }
-                pictureViewHolder.countView.setText(BottomSheets.abbreviate(cnt.toString()))
+                pictureViewHolder.countView.setText(ImportHelper.abbreviate(cnt.toString()))
             } else {
                 pictureViewHolder.countView.setText(0.toString())
             }
@@ -343,12 +343,12 @@ internal class ThermalGridAdapter(
      * The argument is ignored, and the chooser opens with no thermo model.
      */
     override fun openPictureDetail(pictureModel: PictureModel?) {
-        BottomSheets.showThermoExportChooser(context, null)
+        ImportHelper.showThermoExportChooser(context, null)
     }
 
 
     override fun openThermo(model: ThermoModel?) {
-        BottomSheets.showThermoExportChooser(context, model)
+        ImportHelper.showThermoExportChooser(context, model)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.thermal.ui;
 
 import android.view.View;
 
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 
 import com.bosch.ptmt.thermal.model.ThermoModel;
 
@@ -22,9 +22,9 @@ public final class ThermoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The sheet call does not take the model as an argument. It is passed through the static
         // currentThermo, set here just before the sheet opens.
-        BottomSheets.currentThermo = model;
+        ImportHelper.currentThermo = model;
 
-        BottomSheets.showThermoShareSheet(
+        ImportHelper.showThermoShareSheet(
             adapter.context, model.getName(), adapter.bindingAdapter, position, "Thermo Model", view, adapter.itemAdapter);
     }
 }

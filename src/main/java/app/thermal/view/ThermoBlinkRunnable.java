@@ -1,6 +1,6 @@
 package app.thermal.view;
 
-import app.ui2.ActivityHelpers;
+import app.ui2.AppFlags;
 
 import com.bosch.ptmt.thermal.ui.view.ThermoBaseView;
 
@@ -27,10 +27,10 @@ public final class ThermoBlinkRunnable implements Runnable {
         case 0: {
             this.view.fadeIn = !this.view.fadeIn;
             // move the offset up by 30 when it is -15, otherwise down by 30
-            if (ActivityHelpers.gridOffset == -15) {
-                ActivityHelpers.gridOffset += 30;
+            if (AppFlags.gridOffset == -15) {
+                AppFlags.gridOffset += 30;
             } else {
-                ActivityHelpers.gridOffset -= 30;
+                AppFlags.gridOffset -= 30;
             }
             // Pending redrawRunnable posts are dropped before this redraw.
             this.view.handler.removeCallbacks(this.view.redrawRunnable);

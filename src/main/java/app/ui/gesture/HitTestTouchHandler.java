@@ -1,6 +1,5 @@
 package app.ui.gesture;
 
-import drawing.DrawViewListener;
 import app.editor.CrossHairEditorCallbacks;
 import app.editor.CrossHairFactory;
 import app.editor.TranslatedDragHandler;
@@ -38,13 +37,12 @@ public final class HitTestTouchHandler implements TranslatedDragHandler {
 			drawView.setCrossHairEditEnabled(false);
 			drawView.setCrossHairDragEnabled(false);
 
-			((ThermoDrawView) drawView).setSelectedCrossHair2(crossHair, false);
+			((ThermoDrawView) drawView).setSelectedCrossHair(crossHair, false);
 			return true;
 		} else {
 			// On a miss, each listener whose bottom sheet is open has s called with 5. Every
 			// listener must be a ThermoActivity or the cast fails.
-			for (DrawViewListener view : (ArrayList<DrawViewListener>) ((ThermoDrawView) drawView).activities) {
-				ThermoActivity activity = (ThermoActivity) view;
+			for (ThermoActivity activity : (ArrayList<ThermoActivity>) ((ThermoDrawView) drawView).activities) {
 				if (activity.bottomSheetOpen) {
 					activity.bottomSheet.s(5);
 				}

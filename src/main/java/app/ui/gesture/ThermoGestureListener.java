@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import drawing.DrawViewListener;
+import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
 import app.editor.CrossHairEditorCallbacks;
 import app.editor.CrossHairFactory;
 import app.thermal.handlers.UiRunnable;
@@ -36,12 +36,12 @@ public final class ThermoGestureListener extends GestureDetector.SimpleOnGesture
 			// above 300 px/s, and it only counts while the view is not translated.
 			if (sEvent.getX() - eEvent.getX() > 120 &&
 					Math.abs(velocityX) > 300 && !((ThermoDrawView) drawView).isTranslated) {
-				for (DrawViewListener v : (ArrayList<DrawViewListener>) ((ThermoDrawView) drawView).activities) {
+				for (ThermoActivity v : (ArrayList<ThermoActivity>) ((ThermoDrawView) drawView).activities) {
 					// the listeners only get walked through; no action is taken for them
 				}
 			} else if (eEvent.getX() - sEvent.getX() > 120 &&
 					Math.abs(velocityY) > 300 && !((ThermoDrawView) drawView).isTranslated) {
-				for (DrawViewListener v : (ArrayList<DrawViewListener>) ((ThermoDrawView) drawView).activities) {
+				for (ThermoActivity v : (ArrayList<ThermoActivity>) ((ThermoDrawView) drawView).activities) {
 					// the listeners only get walked through; no action is taken for them
 				}
 			}
@@ -80,7 +80,7 @@ public final class ThermoGestureListener extends GestureDetector.SimpleOnGesture
 			}
 
 			if (crossHair != null) {
-				((ThermoDrawView) drawView).setSelectedCrossHair2(crossHair, true);
+				((ThermoDrawView) drawView).setSelectedCrossHair(crossHair, true);
 			}
 		}
 

@@ -27,9 +27,9 @@ public final class DownloadImagesRunnable implements Runnable {
             case 0: {
                 DownloadImagesActivity host = activity;
                 int i = DownloadImagesActivity.DEFAULT_VALUE;
-                LinkTodoListener.getInstance();
+                NetworkMonitor.getInstance();
                 Log.d("m", "getNetworkConnectivityStatus() called");
-                LinkTodoListener.connectivityStatus.observe(host, host.connectivityObserver);
+                NetworkMonitor.connectivityStatus.observe(host, host.connectivityObserver);
                 return;
             }
             default: {

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
 import app.thermal.AudioStateSource
 import app.thermal.RecordingState
-import app.thermal.handlers.BottomSheetDialog
-import app.ui2.ActivityHelpers.ThermalUtils
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.ui2.ThermalUtils
 import app.listeners.DismissListener
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.model.NoteModel
@@ -31,7 +31,7 @@ import callbacks.NoteActions
 import callbacks.PlayingView
 import util.ordering.AudioNote
 import views.AudioNoteViewHolder
-import photos.PhotoNote
+import photo.PhotoNote
 
 class AudioNoteDialog(
     val activity: Activity,

@@ -19,7 +19,7 @@ import com.bosch.ptmt.na.thermal.R
 import app.thermal.handlers.UiRunnable
 import app.listeners.DialogButtonListener2
 import app.thermal.RecordingState
-import app.ui2.BottomSheets
+import app.ui2.ImportHelper
 import java.io.File
 
 /**
@@ -127,7 +127,7 @@ class RecorderClickListener(
                 // confirmation.
                 dialog.bottomSheetDialog?.dismiss()
                 val audioNote = dialog.audioNote
-                BottomSheets.showDeleteConfirm(dialog.activity, audioNote?.name, dialog, null, audioNote, null, dialog.bottomSheetDialog)
+                ImportHelper.showDeleteConfirm(dialog.activity, audioNote?.name, dialog, null, audioNote, null, dialog.bottomSheetDialog)
             }
             2 -> {
                 // With no callback, the sheet closes without setting a result.

@@ -39,7 +39,7 @@ import app.settings.AppSettings;
 import app.thermal.handlers.ResultHandler;
 import app.thermal.settings.ThermalSettings;
 import app.thermal.ui.ProjectListAdapter2;
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 
 import com.bosch.ptmt.na.thermal.R;
@@ -267,7 +267,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
         selectedThermoIds.clear();
         // Only the thermo selected in the bottom sheet is exported. If none is selected, the id
         // list goes out empty.
-        ThermoModel thermoToAdd = BottomSheets.selectedThermo;
+        ThermoModel thermoToAdd = ImportHelper.currentThermo;
         if (thermoToAdd != null) {
             selectedThermoIds.add(thermoToAdd.getIdentifier());
         }
@@ -334,7 +334,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
         }
         final ArrayList<ThermoModel> list = buildThermoList();
         updateNoteLayoutVisibility(list);
-        BottomSheets.dismissAll();
+        ImportHelper.dismissAll();
     }
 
     /**
@@ -435,7 +435,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
         exportNameText.setVisibility(View.VISIBLE);
         // Requires a selected thermo. A name longer than 35 characters is cut to its first 35 plus
         // "...", so a 40-character name shows 35 characters and the dots.
-        String planName = BottomSheets.selectedThermo.getName();
+        String planName = ImportHelper.currentThermo.getName();
         if (planName.length() > 35) {
             String text = planName.substring(0, 35);
             String exportName = MessageFormat.format("{0}...", text);

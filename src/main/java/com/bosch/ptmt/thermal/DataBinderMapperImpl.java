@@ -21,6 +21,7 @@ import dortario.ui.databinding.BindingVariables;
 import dortario.ui.databinding.LayoutIds;
 
 import app.subscription.ui.ConstraintBindingImpl;
+import app.subscription.ui.MappedBinding;
 import app.subscription.ui.PlanPaymentBindingImpl;
 import app.subscription.ui.SubscriptionConfirmationBindingImpl;
 import app.subscription.ui.SectionTitleBinding;
@@ -91,7 +92,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/activity_base_0".equals(tag)) {
             // mapBindings collects 1 view into an array. Index 0 is the root, cast to
             // ConstraintLayout.
-            ConstraintLayout layout = (ConstraintLayout) ViewDataBinding.mapBindings(databindingcomponent, view, 1, null, null)[0];
+            ConstraintLayout layout = (ConstraintLayout) MappedBinding.mapBindings(databindingcomponent, view, 1, null, null)[0];
             ConstraintBindingImpl binding = new ConstraintBindingImpl(databindingcomponent, view, layout);
             // mark every binding as dirty so the first pass evaluates all of them
             binding.mDirtyFlags = -1L;
@@ -139,14 +140,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/list_item_detail_section_0".equals(tag)) {
             // The array holds 3 views: index 0 is the root, 1 the recycler view and 2 the title.
             // Views listed in sViewsWithIds are included in the mapping.
-            Object[] objs = ViewDataBinding.mapBindings(databindingcomponent, view, 3, null, SectionTitleBinding.sViewsWithIds);
+            Object[] objs = MappedBinding.mapBindings(databindingcomponent, view, 3, null, SectionTitleBinding.sViewsWithIds);
             TextView titleView = (TextView) objs[2];
             SuppressedRecyclerView recyclerView = (SuppressedRecyclerView) objs[1];
             SectionTitleBinding binding = new SectionTitleBinding(databindingcomponent, view, titleView, recyclerView);
             // -1L sets every bit, marking all bindings dirty as in case 1.
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) objs[0]).setTag(null);
-            ((SuppressedRecyclerView) binding.recyclerView).setTag(null);
+            ((SuppressedRecyclerView) binding.contentView).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;
@@ -161,7 +162,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         {
           if("layout/list_item_final_price_0".equals(tag)) {
             // The array holds 2 views: the root at index 0 and the text view at index 1.
-            Object[] objs = ViewDataBinding.mapBindings(databindingcomponent, view, 2, null, null);
+            Object[] objs = MappedBinding.mapBindings(databindingcomponent, view, 2, null, null);
             TextView textView = (TextView) objs[1];
             LabelBinding binding = new LabelBinding(databindingcomponent, view, textView);
             binding.mDirtyFlags = -1L;
@@ -180,7 +181,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  6:
         {
           if("layout/list_item_legal_info_0".equals(tag)) {
-            Object[] objs = ViewDataBinding.mapBindings(databindingcomponent, view, 2, null, null);
+            Object[] objs = MappedBinding.mapBindings(databindingcomponent, view, 2, null, null);
             TextView textView = (TextView) objs[1];
             PriceBinding binding = new PriceBinding(databindingcomponent, view, textView);
             binding.mDirtyFlags = -1L;
@@ -234,16 +235,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/list_item_section_option_0".equals(tag)) {
             // The array holds 5 views: root, image, text, option layout and trailing image. Only
             // the image and text are passed to the binding.
-            Object[] objs = ViewDataBinding.mapBindings(databindingcomponent, view, 5, null, ServiceProviderBinding.sViewsWithIds);
+            Object[] objs = MappedBinding.mapBindings(databindingcomponent, view, 5, null, ServiceProviderBinding.sViewsWithIds);
             ImageView trailingImage = (ImageView) objs[4];
             LinearLayout optionLayout = (LinearLayout) objs[3];
             ImageView imageView = (ImageView) objs[1];
             TextView textView = (TextView) objs[2];
             ServiceProviderBinding binding = new ServiceProviderBinding(databindingcomponent, view, imageView, textView);
-            binding.mDirtyFlags = -1L;
-            binding.imageView.setTag(null);
+            binding.dirtyFlags = -1L;
+            binding.iconImage.setTag(null);
             ((ConstraintLayout) objs[0]).setTag(null);
-            binding.textView.setTag(null);
+            binding.labelText.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;
@@ -259,14 +260,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/list_item_section_option_2_0".equals(tag)) {
             // Same layout shape as case 10 but with 3 slots, without the option layout or trailing
             // image.
-            Object[] objs = ViewDataBinding.mapBindings(databindingcomponent, view, 3, null, null);
+            Object[] objs = MappedBinding.mapBindings(databindingcomponent, view, 3, null, null);
             ImageView imageView = (ImageView) objs[1];
             TextView textView = (TextView) objs[2];
             SubscriptionInfoBinding binding = new SubscriptionInfoBinding(databindingcomponent, view, imageView, textView);
-            binding.mDirtyFlags = -1L;
-            binding.imageView.setTag(null);
+            binding.dirtyFlags = -1L;
+            binding.iconImage.setTag(null);
             ((ConstraintLayout) objs[0]).setTag(null);
-            binding.textView.setTag(null);
+            binding.labelText.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;

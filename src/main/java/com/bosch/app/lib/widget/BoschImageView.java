@@ -47,7 +47,7 @@ public class BoschImageView extends AppCompatImageView {
      */
     public final void applyAttributes(Context context, AttributeSet attrs) {
         Resources.Theme theme = context.getTheme();
-        int[] attributeArray = com.bosch.app.lib.widget.BoschImageView;
+        int[] attributeArray = com.bosch.ptmt.na.thermal.R.styleable.BoschImageView;
         int paddingNotSet = 0;
         TypedArray typedArray = theme.obtainStyledAttributes(attrs, attributeArray, 0, 0);
 
@@ -70,11 +70,11 @@ public class BoschImageView extends AppCompatImageView {
             this.tintEnabled = true;
             this.tintColor = tintColor;
 
-            // -1 is the unset default. Only indices 0 to 154 map into DRAWABLE_IDS; any other
+            // -1 is the unset default. Only indices 0 to 154 map into BoschIconIds.icons; any other
             // non-negative value passes resource 0, which removes the background.
             if (boschIcon > -1) {
                 setBackgroundResource(boschIcon >= 0 && boschIcon < 155
-                        ? BoschIconIds.DRAWABLE_IDS[boschIcon] : paddingNotSet);
+                        ? BoschIconIds.icons[boschIcon] : paddingNotSet);
             }
 
         } else {

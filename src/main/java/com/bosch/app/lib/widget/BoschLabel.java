@@ -40,7 +40,7 @@ public class BoschLabel extends AppCompatTextView {
      */
     public final void applyAttributes(Context context, AttributeSet attrs) {
         Resources.Theme theme = context.getTheme();
-        int[] attributeArray = com.bosch.app.lib.widget.BoschLabel;
+        int[] attributeArray = com.bosch.ptmt.na.thermal.R.styleable.BoschLabel;
         TypedArray typedArray = theme.obtainStyledAttributes(attrs, attributeArray, 0, 0);
         int fontType = 0;
         boolean isHeading = false;

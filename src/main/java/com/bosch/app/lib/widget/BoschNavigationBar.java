@@ -46,14 +46,14 @@ abstract class BoschNavigationBar extends TabLayout {
         // Only on a size or position change, so ordinary layout passes leave the selection alone.
         if (changed) {
             // Re-select the current tab through its parent tab layout
-            com.google.android.material.tabs.b tab = i(getSelectedTabPosition());
-            TabLayout tabLayout = tab.f;
+            TabLayout.Tab tab = getTabAt(getSelectedTabPosition());
+            TabLayout tabLayout = tab.parent;
             // A detached tab cannot be re-selected, so this is treated as an error rather than
             // skipped.
             if (tabLayout == null) {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
-            tabLayout.l(tab, true);
+            tabLayout.selectTab(tab, true);
         }
     }
 
@@ -70,8 +70,8 @@ abstract class BoschNavigationBar extends TabLayout {
             int singleTabWidth = screenWidth / tabCount;
 
             for (int index = 0; index < tabCount; index++) {
-                com.google.android.material.tabs.b tab = i(index);
-                View tabView = tab.e;
+                TabLayout.Tab tab = getTabAt(index);
+                View tabView = tab.view;
                 if (tabView != null) {
                     tabView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
@@ -125,7 +125,7 @@ abstract class BoschNavigationBar extends TabLayout {
         // A null pager goes only to the superclass and gets no extra listener.
         if (viewPager != null) {
             viewPager.getAdapter();
-            a(new PageChangeAdapter(viewPager, viewPager));
+            addOnTabSelectedListener(new PageChangeAdapter(viewPager, viewPager));
         }
     }
 }

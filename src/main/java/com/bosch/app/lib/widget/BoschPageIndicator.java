@@ -28,18 +28,17 @@ public class BoschPageIndicator extends TabLayout {
     }
 
     @Override
-    public final void b(com.google.android.material.tabs.b tab, int position, boolean updateIndicator) {
+    public final void addTab(TabLayout.Tab tab, int position, boolean updateIndicator) {
 
-        View tabView = tab.g;
+        View tabView = tab.view;
         CharSequence accessibilityMessage = tabView == null ? null : tabView.getContentDescription();
 
         // A label is filled in only when none exists, so a caller's description is kept. position
         // counts from 0, so the first tab is announced as page 1.
         if(TextUtils.isEmpty(accessibilityMessage)) {
-            tab.c = getResources().getString(res.string.accessibility_page_indicator_page, position + 1);
-            tab.a();
+            tab.setContentDescription(getResources().getString(res.string.accessibility_page_indicator_page, position + 1));
         }
 
-        super.b(tab, position, updateIndicator);
+        super.addTab(tab, position, updateIndicator);
     }
 }

@@ -75,7 +75,7 @@ public class BoschProgressIndicator extends LinearLayout {
 
         if (attrs != null) {
             Resources.Theme theme = context.getTheme();
-            int[] attributeArray = com.bosch.app.lib.widget.BoschProgressIndicator;
+            int[] attributeArray = com.bosch.ptmt.na.thermal.R.styleable.BoschProgressIndicator;
             TypedArray typedArray = theme.obtainStyledAttributes(attrs, attributeArray, 0, 0);
 
             try {

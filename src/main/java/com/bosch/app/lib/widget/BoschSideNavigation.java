@@ -67,7 +67,7 @@ public class BoschSideNavigation extends FrameLayout implements View.OnClickList
 
         if (attrs != null) {
             Resources.Theme theme = context.getTheme();
-            int[] attributeArray = com.bosch.app.lib.widget.BoschSideNavigation;
+            int[] attributeArray = com.bosch.ptmt.na.thermal.R.styleable.BoschSideNavigation;
             TypedArray typedArray =
                     theme.obtainStyledAttributes(attrs, attributeArray, 0, 0);
 

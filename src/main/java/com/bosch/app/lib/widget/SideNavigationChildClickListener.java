@@ -16,7 +16,7 @@ public final class SideNavigationChildClickListener implements ExpandableListVie
 
     @Override // android.widget.ExpandableListView.OnChildClickListener
     public final boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-        int defaultState = BoschSideNavigation.DEFAULT_STATE;
+        int defaultState = BoschSideNavigation.DEFAULT_VALUE;
         this.sideNavigation.getClass();
         // Only groupPosition is read; childPosition and id are ignored. The list must follow the
         // adapter's group order and length.

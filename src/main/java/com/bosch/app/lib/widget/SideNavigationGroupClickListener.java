@@ -16,7 +16,7 @@ public final class SideNavigationGroupClickListener implements ExpandableListVie
 
     @Override // android.widget.ExpandableListView.OnGroupClickListener
     public final boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
-        int defaultState = BoschSideNavigation.DEFAULT_STATE;
+        int defaultState = BoschSideNavigation.DEFAULT_VALUE;
         this.sideNavigation.getClass();
         // groupPosition indexes straight into the list given to the constructor, so that list must
         // have the adapter's group order and at least as many entries.

@@ -65,6 +65,8 @@ public class ThermalApp extends BaseApplication implements DefaultLifecycleObser
      */
     public static ThermalApp instance;
     public static Activity currentActivity;
+    /** The application context, set at the start of onCreate; for callers that have no activity. */
+    public static Context appContext;
     public IMeasurementManager measurementManager;
     public ProjectManager helper;
     /**
@@ -99,6 +101,23 @@ public class ThermalApp extends BaseApplication implements DefaultLifecycleObser
         // this helper.
         configHolder = new Platform(5);
         super.attachBaseContext(configHolder.localizedContext(base));
+    }
+
+    /** Like getThermalApp, for any context of the application (activity, service, application). */
+    public static ThermalApp getApp(Context context) {
+        if (context == null) return null;
+        final Context application = context.getApplicationContext();
+        return application instanceof ThermalApp ? (ThermalApp) application : null;
+    }
+
+    /** The source of live measurements: the shared Bluetooth manager. */
+    public final BluetoothManager getMeasurementSource() {
+        return initBluetoothManager();
+    }
+
+    /** The shared Bluetooth manager, as the export chooser hands it to the measurement manager. */
+    public final BluetoothManager getRepository() {
+        return initBluetoothManager();
     }
 
     /**
@@ -162,6 +181,7 @@ public class ThermalApp extends BaseApplication implements DefaultLifecycleObser
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = getApplicationContext();
         if (measurementManager == null) {
             // Creating the measurement manager also forces the Bluetooth manager into existence at
             // startup.
@@ -340,6 +360,28 @@ public class ThermalApp extends BaseApplication implements DefaultLifecycleObser
             return glmApp.helper;
         }
         return null;
+    }
+
+    /** Same as getHelper, for any context of the application. */
+    public static ProjectManager getProjectManager(Context context) {
+        ThermalApp glmApp = getApp(context);
+        if (glmApp != null) {
+            if (glmApp.helper == null) {
+                glmApp.helper = new ProjectManager(glmApp.getApplicationContext());
+            }
+            return glmApp.helper;
+        }
+        return null;
+    }
+
+    /** The project manager, which also saves the data of notes. */
+    public static ProjectManager getDataManager(Context context) {
+        return getProjectManager(context);
+    }
+
+    /** Same as getSettings. */
+    public static SettingsProvider getSettingsProvider(Activity context) {
+        return getSettings(context);
     }
 
     /**

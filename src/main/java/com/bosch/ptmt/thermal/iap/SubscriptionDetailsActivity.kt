@@ -24,14 +24,14 @@ import app.subscription.BillingCallbacks
 import app.subscription.InjectableActivity
 import app.subscription.PurchaseController
 import app.subscription.SubscriptionClickListener
-import app.subscription.ui.PlanFooterBinding
+import com.bosch.ptmt.na.thermal.databinding.ActivitySubscriptionStatusBinding
 import app.ui2.ThermalUtils
 import dortario.ui.databinding.OrientationHelper
-import billing.BillingResponse
-import billing.PricingPhase
-import billing.ProductDetails
-import billing.SubscriptionOffer
-import preferences.ConditionResult
+import com.android.billingclient.api.BillingResult as BillingResponse
+import com.android.billingclient.api.ProductDetails.PricingPhase
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as SubscriptionOffer
+import billing.ConditionResult
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
@@ -42,7 +42,7 @@ class SubscriptionDetailsActivity : InjectableActivity(), BillingCallbacks {
     companion object{
         @JvmField val DEFAULT_STATE = 0
     }
-    lateinit var binding: PlanFooterBinding
+    lateinit var binding: ActivitySubscriptionStatusBinding
 
 
     lateinit var billingHelper: PurchaseController
@@ -132,7 +132,7 @@ class SubscriptionDetailsActivity : InjectableActivity(), BillingCallbacks {
 
         // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
         val rootLayout = view as ConstraintLayout
-        binding = PlanFooterBinding(
+        binding = ActivitySubscriptionStatusBinding(
                 rootLayout,
                 arrowManageSubscription,
                 brandImage,
@@ -157,7 +157,7 @@ class SubscriptionDetailsActivity : InjectableActivity(), BillingCallbacks {
         if (OrientationHelper.getInstance().isPortraitOnly(this)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
-            ThermalUtils.applyScreenOrientation(this)
+            ThermalUtils.lockOrientation(this)
         }
         if (ThermalUtils.isTablet(this)) {
             (binding.dividerBottom as ImageView).visibility = View.GONE
@@ -200,7 +200,7 @@ class SubscriptionDetailsActivity : InjectableActivity(), BillingCallbacks {
                hasPurchases = true
            }
            for (purchase in purchases){
-               for (sku in purchase.a()){
+               for (sku in purchase.products){
                    // Purchase updates can arrive before preferenceStore is set; such SKUs are
                    // skipped rather than throwing.
                    if (this::preferenceStore.isInitialized){
@@ -224,8 +224,8 @@ class SubscriptionDetailsActivity : InjectableActivity(), BillingCallbacks {
         if(productDetails != null){
             // Offer 0 is taken as monthly and offer 1 as annual, each from its first pricing
             // phase. Fewer than two offers throws IndexOutOfBoundsException.
-            val monthlyPrice =  ((productDetails.subscriptionOffers[0] as SubscriptionOffer).pricingPhases.phases[0] as PricingPhase).formattedPrice
-            val annualPrice =  ((productDetails.subscriptionOffers[1] as SubscriptionOffer).pricingPhases.phases[0] as PricingPhase).formattedPrice
+            val monthlyPrice =  ((productDetails.subscriptionOfferDetails!![0] as SubscriptionOffer).pricingPhases.pricingPhaseList[0] as PricingPhase).formattedPrice
+            val annualPrice =  ((productDetails.subscriptionOfferDetails!![1] as SubscriptionOffer).pricingPhases.pricingPhaseList[0] as PricingPhase).formattedPrice
             preferenceStore.setMonthlyPrice(monthlyPrice)
             preferenceStore.annualPrice = annualPrice
         }

@@ -1,7 +1,8 @@
 package com.bosch.ptmt.thermal.measurement;
 
 import app.ui2.MeasurementResultListener;
-import enums.SubMeasurementItemType;
+import app.thermal.LengthUnit;
+import app.thermal.SubMeasurement;
 
 import com.bosch.ptmt.thermal.model.measurement.DistanceMeasurement;
 
@@ -26,7 +27,7 @@ public abstract interface IMeasurementManager
   
   public abstract void deleteProjectReference(String projectId, DistanceMeasurement measurement);
   
-  public abstract void editMeasurementName(List<DistanceMeasurement> list, SubMeasurementItemType itemType, int index, int itemIndex, String name);
+  public abstract void editMeasurementName(List<DistanceMeasurement> list, SubMeasurement itemType, int index, int itemIndex, String name);
 
   public abstract void fromJSON(JSONObject jsonObject);
   
@@ -44,4 +45,14 @@ public abstract interface IMeasurementManager
   public abstract void saveMeasurements();
   
   public abstract void unregisterChangedNotification(MeasurementResultListener listener);
+
+  /**
+   * The length unit measurements are shown in: the app-wide unit of the settings.
+   */
+  public abstract LengthUnit getUnit();
+
+  /**
+   * The number of decimals measurements are shown with: the app-wide setting.
+   */
+  public abstract int getUnitPrecision();
 }

@@ -28,8 +28,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import io.CookiePresenter;
-import io.DefaultBufferSize;
+import app.io.DefaultBufferSize;
 
 /**
  * Holds the text, image and audio references of one note element. Each undoable setter records the
@@ -94,7 +93,7 @@ public class NoteElementModel {
                 if (destinationFile.exists()) {
                     try {
                         if (destinationFile.isDirectory()) {
-                            CookiePresenter.clearDirectory(destinationFile);
+                            ThermalUtils.deleteRecursively(destinationFile);
                         }
                     } catch (Exception e) {
                     }

@@ -716,9 +716,9 @@ public class NoteModel implements Comparable<NoteModel> {
      */
     public void moveWithUndoGrouping(float x, float y)
     {
-        // undoManager must be non-null. The move is wrapped between startNewLevel and
+        // undoManager must be non-null. The move is wrapped between openUndoGroup and
         // closeUndoGroup.
-        this.undoManager.startNewLevel();
+        this.undoManager.openUndoGroup();
         setPosition(x, y);
         this.undoManager.closeUndoGroup();
     }

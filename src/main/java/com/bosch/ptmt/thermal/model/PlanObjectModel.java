@@ -1,6 +1,6 @@
 package com.bosch.ptmt.thermal.model;
 
-import enums.PlanObjectType;
+import app.thermal.StairType;
 
 import app.ui2.ThermalUtils;
 import app.ui2.UndoManager;
@@ -31,14 +31,14 @@ public class PlanObjectModel {
 
     CGPoint position;
     private String identifier;
-    private PlanObjectType planObjectType;
+    private StairType planObjectType;
     private float measureWidth, measureLength;
     private float direction;
     private int stages;
     private CGSize defaultSize, size;
     private DistanceMeasurement distanceMeasurement;
 
-    public PlanObjectModel(CGPoint position, PlanObjectType type, UndoManager undoManager) {
+    public PlanObjectModel(CGPoint position, StairType type, UndoManager undoManager) {
         planObjectType = type;
         this.position = position;
 
@@ -58,7 +58,7 @@ public class PlanObjectModel {
 
     private void init() {
         switch (planObjectType) {
-            case Staircase:
+            case Stairs:
                 // 80 * 10 = 800 wide and 180 * 10 = 1800 long, with 12 stages.
                 defaultSize = CGSize.Make(80 * 10, 180 * 10);
                 stages = 12;
@@ -75,8 +75,8 @@ public class PlanObjectModel {
 
         int val = dictionary.getInt("objectType");
         // An objectType code that matches no enum value loads as None.
-        PlanObjectType typ = PlanObjectType.None;
-        for (PlanObjectType item : PlanObjectType.values()) {
+        StairType typ = StairType.None;
+        for (StairType item : StairType.values()) {
             if (item.code == val) {
                 typ = item;
                 break;
@@ -145,7 +145,7 @@ public class PlanObjectModel {
         return measureWidth;
     }
 
-    public PlanObjectType getPlanObjectType() {
+    public StairType getPlanObjectType() {
         return planObjectType;
     }
 
@@ -217,7 +217,7 @@ public class PlanObjectModel {
     }
 
     public void moveWithUndoGrouping(float x, float y) {
-        undoManager.startNewLevel();
+        undoManager.openUndoGroup();
         setPosition(x, y);
         undoManager.closeUndoGroup();
     }

@@ -782,7 +782,7 @@ public class ProjectModel {
 	}
 
 	/**
-	 * The audio file or folder at filePath is deleted from disk before the note is detached. This
+	 * The audio file or folder at audioPath is deleted from disk before the note is detached. This
 	 * cannot be undone. It returns false and deletes nothing if the note is null or not in this
 	 * project.
 	 */
@@ -790,8 +790,8 @@ public class ProjectModel {
 		if (aEntry == null || !audioNoteList.contains(aEntry)) {
 			return false;
 		}
-		if (aEntry.filePath != null) {
-			ThermalUtils.deleteRecursively(new File(aEntry.filePath));
+		if (aEntry.audioPath != null) {
+			ThermalUtils.deleteRecursively(new File(aEntry.audioPath));
 		}
 		audioNoteIdentifiers.remove(aEntry.identifier);
 		return audioNoteList.remove(aEntry);
@@ -809,15 +809,15 @@ public class ProjectModel {
 	}
 
 	/**
-	 * As with removeAudioNote, the file at filePath is deleted from disk before the photo note is
+	 * As with removeAudioNote, the file or folder at imagePath is deleted from disk before the photo note is
 	 * detached.
 	 */
 	public boolean removePhotoNote(final PhotoNote aEntry) {
 		if (aEntry == null || !photoNoteList.contains(aEntry)) {
 			return false;
 		}
-		if (aEntry.filePath != null) {
-			ThermalUtils.deleteRecursively(new File(aEntry.filePath));
+		if (aEntry.imagePath != null) {
+			ThermalUtils.deleteRecursively(new File(aEntry.imagePath));
 		}
 		photoNoteIdentifiers.remove(aEntry.identifier);
 		return photoNoteList.remove(aEntry);

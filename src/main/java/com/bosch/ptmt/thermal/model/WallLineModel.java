@@ -548,7 +548,7 @@ public class WallLineModel implements PointModel.OnPointChangeListener, Comparab
         // An unchanged value returns before any undo level is opened.
         if(measureLength == this.measureLength1) { return; }
 
-        this.undoManager.startNewLevel();
+        this.undoManager.openUndoGroup();
         if(this.undoManager.isGrouping()) {
             // The entry stores the previous length and measurement, so executing it restores both.
             this.undoManager.addAction(new UndoEntry(this, "Set measureLength1",UndoEntry.SET_MEASURE_LENGTH_1, this.measureLength1,this.distanceMeasurement));

@@ -538,7 +538,7 @@ public class WallRectModel implements PointModel.OnPointChangeListener, Comparab
 		if (newPoint == null) {
 			return;
 		}
-		undoManager.startNewLevel();
+		undoManager.openUndoGroup();
 		if (point1 == oldPoint) {
 			setStartPoint(newPoint);
 		}
@@ -888,7 +888,7 @@ public class WallRectModel implements PointModel.OnPointChangeListener, Comparab
 		if (isManual || this.resultMeasurement == resultMeasurement) {
 			return;
 		}
-		undoManager.startNewLevel();
+		undoManager.openUndoGroup();
 		if (undoManager.isGrouping()) {
 			undoManager.addAction(new UndoEntry(this, "Set resultMeasurement", UndoEntry.setResultMeasurement, this.resultMeasurement, this.distanceMeasurement, this.measureValue));
 			UndoManager.updateMeasurementReference(distanceMeasurement, this.distanceMeasurement, measureValue, this.measureValue, getIdentifier());

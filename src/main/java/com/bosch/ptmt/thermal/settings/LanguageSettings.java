@@ -1,6 +1,6 @@
 package com.bosch.ptmt.thermal.settings;
 
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 import app.ui2.SwitchClickListener;
 import app.ui2.ThermalUtils;
 
@@ -50,10 +50,10 @@ public String languageName;
 @Override
 public final void onBackPressed() {
     super.onBackPressed();
-    // On tablets, back sets AppDefaults.initFlag and reopens SettingsActivity. On phones this
+    // On tablets, back sets AppFlags.initFlag and reopens SettingsActivity. On phones this
     // screen only finishes.
     if (ThermalUtils.isTablet(this)) {
-        AppDefaults.initFlag = true;
+        AppFlags.initFlag = true;
         startActivity(new Intent(this, SettingsActivity.class));
     }
     this.finish();
@@ -62,9 +62,9 @@ public final void onBackPressed() {
 @Override
 public final void onConfigurationChanged(final Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    // On tablets any configuration change clears AppDefaults.initFlag again.
+    // On tablets any configuration change clears AppFlags.initFlag again.
     if (ThermalUtils.isTablet(this)) {
-        AppDefaults.initFlag = false;
+        AppFlags.initFlag = false;
     }
 }
 
@@ -93,14 +93,14 @@ public final void onCreate(final Bundle savedInstanceState) {
     final ListView languages_list = findViewById(R.id.languages_list);
 
     final String[] languages = getResources().getStringArray(R.array.languages);
-    // The adapter's fields are assigned directly after construction. languageCodes starts empty
+    // The adapter's fields are assigned directly after construction. languageNames starts empty
     // and is filled below.
     LanguageListAdapter languageListAdapter = new LanguageListAdapter(this, R.layout.locale_list_view, languages);
-    languageListAdapter.languageCodes = new ArrayList<>();
-    languageListAdapter.selectedPosition = -1;
+    languageListAdapter.languageNames = new ArrayList<>();
+    languageListAdapter.selectedIndex = -1;
     languageListAdapter.context = this;
-    languageListAdapter.languages = languages;
-    languageListAdapter.listener = this;
+    languageListAdapter.displayNames = languages;
+    languageListAdapter.settings = this;
 
     // Map each language name to its language code.
     for (String language : languages) {
@@ -200,9 +200,9 @@ public final void onCreate(final Bundle savedInstanceState) {
                 code = "system";
                 break;
         }
-        // One code is added per name, in array order, so languageCodes.get(i) belongs to
+        // One code is added per name, in array order, so languageNames.get(i) belongs to
         // languages[i].
-        languageListAdapter.languageCodes.add(code);
+        languageListAdapter.languageNames.add(code);
     }
 
     languages_list.setAdapter(languageListAdapter);

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.bluetooth.BluetoothManager;
 import app.bluetooth.DeviceListener;
-import bluetooth.DeviceScanListener;
+import app.bluetooth.ScanListener;
 
 import app.client.BleScanHandler;
 
@@ -46,7 +46,7 @@ import callback.BleScanCallback;
  * Receives Bluetooth broadcasts and connection callbacks. It owns at most one connection and one
  * controller at a time and forwards events to its listeners.
  */
-public class BTDeviceManagerBLEImpl extends BroadcastReceiver implements MtAsyncConnection.MTAsyncConnectionObserver, BluetoothManager, DeviceScanListener {
+public class BTDeviceManagerBLEImpl extends BroadcastReceiver implements MtAsyncConnection.MTAsyncConnectionObserver, BluetoothManager, ScanListener {
     public static final int UNSET = 0;
     public MtAsyncConnection connection;
     public BluetoothAdapter bluetoothAdapter;
@@ -257,7 +257,7 @@ public class BTDeviceManagerBLEImpl extends BroadcastReceiver implements MtAsync
     }
 
     @Override
-    public final boolean isBluetoothSupported() {
+    public final boolean isBluetoothOn() {
         return BluetoothAdapter.getDefaultAdapter() != null;
     }
 
@@ -460,6 +460,7 @@ public class BTDeviceManagerBLEImpl extends BroadcastReceiver implements MtAsync
         }
         BluetoothAdapter adapter = bluetoothAdapter;
         BleScanHandler bleScanner = new BleScanHandler();
+        bleScanner.owner = new ArrayList<ScanListener>();
         bleScanner.foundDevices = new ArrayList<>();
         bleScanner.leScanner = adapter.getBluetoothLeScanner();
         bleScanner.scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();

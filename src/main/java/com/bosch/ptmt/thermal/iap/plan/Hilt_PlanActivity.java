@@ -3,7 +3,7 @@ package com.bosch.ptmt.thermal.iap.plan;
 import app.subscription.ActivityInjector;
 import l3.d_2;
 import m3.j_2;
-import ui.UiItemBase;
+import app.model.UiItemBase;
 import app.plan.PlanSelectionViewModel;
 
 import android.os.Bundle;

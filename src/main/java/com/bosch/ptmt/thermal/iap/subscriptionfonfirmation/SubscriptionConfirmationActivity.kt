@@ -13,15 +13,15 @@ import app.subscription.ui.SubscriptionConfirmationBinding
 import app.ui.BoughtMessageState
 import app.ui.ResultWrapper
 import app.ui.SettingsRoute
-import app.ui2.isTablet
-import app.ui2.lockOrientation
-import app.ui2.setWidthRatio
+import app.ui2.ThermalUtils.isTablet
+import app.ui2.ThermalUtils.lockOrientation
+import app.ui2.ThermalUtils.setWidthRatio
 import com.android.billingclient.api.Purchase
 import com.bosch.ptmt.na.thermal.R
-import com.bosch.ptmt.thermal.app.ThermalApp
+import platform.compat.Platform
 import com.tealium.library.Tealium
 import kotlinx.coroutines.launch
-import subscription.confirmation.PurchaseConfirmationCoroutine
+import subscription.confirmation.purchaseConfirmation
 import subscription.confirmation.SubscriptionConfirmationUiItem
 import java.util.Locale
 import androidx.lifecycle.viewModelScope
@@ -38,8 +38,8 @@ class SubscriptionConfirmationActivity : Hilt_SubscriptionConfirmationActivity<S
 
     override fun attachBaseContext(newBase: Context?) {
         // Wrap the base context so every getString call in this screen resolves in the locale
-        // ThermalApp supplies.
-        super.attachBaseContext(ThermalApp.localizedContext(newBase))
+        // the app language setting gives.
+        super.attachBaseContext(Platform.localizedContext(newBase!!))
     }
 
     override fun onPurchasesUpdated(purchases: List<Purchase?>?) {
@@ -52,7 +52,7 @@ class SubscriptionConfirmationActivity : Hilt_SubscriptionConfirmationActivity<S
     override fun onProductDetailsUpdated(productDetails: Map<String, Any?>?) {}
 
     override fun setupContent() {
-        lockOrientation()
+        lockOrientation(this)
         val planType = viewModel.planType
         val planPeriod = viewModel.planPeriod
         val price = viewModel.planPrice
@@ -94,11 +94,11 @@ class SubscriptionConfirmationActivity : Hilt_SubscriptionConfirmationActivity<S
         val subscriptionConfirmationUiItem = SubscriptionConfirmationUiItem(
             planType = planType,
             planPeriod = planPeriod,
-            planTypeDesc = planTypeDesc,
-            planPeriodDesc = planPeriodDesc,
+            planTitle = planTypeDesc,
+            planTypeLabel = planPeriodDesc,
             planPrice = planPrice,
-            serviceProviderText = planAdditionalFeatureText,
-            subscriptionDescription = subscriptionDescription
+            providerFormatLabel = planAdditionalFeatureText,
+            subscriptionTypesLabel = subscriptionDescription
         )
 
         // This replaces the item the view model built in init; postValue hands it to observers
@@ -158,11 +158,11 @@ class SubscriptionConfirmationActivity : Hilt_SubscriptionConfirmationActivity<S
         val subscriptionInfo = viewModel.subscriptionInfo
         // Hide the spinner before the follow-up work so the screen does not stay in a loading
         // state.
-        subscriptionInfo.isShowProgressBar = false
+        subscriptionInfo.shouldShowProgressBar = false
         viewModel.planLiveData.postValue(ResultWrapper(subscriptionInfo))
 
         viewModel.viewModelScope.launch {
-            PurchaseConfirmationCoroutine(viewModel, purchase)
+            viewModel.purchaseConfirmation(purchase)
         }
         viewModel.updatePlan(SettingsRoute.settings)
     }
@@ -180,7 +180,7 @@ class SubscriptionConfirmationActivity : Hilt_SubscriptionConfirmationActivity<S
      */
     override fun onResponseCode(responseCode: Int) {
         val subscriptionInfo = viewModel.subscriptionInfo
-        subscriptionInfo.isShowProgressBar = false
+        subscriptionInfo.shouldShowProgressBar = false
         viewModel.planLiveData.postValue(ResultWrapper(subscriptionInfo))
     }
 

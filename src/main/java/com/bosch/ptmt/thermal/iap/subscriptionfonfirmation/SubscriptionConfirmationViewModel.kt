@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.plan.PlanSelectionViewModel
 import app.plan.PlanType
 import app.plan.SubscriptionPeriod
-import app.prefs.ConditionResult
+import billing.ConditionResult
 import app.storage.StorageEntry
 import app.ui.BoughtMessageState
 import app.ui.ResultWrapper
@@ -96,11 +96,11 @@ class SubscriptionConfirmationViewModel(
         val subscriptionConfirmationUiItem = SubscriptionConfirmationUiItem(
             planType = planType,
             planPeriod = planPeriod,
-            planTypeDesc = planTypeDesc,
-            planPeriodDesc = planPeriodDesc,
+            planTitle = planTypeDesc,
+            planTypeLabel = planPeriodDesc,
             planPrice = finalPlanPrice,
-            serviceProviderText = planAdditionalFeatureText,
-            subscriptionDescription = subscriptionDescription
+            providerFormatLabel = planAdditionalFeatureText,
+            subscriptionTypesLabel = subscriptionDescription
         )
 
         subscriptionInfo = subscriptionConfirmationUiItem
@@ -117,14 +117,14 @@ class SubscriptionConfirmationViewModel(
         var productId = ""
         when (planType) {
             PlanType.PRO_CLOUD -> {
-                if (planPeriod == SubscriptionPeriod.PRO_CLOUD_ANNUAL ||
+                if (planPeriod == SubscriptionPeriod.PRO_CLOUD_ANNUALLY ||
                     planPeriod == SubscriptionPeriod.PRO_CLOUD_MONTHLY
                 ) {
                     productId = "com.bosch.ptmt.thermal.pro.cloud"
                 }
             }
             PlanType.PRO_EXPORT -> {
-                if (planPeriod == SubscriptionPeriod.PRO_EXPORT_ANNUAL ||
+                if (planPeriod == SubscriptionPeriod.PRO_EXPORT_ANNUALLY ||
                     planPeriod == SubscriptionPeriod.PRO_EXPORT_MONTHLY
                 ) {
                     productId = "com.bosch.ptmt.thermal.pro.export"

@@ -5,7 +5,10 @@ import app.bluetooth.DeviceListener;
 import app.ui2.MeasurementResultListener;
 import app.ui2.ThermalUtils;
 import app.gis.BleDevice;
-import enums.SubMeasurementItemType;
+import app.settings.AppSettings;
+import app.thermal.LengthUnit;
+import app.thermal.SubMeasurement;
+import app.thermal.settings.ThermalSettings;
 
 import android.content.Context;
 import android.os.Handler;
@@ -97,6 +100,23 @@ public class MeasurementManagerImpl
     // effect.
     this.currentProject = ThermalApp.getHelper(ThermalApp.currentActivity).getProject(ThermalApp.getSelectedProject());
     return this.currentProject;
+  }
+  
+  @Override
+  public LengthUnit getUnit()
+  {
+    return getAppSettings().unit;
+  }
+  
+  @Override
+  public int getUnitPrecision()
+  {
+    return getAppSettings().decimalPlaces;
+  }
+  
+  private static AppSettings getAppSettings()
+  {
+    return ((ThermalSettings) ThermalApp.getSettings(ThermalApp.currentActivity)).getFlags();
   }
   
   public static IMeasurementManager newInstance(Context context, BluetoothManager bluetoothManager)
@@ -252,11 +272,11 @@ public class MeasurementManagerImpl
   }
   
   @Override
-  public void editMeasurementName(List<DistanceMeasurement> list, SubMeasurementItemType itemType, int index, int itemIndex, String name)
+  public void editMeasurementName(List<DistanceMeasurement> list, SubMeasurement itemType, int index, int itemIndex, String name)
   {
     if ((list != null) && (index <= list.size()))
     {
-      if (itemType == SubMeasurementItemType.NONE)
+      if (itemType == SubMeasurement.NONE)
       {
         // An unchanged name returns early without saving.
         if (list.get(index).getResultName().equals(name)) {
@@ -266,7 +286,7 @@ public class MeasurementManagerImpl
       }
       else
       {
-        // Ordinals 1 to 3 pick name1 to name3. Reordering SubMeasurementItemType changes which
+        // Ordinals 1 to 3 pick name1 to name3. Reordering SubMeasurement changes which
         // name gets edited.
         switch (itemType.ordinal())
         {
@@ -517,7 +537,7 @@ public class MeasurementManagerImpl
         MenuValueView view = (MenuValueView)listener;
         // Called for its in-place sort, so each refresh sees the sorted list.
         this.manager.getGlobalMeasurementsList();
-        view.refresh();
+        view.refreshValues();
       }
     }
     

@@ -27,8 +27,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import files.FileUtils;
-import files.DefaultBufferSize;
+import app.io.DefaultBufferSize;
 
 /**
  * A crosshair note on a thermal image. It holds a screen position, a second position within the
@@ -337,7 +336,7 @@ public class CrossHairModel implements UndoGroupCloseListener, UndoStackChangeLi
                     // A directory at the destination has to be emptied before delete() can remove
                     // it.
                     if (destination.isDirectory()) {
-                        FileUtils.deleteRecursively(destination);
+                        ThermalUtils.deleteRecursively(destination);
                     }
                 } catch (Exception ignored) {
                 }

@@ -115,7 +115,7 @@ public class ExportLogoService extends IntentService {
       return;
     }
 
-    final File filesDir = ThermalUtils.getNoMediaFilesDir(getApplicationContext());
+    final File filesDir = ThermalUtils.getNoMediaDir(getApplicationContext());
     if (!filesDir.exists()) {
       if (!filesDir.mkdirs()) {
         Log.e("ExportLogoService", "Can't create sketches directory: " + filesDir.getAbsolutePath());

@@ -122,7 +122,7 @@ public class ImportPictureSketchService extends IntentService {
       return;
     }
 
-    final File filesDir = ThermalUtils.getNoMediaFilesDir(getApplicationContext());
+    final File filesDir = ThermalUtils.getNoMediaDir(getApplicationContext());
     if (!filesDir.exists()) {
       if (!filesDir.mkdirs()) {
         Log.e("ImportPictureSketchService", "Can't create sketches directory: " + filesDir.getAbsolutePath());

@@ -109,7 +109,7 @@ public class ImportPlanSketchService extends IntentService {
             pu = Uri.parse(tempFilePath);
         }
 
-        File tmplDir = ThermalUtils.getNoMediaFilesDir(getApplicationContext());
+        File tmplDir = ThermalUtils.getNoMediaDir(getApplicationContext());
 
         if (!tmplDir.exists()) {
             if (!tmplDir.mkdirs()) {

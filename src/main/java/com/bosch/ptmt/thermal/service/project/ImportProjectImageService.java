@@ -99,7 +99,7 @@ public class ImportProjectImageService extends IntentService {
             return;
         }
 
-        File tmplDir = ThermalUtils.getNoMediaFilesDir(getApplicationContext());
+        File tmplDir = ThermalUtils.getNoMediaDir(getApplicationContext());
 
         // A directory that can't be created ends the request with the error broadcast.
         if (!tmplDir.exists()) {

@@ -4,7 +4,7 @@ import app.pdf.export.PdfExportBase;
 import app.settings.ExportSettings;
 import app.thermal.settings.ThermalSettings;
 import app.project.ProjectManager;
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 import render.RendererProvider;
 
@@ -135,14 +135,14 @@ public class PDFExportService extends IntentService {
 
 				// While isDeleteHidden is false the file is named after the current picture or
 				// thermo; otherwise only the project name is used.
-				if (!BottomSheets.isDeleteHidden) {
+				if (!ImportHelper.isDeleteHidden) {
 					if (!sortedThermalImages.isEmpty()) {
 						String mPictureName;
-						if(BottomSheets.currentPicture.getThermalName()!=null && !BottomSheets.currentPicture.getThermalName().isEmpty()){
-							mPictureName = BottomSheets.currentPicture
+						if(ImportHelper.currentPicture.getThermalName()!=null && !ImportHelper.currentPicture.getThermalName().isEmpty()){
+							mPictureName = ImportHelper.currentPicture
 									.getThermalName();
 						}else{
-							mPictureName = BottomSheets.currentPicture.getName();
+							mPictureName = ImportHelper.currentPicture.getName();
 						}
 						// Drops the extension, e.g. "IMG_0012.JPG" gives "IMG_0012"; a name
 						// without '.' makes substring throw, which the catch below logs, and no
@@ -162,7 +162,7 @@ public class PDFExportService extends IntentService {
 											+  ".pdf");
 						}
 					} else {
-						String mThermoName = BottomSheets.currentThermo
+						String mThermoName = ImportHelper.currentThermo
 								.getName();
 						// Names over 35 characters become the first 35 plus "...", e.g. 40
 						// characters become 38; unlike the project name, this part is not
@@ -184,7 +184,7 @@ public class PDFExportService extends IntentService {
 							projectName.trim().replaceAll("\\W", "_") + ".pdf");
 				}
 				// Reset the flag for the next export
-				BottomSheets.isDeleteHidden = false;
+				ImportHelper.isDeleteHidden = false;
 				// Creates or truncates the file, so from here pdfFile exists and the success
 				// broadcast below goes out even if rendering later fails.
 				FileOutputStream fos = new FileOutputStream(pdfFile);

@@ -106,6 +106,8 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
     public static boolean pendingFlag = false;
     public static ActivityResultListener activityResultListener;
     public static Locale currentLocale;
+    /** Set by the Bluetooth manager when the connected tool's link drops. */
+    public static boolean deviceDisconnected;
     // Receivers are created with their kind index: 0 connection state, 1 connectivity, 2 location, 3 wifi state, 4 ACL
     public final ConnectionStateReceiver connectionStateReceiver
             = new ConnectionStateReceiver( this, 0 );
@@ -1539,5 +1541,12 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
         {
             wifiDeviceModel.addWifiDevice( this, wifiConnectedDevice );
         }
+    }
+
+    /**
+     * Opens the given screen of the app.
+     */
+    public void launchActivity(Class<?> activityClass) {
+        startActivity(new Intent(this, activityClass));
     }
 }

@@ -37,10 +37,14 @@ import app.ui2.ThermalUtils
 open class BasePictureActivity : AbstractBaseActivity(), EventListener, DialogController,
     ActivityResultListener {
 
+    @JvmField
     var pictureView: ImageView? = null
+    @JvmField
     var overlayView: ImageView? = null
+    @JvmField
     var drawView: PictureDrawView? =null
     var presenter: ExportSettings? = null
+    @JvmField
     var project: ProjectModel? = null
     /**
      * Sent as the plan ID extra when no plan has been assigned.
@@ -189,10 +193,10 @@ open class BasePictureActivity : AbstractBaseActivity(), EventListener, DialogCo
             // timestamp keeps each capture's name distinct.
             val fileName = ".".plus(getString(R.string.browse_camera_image_name, System.currentTimeMillis()))
             val imageFile = File(dirFile, fileName)
-            outputUri = ThermalUtils.getFileUri(imageFile)
-            // With EXTRA_OUTPUT, the camera writes the full image to outputUri instead of
+            imageUri = ThermalUtils.getFileUri(imageFile)
+            // With EXTRA_OUTPUT, the camera writes the full image to imageUri instead of
             // returning a thumbnail.
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri)
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
             startActivityForResult(takePictureIntent, 2)
         } else Toast.makeText(this, R.string.camera_not_available, Toast.LENGTH_SHORT).show()
     }

@@ -125,6 +125,13 @@ public class EditNotePictureActivity extends AbstractBaseActivity implements Vie
 		settings_navigator.setOnClickListener(new SwitchClickListener(this,2));
 	}
 
+	/**
+	 * The toolbar's back button does what the system back does.
+	 */
+	public void onBackClicked() {
+		onBackPressed();
+	}
+
 	@Override
 	@SuppressLint("NonConstantResourceId")
 	public void onClick(View view) {

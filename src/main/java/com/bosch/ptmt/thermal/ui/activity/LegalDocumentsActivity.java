@@ -2,7 +2,7 @@ package com.bosch.ptmt.thermal.ui.activity;
 
 import app.ui2.ThermalUtils;
 
-import conditions.ConditionResult;
+import billing.ConditionResult;
 
 import app.listeners.LegalDocumentsBaseActivity;
 import app.listeners.LegalDocumentsClickListener;

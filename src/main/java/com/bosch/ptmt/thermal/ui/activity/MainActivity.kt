@@ -9,10 +9,10 @@ import app.rename.ActionListener
 import app.rename.EulaDialogFragment
 import events.ListenerEvent
 import app.settings.ExportSettings
-import app.ui2.AppDefaults
-import app.ui2.BottomSheets
+import app.ui2.AppFlags
+import app.ui2.ImportHelper
 import app.ui2.CountryCodes
-import helpers.DismissClickListener
+import app.ui2.DismissClickListener2
 import app.ui2.ThermalUtils
 import app.ui2.WelcomeListener
 import home.DelayedRefresh
@@ -26,8 +26,8 @@ import app.listeners.WifiCapabilitiesCallback
 import imageloader.ImageLoader
 import listeners.EventListener
 import migration.NoteMigrationHelper
-import sydalor.PhotoNote
-import plans.ConditionResult
+import photo.PhotoNote
+import billing.ConditionResult
 import ui.tooltip.BottomSheetBuilder
 import dortario.ui.databinding.OrientationHelper
 import app.thermal.ui.ProjectEventListener
@@ -105,10 +105,13 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
     var networkRequest: NetworkRequest? = null
     var welcomeListener: WelcomeListener? = null
     var connectToolLayout: RelativeLayout? = null
+    lateinit var connectToolButtonRef: ImageView
+    lateinit var connectedToolButton: ImageView
+    lateinit var networkCallback: ConnectivityManager.NetworkCallback
 
     lateinit var proPlanLayout: ConstraintLayout
     lateinit var proPlanChecker: ConditionResult
-    var adService: AdService? = null
+    @JvmField var adService: AdService? = null
     var adContainer: FrameLayout? = null
 
     val aclReceiver = DeviceEventReceiver(this, 0)
@@ -599,7 +602,7 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
             }
         }
         // Bottom sheets and the welcome popup are dismissed rather than carried across the change.
-        BottomSheets.dismissAll()
+        ImportHelper.dismissAll()
 
         val prefsPrototype =
             ThermalUtils.prefs
@@ -682,12 +685,12 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
         val projectCopy = ArrayList(projectList)
         // When initFlag is set, the activity restarts itself without a transition and clears the
         // flag, so the restart happens only once.
-        if (java.lang.Boolean.TRUE == AppDefaults.initFlag) {
+        if (java.lang.Boolean.TRUE == AppFlags.initFlag) {
             val intent = Intent(this, MainActivity::class.java)
             this.startActivity(intent)
             finish()
             overridePendingTransition(0, 0)
-            AppDefaults.initFlag = java.lang.Boolean.FALSE
+            AppFlags.initFlag = java.lang.Boolean.FALSE
         }
         if (isFiltering) {
             projectRecyclerView!!.visibility = View.GONE
@@ -746,9 +749,9 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
             // Single-digit months get a "-0" separator so the month is written with two digits,
             // for example 7 becomes "-07".
             dateWithFormat = if (currentMonth < 10) {
-                StringUtils.join(currentYear, currentMonth, " -", "-0")
+                StringUtils.joinWithNumbers(currentYear, currentMonth, " -", "-0")
             } else {
-                StringUtils.join(currentYear, currentMonth, " -", "-")
+                StringUtils.joinWithNumbers(currentYear, currentMonth, " -", "-")
             }
             val total_projects = StringUtils.concat("Project - PDF", dateWithFormat)
             val total_pictures = StringUtils.concat("Thermal Image - PDF", dateWithFormat)
@@ -1176,7 +1179,7 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
             prefsEdit.putBoolean("welcome_popup_status", true)
             prefsEdit.apply()
         }
-        btnClose.setOnClickListener(DismissClickListener(1))
+        btnClose.setOnClickListener(DismissClickListener2(1))
         // The connect-tool row hidden in onCreate becomes visible together with the welcome popup.
         this.connectToolLayout?.visibility = View.VISIBLE
     }

@@ -1,6 +1,6 @@
 package com.bosch.ptmt.thermal.ui.activity;
 
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 import app.ui2.ThermalUtils;
 
 import app.project.ProjectManager;
@@ -111,7 +111,7 @@ public class NoteActivity extends AbstractBaseActivity implements View.OnClickLi
         setContentView(contentView);
 
         ThermalUtils.lockOrientation(this);
-        int orientation = AppDefaults.gridOffset;
+        int orientation = AppFlags.gridOffset;
         // This re-reads noteId from the intent, replacing any id restored from saved state above.
         noteId = getIntent().getStringExtra("com.bosch.ptmt.thermal.ui.activity.KEY_NOTE_ID");
         if (project != null) {

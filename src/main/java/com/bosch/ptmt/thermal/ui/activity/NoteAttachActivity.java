@@ -1,7 +1,7 @@
 package com.bosch.ptmt.thermal.ui.activity;
 
 import app.ui2.ThermalUtils;
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 
 import app.listeners.NoteAttachClickListener;
 import app.listeners.FinishClickListener;
@@ -58,7 +58,7 @@ public class NoteAttachActivity extends AbstractBaseActivity
         TextView brand = (TextView) contentView.findViewById(R.id.done_button);
         brand.setOnClickListener(new NoteAttachClickListener(this, 0));
 
-        int orientation = AppDefaults.gridOffset;
+        int orientation = AppFlags.gridOffset;
         getResources().getString(R.string.note_attached_in);
         Bundle bundle = getIntent().getExtras();
         // The intent must carry extras; NoteActivity supplies the attached id and the note id.

@@ -13,7 +13,7 @@ import app.ui2.ToolMenuController;
 import app.ui2.ThermalUtils;
 import app.ui2.ToolSelectionListener;
 import app.ui2.UndoStateListener;
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -68,6 +68,7 @@ import snackbar.SnackBarParams;
 import photo.PhotoNote;
 
 import callbacks.PictureActivityHost;
+import listeners.ActivityRef;
 import callbacks.NoteActions;
 import callbacks.LinkListener;
 
@@ -82,9 +83,16 @@ import events.EventListener;
 public class PictureActivity extends BasePictureActivity implements PictureModel.ShowBracketsNotificationListener,
         PictureActivityHost,ToolSelectionListener,
         View.OnClickListener,ViewCallback,UndoStateListener, ActivityHost,EventListener,NoteChangeListener,
-        NoteModel.OnTodoChangedListener, LinkListener, NoteActions {
+        NoteModel.OnTodoChangedListener, LinkListener, NoteActions, ActivityRef {
 
     public PicturePopupLayerView mPicturePopupView;
+    /**
+     * The popup layer the draw view and the popovers reach; the same view as mPicturePopupView
+     * here, bound by ThermalActivity itself.
+     */
+    public PicturePopupLayerView popupLayer;
+    /** The side panel of the thermal image screen; ThermalActivity binds it. */
+    public View leftPanel;
     public LinearLayout LeftLLView;
     public LinearLayout toolbarLayout;
 
@@ -249,7 +257,7 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
 
     public void setupPictureView(View view, Bundle bundle) {
 
-        int gridOffset = AppDefaults.gridOffset;
+        int gridOffset = AppFlags.gridOffset;
         if (currentPicture != null) {
             if (currentPicture.isThermalPicture()) {
                 if (currentPicture.getThermalName() != null && !currentPicture.getThermalName().isEmpty()) {
@@ -284,12 +292,12 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         // cleared.
         applyScaledTransform(glmPictureDrawView.getTranslationScale(), glmPictureDrawView, glmPictureImageView, glmPictureThermalView, currentPicture.getDraftOffset(), currentPicture.getDraftScale(), currentPicture);
         mPicturePopupView.setTranslation(glmPictureDrawView.getScreenScale(), glmPictureDrawView.getTranslationScale(), glmPictureDrawView.getTranslationDx(), glmPictureDrawView.getTranslationDy());
-        View notePopoverView = mPicturePopupView.notePopoverView;
+        View notePopoverView = mPicturePopupView.notePopover;
         if (notePopoverView != null) {
             notePopoverView.setVisibility(View.INVISIBLE);
         }
         mPicturePopupView.pictureModel.getUndoManager();
-        mPicturePopupView.refreshUndoLists();
+        mPicturePopupView.resetNoteUndo();
         mPicturePopupView.selectedNote = null;
     }
 
@@ -469,7 +477,7 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         if (!glmPictureDrawView.activities.contains(this)) {
             glmPictureDrawView.activities.add(this);
         }
-        this.mPicturePopupView
+        this.popupLayer = this.mPicturePopupView
                 = (PicturePopupLayerView) inflate.findViewById(R.id.glm_picture_popup_layer);
         this.mPicturePopupView.setPicturePopupLayerDelegate(this);
         this.glmPictureImageView
@@ -480,10 +488,10 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
 
         int toolbarType;
         if (ThermalUtils.isLandscape(this)) {
-            int gridOffset = AppDefaults.gridOffset;
+            int gridOffset = AppFlags.gridOffset;
             toolbarType = 2;
         } else {
-            int gridOffset = AppDefaults.gridOffset;
+            int gridOffset = AppFlags.gridOffset;
             toolbarType = 1;
         }
         toolbarController.setupMenus(toolbarType);

@@ -4,7 +4,7 @@ import app.thermal.LengthUnit;
 
 import app.thermal.handlers.UiRunnable;
 
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 import app.ui2.AppDefaults;
 
@@ -340,16 +340,16 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
         refreshSettings();
         if (exportLevel.equals(getString(R.string.single_level_thermal_export))) {
             String pdfTitle;
-            if(!(BottomSheets.currentPicture.getThermalName() == null) && !(BottomSheets.currentPicture.getThermalName().isEmpty())){
-                pdfTitle = BottomSheets.currentPicture.getThermalName();
+            if(!(ImportHelper.currentPicture.getThermalName() == null) && !(ImportHelper.currentPicture.getThermalName().isEmpty())){
+                pdfTitle = ImportHelper.currentPicture.getThermalName();
             } else{
-                pdfTitle = BottomSheets.currentPicture.getName();
+                pdfTitle = ImportHelper.currentPicture.getName();
             }
             showExportProgress(pdfTitle, true);
             appSettings = ((ThermalSettings) ThermalApp.getSettings(this)).getAppSettings();
             thermalImageIds.clear();
-            if(BottomSheets.currentPicture != null) {
-                thermalImageIds.add(BottomSheets.currentPicture.getIdentifier());
+            if(ImportHelper.currentPicture != null) {
+                thermalImageIds.add(ImportHelper.currentPicture.getIdentifier());
             }
             // Locking the orientation keeps a rotation from recreating the activity while the
             // export runs.
@@ -368,11 +368,11 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
             intent.putExtra("language", appSettings.getLocale().getLanguage());
             startService(intent);
         } else if (exportLevel.equals(getString(R.string.single_level_spot_export))) {
-            showExportProgress(BottomSheets.currentThermo.getName(), false);
+            showExportProgress(ImportHelper.currentThermo.getName(), false);
             appSettings = ((ThermalSettings) ThermalApp.getSettings(this)).getAppSettings();
             thermalImageIds.clear();
-            if(BottomSheets.currentThermo != null) {
-                thermalImageIds.add(BottomSheets.currentThermo.getIdentifier());
+            if(ImportHelper.currentThermo != null) {
+                thermalImageIds.add(ImportHelper.currentThermo.getIdentifier());
             }
             Intent intent = new Intent(this, PDFExportService.class);
             intent.putExtra("ProjectID", project.getIdentifier());

@@ -1,10 +1,10 @@
 package com.bosch.ptmt.thermal.ui.activity;
 
-import D0.AppDefaults;
-import D0.BottomSheets;
+import app.ui2.AppFlags;
+import app.ui2.ImportHelper;
 import D0.ThermalUtils;
 
-import G.ConditionResult;
+import billing.ConditionResult;
 
 import W.AppSettings;
 import W.ExportSettings;
@@ -130,7 +130,7 @@ public class RetrieveCustomerData extends RetrieveCustomerDataBaseActivity imple
     public final void onBackPressed() {
         // While this flag is set, back is swallowed entirely, leaving both the header and the
         // fragments unchanged.
-        if (BottomSheets.isRenameHidden) {
+        if (ImportHelper.isRenameHidden) {
             return;
         }
         resetHeader();
@@ -319,7 +319,7 @@ public class RetrieveCustomerData extends RetrieveCustomerDataBaseActivity imple
         // On phones this does nothing. On tablets the details fragment is never replaced, so the
         // tag lookup finds it.
         if (ThermalUtils.isTablet(this)) {
-            int grid_offset = AppDefaults.gridOffset;
+            int grid_offset = AppFlags.gridOffset;
             ProjectDetailsFragment fragment = (ProjectDetailsFragment) getSupportFragmentManager().findFragmentByTag("ProjDetailsFragment");
             fragment.refreshTabCounts();
         }
@@ -334,13 +334,13 @@ public class RetrieveCustomerData extends RetrieveCustomerDataBaseActivity imple
             dialog.thermalMode = thermalMode;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.animator.slide_in_up, 0, 0, R.animator.slide_out_up);
-            int grid_offset = AppDefaults.gridOffset;
+            int grid_offset = AppFlags.gridOffset;
             dialog.show(transaction, "MultiI");
         } else {
             fragment = new MultiThermalExportFragment();
             ((MultiThermalExportFragment) fragment).showButton = showButton;
             ((MultiThermalExportFragment) fragment).thermalMode = thermalMode;
-            int grid_offset = AppDefaults.gridOffset;
+            int grid_offset = AppFlags.gridOffset;
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.animator.slide_in_up, 0, 0, R.animator.slide_out_up)
                     .addToBackStack(null)

@@ -3,7 +3,7 @@ package com.bosch.ptmt.thermal.ui.activity;
 import app.subscription.BillingCallbacks;
 import app.subscription.PurchaseController;
 
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 import app.ui2.ThermalUtils;
 
 import app.settings.AppSettings;
@@ -20,7 +20,7 @@ import app.thermal.AppLanguage;
 
 import dortario.ui.databinding.OrientationHelper;
 
-import purchase.ConditionResult;
+import billing.ConditionResult;
 
 import data.KeyValue;
 
@@ -271,7 +271,7 @@ public class SettingsActivity extends SettingsBaseActivity implements View.OnCli
         }
         //Initialize the purchase Controller
         PurchaseController.create(this, subscriptionManager);
-        int grid = AppDefaults.gridOffset;
+        int grid = AppFlags.gridOffset;
         //Initialize Settings Presenter SP
         SettingsProvider settingsProvider = ThermalApp.getSettings(this);
         settingsPresenter = ((ThermalSettings) settingsProvider).getFlags();
@@ -451,13 +451,13 @@ public class SettingsActivity extends SettingsBaseActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        if(Boolean.TRUE.equals(AppDefaults.enabledFlag)) {
+        if(Boolean.TRUE.equals(AppFlags.enabledFlag)) {
             // redirect to the same page.
             Intent intent = new Intent(this, SettingsActivity.class);
             startActivity(intent);
             finish();
             overridePendingTransition(0, 0);
-            AppDefaults.enabledFlag = Boolean.FALSE;
+            AppFlags.enabledFlag = Boolean.FALSE;
         }
         Map<String, String> view = new HashMap<>(1);
         Tealium.getInstance("main").trackView("Settings", view);

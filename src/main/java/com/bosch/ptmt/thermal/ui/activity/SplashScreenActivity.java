@@ -5,7 +5,7 @@ import app.subscription.PurchaseController;
 
 import app.ui2.ThermalUtils;
 
-import purchase.ConditionResult;
+import billing.ConditionResult;
 
 import app.listeners.SplashScreenBaseActivity;
 

@@ -7,7 +7,7 @@ import handlers.ThermalSession;
 
 import app.thermal.view.DrawingImageTarget;
 
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ToolMenuController;
 import app.ui2.ThermalUtils;
 import app.ui2.UndoManager;
@@ -181,7 +181,7 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
                 PictureActivity.currentPicture, AnnotationType.Text);
 
         if (textNote != null) {
-            BottomSheets.showNoteOptions(textNote, this, this, ThermalUtils
+            ImportHelper.showNoteOptions(textNote, this, this, ThermalUtils
                             .getPictureName(project, PictureActivity.currentPicture.getIdentifier()),
                     Boolean.TRUE);
         } else {
@@ -320,6 +320,13 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
         if (todosNote == null)
             todosNote = DocumentUploader.createNote(PictureActivity.currentPicture, AnnotationType.Todos);
         openToDo(todosNote);
+    }
+
+    /**
+     * The toolbar's back button does what the system back does.
+     */
+    public final void onBackClicked() {
+        onBackPressed();
     }
 
     @Override
@@ -635,7 +642,7 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
             // The first-use flag is written only while no slider preference exists, and only on
             // first launch or a fresh install.
             if (OrientationHelper.getInstance().getSliderPreference(this) == null) {
-                if (ThermalUtils.isFirstLaunch(this) || OrientationHelper.getInstance().isFreshInstall(this)) {
+                if (ThermalUtils.hasNewerVersion(this) || OrientationHelper.getInstance().isFreshInstall(this)) {
                     SharedPreferences.Editor editor = getSharedPreferences("MY_DATA", MODE_PRIVATE).edit();
                     editor.putBoolean("first_use_of_slider", true);
                     editor.apply();
@@ -715,7 +722,7 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
         // With no photos, the sheet offers to add one. Otherwise the photo list opens, using the
         // same id extra that onCreate reads.
         if (sydaLor.isEmpty()) {
-            BottomSheets.showPictureOptions(this, this, false);
+            ImportHelper.showPictureOptions(this, this, false);
         } else {
             Intent intent = new Intent(this, PhotoNoteActivity.class);
             intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", planId);

@@ -1,6 +1,6 @@
 package com.bosch.ptmt.thermal.ui.activity
 
-import app.ui2.BottomSheets
+import app.ui2.ImportHelper
 import app.ui2.ImageImportCounter
 import app.ui2.SwitchClickListener
 import app.ui2.ThermalUtils
@@ -121,6 +121,9 @@ class ThermalImagesImportActivity:
 
     var wifiInfo: WifiInfo? = null
     var networkWifiInfo: WifiInfo? = null
+    var connectivityManager: ConnectivityManager? = null
+    var networkRequest: NetworkRequest? = null
+    var networkCallback: WifiCapabilitiesCallback? = null
 
     companion object {
         @JvmField
@@ -243,7 +246,7 @@ class ThermalImagesImportActivity:
                 // With the link hidden the full fileNames list is fetched unfiltered; otherwise
                 // only the new files are fetched. If none are new, update task 5 is posted
                 // instead, unless the activity is finishing.
-                BottomSheets.isLinkHidden -> activity.startImageDownload()
+                ImportHelper.isLinkHidden -> activity.startImageDownload()
                 finalList.toTypedArray().isNotEmpty() -> {
                     activity.fileNames = finalList.toTypedArray()
                         activity.startImageDownload()
@@ -268,7 +271,7 @@ class ThermalImagesImportActivity:
         @JvmStatic
         fun onFtpConnectionFailed(activity: ThermalImagesImportActivity) {
             // Cleared so the next run filters again instead of fetching everything.
-            BottomSheets.isLinkHidden = false
+            ImportHelper.isLinkHidden = false
             activity.disconnectFtp()
 
             activity.newImageText.visibility = View.INVISIBLE
@@ -446,7 +449,7 @@ class ThermalImagesImportActivity:
             // An empty list means the listing failed or nothing is left. The FTP link is dropped
             // and a dialog chosen by the current SSID is shown.
             disconnectFtp()
-            BottomSheets.isLinkHidden = false
+            ImportHelper.isLinkHidden = false
 
             val manager = (@Suppress("DEPRECATION") applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
             wifiManager = manager
@@ -530,11 +533,11 @@ class ThermalImagesImportActivity:
             }
 
             if (!ThermalUtils.isTablet(this)) {
-                openActivity(WifiConnectionActivity::class.java)
+                launchActivity(WifiConnectionActivity::class.java)
             } else {
                 when {
-                    ThermalUtils.isLocationEnabled(this) -> openActivity(WifiConnectionActivity::class.java)
-                    else -> showLocationSettings()
+                    ThermalUtils.isLocationEnabled(this) -> launchActivity(WifiConnectionActivity::class.java)
+                    else -> showLocationRequiredDialog()
                 }
             }
             finish()
@@ -563,6 +566,11 @@ class ThermalImagesImportActivity:
         runOnUiThread(ProgressUpdateTask(status, 1, this))
     }
 
+    /** The toolbar's back button does what the system back does. */
+    fun onBackClicked() {
+        onBackPressed()
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         setFtpClose(false)
@@ -585,7 +593,7 @@ class ThermalImagesImportActivity:
             File(applicationContext.filesDir.absolutePath + "/.GTC_TEMP")
         )
         disconnectFtp()
-        BottomSheets.isLinkHidden = false
+        ImportHelper.isLinkHidden = false
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -634,7 +642,7 @@ class ThermalImagesImportActivity:
             R.id.done_button,
             R.id.importClose -> {
                 ThermalUtils.updateImportedThermalImage(project, ftpClient.sortedEntries, projectHelper, applicationContext)
-                BottomSheets.isLinkHidden = false
+                ImportHelper.isLinkHidden = false
                 setFtpClose(false)
                 ThermalUtils.deleteRecursively(
                     File(applicationContext.filesDir.absolutePath + "/.GTC_TEMP")
@@ -647,7 +655,7 @@ class ThermalImagesImportActivity:
             }
 
             R.id.btnShowAll -> {
-                BottomSheets.isLinkHidden = true
+                ImportHelper.isLinkHidden = true
                 startImageDownload()
             }
 
@@ -659,7 +667,7 @@ class ThermalImagesImportActivity:
                 ThermalUtils.deleteRecursively(File("/.GTC_TEMP"))
                 ftpClient.pendingTasks.clear()
                 disconnectFtp()
-                BottomSheets.isLinkHidden = true
+                ImportHelper.isLinkHidden = true
                 finish()
             }
 
@@ -865,7 +873,7 @@ class ThermalImagesImportActivity:
 
         // The FTP connection and the Wi-Fi callback are released on every pause; onResume
         // registers a new callback.
-        releaseConnection()
+        disconnectFtp()
 
         if (SDK_INT >= Build.VERSION_CODES.S) {
             val manager = connectivityManager

@@ -65,8 +65,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.tealium.library.Tealium
 import app.thermal.AnnotationType
-import common.DisplayMode
-import common.StringHelper
+import app.thermal.CanvasTool as DisplayMode
 import app.thermal.ToolMode
 import app.project.ProjectManager
 import dialogs.BottomMenuListener
@@ -74,7 +73,7 @@ import dialogs.MeasurementDialog
 import dialogs.MeasurementDialogListener
 import app.rename.RenameDialog
 import documents.DocumentUploader
-import gis.GisListener
+import app.bluetooth.DeviceListener
 import handlers.BluetoothReceiver
 import handlers.ClickHandler
 import handlers.CrossHairTask
@@ -85,11 +84,11 @@ import helpers.BottomMenuController
 import helpers.DialogHelper
 import helpers.HighlighterMenuListener
 import helpers.NoteMenuListener
-import helpers.Utils
+import app.ui2.ThermalUtils as Utils
 import links.NoteLink
 import links.TodoLink
 import listeners.PhotoNoteListener
-import sydalor.PhotoNote
+import photo.PhotoNote
 import prefs.HintManager
 import preview.DraftLayoutTask
 import runners.ConnectionStateTask
@@ -97,7 +96,7 @@ import snackbar.SnackBarParams
 import tasks.NoteLinkListener
 import tasks.PictureSaveListener
 import tasks.SavePictureTask
-import tasks.ToolListener
+import app.ui2.ToolSelectionListener
 import app.ui2.UndoStateListener
 import toolbar.UndoRedoHelper
 import java.io.ByteArrayInputStream
@@ -105,8 +104,8 @@ import java.io.ByteArrayOutputStream
 import java.util.Date
 import java.util.HashMap
 
-open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListener, NoteMenuListener,
-  MeasurementDialogListener, HighlighterMenuListener, ToolListener, UndoStateListener, NoteLinkListener,
+open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveListener, NoteMenuListener,
+  MeasurementDialogListener, HighlighterMenuListener, ToolSelectionListener, UndoStateListener, NoteLinkListener,
   PhotoNoteListener, BottomMenuListener {
   var currentMeasurement: ThermoMeasurement? = null
   var spotPending = false
@@ -255,7 +254,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
 
   fun loadProject(): ProjectModel? {
     val c2 = ThermalApp.getProjectManager(ThermalApp.currentActivity)
-    project = c2.getProject(ThermalApp.getProjectId())
+    project = c2.getProject(ThermalApp.getSelectedProject())
     return project
   }
 
@@ -267,7 +266,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
         newNote,
         this,
         this,
-        Utils.getPlanTitle(project, thermoModel!!.identifier),
+        Utils.getPictureName(project, thermoModel!!.identifier),
         true
       )
     } else {
@@ -322,7 +321,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
     if (action!!.equals("delete", ignoreCase = true)) {
       if (drawView2!!.getSelectedHighlighter() != null) {
         thermoModel!!.removeHighlighter(drawView2!!.getSelectedHighlighter())
-        drawView2!!.deselectHighlighter()
+        drawView2!!.refreshHighlighters()
         val dialog: AppCompatDialog? = highlighterDialog
         if (dialog != null) dialog.dismiss()
       }
@@ -399,7 +398,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
         }
         saveDismissLayout.visibility = View.VISIBLE
         drawView2!!.setNewCrosshairAtCenter(false)
-        drawView2!!.applyActionMode()
+        drawView2!!.initTouchHandlers()
         Handler(Looper.getMainLooper()).post(CrossHairTask(this, crossHairModel, 0))
         dirtyFlag = true
         saveProject(false)
@@ -410,7 +409,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
   }
 
   fun cleanUnsavedCrossHairs(isReleaseVersion: Boolean) {
-    for (crossHair in thermoModel!!.allCrossHairs) {
+    for (crossHair in thermoModel!!.getAllCrossHairs()) {
       // A crosshair is dropped if it has no measurement, unless skipUnsaved is set, or if its
       // measurement was never marked saved. The Save button sets skipUnsaved, and each new GIS
       // measurement clears it.
@@ -458,7 +457,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
       baseView.translationDxOld = baseView.translationDx
       baseView.translationDyOld = baseView.translationDy
       resources.getDimension(R.dimen.action_bar_height)
-      Utils.convertDpToPixel(160, applicationContext)
+      Utils.toPixels(160, applicationContext)
       if (selectedCrossHair != null) {
         connectedThermometerPoint = selectedCrossHair.position
       }
@@ -466,7 +465,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
       && thermoModel!!.isPopUpOpen
     ) {
       // Restore the position saved before the bottom sheet was opened
-      drawView2!!.setMaxHeightOffset(0f)
+      drawView2!!.verticalOffset = 0f
       drawView2!!.setTranslation(
         thermoModel!!.screenScaleOld,
         drawView2!!.translationDxOld,
@@ -482,9 +481,9 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
     if (connectedThermometerPoint != null) {
       thermoModel!!.setPopUpOpen(true)
       val mapPoint = floatArrayOf(connectedThermometerPoint.x, connectedThermometerPoint.y)
-      val maxPopupHeight = Utils.convertDpToPixel(160, applicationContext)
-      drawView2!!.setMaxHeightOffset(maxPopupHeight)
-      drawView2!!.screenMatrix.mapPoints(mapPoint)
+      val maxPopupHeight = Utils.toPixels(160, applicationContext)
+      drawView2!!.verticalOffset = maxPopupHeight
+      drawView2!!.scaleMatrix.mapPoints(mapPoint)
 
       // Center the crosshair in the area left free by the bottom sheet
       val offsetX = size.x / 2.0f - mapPoint[0] * scale
@@ -511,7 +510,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
       actionMode = ToolMode.CrossHair
       drawView2!!.setActionMode(actionMode)
       drawView2!!.setDisplayMode(DisplayMode.Drawing)
-      drawView2!!.applyActionMode()
+      drawView2!!.initTouchHandlers()
     }
   }
 
@@ -587,7 +586,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
 
   fun setActionModeState(mode: ToolMode?) {
     actionMode = mode
-    drawView2!!.applyActionMode()
+    drawView2!!.initTouchHandlers()
   }
 
   fun updateSaveButton() {
@@ -605,10 +604,10 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
     saveButton.alpha = 0.5f
   }
 
-  override fun onIntentReceived(intentBack: Intent?) {
+  override fun handleIntent(intentBack: Intent?) {
     // Any returned intent marks the plan as modified before the superclass handles it.
     modifiedFlag = true
-    super.onIntentReceived(intentBack)
+    super.handleIntent(intentBack)
   }
 
   override fun didReceiveGISMeasurement(thermoMeasurement: ThermoMeasurement?) {
@@ -644,7 +643,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
       val task = SavePictureTask()
       task.listener = this
       task.thermoModel = thermoModel
-      task.fileName = StringHelper.concat(name, ".jpeg")
+      task.fileName = name + ".jpeg"
       task.picturePath = pendingPicturePath
       // SERIAL_EXECUTOR runs picture saves one at a time in the order they were submitted. The
       // file name is the measurement's savingMeasurementID plus ".jpeg".
@@ -802,7 +801,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
           drawView2!!.setActionMode(selectState)
           setActionModeState(actionMode)
           bottomMenu!!.showSelectMode()
-          drawView2!!.updateCrossHairs()
+          drawView2!!.initGestureDetector()
           saveProject(false)
           val drawView3 = drawView2
           if (drawView3 != null && drawView3.getSelectedCrossHair() != null
@@ -874,7 +873,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
           eventData2["event_value"] = 1
           instance.trackEvent("Tool Information", eventData2)
 
-          val rangeLabel = Utils.getTemperatureRange(tempValue)
+          val rangeLabel = Utils.temperatureRange(tempValue)
           val tealium2 = Tealium.getInstance("main")
           val eventData3: MutableMap<String, Any?> = HashMap()
           eventData3["event_action"] = "Surface Temperature"
@@ -929,7 +928,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
           } else if (undoManager1.canRedo()) {
             drawView.setSelectedCrossHair(null)
             drawView.deselectNote()
-            drawView.deselectHighlighter()
+            drawView.refreshHighlighters()
             undoManager1.redo()
             drawView.invalidate()
           }
@@ -962,11 +961,11 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
         spotPending = true
         measuringFlag = true
         crossHairEditing = true
-        drawView2!!.applyActionMode()
+        drawView2!!.initTouchHandlers()
         updateSaveButton()
         addCrossHairAtCenter()
         drawView2!!.setNewCrosshairAtCenter(false)
-        drawView2!!.updateCrossHairs()
+        drawView2!!.initGestureDetector()
       } else {
         val snackBarParams = SnackBarParams(
           0, 0, 2,
@@ -994,7 +993,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
           } else if (undoManager1.canUndo()) {
             drawView.deselectCrossHair()
             drawView.deselectNote()
-            drawView.deselectHighlighter()
+            drawView.refreshHighlighters()
             undoManager1.undo()
             drawView.invalidate()
           }
@@ -1040,7 +1039,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Check device and set orientation respectively
-    Utils.setOrientation(this)
+    Utils.lockOrientation(this)
     val context: Context = SketchOrientationHandler.appContext
     ThermalApp.getProjectManager(ThermalApp.currentActivity)
     rootView = View.inflate(this, R.layout.activity_thermo, null)
@@ -1067,8 +1066,8 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
     bluetoothConnectedButton = findViewById(R.id.fab_bluetooth_connected)
     bluetoothConnectedButton!!.setOnClickListener(this)
     val drawView = drawView2!!
-    if (!drawView.listeners.contains(this)) {
-      drawView.listeners.add(this)
+    if (!drawView.activities.contains(this)) {
+      drawView.activities.add(this)
     }
     bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
 
@@ -1190,13 +1189,13 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
       drawView1.setThermo(planObj)
       val drawView3 = drawView2!!
       val defaultScale = getDefaultScale()
-      drawView3.setThermo(drawView3.currentThermo)
+      drawView3.setThermo(drawView3.thermoModel)
       // A stored screenScale of 0 means no scale was ever saved, so the default is applied.
       // Otherwise the stored scale is restored.
-      if (drawView3.currentThermo.screenScale == 0f) {
+      if (drawView3.thermoModel.screenScale == 0f) {
         drawView3.setScreenScale(defaultScale, 4.0f)
       } else {
-        drawView3.setScreenScale(drawView3.currentThermo.screenScale)
+        drawView3.setScreenScale(drawView3.thermoModel.screenScale)
       }
 
       drawView3.setDisplayMode(DisplayMode.Drawing)
@@ -1214,8 +1213,8 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
             windowManager.defaultDisplay.getMetrics(metrics)
             val windowRealWidth2 = Utils.getScreenWidth(this)
             val windowRealHeight2 = Utils.getScreenHeight(this)
-            val PhotoNoSketchRightMargin = Utils.dpToPixels(165, this).toInt()
-            val PhotoSketchRightMargin = Utils.dpToPixels(135, this).toInt()
+            val PhotoNoSketchRightMargin = Utils.toPixels(165, this).toInt()
+            val PhotoSketchRightMargin = Utils.toPixels(135, this).toInt()
             if (pictureDraft != null) {
               // Space reserved beside the draft image
               if (Utils.isTablet(this)) {
@@ -1231,10 +1230,10 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
                 if (pictureDraft.width >= pictureDraft.height) {
                   draftMargin = 0
                 } else {
-                  draftMargin = Utils.dpToPx(320f)
+                  draftMargin = Utils.dpiToPixels(320f)
                 }
               }
-              draftMargin += Utils.dpToPx(6f)
+              draftMargin += Utils.dpiToPixels(6f)
               if (Utils.isLandscape(this)) {
                 if (pictureDraft.width >= pictureDraft.height) {
                   pictureView.setImageBitmap(
@@ -1409,14 +1408,14 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
         actionMode = selectState
         if (drawView2!!.getSelectedHighlighter() != null) {
           hideBottomSheet()
-          drawView2!!.deselectHighlighter()
+          drawView2!!.refreshHighlighters()
         }
         setActionModeState(restoredMode)
         bottomMenu!!.showSelectMode()
         drawView2!!.setActionMode(actionMode)
       } else if (restoredMode == ToolMode.Highlighter) {
         if (drawView2!!.getSelectedHighlighter() != null) {
-          drawView2!!.deselectHighlighter()
+          drawView2!!.refreshHighlighters()
         }
         startHighlighterMode()
       }
@@ -1426,8 +1425,8 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
     if (!noteAttached) {
       noteId = intentExtras!!.getString("com.bosch.ptmt.thermal.ui.activity.KEY_NOTE_ID", null)
     }
-    drawView2!!.applyActionMode()
-    drawView2!!.updateCrossHairs()
+    drawView2!!.initTouchHandlers()
+    drawView2!!.initGestureDetector()
     val screenOld: ThermoModel? = thermoModel
     // Snapshot of the starting scale and translation. positionCrossHairView restores it when the
     // popup closes.
@@ -1469,11 +1468,11 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
     super.onDestroy()
     if (thermoModel != null) {
       saveProject(false)
-      thermoModel!!.undoManager.clear()
-      thermoModel!!.noteUndoManager.clear()
+      thermoModel!!.undoManager.clearStacks()
+      thermoModel!!.noteUndoManager.clearStacks()
       // The history is cleared after the final save, so that save still sees any pending undo/redo
       // state.
-      thermoModel!!.undoManager.listeners.remove(this)
+      thermoModel!!.undoManager.stateListeners.remove(this)
     }
     unregisterReceiver(receiver)
   }
@@ -1492,7 +1491,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
       if (fragment != null && fragment.isVisible) {
         measurementDialog!!.dismiss()
       }
-      drawView2!!.deselectHighlighter()
+      drawView2!!.refreshHighlighters()
       val dialog: AppCompatDialog? = highlighterDialog
       if (dialog != null) {
         dialog.dismiss()
@@ -1546,7 +1545,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
       val undoManager = thermoModel!!.undoManager
       UndoRedoHelper.enableUndo(undoImage, thermoModel)
       UndoRedoHelper.enableRedo(redoImage, thermoModel)
-      val undoStateListeners = undoManager.listeners
+      val undoStateListeners = undoManager.stateListeners
       // The contains check keeps repeated resumes from adding this listener twice. onDestroy
       // removes it.
       if (!undoStateListeners.contains(this)) {
@@ -1587,10 +1586,10 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
     }
   }
 
-  override fun onUriReceived(imageUri: Uri?) {
+  override fun handleImageUri(imageUri: Uri?) {
     // Any returned image URI marks the plan as modified before the superclass handles it.
     modifiedFlag = true
-    super.onUriReceived(imageUri)
+    super.handleImageUri(imageUri)
   }
 
   override fun showWeldeVik() {
@@ -1627,7 +1626,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
       spotView.alpha = if (java.lang.Boolean.TRUE == visible) 1.0f else 0.5f
       spotImageView!!.isClickable = true
     }
-    Utils.showConnectionStatus(
+    Utils.showDisconnectedSnackbar(
       window.decorView.findViewById<View>(android.R.id.content),
       resources.getString(R.string.connected_to_tool),
       visible,
@@ -1643,12 +1642,12 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
         if (c != null) {
           if ((noteModel.attachedIdentifier != null) && (noteModel.attachedIdentifier == "0")) {
             val c2 = ThermalApp.getProjectManager(ThermalApp.currentActivity)
-            ProjectManager.detachTodo(noteModel, c2.getProject(ThermalApp.getProjectId()))
+            ProjectManager.detachTodo(noteModel, c2.getProject(ThermalApp.getSelectedProject()))
             val c3 = ThermalApp.getProjectManager(ThermalApp.currentActivity)
-            c.refreshProject(c3.getProject(ThermalApp.getProjectId()))
+            c.refreshProject(c3.getProject(ThermalApp.getSelectedProject()))
           } else {
             val c2 = ThermalApp.getProjectManager(ThermalApp.currentActivity)
-            c.deleteNote(noteModel, c2.getProject(ThermalApp.getProjectId()))
+            c.deleteNote(noteModel, c2.getProject(ThermalApp.getSelectedProject()))
           }
         }
         val snackBarParams = SnackBarParams(
@@ -1727,11 +1726,11 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
       // then keeps the result inside the drawing before the crosshair is moved there.
       val x = (center.x - drawView2!!.translationDx) / drawView2!!.translationScale
       val baseView: ThermoBaseView = drawView2!!
-      center.x = x * baseView.pixelScale
-      center.y = (center.y - baseView.translationDy) / drawView2!!.translationScale * drawView2!!.pixelScale
-      ThermoDrawView.clampPoint(center)
+      center.x = x * baseView.screenScale
+      center.y = (center.y - baseView.translationDy) / drawView2!!.translationScale * drawView2!!.screenScale
+      ThermoDrawView.clampToBounds(center)
       val drawView3 = drawView2!!
-      drawView3.crossHairController.moveTo(center, drawView3.translationScale, drawView2!!.pixelScale)
+      drawView3.touchDispatcher.dispatchTouchDown(center, drawView3.translationScale, drawView2!!.screenScale)
       drawView2!!.invalidate()
     }
   }
@@ -1743,7 +1742,7 @@ open class ThermoActivity : BasePictureActivity(), GisListener, PictureSaveListe
     actionMode = ToolMode.Select
     drawView2!!.setActionMode(ToolMode.Select)
     setActionModeState(actionMode)
-    drawView2!!.updateCrossHairs()
+    drawView2!!.initGestureDetector()
     bottomSheetLayout!!.visibility = View.GONE
     dismissProgress()
     resetToolBarVisibility()

@@ -1,7 +1,7 @@
 package com.bosch.ptmt.thermal.ui.activity;
 
 import app.ui2.ThermalUtils;
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 
 import editor.EditorSettings;
 
@@ -137,7 +137,7 @@ public class ToDoActivity extends AbstractBaseActivity implements View.OnClickLi
         // Lock orientation
         ThermalUtils.lockOrientation(this);
 
-        int viewpage = AppDefaults.gridOffset;
+        int viewpage = AppFlags.gridOffset;
         Intent intent = getIntent();
         String todoId = intent.getStringExtra("com.bosch.ptmt.thermal.ui.activity.KEY_TODO_ID");
         created = intent.getBooleanExtra("com.bosch.ptmt.thermal.ui.activity.KEY_TODO_CREATED", false);

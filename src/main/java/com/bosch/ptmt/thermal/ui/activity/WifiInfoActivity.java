@@ -27,7 +27,7 @@ public class WifiInfoActivity extends WifiConnectionActivity{
         super.onBackPressed();
         // On tablets the Wi-Fi screen finished when this one opened, so it is opened again here.
         if(ThermalUtils.isTablet(this)){
-            navigateTo(WifiConnectionActivity.class);
+            launchActivity(WifiConnectionActivity.class);
         }
     }
 

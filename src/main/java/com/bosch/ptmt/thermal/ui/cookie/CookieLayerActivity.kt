@@ -1,5 +1,6 @@
 package com.bosch.ptmt.thermal.ui.cookie
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.style.ClickableSpan
 import android.view.View
@@ -11,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.settings.AppSettings
-import settings.SettingKey
+import app.settings.SettingKey
 import app.subscription.ui.PlanFooterBinding
 import app.thermal.settings.ThermalSettings
 import app.ui2.SwitchClickListener
@@ -19,6 +20,8 @@ import app.ui2.ThermalUtils
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.app.ThermalApp
 import com.bosch.ptmt.thermal.ui.activity.AbstractBaseActivity
+import com.bosch.ptmt.thermal.ui.activity.ThermalImprintActivity
+import com.bosch.ptmt.thermal.ui.activity.ThermalPrivacyActivity
 import consent.ConsentManager
 import cookielayer.BackPressCallback
 import cookielayer.CategoryLinkSpan
@@ -233,6 +236,16 @@ class CookieLayerActivity : AbstractBaseActivity(), View.OnClickListener {
             it.isChecked = getSharedPreferences("MY_DATA", MODE_PRIVATE).getString(
                 "key_user_consent_status", "") == "consented"
         }
+    }
+
+    /** Opens the data protection notice. */
+    private fun openDataProtection() {
+        startActivity(Intent(this, ThermalPrivacyActivity::class.java))
+    }
+
+    /** Opens the corporate information (imprint). */
+    private fun openCorporateInformation() {
+        startActivity(Intent(this, ThermalImprintActivity::class.java))
     }
 
     /**

@@ -24,7 +24,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
 
-import listener.PopoverLayerListener;
+import popover.PopoverLayerListener;
 
 /**
  * A single-field popover. With a wall line selected it edits a length. With a wall rect selected
@@ -55,15 +55,15 @@ public class MenuDistanceView extends MenuValueView {
     @Override public final void init(Context context) {
         super.init(context);
         String title = context.getString(R.string.length);
-        MenuValueField field = new MenuValueField(getContext(), fields.size());
+        MenuValueField field = new MenuValueField(getContext(), valueFields.size());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         int padding = ThermalUtils.dpToPixels(4.0F);
         field.setPadding(padding, padding, padding, padding);
         valuesContainer.addView(field, params);
-        fields.add(field);
-        field.setIndex(fields.size());
+        valueFields.add(field);
+        field.setIndex(valueFields.size());
         field.setOnClickListener(this);
         field.setTitle(title);
         field.setKey("length");
@@ -73,7 +73,7 @@ public class MenuDistanceView extends MenuValueView {
         // looked up and the layout is refreshed.
         this.lengthField.setCustomDecimalPlaces(5);
         this.lengthField.setPicture(true);
-        settings.extendedRange = true;
+        listener.extendedRange = true;
         lengthField.setDefaultValueInMM(0.0);
 
         // These views are expected in the layout that super.init inflates.
@@ -103,7 +103,7 @@ public class MenuDistanceView extends MenuValueView {
             if(resultType == 2 || resultType == 10){
                 // The unit is matched by its resolved display name, so both sides follow the
                 // current locale.
-                if(getContext().getString(settings.unit.nameResId).equals(getContext().getString(R.string.taiwanese_foot))){
+                if(getContext().getString(listener.unit.stringResId).equals(getContext().getString(R.string.taiwanese_foot))){
                     unitLabel.setText("\u576a");
                     fieldUnitLabel.setText("\u576a");
                     return;
@@ -112,7 +112,7 @@ public class MenuDistanceView extends MenuValueView {
             // A volume in this unit is labelled with the metre unit cubed instead of the
             // converter's name.
             if(resultType == 3){
-                if(getContext().getString(settings.unit.nameResId).equals(getContext().getString(R.string.taiwanese_foot))){
+                if(getContext().getString(listener.unit.stringResId).equals(getContext().getString(R.string.taiwanese_foot))){
                     unitLabel.setText(getContext().getResources().getString(R.string.unit_m)+"\u00b3");
                     fieldUnitLabel.setText(getContext().getResources().getString(R.string.unit_m)+"\u00b3");
                     return;
@@ -159,9 +159,9 @@ public class MenuDistanceView extends MenuValueView {
                 // '.' as the decimal separator, so a German-locale parse handling ',' is tried
                 // next. If both fail, the field keeps its old value and only a log entry is
                 // written.
-                if(measurementType == 3 && getContext().getString(settings.unit.nameResId).equals(getContext().getString(R.string.taiwanese_foot))){
+                if(measurementType == 3 && getContext().getString(listener.unit.stringResId).equals(getContext().getString(R.string.taiwanese_foot))){
                     lengthField.setVolumeMeasurement(true);
-                    String taiwaneseFoot = settings.formatLength(field.getValueInMM(),null);
+                    String taiwaneseFoot = listener.formatLength(field.getValueInMM(),null);
                     try {
                         lengthField.setValueInMMTaiwanese(Float.valueOf(taiwaneseFoot), false);
                     }catch (NumberFormatException e){
@@ -195,11 +195,11 @@ public class MenuDistanceView extends MenuValueView {
                         ? "\u00b2" : "\u00b3";
 
                 if((measurementType == 2 || measurementType == 10)
-                        && getContext().getString(settings.unit.nameResId).equals(getContext().getString(R.string.taiwanese_foot))){
+                        && getContext().getString(listener.unit.stringResId).equals(getContext().getString(R.string.taiwanese_foot))){
                     unitLabel.setText("\u576a");
                     fieldUnitLabel.setText("\u576a");
                 }else if(measurementType == 3
-                        && getContext().getString(settings.unit.nameResId).equals(getContext().getString(R.string.taiwanese_foot))){
+                        && getContext().getString(listener.unit.stringResId).equals(getContext().getString(R.string.taiwanese_foot))){
                     unitLabel.setText(getContext().getResources().getString(R.string.unit_m)+"\u00b3");
                     fieldUnitLabel.setText(getContext().getResources().getString(R.string.unit_m)+"\u00b3");
                 }else{
@@ -226,11 +226,11 @@ public class MenuDistanceView extends MenuValueView {
         super.onAttachedToWindow();
         // Paired with removeListener in onDetachedFromWindow, so a detached popover stops
         // receiving settings changes.
-        settings.addListener(this);
+        listener.addListener(this);
     }
 
     @Override public final void onDetachedFromWindow() {
-        settings.removeListener(this);
+        listener.removeListener(this);
         // Restores the unit label's visibility so a reused popover starts with it shown.
         unitLabel.setVisibility(View.VISIBLE);
         super.onDetachedFromWindow();
@@ -251,7 +251,7 @@ public class MenuDistanceView extends MenuValueView {
             // Only a non-manual volume in this unit overrides the value set by super; every other
             // case keeps it.
             if(!isManualEntry && measurementType == 3){
-                if(getContext().getString(settings.unit.nameResId).equals(getContext().getString(R.string.taiwanese_foot))){
+                if(getContext().getString(listener.unit.stringResId).equals(getContext().getString(R.string.taiwanese_foot))){
                     lengthField.setValueInMMTaiwanese(measureLength,true);
                     return;
                 }
@@ -308,7 +308,7 @@ public class MenuDistanceView extends MenuValueView {
             lengthField.setAngleMeasurement(false);
             lengthField.setVolumeMeasurement(false);
             lengthField.setAreaMeasurement(false);
-            if(measurementType == 3 && getContext().getString(settings.unit.nameResId).equals(getContext().getString(R.string.taiwanese_foot))){
+            if(measurementType == 3 && getContext().getString(listener.unit.stringResId).equals(getContext().getString(R.string.taiwanese_foot))){
                 lengthField.setVolumeMeasurement(true);
                 if(isManual){
                     // The Taiwanese volume path scales the stored result value by 1000 before use;
@@ -316,7 +316,7 @@ public class MenuDistanceView extends MenuValueView {
                     lengthField.setValueInMM(newTmp * 1000);
                 }else{
 
-                    String taiwaneseFoot = settings.formatLength(newTmp * 1000,null);
+                    String taiwaneseFoot = listener.formatLength(newTmp * 1000,null);
                     try {
                         lengthField.setValueInMMTaiwanese(Float.valueOf(taiwaneseFoot), false);
                     }catch (NumberFormatException e){
@@ -355,14 +355,14 @@ public class MenuDistanceView extends MenuValueView {
                 || measurementType == 10)
                 ? "\u00b2" : "\u00b3";
         if(measurementType == 2 || measurementType == 10){
-            if(getContext().getString(settings.unit.nameResId).equals(getContext().getString(R.string.taiwanese_foot))){
+            if(getContext().getString(listener.unit.stringResId).equals(getContext().getString(R.string.taiwanese_foot))){
                 unitLabel.setText("\u576a");
                 fieldUnitLabel.setText("\u576a");
                 return;
             }
         }
         if(measurementType == 3){
-            if(getContext().getString(settings.unit.nameResId).equals(getContext().getString(R.string.taiwanese_foot))){
+            if(getContext().getString(listener.unit.stringResId).equals(getContext().getString(R.string.taiwanese_foot))){
                 unitLabel.setText(getContext().getResources().getString(R.string.unit_m)+"\u00b3");
                 fieldUnitLabel.setText(getContext().getResources().getString(R.string.unit_m)+"\u00b3");
                 return;

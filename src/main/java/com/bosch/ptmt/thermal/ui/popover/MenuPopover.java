@@ -85,7 +85,7 @@ public class MenuPopover extends TitlePopover  implements AdapterView.OnItemClic
         menuItemList.addItemDecoration( decoration );
         menuItemList.setItemAnimator( new DefaultItemAnimator() );
         menuItemList.setAdapter( adapter );
-        adapter.onItemClickListener = this;
+        adapter.itemClickListener = this;
         if ( this.menuItems.length > 0 ) {
             showItem( this.menuItems[ 0 ] );
         }
@@ -156,7 +156,7 @@ public class MenuPopover extends TitlePopover  implements AdapterView.OnItemClic
                 newAdapter.selectedPosition = index;
                 newAdapter.notifyDataSetChanged();
             }
-            adapter.onItemClickListener = this;
+            adapter.itemClickListener = this;
         }
     }
 
@@ -176,7 +176,7 @@ public class MenuPopover extends TitlePopover  implements AdapterView.OnItemClic
         }
         // The item comes from the adapter's array. An index outside it throws
         // ArrayIndexOutOfBoundsException.
-        this.selectedItem = adapter.items[ index ];
+        this.selectedItem = adapter.menuItems[ index ];
         if ( selectedWallLine != null ) {
             selectedItem.setSelectedWallLine( selectedWallLine );
         }

@@ -1,10 +1,10 @@
 package com.bosch.ptmt.thermal.ui.popover;
 
 import app.thermal.ui.ColorPickerAdapter;
-import host.ColorSelectionListener;
-import host.PictureActivityHost;
+import app.listener.ColorSelectionListener;
+import callbacks.PictureActivityHost;
 import popuplayer.DeleteLayoutClickListener;
-import popuplayer.PopupLayerDelegate;
+import popover.PopupLayerDelegate;
 import app.ui2.ThermalUtils;
 
 import android.content.Context;
@@ -92,7 +92,7 @@ public class MenuSelectPictureColorView extends MenuItemView implements ColorSel
         if(delegate != null){
             PicturePopupLayerView parent = (PicturePopupLayerView) delegate;
             if (parent.delegate!=null)
-                ((PictureActivity)parent.delegate).drawView.invalidate();
+                ((PictureActivity)parent.delegate).glmPictureDrawView.invalidate();
             parent.positionPopovers(true, true);
         }
     }

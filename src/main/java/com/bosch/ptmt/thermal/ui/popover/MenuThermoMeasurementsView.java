@@ -90,7 +90,7 @@ public class MenuThermoMeasurementsView extends MenuItemView {
             }
             typeInfo.setText(modeNameId);
             // Default color. Color keys 0–3 overwrite it below, and any other ordinal keeps it.
-            largeItemValue.setTextColor(ContextCompat.getColor(null,R.color.tm_measurement_list_default));
+            largeItemValue.setTextColor(ContextCompat.getColor(getContext(), R.color.tm_measurement_list_default));
             // Fallback icon, used when the color key ordinal is outside 0–3 or the mode is not
             // matched.
             int resourceId = R.drawable.icon_dew_point_big;
@@ -115,7 +115,7 @@ public class MenuThermoMeasurementsView extends MenuItemView {
                             resourceId = R.drawable.icon_surfaceir_temp_big;
                             break;
                     }
-                    largeItemValue.setTextColor(ContextCompat.getColor(null,R.color.tm_measurement_list_default));
+                    largeItemValue.setTextColor(ContextCompat.getColor(getContext(), R.color.tm_measurement_list_default));
                     break;
                 case 1:
                     switch (thermoMeasurement.getMeasMode()) {
@@ -133,7 +133,7 @@ public class MenuThermoMeasurementsView extends MenuItemView {
                             resourceId = R.drawable.icon_dew_point_green_big;
                             break;
                     }
-                    largeItemValue.setTextColor(ContextCompat.getColor(null,R.color.tm_measurement_list_green));
+                    largeItemValue.setTextColor(ContextCompat.getColor(getContext(), R.color.tm_measurement_list_green));
                     break;
                 case 2:
                     switch (thermoMeasurement.getMeasMode()) {
@@ -150,7 +150,7 @@ public class MenuThermoMeasurementsView extends MenuItemView {
                             resourceId = R.drawable.icon_dew_point_orange_big;
                             break;
                     }
-                    largeItemValue.setTextColor(ContextCompat.getColor(null,R.color.tm_measurement_list_orange));
+                    largeItemValue.setTextColor(ContextCompat.getColor(getContext(), R.color.tm_measurement_list_orange));
                     break;
                 case 3:
                     switch (thermoMeasurement.getMeasMode()) {
@@ -167,7 +167,7 @@ public class MenuThermoMeasurementsView extends MenuItemView {
                             resourceId = R.drawable.icon_dew_point_red_big;
                             break;
                     }
-                    largeItemValue.setTextColor(ContextCompat.getColor(null,R.color.tm_measurement_list_red));
+                    largeItemValue.setTextColor(ContextCompat.getColor(getContext(), R.color.tm_measurement_list_red));
                     break;
 
             }
@@ -198,13 +198,13 @@ public class MenuThermoMeasurementsView extends MenuItemView {
                     itemValue5.setEnabled(false);
                     itemValue6.setEnabled(false);
 
-                    itemValue2.setTextColor(ContextCompat.getColor(null, unavailabeColor));
-                    itemValue3.setTextColor(ContextCompat.getColor(null, unavailabeColor));
-                    itemValue4.setTextColor(ContextCompat.getColor(null, unavailabeColor));
-                    itemValue5.setTextColor(ContextCompat.getColor(null, unavailabeColor));
-                    itemValue6.setTextColor(ContextCompat.getColor(null, unavailabeColor));
+                    itemValue2.setTextColor(ContextCompat.getColor(getContext(), unavailabeColor));
+                    itemValue3.setTextColor(ContextCompat.getColor(getContext(), unavailabeColor));
+                    itemValue4.setTextColor(ContextCompat.getColor(getContext(), unavailabeColor));
+                    itemValue5.setTextColor(ContextCompat.getColor(getContext(), unavailabeColor));
+                    itemValue6.setTextColor(ContextCompat.getColor(getContext(), unavailabeColor));
 
-                    itemValue1.setTextColor(ContextCompat.getColor(null, R.color.black));
+                    itemValue1.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                     break;
                 // Thermal bridge uses items 1, 3 and 4.
                 case 1/*ThermalBridge*/:
@@ -224,13 +224,13 @@ public class MenuThermoMeasurementsView extends MenuItemView {
                     itemValue3.setEnabled(true);
                     itemValue4.setEnabled(true);
 
-                    itemValue2.setTextColor(ContextCompat.getColor(null, unavailabeColor));
-                    itemValue5.setTextColor(ContextCompat.getColor(null, unavailabeColor));
-                    itemValue6.setTextColor(ContextCompat.getColor(null, unavailabeColor));
+                    itemValue2.setTextColor(ContextCompat.getColor(getContext(), unavailabeColor));
+                    itemValue5.setTextColor(ContextCompat.getColor(getContext(), unavailabeColor));
+                    itemValue6.setTextColor(ContextCompat.getColor(getContext(), unavailabeColor));
 
-                    itemValue1.setTextColor(ContextCompat.getColor(null, R.color.black));
-                    itemValue3.setTextColor(ContextCompat.getColor(null, R.color.black));
-                    itemValue4.setTextColor(ContextCompat.getColor(null, R.color.black));
+                    itemValue1.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+                    itemValue3.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+                    itemValue4.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                     break;
                 // Dew point uses every item except item 5.
                 case 2/*DewPoint*/:
@@ -241,18 +241,18 @@ public class MenuThermoMeasurementsView extends MenuItemView {
                     dewPointIcon.setEnabled(true);
                     itemValue5.setEnabled(false);
                     itemValue5.setText(getResources().getString(R.string.underscore_placeholder));
-                    itemValue5.setTextColor(ContextCompat.getColor(null, unavailabeColor));
+                    itemValue5.setTextColor(ContextCompat.getColor(getContext(), unavailabeColor));
                     itemValue1.setEnabled(true);
                     itemValue3.setEnabled(true);
                     itemValue4.setEnabled(true);
                     humidityIcon.setEnabled(true);
                     itemValue2.setEnabled(true);
                     itemValue6.setEnabled(true);
-                    itemValue1.setTextColor(ContextCompat.getColor(null, R.color.black));
-                    itemValue3.setTextColor(ContextCompat.getColor(null, R.color.black));
-                    itemValue4.setTextColor(ContextCompat.getColor(null, R.color.black));
-                    itemValue2.setTextColor(ContextCompat.getColor(null, R.color.black));
-                    itemValue6.setTextColor(ContextCompat.getColor(null, R.color.black));
+                    itemValue1.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+                    itemValue3.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+                    itemValue4.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+                    itemValue2.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+                    itemValue6.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
 
                     break;
                 // User mode enables everything but does not replace placeholder text left by an
@@ -271,12 +271,12 @@ public class MenuThermoMeasurementsView extends MenuItemView {
                     itemValue5.setEnabled(true);
                     itemValue6.setEnabled(true);
 
-                    itemValue1.setTextColor(ContextCompat.getColor(null,R.color.black));
-                    itemValue2.setTextColor(ContextCompat.getColor(null,R.color.black));
-                    itemValue3.setTextColor(ContextCompat.getColor(null,R.color.black));
-                    itemValue4.setTextColor(ContextCompat.getColor(null,R.color.black));
-                    itemValue5.setTextColor(ContextCompat.getColor(null,R.color.black));
-                    itemValue6.setTextColor(ContextCompat.getColor(null,R.color.black));
+                    itemValue1.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+                    itemValue2.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+                    itemValue3.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+                    itemValue4.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+                    itemValue5.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+                    itemValue6.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                     break;
             }
         }

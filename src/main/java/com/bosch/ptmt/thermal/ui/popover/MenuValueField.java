@@ -44,7 +44,7 @@ import java.util.Locale;
 
 import dortario.ui.databinding.StyleableAttrs;
 
-import listeners.LocaleAware;
+import popover.LocaleAware;
 
 /**
  * The menu value field shows a field that displays the currently edited length, area or angle value. When clicked it

@@ -104,6 +104,12 @@ public class MenuValueView extends MenuItemView implements
 	public boolean measurementMode = false;
 	public String numeratorValue = "";
 	public String denominatorValue = "";
+	// Fraction panel of the value field; the keypad layout has none, so these stay null unless a
+	// subclass layout provides them.
+	public View fractionPanel;
+	public View fractionPanelHeader;
+	public View fractionPanelFooter;
+	public View overlayView;
 
 	@SuppressWarnings("unused")
 	public MenuValueView(Context context, String title) {
@@ -429,7 +435,7 @@ public class MenuValueView extends MenuItemView implements
 					if (measurements.get(i).getResultType() == 2
 							|| measurements.get(i).getResultType() == 3
 							|| measurements.get(i).getResultType() == 10) {
-						measurementAdapter.items.add(measurements.get(i));
+						measurementAdapter.measurements.add(measurements.get(i));
 					}
 				}
 			}
@@ -460,7 +466,7 @@ public class MenuValueView extends MenuItemView implements
 							|| measurements.get(i).getResultType() == 9
 							|| measurements.get(i).getResultType() == 6
 							|| measurements.get(i).getResultType() == 14) {
-						measurementAdapter.items.add(measurements.get(i));
+						measurementAdapter.measurements.add(measurements.get(i));
 					}
 				}
 			}
@@ -480,7 +486,7 @@ public class MenuValueView extends MenuItemView implements
 			List<DistanceMeasurement> measurements = measurementManager
 					.getGlobalMeasurementsList();
 			for (int i = 0; i < measurements.size(); i++) {
-				measurementAdapter.items.add(measurements.get(i));
+				measurementAdapter.measurements.add(measurements.get(i));
 			}
 			measurementAdapter.notifyDataSetChanged();
 			measurementList.setAdapter(measurementAdapter);
@@ -801,7 +807,7 @@ public class MenuValueView extends MenuItemView implements
 	public void onSettingsChanged(AppSettings settings) {
 		// update value fields
 		for (MenuValueField valueField : valueFields) {
-			valueField.updateSettings(settings);
+			valueField.onSettingsChanged(settings);
 		}
 
 		// update measurement items
@@ -837,6 +843,7 @@ public class MenuValueView extends MenuItemView implements
 
 		// The value is committed before onSelectionReset, which ends editing on every field.
 		valueField.commitValueFromLabels();
+		onValueChanged(valueField, measurement);
 		onSelectionReset();
 		invalidate();
 	}
@@ -1024,6 +1031,77 @@ public class MenuValueView extends MenuItemView implements
 		} else {
 			super.setMeasureValue(f);
 		}
+	}
+
+	/**
+	 * Called once a field's value is committed, with the picked measurement or null for a typed
+	 * value. Subclasses store the value in the selected model first; here the measured-values
+	 * list is reloaded for the current selection.
+	 */
+	@Override
+	public void onValueChanged(MenuValueField field, DistanceMeasurement result) {
+		if (measurementAdapter != null) {
+			refreshValues();
+		}
+	}
+
+	/**
+	 * Shows in the field with the given index the value stored in the selected model: the result
+	 * measurement of a wall rect (or its first length), or the length of a wall line.
+	 */
+	public void refreshFromResult(int resultIndex) {
+		MenuValueField target = null;
+		for (MenuValueField valueField : valueFields) {
+			if (valueField.getIndex() == resultIndex) {
+				target = valueField;
+				break;
+			}
+		}
+		if (target == null) {
+			return;
+		}
+		if (getSelectedWallRect() != null) {
+			if (getSelectedWallRect().getResultMeasurement() != null) {
+				target.setValueInMM(getSelectedWallRect().getResultMeasurement().getResultValue());
+			} else {
+				target.setValueInMM(getSelectedWallRect().getMeasureLength1());
+			}
+		} else if (getSelectedWallLine() != null) {
+			target.setValueInMM(getSelectedWallLine().getMeasureLength1());
+		}
+	}
+
+	/**
+	 * Redraws the fields with the current settings and lays the popover out again.
+	 */
+	public void refreshLayout() {
+		if (listener != null) {
+			for (MenuValueField valueField : valueFields) {
+				valueField.onSettingsChanged(listener);
+			}
+		}
+		requestLayout();
+		invalidate();
+	}
+
+	/**
+	 * After a wall line was selected: the fields edit plain lengths and the measured-values list
+	 * offers the length results.
+	 */
+	public void refreshLineState() {
+		measurementType = 1;
+		refreshValues();
+		updateRemoteIconState(getContext());
+	}
+
+	/**
+	 * After a wall rect was selected: the fields follow the popover's result type (area or
+	 * volume) and the measured-values list offers the area and volume results.
+	 */
+	public void refreshRectState() {
+		measurementType = getMeasurementPopOverResult();
+		refreshValues();
+		updateRemoteIconState(getContext());
 	}
 
 	public MenuValueField getEditingField() {

@@ -98,7 +98,7 @@ public abstract class MenuWallView extends MenuValueView {
         widget.getView().setX(fromX);
         widget.getView().setY(fromY);
         widget.getView().animate().setDuration(POSITION_ANIM_DURATION)
-                .setInterpolator(INTERPOLATOR).x(toX).y(toY);
+                .setInterpolator(linearInterpolator).x(toX).y(toY);
     }
 
     private void setDefaultCenter(PointAnchor view) {
@@ -151,8 +151,8 @@ public abstract class MenuWallView extends MenuValueView {
     }
 
     @Override
-    public final void resetSelection() {
+    public final void onSelectionReset() {
         fieldSelected = false;
-        super.resetSelection();
+        super.onSelectionReset();
     }
 }

@@ -76,6 +76,7 @@ public class TitlePopover extends FrameLayout implements PopupWindow.OnDismissLi
     public boolean menuListPresent = false;
     public boolean popOverWithoutTitle;
     public RecyclerView menuItemList;
+    public ViewGroup listContainer;
     public NotePopoverDelegate delegate;
     public int oldX;
     public int oldY;
@@ -396,6 +397,11 @@ public class TitlePopover extends FrameLayout implements PopupWindow.OnDismissLi
         curLParams.setMargins(xPos, yPos, 0, 0);
 
         requestLayout();
+    }
+
+    /** True while the popover is shown (showAt made it visible and it was not dismissed). */
+    public boolean isShowing() {
+        return getVisibility() == View.VISIBLE;
     }
 
     /**

@@ -18,7 +18,7 @@ class NoteEditText(context: Context, attrs: AttributeSet) : AppCompatEditText(co
      */
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent?): Boolean {
         keyImeChangeListener?.run {
-            val fragment: NoteEditorView = (this as ResultHandler).target as NoteEditorView
+            val fragment: NoteEditorView = (this as ResultHandler).init as NoteEditorView
             if (KeyEvent.KEYCODE_BACK == event?.keyCode) {
                 fragment.resetLayout()
             }

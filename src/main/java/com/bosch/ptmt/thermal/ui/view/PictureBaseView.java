@@ -180,9 +180,9 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
 
             if (displayMode == CanvasTool.Export) {
                 int rotationAngle = getRotationAngle();
-                lineOneTextbox.rotation = rotationAngle;
+                lineOneTextbox.rotation = (float) rotationAngle;
             } else {
-                lineOneTextbox.rotation = ThermalUtils.getDisplayRotationDegrees(getContext());
+                lineOneTextbox.rotation = (float) ThermalUtils.getDisplayRotationDegrees(getContext());
             }
 
             lineOneTextbox.setTextSize(ThermalUtils.toPixels(getResources().getInteger(R.integer.font_size), getContext()));
@@ -209,9 +209,9 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
 
             if (displayMode == CanvasTool.Export) {
                 int rotationAngle = getRotationAngle();
-                lineTwoTextbox.rotation = rotationAngle;
+                lineTwoTextbox.rotation = (float) rotationAngle;
             } else {
-                lineTwoTextbox.rotation = ThermalUtils.getDisplayRotationDegrees(getContext());
+                lineTwoTextbox.rotation = (float) ThermalUtils.getDisplayRotationDegrees(getContext());
             }
 
             lineTwoTextbox.setTextSize(ThermalUtils.toPixels(getResources().getInteger(R.integer.font_size), getContext()));
@@ -236,7 +236,7 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
             rectTextbox.backgroundPaint = null;
             rectTextbox.textColor = 0xFFFFFFFF;
             rectTextbox.textPaint = null;
-            rectTextbox.rotation = ThermalUtils.getDisplayRotationDegrees(getContext());
+            rectTextbox.rotation = (float) ThermalUtils.getDisplayRotationDegrees(getContext());
             rectTextbox.setTextSize(ThermalUtils.toPixels(getResources().getInteger(R.integer.font_size), getContext()));
             float paddingVertical = ThermalUtils.toPixels(5, getContext());
             float paddingHorizontal = ThermalUtils.toPixels(5, getContext());
@@ -413,7 +413,7 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
                                      final float noteSize, final int color, final CGPoint position,
                                      AnnotationType annotationType, List<NoteModel> finishedNotes,
                                      List<NoteModel> finishedTodos, NoteModel note) {
-        final String numberText = String.format(AbstractBaseActivity.appLocale, "%d", number);
+        final String numberText = String.format(AbstractBaseActivity.currentLocale, "%d", number);
 
         // Display density chooses between the small set (text 35, marker 50 or 60) and the large
         // set (text 65, marker 100 or 120). The threshold scaledDensity ≤ 2.0 is inclusive.
@@ -851,15 +851,15 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
             if (plan.getCapturedImageOrientationAngle() != -1) {
                 int rotationAngle = ThermalUtils.getRotationCorrection(getContext(), plan.getCapturedImageOrientationAngle(), plan.isImageOrientationTypeLandscape());
                 LabelOverlay lineTextbox = getRectTextbox();
-                lineTextbox.rotation = ThermalUtils.rotationDegrees(rotationAngle);
+                lineTextbox.rotation = (float) ThermalUtils.rotationDegrees(rotationAngle);
 
             } else {
                 LabelOverlay lineTextbox = getRectTextbox();
-                lineTextbox.rotation = ThermalUtils.rotationDegrees(plan.getCreateRotationAngle());
+                lineTextbox.rotation = (float) ThermalUtils.rotationDegrees(plan.getCreateRotationAngle());
             }
 
         } else {
-            overlay.rotation = ThermalUtils.getDisplayRotationDegrees(getContext());
+            overlay.rotation = (float) ThermalUtils.getDisplayRotationDegrees(getContext());
         }
         LabelOverlay textbox = getRectTextbox();
         textbox.center = center;

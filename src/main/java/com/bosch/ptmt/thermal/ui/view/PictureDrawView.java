@@ -4,7 +4,7 @@ import app.thermal.AnnotationType;
 import app.thermal.ShapeType;
 import app.thermal.ToolMode;
 
-import common.DeviceUtils;
+import app.ui2.ThermalUtils;
 import app.ui2.UndoManager;
 
 import android.content.Context;
@@ -44,13 +44,13 @@ import app.settings.AppSettings;
 import app.note.touch.NoteDragListener;
 import app.note.touch.NoteTapListener;
 import app.editor.EditModeListener;
-import editor.EditorTool;
 import app.editor.GestureCallback;
 import app.editor.HighlighterEditor;
 import app.editor.TouchGestureDetector;
 import app.editor.TranslationController;
 import app.editor.WallEditor;
 import app.editor.PanZoomListener;
+import util.AppRatingHelper;
 import walltools.WallDrawTool;
 import app.solneza.walltools.WallLineTool;
 import walltools.WallPointTool;
@@ -72,7 +72,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
     public boolean dragging; // True while a drag gesture is in progress.
     public UndoManager undoManager;
     public TouchGestureDetector touchHandler;
-    public PanZoomListener toolDispatcher; // Holds the actively selected drawing tools.
+    public AppRatingHelper toolDispatcher; // Holds the actively selected drawing tools.
     public CGPoint touchPoint; // The computed touch point on the semantic draw area.
     public CGPoint translatedPosition; // The absolute position of a screen touch in translated coordinates.
     public CGPoint translatedDragStart; // The absolute starting touch point of a drag operation in translated coordinates.
@@ -154,7 +154,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
         final PictureModel pictureModel = plan;
 
         // Tablets get a smaller drag value than phones: 0.5 instead of 1.5.
-        final float saturationDelta = DeviceUtils.isTablet(getContext()) ? 0.5f : 1.5f;
+        final float saturationDelta = ThermalUtils.isTablet(getContext()) ? 0.5f : 1.5f;
         final boolean showNotes = (this.actionMode == ToolMode.Select || this.actionMode == ToolMode.Note);
         final NoteDragListener noteDragListener = new NoteDragListener(this, pictureModel, saturationDelta, showNotes, getContext());
 
@@ -197,7 +197,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
         overlayTools.add(noteTapListener);
         overlayTools.add(measureTool);
         overlayTools.add(measureTool2);
-        toolDispatcher = new PanZoomListener(overlayTools, drawTools);
+        toolDispatcher = new AppRatingHelper(overlayTools, drawTools);
     }
 
     // View model setter.
@@ -223,7 +223,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
         if (this.plan.isThermalPicture() && shapeLimitRect == null) {
             Point point = new Point();
 
-            DeviceUtils.getDisplaySize(getContext(), point);
+            ThermalUtils.getDisplaySize(getContext(), point);
             float viewWidth = point.x;
             float viewHeight = point.y;
             // Example: unrotated 1080x2000 portrait display. widthScale = 1080/640 = 1.6875 and
@@ -231,14 +231,14 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
             // landscape offsetY stays 0, so the rect is the whole display.
             float widthScale = 0;
 
-            if (DeviceUtils.isDisplayRotated(getContext())) {
+            if (ThermalUtils.isDisplayRotated(getContext())) {
                 widthScale = viewHeight / 640;
             } else {
                 widthScale = viewWidth / 640;
             }
             float offsetY = 0;
-            if (!DeviceUtils.isLandscape(getContext())) {
-                if (DeviceUtils.isDisplayRotated(getContext())) {
+            if (!ThermalUtils.isLandscape(getContext())) {
+                if (ThermalUtils.isDisplayRotated(getContext())) {
                     offsetY = viewWidth / 2 - (480 * widthScale) / 2;
 
                 } else {
@@ -250,7 +250,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
 
             // When the display reports rotation, width and height swap roles in both the rect and
             // offsetY.
-            if (DeviceUtils.isDisplayRotated(getContext())) {
+            if (ThermalUtils.isDisplayRotated(getContext())) {
                 shapeLimitRect = new RectF(offsetX, offsetY, viewHeight, viewWidth - offsetY);
             } else {
                 shapeLimitRect = new RectF(offsetX, offsetY, viewWidth, viewHeight - offsetY);
@@ -285,7 +285,6 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
     }
 
     /* Switches the toolbars of the activities to note mode. */
-    @Override
     public final void enterNoteMode() {
         ToolMode mode = ToolMode.Note;
         if (!(getContext() instanceof ThermalActivity)) {
@@ -579,7 +578,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
     public final void sendMeasurementCommand(int measurementTypes){
         setIsSendCommand(true);
         setPreviousMeasurementMode(measurementType);
-        DeviceUtils.sendSyncMode(ThermalApp.currentActivity,measurementTypes,referenceLevel,referenceOffset);
+        ThermalUtils.sendSyncCommand(ThermalApp.currentActivity,measurementTypes,referenceLevel,referenceOffset);
     }
 
     // Clears all selected drawing objects.
@@ -691,7 +690,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
                             selectedNoteModel.resetNoteElements();
                             // Copying the opened note's elements is wrapped in one undo level, so
                             // a single undo reverts the whole attach.
-                            selectedNoteModel.getUndoManager().startNewLevel();
+                            selectedNoteModel.getUndoManager().openUndoGroup();
                             for (NoteElementModel element : currentNoteModel.getNoteElements()) {
 
                                 if (element != null && element.hasImage()) {
@@ -708,7 +707,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
                         }
                     } else {
                         NoteModel selectedNoteModel = noteModel;
-                        selectedNoteModel.getUndoManager().startNewLevel();
+                        selectedNoteModel.getUndoManager().openUndoGroup();
                         for (NoteTodoModel todoModel : currentNoteModel.getTodos()) {
                             selectedNoteModel.addTodo(todoModel);
                         }
@@ -764,7 +763,6 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
     }
 
     // Clears the note selection and notifies the UIs.
-    @Override
     public final void clearSelectedNote() {
         NoteModel oldSelection = this.selectedNote;
         // Returning early avoids a notification, and with it undo stack clearing, when no note was
@@ -802,7 +800,6 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
     }
 
     // Deselects everything.
-    @Override
     public final void deselectAll() {
         refreshHighlighters();
         // Re-arms the gate that lets notifyNoteSelection open the text box dialog.
@@ -849,7 +846,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
         // Prevent drawing outside the allowed limit.
         clampPoint(this.touchPoint);
         // Informs the drawing tools.
-        this.toolDispatcher.dispatchTap(this.touchPoint, getTranslationScale(), screenScale);
+        this.toolDispatcher.dispatchTouchDown(this.touchPoint, getTranslationScale(), screenScale);
 
         invalidate();
     }
@@ -923,11 +920,11 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
         // Before setPlan has built the rect, drags on a thermal picture go to no tool.
         if (null != shapeLimitRect && plan.isThermalPicture() && shapeLimitRect.contains(x, y) || !plan.isThermalPicture()) {
             // Informs the drawing tools until one handles the drag.
-            List tools = (List) this.toolDispatcher.tools;
+            List tools = (List) this.toolDispatcher.handlers;
             // The first tool whose drag returns true ends the loop, so list order decides which
             // tool wins a drag.
             for (int i = 0; i < tools.size(); i++) {
-                if (((EditorTool) tools.get(i)).drag(touchHandler.currentEvent, x, y)) {
+                if (((PanZoomListener) tools.get(i)).onScroll(touchHandler.currentEvent, x, y)) {
                     break;
                 }
             }
@@ -966,11 +963,11 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
         translatedDragStart.set((float) this.touchPoint.x, (float) this.touchPoint.y);
         setEditMode(true);
         // Informs the drawing tools until one handles the drag start.
-        List tools = (List) this.toolDispatcher.tools;
+        List tools = (List) this.toolDispatcher.handlers;
         float translationScale = getTranslationScale();
         for (int i = 0; i < tools.size(); i++) {
             // The first tool that accepts the drag start ends the loop.
-            if (((EditorTool) tools.get(i)).beginDrag(this.translatedPosition, translationScale, screenScale)) {
+            if (((PanZoomListener) tools.get(i)).onDrag(this.translatedPosition, translationScale, screenScale)) {
                 break;
             }
         }
@@ -1007,9 +1004,9 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
         // Restores full opacity of the surrounding controls that onDragBegin dimmed.
         setEditMode(false);
         // Informs the drawing tools until one handles the drag end.
-        List tools = (List) this.toolDispatcher.tools;
+        List tools = (List) this.toolDispatcher.handlers;
         for (int i = 0; i < tools.size(); i++) {
-            if (((EditorTool) tools.get(i)).endDrag()) {
+            if (((PanZoomListener) tools.get(i)).canHandleGesture()) {
                 break;
             }
         }
@@ -1031,7 +1028,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
         }
         // Restores the measurement mode that was active before sendMeasurementCommand, with the
         // current reference values.
-        DeviceUtils.sendSyncMode(ThermalApp.currentActivity,getPreviousMeasurementMode(),referenceLevel,referenceOffset);
+        ThermalUtils.sendSyncCommand(ThermalApp.currentActivity,getPreviousMeasurementMode(),referenceLevel,referenceOffset);
     }
 
     public boolean getIsSendCommand(){
@@ -1157,4 +1154,28 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
 
     }
 
+    // NoteEditor, as the note tap and drag listeners call it.
+
+    @Override
+    public void deselectNote() {
+        clearSelectedNote();
+    }
+
+    /** A text box note is about to be selected: lets its selection open the text dialog. */
+    @Override
+    public void exitTextEditing() {
+        deselectAll();
+    }
+
+    /** A note was just placed: the activities switch their toolbars to note mode. */
+    @Override
+    public void resetEditState() {
+        enterNoteMode();
+    }
+
+    /** A note starts moving: the popovers are hidden until the drag ends. */
+    @Override
+    public void startDragging() {
+        commitHighlighterEdit();
+    }
 }

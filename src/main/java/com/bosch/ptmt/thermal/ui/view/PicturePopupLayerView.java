@@ -84,7 +84,7 @@ public class PicturePopupLayerView extends FrameLayout implements PopoverLayerLi
   }
 
   public final void resetNoteUndo()  {
-    pictureModel.getNoteUndoManager().clear();
+    pictureModel.getNoteUndoManager().clearStacks();
   }
 
   /**
@@ -205,11 +205,11 @@ public class PicturePopupLayerView extends FrameLayout implements PopoverLayerLi
         selectedNote.getIdentifier();
         selectedNote.getAttachedIdentifier();
         if(delegate != null && selectedNote.getNoteType() == AnnotationType.Todos){
-          delegate.showTodoActivityOpened(selectedNote);
+          delegate.openTodoEditor(selectedNote);
         }
           if(delegate != null)
           if(selectedNote != null && selectedNote.getNoteType() == AnnotationType.Text) {
-            delegate.showNoteActivityOpened(selectedNote);
+            delegate.openNoteEditor(selectedNote);
           }
 
         this.pictureModel.getNoteUndoManager();
@@ -298,7 +298,7 @@ public class PicturePopupLayerView extends FrameLayout implements PopoverLayerLi
     } 
 
     // The title popover always gets its own distance item, separate from any item in the menu.
-    MenuItemView menuItemView = new MenuDistanceView(context, pictureModel, this);
+    MenuDistanceView menuItemView = new MenuDistanceView(context, pictureModel, this);
     this.titlePopover = new TitlePopover(this, menuItemView);
     this.notePopover = new NotePopover(this);
     this.notePopover.setTitlePopoverDelegate(this);

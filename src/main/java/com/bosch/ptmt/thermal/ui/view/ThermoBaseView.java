@@ -7,7 +7,7 @@ import app.thermal.CanvasTool;
 import app.thermal.ToolMode;
 import app.thermal.settings.ThermalSettings;
 import app.thermal.view.ThermoBlinkRunnable;
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 import app.ui2.ThermalUtils;
 
 import android.app.Activity;
@@ -665,7 +665,7 @@ public class ThermoBaseView extends BasePictureThermoView implements SettingsLis
                             DisplayMetrics metrics2 = new DisplayMetrics();
                             activity1.getWindowManager().getDefaultDisplay().getRealMetrics(metrics2);
 
-                            RectF destinationRect = ThermalUtils.computeFitRect(Draftbitmap, ThermalUtils.getScreenSize(metrics2, context)[0], thermoModel.getDraftViewHeight());
+                            RectF destinationRect = ThermalUtils.computeFitRect(Draftbitmap, ThermalUtils.getSortedScreenSize(metrics2, context)[0], thermoModel.getDraftViewHeight());
                             whitePaint.setAlpha(765);
 
                             canvas.save();
@@ -684,9 +684,9 @@ public class ThermoBaseView extends BasePictureThermoView implements SettingsLis
                         PointF startPoint = model.getPosition();
                         float[] ctrl = {startPoint.x, startPoint.y};
                         // The magnifier highlights the crosshair held in
-                        // ThermoActivity.crossHairModel, while the drawing pass below highlights
+                        // ThermoActivity.selectedThermoCross, while the drawing pass below highlights
                         // selectedCrossHair.
-                        boolean isColor = ThermoActivity.crossHairModel == model;
+                        boolean isColor = ThermoActivity.selectedThermoCross == model;
                         int id;
                         if (isColor) {
                             id = thermoModel.returnCrossHairActive(model.getThermoMeasurement(), model);
@@ -816,7 +816,7 @@ public class ThermoBaseView extends BasePictureThermoView implements SettingsLis
                                 canvas.drawBitmap(crossHairbitmap, null, bounds, null);
                             } else {
                                 // While the selected crosshair is being dragged, each frame draws
-                                // it rotated by AppDefaults.gridOffset about its centre and
+                                // it rotated by AppFlags.gridOffset about its centre and
                                 // schedules the next redraw after 400 ms. Each onDraw posts again,
                                 // so the cycle lasts as long as the flag and the selection.
                                 Runnable blinkRunnable = this.redrawRunnable;
@@ -832,7 +832,7 @@ public class ThermoBaseView extends BasePictureThermoView implements SettingsLis
                                     float dx = mSrcRect.exactCenterX();
                                     float dy = mSrcRect.exactCenterY();
                                     mMtx.postTranslate(-source.getWidth() / 2f, -source.getHeight() / 2f);
-                                    mMtx.postRotate(AppDefaults.gridOffset);
+                                    mMtx.postRotate(AppFlags.gridOffset);
                                     mMtx.postTranslate(dx, dy);
                                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
                                     canvas1.drawBitmap(source, mMtx, paint);
@@ -935,7 +935,7 @@ public class ThermoBaseView extends BasePictureThermoView implements SettingsLis
                         // instead of screenScale.
                         Matrix scaleMatrix = new Matrix();
                         scaleMatrix.preScale(1 / zoomScale, 1 / zoomScale);
-                        String note = String.format(AbstractBaseActivity.appLocale, "%d", noteId);
+                        String note = String.format(AbstractBaseActivity.currentLocale, "%d", noteId);
                         float noteStrokeWidth = 2;
                         float indexfontSize = 35;
                         // Index text is 35 px up to scaledDensity 2 and 55 px above that.

@@ -3,9 +3,9 @@ package com.bosch.ptmt.thermal.ui.view;
 import app.thermal.ToolMode;
 import app.thermal.AnnotationType;
 
-import app.thermal.handlers.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.ui2.BottomSheets;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 import app.ui2.UndoManager;
 import app.ui2.NoteEditClickListener;
@@ -72,12 +72,12 @@ import app.ui.gesture.HitTestTouchHandler;
 import app.ui.gesture.ThermoGestureListener;
 import app.ui.gesture.TouchUpHandler;
 
-import touch.ActionTouchHandler;
-import touch.NoteTouchHandler;
-import touch.ThermoTouchListener;
+import markup.MeasureTool;
+import markup.TextNoteTool;
+import markup.HighlighterTool;
 
-import handlers.HighlighterTouchHandler;
-import handlers.ThermoScaleListener;
+import pan.PanTool;
+import pan.PinchListener;
 
 import app.note.touch.NoteDragListener;
 import app.note.touch.NoteTapListener;
@@ -95,6 +95,8 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
     public ArrayList activities;
     public SolnezaMagnifierView magnifierView;
     public boolean isTranslated = false;
+    /** Extra vertical scroll range added by getZoomOffset at every zoom, in view pixels. */
+    public float verticalOffset;
     public ConstraintLayout contentLayout, toolbarLayout;
     public Vibrator vibrator;
     public AppRatingHelper touchDispatcher;
@@ -216,22 +218,22 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
 
     /**
      * The handlers copy the current tool mode, crossHairDragEnabled, newCrosshairAtCenter and
-     * ThermoActivity.measuring when they are built, so this must run again whenever those change;
+     * ThermoActivity.measuringFlag when they are built, so this must run again whenever those change;
      * setActionMode rebuilds them on every call.
      */
     public void initTouchHandlers() {
         NoteTapListener noteTapListener = new NoteTapListener(this,getContext(), thermoModel, actionMode == ToolMode.Note);
-        ActionTouchHandler actionListener = new ActionTouchHandler(2, this, thermoModel, newCrosshairAtCenter);
-        ThermoTouchListener gestureListener = new ThermoTouchListener(this,this, attachListener, thermoModel, magnifierView, toolbarLayout, contentLayout, actionMode == ToolMode.Highlighter,getContext());
-        HighlighterTouchHandler highlighterListener = new HighlighterTouchHandler(thermoModel, this, touchHandler);
+        MeasureTool actionListener = new MeasureTool(2, this, thermoModel, newCrosshairAtCenter);
+        HighlighterTool gestureListener = new HighlighterTool(this,this, attachListener, thermoModel, magnifierView, toolbarLayout, contentLayout, actionMode == ToolMode.Highlighter,getContext());
+        PanTool highlighterListener = new PanTool(thermoModel, this, touchHandler);
         // Tablets get a smaller drag threshold, 0.5 against 1.5.
         float threshold = ThermalUtils.isTablet(getContext()) ? 0.5f : 1.5f;
         NoteDragListener noteDragListener = new NoteDragListener(this, thermoModel, threshold, (actionMode == ToolMode.Select || actionMode == ToolMode.Note) && !crossHairDragEnabled,getContext());
-        NoteTouchHandler noteEventTouchListener = new NoteTouchHandler(this, thermoModel,getContext());
+        TextNoteTool noteEventTouchListener = new TextNoteTool(this, thermoModel,getContext());
         DragController dragController = new DragController(this,thermoModel,magnifierView);
-        HitTestTouchHandler hitTestTouchHandler = new HitTestTouchHandler(this,thermoModel,(actionMode == ToolMode.Select || actionMode == ToolMode.CrossHair),ThermoActivity.measuring);
+        HitTestTouchHandler hitTestTouchHandler = new HitTestTouchHandler(this,thermoModel,(actionMode == ToolMode.Select || actionMode == ToolMode.CrossHair),ThermoActivity.measuringFlag);
         NoteTapListener noteTapListener1 = new NoteTapListener(this, thermoModel, (actionMode == ToolMode.Select || actionMode == ToolMode.Note),getContext());
-        ActionTouchHandler actionListener1 = new ActionTouchHandler(0, this, thermoModel, (actionMode == ToolMode.Select || actionMode == ToolMode.Highlighter));
+        MeasureTool actionListener1 = new MeasureTool(0, this, thermoModel, (actionMode == ToolMode.Select || actionMode == ToolMode.Highlighter));
         TouchUpHandler upHandler = new TouchUpHandler(this);
 
         // The drag and scroll loops stop at the first handler that returns true, so the order
@@ -328,7 +330,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
             if (lastSelected != null && selectedNoteModel != lastSelected) {
                 ThermoModel activeThermo = ThermoActivity.thermoModel;
                 if (activeThermo != null) {
-                    activeThermo.getNoteUndoManager().endEditing();
+                    activeThermo.getNoteUndoManager().clearStacks();
                 }
             }
 
@@ -364,7 +366,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
                 if (updationNote != null && updationNote.getNoteType() == AnnotationType.Text) {
                     if (selectedNoteModel != null) {
                         selectedNoteModel.resetNoteElements();
-                        selectedNoteModel.getUndoManager().startNewLevel();
+                        selectedNoteModel.getUndoManager().openUndoGroup();
                         for (NoteElementModel noteElement : updationNote.getNoteElements()) {
                             if (noteElement != null && noteElement.hasImage()) {
                                 noteElement.setImage(actModel, selectedNoteModel.getImagesFolder(), noteElement.getImageFile().getPath());
@@ -378,7 +380,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
                         String identity = selectedNoteModel.getIdentifier();
                     }
                 } else if (updationNote != null && selectedNoteModel != null) {
-                    selectedNoteModel.getUndoManager().startNewLevel();
+                    selectedNoteModel.getUndoManager().openUndoGroup();
                     for (NoteTodoModel todo : updationNote.getTodos()) {
                         selectedNoteModel.addTodo(todo);
                     }
@@ -463,13 +465,13 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
                         BottomSheetDialog modalBottomSheet = new BottomSheetDialog(actModel);
                         modalBottomSheet.setContentView(noteLinkView);
                         if (ThermalUtils.isTablet(actModel)) {
-                            modalBottomSheet.getBehavior().setPeekHeight(BottomSheets.computeSheetHeight(actModel, false));
+                            modalBottomSheet.getBehavior().setPeekHeight(ImportHelper.computeSheetHeight(actModel, false));
                         }
                         modalBottomSheet.show();
                         editTv.setOnClickListener(new NoteEditClickListener(0, selectedNoteModel, actModel));
                         modalBottomSheet.setOnDismissListener(new NoteDismissListener(1, selectedNoteModel, actModel));
                     } else {
-                        BottomSheets.showLinkTodoSheet(selectedNoteModel, actModel, actModel);
+                        ImportHelper.showLinkTodoSheet(selectedNoteModel, actModel, actModel);
                     }
                 }
 
@@ -478,10 +480,10 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
 
                 if (getCurrentNote != null) {
                     if (getCurrentNote.getNoteType() == AnnotationType.Text) {
-                        actModel.noteOptionsDialog = BottomSheets.showNoteOptions(getCurrentNote, actModel, actModel, ThermoActivity.thermoModel.getName(), true);
+                        actModel.noteOptionsDialog = ImportHelper.showNoteOptions(getCurrentNote, actModel, actModel, ThermoActivity.thermoModel.getName(), true);
                     } else {
                         ThermoActivity.thermoModel.getName();
-                        actModel.dismissDialog = BottomSheets.showTodoOptions(getCurrentNote, actModel, actModel);
+                        actModel.dismissDialog = ImportHelper.showTodoOptions(getCurrentNote, actModel, actModel);
                     }
                 }
 
@@ -501,7 +503,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
             // shown together.
             if (t.drawView2.getSelectedHighlighter() != null && t.actionMode == ToolMode.Select) {
                 t.hideBottomSheet();
-                t.highlighterDialog = BottomSheets.showColorPicker(selectedHighlighter,t,t,t.drawView2);
+                t.highlighterDialog = ImportHelper.showColorPicker(selectedHighlighter,t,t,t.drawView2);
 
 
             }
@@ -569,9 +571,9 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
         this.initTouchHandlers();
         this.invalidate();
         ThermoGestureListener gestureListener = new ThermoGestureListener();
-        gestureListener.thermoModel = this.thermoModel;
+        gestureListener.hitTester = this.thermoModel;
         gestureListener.drawView = this;
-        gestureListener.measuring = ThermoActivity.measuring;
+        gestureListener.longPressHandled = ThermoActivity.measuringFlag;
         gestureListener.handler = new Handler();
         this.gestureDetector = new GestureDetector(this.getContext(), gestureListener);
     }
@@ -583,7 +585,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
             return;
         }
 
-        this.scaleDetector = new ScaleGestureDetector(context, new ThermoScaleListener(this, context));
+        this.scaleDetector = new ScaleGestureDetector(context, new PinchListener(this, context));
         this.touchHandler = new TouchGestureDetector(this);
         this.activities = new ArrayList();
         this.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -646,7 +648,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
 
     @Override
     public int getCrossHairPicSize() {
-        return this.loadBitmap(R.drawable.icon_crossline_green_normal).getWidth();
+        return this.getCrossHairBitmap(R.drawable.icon_crossline_green_normal).getWidth();
     }
 
 
@@ -674,12 +676,12 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
 
     @Override
     public AnnotationType getNoteType() {
-        return this.noteType;
+        return this.annotationType;
     }
 
     @Override
     public void setNoteType(AnnotationType noteType) {
-        this.noteType = noteType;
+        this.annotationType = noteType;
         invalidate();
     }
 
@@ -727,7 +729,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
         while (actIterator.hasNext()) {
             ThermoActivity actModel = (ThermoActivity) actIterator.next();
             if (actModel.drawView2 != null && actModel.drawView2.getSelectedCrossHair() != null) {
-                actModel.drawView2.getSelectedCrossHair().setNewCrossHair(ThermoActivity.measuring);
+                actModel.drawView2.getSelectedCrossHair().setNewCrossHair(ThermoActivity.measuringFlag);
             }
         }
 
@@ -748,7 +750,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
     public void onDragBegin(TouchGestureDetector touchHandler) {
         this.translatedStart = new CGPoint();
         this.translatedDragStart = new CGPoint();
-        // The drag start is clamped but stays in view coordinates, unlike onTouchDown, which
+        // The drag start is clamped but stays in view coordinates, unlike onTap, which
         // converts to content coordinates first.
         this.translatedStart.set(touchHandler.dragStart);
         clampToBounds(this.translatedStart);
@@ -777,7 +779,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
     }
 
     @Override
-    public void onTouchDown(TouchGestureDetector touchHandler) {
+    public void onTap(TouchGestureDetector touchHandler) {
         this.translatedStart = new CGPoint();
         this.translatedStart.set(touchHandler.dragStart);
         // Same view-to-content conversion as onDragBegin, applied before clamping.
@@ -856,7 +858,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
             // A drag end clears every selection in every activity, except that cross hairs stay
             // selected while measuring.
             ThermoActivity.thermoModel.setDragEnabled(false);
-            if (!ThermoActivity.measuring) {
+            if (!ThermoActivity.measuringFlag) {
                 actModel.drawView2.deselectCrossHair();
             }
             actModel.drawView2.clearSelectedNote();
@@ -1048,4 +1050,54 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
 
     }
 
+    // NoteEditor, as the note tap and drag listeners call it.
+
+    @Override
+    public void selectNote(NoteModel note) {
+        applySelectedNote(note);
+    }
+
+    @Override
+    public void deselectNote() {
+        clearSelectedNote();
+    }
+
+    /** A text box note is about to be selected: lets its selection open the text dialog. */
+    @Override
+    public void exitTextEditing() {
+        onNoteDialogRequested();
+    }
+
+    /** A note was just placed: the activities switch to note mode. */
+    @Override
+    public void resetEditState() {
+        setNoteActionMode();
+    }
+
+    /** A note starts moving; the view's gesture hook hears of it. */
+    @Override
+    public void startDragging() {
+        onGestureCancelled();
+    }
+
+    /** A tap that nothing took: the note and cross hair selections are dropped. */
+    @Override
+    public void clearSelection() {
+        clearSelectedNote();
+        deselectCrossHair();
+    }
+
+    /**
+     * While a cross hair is dragged (true) the toolbar and the content panel are hidden, so the
+     * magnifier has the screen; false shows them again.
+     */
+    public void setToolbarVisibility(boolean dragging) {
+        int visibility = dragging ? View.INVISIBLE : View.VISIBLE;
+        if (toolbarLayout != null) {
+            toolbarLayout.setVisibility(visibility);
+        }
+        if (contentLayout != null) {
+            contentLayout.setVisibility(visibility);
+        }
+    }
 }

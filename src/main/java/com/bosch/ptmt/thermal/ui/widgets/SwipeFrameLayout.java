@@ -156,14 +156,14 @@ public class SwipeFrameLayout extends FrameLayout {
             if(  true != drawerOpen ) {
                 drawerOpen = true;
                 if( drawerListener != null ) {
-                    ( ( MenuValueView )drawerListener ).onDrawerToggled();
+                    ( ( MenuValueView )drawerListener ).toggleMeasuredValuesLayout();
                 }
             }
         } else if( value < oldOffset && value < closeThreshold ) {
             if(  drawerOpen ) {
                 drawerOpen = false;
                 if( drawerListener != null ) {
-                    ( ( MenuValueView )drawerListener ).onDrawerToggled();
+                    ( ( MenuValueView )drawerListener ).toggleMeasuredValuesLayout();
                 }
             }
         }

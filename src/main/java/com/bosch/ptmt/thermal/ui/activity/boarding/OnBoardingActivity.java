@@ -2,10 +2,10 @@ package com.bosch.ptmt.thermal.ui.activity.boarding;
 
 import app.ui2.ThermalUtils;
 
-import conditions.ConditionResult;
+import billing.ConditionResult;
 
 import onboarding.BaseOnboardingActivity;
-import onboarding.FeatureFlags;
+import app.features.FeatureFlags;
 import onboarding.OnBoardingClickListener;
 
 import android.graphics.Typeface;

@@ -1,0 +1,8 @@
+package generated;
+
+/**
+ * Marks a hand-written component class (application, retained, activity, fragment or view model
+ * level).
+ */
+public interface ComponentMarker {
+}

@@ -1,0 +1,6 @@
+package typemodel
+
+/**
+ * What is known about a type head's declaration: its kind and modifiers.
+ */
+interface HeadInfo

@@ -1,0 +1,6 @@
+package typemodel
+
+/**
+ * The outline of a type: its head without the arguments applied.
+ */
+interface TypeShape

@@ -1,0 +1,10 @@
+package typeparts;
+
+/**
+ * The variance of a type argument or type parameter.
+ */
+public enum ElementMode {
+    INV,
+    IN,
+    OUT
+}

@@ -1,0 +1,7 @@
+package typeparts;
+
+/**
+ * The capture status of a wrapped element: whether its projection was captured.
+ */
+public interface ElementStatus {
+}

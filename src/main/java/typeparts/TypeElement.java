@@ -1,0 +1,7 @@
+package typeparts;
+
+/**
+ * Any type the type system handles: simple, flexible, captured or an error type.
+ */
+public interface TypeElement {
+}
