@@ -15,17 +15,16 @@ import com.bosch.ptmt.na.thermal.databinding.LayoutAudioNotesItemBinding
 import com.bosch.ptmt.thermal.app.ThermalApp
 import com.bosch.ptmt.thermal.model.PictureModel
 import com.bosch.ptmt.thermal.model.ProjectModel
-import events.AudioAdapterCallback
+import app.audio.ui.AudioListFragment
 import java.text.DateFormat
 import java.util.Locale
-import notelist.NoteListFragment
 import util.ordering.AudioNote
 
 class WeldeVikAdapter(val notes: ArrayList<AudioNote>,
                         private val context: FragmentActivity,
                         private val project: ProjectModel,
                         private val bottomSheetDialogListener: AudioNoteHost,
-                        private val audioAdapterCallBack: AudioAdapterCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                        private val audioAdapterCallBack: AudioListFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemBinding = LayoutAudioNotesItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -71,9 +70,8 @@ class WeldeVikAdapter(val notes: ArrayList<AudioNote>,
     }
 
     internal fun showAudioNoteForNoteID(audioNote: AudioNote) {
-        // The callback must be a NoteListFragment or this throws. Nothing is shown while the
-        // recorder is null.
-        val noteListFragment = audioAdapterCallBack as NoteListFragment
+        // Nothing is shown while the fragment's recorder is null.
+        val noteListFragment = audioAdapterCallBack as AudioListFragment
         val recorder = noteListFragment.recorder
         recorder?.showAudioNote(audioNote)
     }

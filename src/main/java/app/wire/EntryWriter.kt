@@ -6,11 +6,9 @@ import app.dialog.Feature
 import app.future.ExecutorListener
 import app.future.FutureSetter
 import app.future.DialogType
-import app.gis.GisDeviceListener
 import app.imageloader.DispatchRunnable
 import telemetry.client.ClientTelemetryClient
 import telemetry.client.ClientTelemetryProxy
-import telemetry.client.ProPlanBanner
 import descriptors.CallableMember
 import descriptors.TypeVariable
 import equivalence.EquivalenceChecker
@@ -47,10 +45,10 @@ class EntryWriter : TypeEqualityChecker {
 
 
   /**
-   * current holds the listener that sendRequest reads its banner from.
+   * current holds the telemetry request that sendRequest writes.
    */
-  constructor(listener: GisDeviceListener, features: Array<Feature>) {
-    this.current = listener
+  constructor(request: TelemetryLogRequest, features: Array<Feature>) {
+    this.current = request
     this.lock = features
     this.running = false
   }
@@ -116,7 +114,7 @@ class EntryWriter : TypeEqualityChecker {
 
 
   fun sendRequest(client: ClientConnection, completion: FutureSetter) {
-    val banner = (this.current as GisDeviceListener).banner as ProPlanBanner
+    val banner = this.current as TelemetryLogRequest
     val proxy = (client as ClientTelemetryClient).service() as ClientTelemetryProxy
 
     val parcel = Parcel.obtain()
