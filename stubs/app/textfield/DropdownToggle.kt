@@ -20,4 +20,12 @@ class DropdownToggle(val layout: TextInputLayout, val autoCompleteTextView: Auto
         }
         layout.setEndIconActivated(autoCompleteTextView.isPopupShowing)
     }
+
+    /** Whether the dropdown was open when its state was last synced (onPopupStateChanged). */
+    @JvmField var lastShowing: Boolean = false
+
+    /** Turns the arrow to follow the dropdown after it opened or closed on its own. */
+    fun onPopupStateChanged(showing: Boolean) {
+        layout.setEndIconActivated(showing)
+    }
 }

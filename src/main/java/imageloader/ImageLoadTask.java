@@ -140,7 +140,7 @@ public final class ImageLoadTask implements Runnable {
                         activity.pictureView.setVisibility(0);
                         PictureActivity.currentPicture.displayDraftImage(uri.getPath(), activity.pictureView);
                         activity.drawView.setTranslation(PictureActivity.currentPicture.getDraftScale(), 0.0F, 0.0F);
-                        activity.updateDraftTranslation(PictureActivity.currentPicture.getDraftScale(), 0.0F, 0.0F);
+                        activity.applyDraftTransform(PictureActivity.currentPicture.getDraftScale(), 0.0F, 0.0F);
                         PictureActivity.currentPicture.setDraftViewHeight(activity.pictureView.getMeasuredHeight());
                         PictureActivity.currentPicture.setDraftViewWidth(activity.pictureView.getMeasuredWidth());
                     } else {

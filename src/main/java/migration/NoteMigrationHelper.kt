@@ -24,7 +24,7 @@ object NoteMigrationHelper {
     private val textBuffer =StringBuilder()
     private val todoNotes = ArrayList<NoteTodoModel>()
 
-    private var currentNoteName = ""
+    var currentNoteName = ""
 
     // type: 1 = project notes, 2 = thermal image notes, 3 = spot image notes
     fun doNoteMigration(model: ProjectModel, type: Int){
@@ -363,6 +363,7 @@ object NoteMigrationHelper {
      * Callers set projectIdentifier and audioPath; isAttached is false only when
      * attachedIdentifier is "0".
      */
+    @JvmStatic
     fun createAudioNote(noteModel: NoteModel, audioTitle : String): AudioNote {
         val audioNote = AudioNote()
         audioNote.name = audioTitle
@@ -374,7 +375,7 @@ object NoteMigrationHelper {
         return audioNote
     }
 
-    private fun resetValues(){
+    fun resetValues(){
 
         Log.d("NoteMigrationHelper", "Inside resetValues *** ")
 

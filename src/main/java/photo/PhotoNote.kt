@@ -42,6 +42,12 @@ class PhotoNote {
     var imagePath: String? = null
 
     /**
+     * The image's file name in that folder, without the ".jpg" extension.
+     */
+    @JvmField
+    var fileName: String = ""
+
+    /**
      * Written to photo.json; a note that cannot be written gives null, which writeJsonToFile
      * turns into a failed save.
      */
@@ -57,6 +63,7 @@ class PhotoNote {
             json.put("projectIdentifier", projectIdentifier)
             json.put("parentIdentifier", parentIdentifier)
             json.put("imagePath", imagePath)
+            json.put("fileName", fileName)
             json
         } catch (e: JSONException) {
             null
@@ -89,6 +96,7 @@ class PhotoNote {
             note.projectIdentifier = json.optString("projectIdentifier", "")
             note.parentIdentifier = if (json.isNull("parentIdentifier")) null else json.optString("parentIdentifier")
             note.imagePath = if (json.isNull("imagePath")) null else json.optString("imagePath")
+            note.fileName = json.optString("fileName", "")
             return note
         }
 

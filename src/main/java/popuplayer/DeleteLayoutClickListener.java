@@ -47,8 +47,8 @@ public final class DeleteLayoutClickListener implements View.OnClickListener {
         }
         if (layer.delegate != null) {
             PictureActivity activity = (PictureActivity) layer.delegate;
-            activity.glmPictureDrawView.clearSelection();
-            activity.glmPictureDrawView.invalidate();
+            activity.drawView.clearSelection();
+            activity.drawView.invalidate();
         }
         layer.positionPopovers(true, true);
     }

@@ -3,7 +3,6 @@ package util
 import android.content.Context
 import android.os.Environment
 import java.io.File
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadFactory
@@ -24,7 +23,7 @@ object UiItemBase {
      * [PROCESSING_LIFO] the newest task runs first, otherwise tasks run in the order queued.
      */
     @JvmStatic
-    fun createExecutor(threadPoolSize: Int, threadPriority: Int, processingType: Int): ExecutorService {
+    fun createExecutor(threadPoolSize: Int, threadPriority: Int, processingType: Int): ThreadPoolExecutor {
         val queue = if (processingType == PROCESSING_LIFO) LifoBlockingDeque<Runnable>() else LinkedBlockingQueue<Runnable>()
         return ThreadPoolExecutor(
             threadPoolSize, threadPoolSize, 0L, TimeUnit.MILLISECONDS, queue,

@@ -25,6 +25,14 @@ class AudioNoteViewHolder(var state: Int) {
     var recordingText: TextView? = null
     var viewDetails: TextView? = null
 
+    /** The elapsed recording time, shown by the recording timer while it runs. */
+    @JvmField
+    var timerText: TextView? = null
+
+    /** The hint under the recorder, hidden while the timer shows. */
+    @JvmField
+    var infoText: TextView? = null
+
     /** The recorder reads the views under these names. */
     val rootLayout: ConstraintLayout? get() = root
     val iconView: ImageView? get() = recordingView

@@ -1,7 +1,6 @@
 package app.animation;
 
 import app.color.ScrimColors;
-import app.math.Interpolations;
 import app.progress.ProgressDrawable;
 import app.search.Dismissable;
 import app.search.FadeableView;
@@ -12,6 +11,7 @@ import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.core.graphics.ColorUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.internal.ClippableRoundedCornerLayout;
 
 /**
@@ -33,7 +33,8 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
             case 1:
                 float cornerRadius = ((Float) animator.getAnimatedValue()).floatValue();
                 ClippableRoundedCornerLayout layout = (ClippableRoundedCornerLayout) this.target;
-                layout.a(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom(), cornerRadius);
+                layout.updateClipBoundsAndCornerRadii(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom(),
+                        new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
                 break;
             case 0:
                 CardViewHelper
@@ -49,9 +50,9 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 // to 1.
                 int alpha = ColorUtils.setAlphaComponent(
                         -1728053248,
-                        Interpolations.lerp(animator.getAnimatedFraction(),
-                                ScrimColors.START,
-                                0
+                        AnimationUtils.lerp(ScrimColors.START,
+                                0,
+                                animator.getAnimatedFraction()
                         )
                 );
                 ((DrawerLayout) this.target).setScrimColor(alpha);

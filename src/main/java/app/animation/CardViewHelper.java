@@ -1,20 +1,12 @@
 package app.animation;
 
-import app.math.Interpolations;
 import app.resources.AttrResources;
-import app.ripple.RippleUtils;
-import app.shape.AudioNoteViewHolder;
-import app.shape.CutCornerTreatment;
-import app.shape.MaterialShapeDrawable;
-import app.shape.RoundedCornerTreatment;
-import app.shape.ShapeAppearanceModel;
-import app.util.ByteUtils;
-import app.util.CharsetNames;
 
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -30,7 +22,14 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.R;
+import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.motion.MotionUtils;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Helper class for the card view.
@@ -88,9 +87,9 @@ public final class CardViewHelper {
         // Must be assigned before setShapeAppearance, which writes to it.
         this.cardBackground = background;
         background.initializeElevationOverlay(card.getContext());
-        background.applyElevation();
+        background.setShadowColor(Color.DKGRAY);
 
-        AudioNoteViewHolder builder = background.drawableState.shapeAppearanceModel.toBuilder();
+        ShapeAppearanceModel.Builder builder = background.getShapeAppearanceModel().toBuilder();
         TypedArray cardCornerAtt = card.getContext()
                 .obtainStyledAttributes(attrs, R.styleable.CardView, defStyleAttr, R.style.CardView);
         int cardCornerRadiusIndex = R.styleable.CardView_cardCornerRadius;
@@ -108,17 +107,17 @@ public final class CardViewHelper {
                 builder.build()
         );
         // Linear easing and 300 ms are the fallbacks handed to the resolvers.
-        this.checkInterpolator = ByteUtils.resolveInterpolator(
+        this.checkInterpolator = MotionUtils.resolveThemeInterpolator(
                 card.getContext(),
                 AttrResources.motionEasingLinearInterpolator,
-                Interpolations.DEFAULT_INTERPOLATOR
+                AnimationUtils.LINEAR_INTERPOLATOR
         );
-        this.showDuration = ByteUtils.resolveDuration(
+        this.showDuration = MotionUtils.resolveThemeDuration(
                 card.getContext(),
                 AttrResources.motionDurationShort2,
                 300
         );
-        this.hideDuration = ByteUtils.resolveDuration(
+        this.hideDuration = MotionUtils.resolveThemeDuration(
                 card.getContext(),
                 AttrResources.motionDurationShort1,
                 300
@@ -131,7 +130,7 @@ public final class CardViewHelper {
      * Inset needed for content to clear a corner of size f. For f = 8, rounded gives about 2.34
      * and cut gives 4. Any other treatment gives 0.
      */
-    public static float getEdgeCompensation(CharsetNames cornerTreatment, float f) {
+    public static float getEdgeCompensation(CornerTreatment cornerTreatment, float f) {
         if (cornerTreatment instanceof RoundedCornerTreatment) {
             return (float) ((1.0d - COS_45) * ((double) f));
         }
@@ -146,7 +145,7 @@ public final class CardViewHelper {
      */
     public final float getCornerCompensation() {
         ShapeAppearanceModel topLeft = this.shapeAppearance;
-        CharsetNames topLeft2 = topLeft.topLeftCorner;
+        CornerTreatment topLeft2 = topLeft.getTopLeftCorner();
         MaterialShapeDrawable drawable = this.cardBackground;
         return Math.max(
                 Math.max(
@@ -155,18 +154,18 @@ public final class CardViewHelper {
                                 drawable.getTopLeftCornerResolvedSize()
                         ),
                         getEdgeCompensation(
-                                topLeft.topRightCorner,
-                                drawable.drawableState.shapeAppearanceModel.topRightCornerSize.getCornerSize(drawable.getBoundsAsRectF())
+                                topLeft.getTopRightCorner(),
+                                drawable.getTopRightCornerResolvedSize()
                         )
                 ),
                 Math.max(
                         getEdgeCompensation(
-                                topLeft.bottomRightCorner,
-                                drawable.drawableState.shapeAppearanceModel.bottomRightCornerSize.getCornerSize(drawable.getBoundsAsRectF())
+                                topLeft.getBottomRightCorner(),
+                                drawable.getBottomRightCornerResolvedSize()
                         ),
                         getEdgeCompensation(
-                                topLeft.bottomLeftCorner,
-                                drawable.drawableState.shapeAppearanceModel.bottomLeftCornerSize.getCornerSize(drawable.getBoundsAsRectF())
+                                topLeft.getBottomLeftCorner(),
+                                drawable.getBottomLeftCornerResolvedSize()
                         )
                 )
         );
@@ -178,7 +177,6 @@ public final class CardViewHelper {
      */
     public final LayerDrawable buildCheckedLayer() {
         if (this.rippleDrawable == null) {
-            int[] iArr = RippleUtils.STATE_ARRAY;
             this.rippleMask = new MaterialShapeDrawable(this.shapeAppearance);
             this.rippleDrawable = new RippleDrawable(this.rippleColor, null, this.rippleMask);
         }
@@ -329,7 +327,7 @@ public final class CardViewHelper {
                     this.checkedIconTint
             );
             // Applies the current checked state without animation.
-            setChecked(this.cardView.f, false);
+            setChecked(this.cardView.isChecked(), false);
         } else {
             this.checkedIcon = DUMMY_FOREGROUND;
         }
@@ -348,7 +346,7 @@ public final class CardViewHelper {
         MaterialShapeDrawable drawable = this.cardBackground;
         drawable.setShapeAppearanceModel(shapeAppearance);
         // Shadow bitmap drawing is enabled only for shapes that are not a plain round rect.
-        drawable.shadowBitmapDrawingEnabled = !drawable.isRoundRect();
+        drawable.setShadowBitmapDrawingEnable(!drawable.isRoundRect());
         MaterialShapeDrawable foregroundDrawable = this.foregroundShapeDrawable;
         // Null checks cover calls made before these drawables exist.
         if (foregroundDrawable != null) {
@@ -413,19 +411,19 @@ public final class CardViewHelper {
             f = getCornerCompensation();
         }
         if (materialCardView.getPreventCornerOverlap() && materialCardView.getUseCompatPadding()) {
-            f2 = (float) ((1.0d - COS_45) * ((double) materialCardView.getCardViewRadius()));
+            f2 = (float) ((1.0d - COS_45) * ((double) materialCardView.getRadius()));
         }
         // Truncated toward zero. comp 2.34 minus 2.34 from a radius of 8 adds 0 to each side.
         int i = (int) (f - f2);
         Rect rect = this.contentPadding;
-        materialCardView.f(rect.left + i, rect.top + i, rect.right + i, rect.bottom + i);
+        materialCardView.setContentPadding(rect.left + i, rect.top + i, rect.right + i, rect.bottom + i);
     }
 
     public final void updateBackground() {
         // The background is left alone once backgroundSet is true. The foreground is rewrapped on
         // every call.
         if (!this.backgroundSet) {
-            cardView.setBackgroundInternal(wrapWithInsets(this.cardBackground));
+            cardView.setBackground(wrapWithInsets(this.cardBackground));
         }
         cardView.setForeground(
                 wrapWithInsets(this.foreground));

@@ -20,7 +20,7 @@ public interface BluetoothManager {
 
     void close();
 
-    boolean connect(BleDevice bleDevice);
+    boolean connect(BleDevice bleDevice) throws BluetoothNotSupportedException;
 
     void disconnect();
 

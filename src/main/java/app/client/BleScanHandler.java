@@ -1,5 +1,6 @@
 package app.client;
 
+import apimanager.ApiKey;
 import app.bluetooth.DeviceListener;
 import app.bluetooth.ScanListener;
 import app.dialog.ConnectionResult;
@@ -232,7 +233,7 @@ public final class BleScanHandler implements ClientCallback {
 
     public final void deliverFailure(ConnectionResult result) {
         // When no client is registered under key, the failure is dropped.
-        SnackbarDismissListener client = (SnackbarDismissListener) ((ClientManager) this.owner).clients.get((AnimationEndListener) this.key);
+        SnackbarDismissListener client = (SnackbarDismissListener) ((ClientManager) this.owner).clients.get((ApiKey) this.key);
         if (client != null) {
             client.handleFailure(result);
         }

@@ -1,8 +1,9 @@
 package app.client;
 
+import apimanager.ApiKey;
 import app.dialog.Feature;
-import platform.compat.DescriptionBuilder;
-import platform.compat.PlanPeriod;
+
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -11,10 +12,10 @@ import java.util.Arrays;
  * these two fields, so they must stay consistent.
  */
 public final class FeatureKey {
-    public final AnimationEndListener key;
+    public final ApiKey key;
     public final Feature feature;
 
-    public FeatureKey(AnimationEndListener key, Feature feature) {
+    public FeatureKey(ApiKey key, Feature feature) {
         this.key = key;
         this.feature = feature;
     }
@@ -23,8 +24,8 @@ public final class FeatureKey {
     public final boolean equals(Object o) {
         FeatureKey featureKey;
         // A null or foreign object is unequal before any cast. Otherwise both fields are compared
-        // pairwise with PlanPeriod.denominatorOf.
-        return  !(o == null || !(o instanceof FeatureKey)) && PlanPeriod.denominatorOf(this.key, (featureKey = (FeatureKey) o).key) && PlanPeriod.denominatorOf(this.feature, featureKey.feature);
+        // pairwise with Objects.equal.
+        return  !(o == null || !(o instanceof FeatureKey)) && Objects.equal(this.key, (featureKey = (FeatureKey) o).key) && Objects.equal(this.feature, featureKey.feature);
     }
 
     @Override
@@ -36,9 +37,9 @@ public final class FeatureKey {
 
     @Override
     public final String toString() {
-        DescriptionBuilder builder = new DescriptionBuilder(this);
-        builder.add(this.key, "key");
-        builder.add(this.feature, "feature");
+        Objects.ToStringHelper builder = Objects.toStringHelper(this);
+        builder.add("key", this.key);
+        builder.add("feature", this.feature);
         return builder.toString();
     }
 }

@@ -36,6 +36,6 @@ public abstract class ResultHandler {
      * code 19.
      */
     public static Status toStatus(RemoteException remoteException) {
-        return new Status(19, remoteException.getClass().getSimpleName() + ": " + remoteException.getLocalizedMessage(), null, null);
+        return new Status(19, remoteException.getClass().getSimpleName() + ": " + remoteException.getLocalizedMessage(), null);
     }
 }

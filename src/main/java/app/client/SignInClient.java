@@ -1,6 +1,7 @@
 package app.client;
 
 import api.ClientBuilder;
+import apimanager.ApiKey;
 import app.dialog.ConnectionResult;
 import connection.ConnectionCallbacks;
 import connection.ResultCallback;
@@ -41,7 +42,7 @@ public final class SignInClient extends SignInCallbacksBinder implements Connect
         // dispatcher must be set before a suspension arrives. With no client the event is ignored,
         // and a client with failOnSuspend gets a failure with code 17 instead.
         BleScanHandler dispatcher = this.dispatcher;
-        SnackbarDismissListener client = (SnackbarDismissListener) ((ClientManager) dispatcher.owner).clients.get((AnimationEndListener) dispatcher.key);
+        SnackbarDismissListener client = (SnackbarDismissListener) ((ClientManager) dispatcher.owner).clients.get((ApiKey) dispatcher.key);
         if (client != null) {
             if (!client.failOnSuspend) {
                 client.handleSuspension(i);

@@ -1,6 +1,6 @@
 package app.client;
 
-import api.CompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Pairs a handler with its task id and completion source.
@@ -8,9 +8,9 @@ import api.CompletionSource;
 public final class TaskEntry {
     public final int taskId;
     public final ResultHandler handler;
-    public final CompletionSource feature;
+    public final TaskCompletionSource feature;
 
-    public TaskEntry(ApiCallHandler handler, int taskId, CompletionSource feature) {
+    public TaskEntry(ApiCallHandler handler, int taskId, TaskCompletionSource feature) {
         this.handler = handler;
         this.taskId = taskId;
         this.feature = feature;

@@ -761,7 +761,7 @@ public final class MetaDataParser {
         byte[] bytes1 = new byte[hex1Lenght];
         System.arraycopy(metaData, 24, bytes1, 0, hex1Lenght);
         byte[] result;
-        if (ThermalUtils.isGtc400c(modelCode)) {
+        if (ThermalUtils.isGtc400c(deviceName)) {
             result = bytes1;
         } else {
             // The second length field sits at 65559-65560 and its data starts at 65561, so a

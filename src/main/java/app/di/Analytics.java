@@ -8,7 +8,9 @@ public abstract class Analytics {
 
 
 	public static void trackEvent2(String action, String categgory, String label){
-		HashMap data = androidx.sqlite.db.framework.b.k("event_action", categgory, "event_label", label);
+		HashMap data = new HashMap();
+		data.put("event_action", categgory);
+		data.put("event_label", label);
         // Every tracked event carries a fixed event_value of 1 and goes to the instance named
         // "main".
         data.put("event_value", 1);

@@ -5,17 +5,11 @@ import androidx.lifecycle.SavedStateHandle;
 import com.bosch.ptmt.thermal.iap.plan.PlanViewModel;
 import com.bosch.ptmt.thermal.iap.subscriptionfonfirmation.SubscriptionConfirmationViewModel;
 
-import config.PlanOptions;
 import billing.ConditionResult;
-import data.PlanDataSource;
 import app.ui2.StringResolver;
 import app.inject.Factory;
-import options.ScreenOptions;
+import app.pool.PaywallProducts;
 import plans.PlanRepository;
-import prices.PriceFormatter;
-import products.ProductMapper;
-import purchase.PurchaseUseCase;
-import support.InstanceHolder;
 
 /**
  * Builds one view model kind, chosen by the id given at construction. ViewModelComponent creates
@@ -51,21 +45,11 @@ public final class ViewModelProvider2 implements Factory {
             ConditionResult coreServices = (ConditionResult) applicationComponent.subscriptionProvider.get();
             return new SubscriptionConfirmationViewModel(dataSource, savedStateHandle, coreServices);
         }
-        // The plan view model gets a fresh repository, mapper, formatter and purchase use case on
-        // each call. Only core services come from a shared provider.
-        PlanOptions planOptions = new PlanOptions(2);
-        PlanDataSource planDataSource = new PlanDataSource();
-        PlanRepository repository = new PlanRepository(planOptions, planDataSource);
-        ProductMapper productMapper = new ProductMapper();
-        PriceFormatter priceFormatter = new PriceFormatter();
-        // This is the same application component that ViewModelComponent passes in as the first
-        // constructor argument.
-        ConditionResult services = (ConditionResult) viewModelComponent.applicationComponent.subscriptionProvider.get();
-        InstanceHolder holder = new InstanceHolder(services);
-        PurchaseUseCase purchaseUseCase = new PurchaseUseCase(productMapper, priceFormatter, 2, holder);
-        ScreenOptions screenOptions = new ScreenOptions(2);
+        // The plan view model gets a fresh repository on each call; its paywall prices and the
+        // view model's purchase state come from the shared core services.
         ConditionResult coreServices = (ConditionResult) applicationComponent.subscriptionProvider.get();
+        PlanRepository repository = new PlanRepository(new PaywallProducts(coreServices));
         SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
-        return new PlanViewModel(repository, purchaseUseCase, screenOptions, savedStateHandle, coreServices);
+        return new PlanViewModel(repository, savedStateHandle, coreServices);
     }
 }

@@ -7,7 +7,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import compat.PlanPeriod;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ErrorDialogFragment extends DialogFragment {
     public Dialog dialog;
@@ -35,7 +35,7 @@ public final class ErrorDialogFragment extends DialogFragment {
             if (this.alertDialog == null) {
                 Activity activity = this.getActivity();
                 // The fragment must be attached to an activity at this point.
-                PlanPeriod.checkNotNull(activity);
+                Preconditions.checkNotNull(activity);
                 this.alertDialog = new AlertDialog.Builder(activity).create();
             }
             dialog2 = this.alertDialog;

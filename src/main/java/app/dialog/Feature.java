@@ -5,17 +5,15 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import compat.ToStringHelper;
-
-import creators.ParcelCreator;
-
-import parcelable.BaseParcelable;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import util.CharsetNames;
 
 import java.util.Arrays;
 
-public final class Feature extends BaseParcelable {
+public final class Feature extends AbstractSafeParcelable {
     @NonNull
     public static final Parcelable.Creator<Feature> CREATOR;
     public final String name;
@@ -68,10 +66,7 @@ public final class Feature extends BaseParcelable {
 
     @Override
     public final String toString() {
-        final ToStringHelper helper = new ToStringHelper(this);
-        helper.add(this.name, "name");
-        helper.addLong(this.getVersion(), "version");
-        return helper.toString();
+        return Objects.toStringHelper(this).add("name", this.name).add("version", this.getVersion()).toString();
     }
 
     @Override
@@ -89,6 +84,31 @@ public final class Feature extends BaseParcelable {
     }
 
     static {
-        CREATOR = new ParcelCreator(11);
+        // Reads the fields writeToParcel writes, by field id; unknown fields are skipped.
+        CREATOR = new Parcelable.Creator<Feature>() {
+            @Override
+            public Feature createFromParcel(Parcel parcel) {
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
+                String name = null;
+                int legacyVersion = 0;
+                long version = -1L;
+                while (parcel.dataPosition() < end) {
+                    final int header = SafeParcelReader.readHeader(parcel);
+                    switch (SafeParcelReader.getFieldId(header)) {
+                        case 1: name = SafeParcelReader.createString(parcel, header); break;
+                        case 2: legacyVersion = SafeParcelReader.readInt(parcel, header); break;
+                        case 3: version = SafeParcelReader.readLong(parcel, header); break;
+                        default: SafeParcelReader.skipUnknownField(parcel, header); break;
+                    }
+                }
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                return new Feature(name, legacyVersion, version);
+            }
+
+            @Override
+            public Feature[] newArray(int size) {
+                return new Feature[size];
+            }
+        };
     }
 }

@@ -5,6 +5,6 @@ public abstract class Scopes {
 
     static {
         // Order matters: element 0 alone is used for Play packages lacking system flags.
-        scopes = new SignatureHolder[]{AudioState.primarySignature, AudioState.secondarySignature};
+        scopes = new SignatureHolder[]{SignatureHolder.primarySignature, SignatureHolder.secondarySignature};
     }
 }

@@ -1,15 +1,12 @@
 package app.dialog;
 
 import app.plan.PlanDetail;
+import app.plan.PlanDetailSection;
 import app.plan.PlanOptions;
 
 import app.subscription.SubscriptionBenefits;
 
-import collections.TypeLists;
-
-import builders.SectionList;
-
-import crypto.ProviderHolder;
+import sections.SectionList;
 
 import util.CharsetNames;
 
@@ -18,16 +15,17 @@ import android.content.pm.PackageInfo;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.airbnb.epoxy.w_2;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.model.ThermoModel;
+import com.google.crypto.tink.subtle.EngineWrapper;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
+import java.util.Arrays;
 
 import javax.crypto.Mac;
 
-public final class SignatureVerifier implements w_2, ProviderHolder {
+public final class SignatureVerifier implements EngineWrapper<Object> {
     public static SignatureVerifier instance;
 
     /**
@@ -77,7 +75,7 @@ public final class SignatureVerifier implements w_2, ProviderHolder {
                 Log.w("GoogleSignatureVerifier", "Package has more than one signature.");
                 return null;
             }
-            final LinkTodoListener linkTodoListener = new LinkTodoListener(packageInfo.signatures[0].toByteArray());
+            final SignatureHolder linkTodoListener = new SignatureHolder(packageInfo.signatures[0].toByteArray());
             for (int i = 0; i < signatureHolders.length; ++i) {
                 if (signatureHolders[i].equals(linkTodoListener)) {
                     return signatureHolders[i];
@@ -111,7 +109,7 @@ public final class SignatureVerifier implements w_2, ProviderHolder {
     }
 
     @Override
-    public Object createMac(final String s, final Provider provider) throws NoSuchAlgorithmException {
+    public Object getInstance(final String s, final Provider provider) throws NoSuchAlgorithmException {
         // Without a provider, the default provider lookup is used.
         if (provider == null) {
             return Mac.getInstance(s);
@@ -124,13 +122,13 @@ public final class SignatureVerifier implements w_2, ProviderHolder {
      * carries value.
      */
     public PlanDetail createPlanList(final Integer value) {
-        final SectionList list = new SectionList();
-        list.add(SubscriptionBenefits.createBenefitsSection(TypeLists.listOf(new PlanOptions[] {
+        final SectionList<PlanDetailSection> list = new SectionList<>();
+        list.add(SubscriptionBenefits.createBenefitsSection(Arrays.asList(new PlanOptions[] {
                 SubscriptionBenefits.benefitExports, SubscriptionBenefits.benefitConciseDocumentation })));
-        list.add(SubscriptionBenefits.createProductInfoSection(TypeLists.listOf(new PlanOptions[] {
+        list.add(SubscriptionBenefits.createProductInfoSection(Arrays.asList(new PlanOptions[] {
                 SubscriptionBenefits.infoUpdates,
-                new PlanOptions(R.drawable.shape_rectangle_small_black, R.string.subscription_infoContractPeriodForDurationX, value, 4),
+                new PlanOptions(R.drawable.shape_rectangle_small_black, R.string.subscription_infoContractPeriodForDurationX, "DXF", value),
                 SubscriptionBenefits.infoLegalEntity })));
-        return new PlanDetail(CharsetNames.buildList(list), 2);
+        return new PlanDetail(CharsetNames.buildList(list));
     }
 }

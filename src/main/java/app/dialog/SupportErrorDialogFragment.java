@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import compat.PlanPeriod;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class SupportErrorDialogFragment extends DialogFragment {
     public Dialog dialog;
@@ -33,7 +33,7 @@ public class SupportErrorDialogFragment extends DialogFragment {
             if (this.alertDialog == null) {
                 Context context = this.getContext();
                 // The fragment must be attached to a host here so getContext() is non-null.
-                PlanPeriod.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 this.alertDialog = new AlertDialog.Builder(context).create();
             }
             dialog2 = this.alertDialog;

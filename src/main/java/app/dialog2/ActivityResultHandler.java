@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.ui2.ActivityHelpers.ThermalUtils;
+import app.ui2.ThermalUtils;
 
 import com.bosch.ptmt.thermal.ui.activity.RemoveProjectPhotoActivity;
 
@@ -39,7 +39,7 @@ public final class ActivityResultHandler implements ActivityResultCallback
         {
             case 0:
                 ActivityResult removeResult = (ActivityResult) result;
-                int RESULT_NONE = RemoveProjectPhotoActivity.RESULT_NONE;
+                int RESULT_NONE = RemoveProjectPhotoActivity.DEFAULT_VALUE;
                 try
                 {
                     File imageFile = new File(fragment.loadProject().getPathToPicture());

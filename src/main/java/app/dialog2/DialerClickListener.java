@@ -48,10 +48,10 @@ public final class DialerClickListener implements View.OnClickListener
                 fragment.checkProjectPicture();
                 break;
             case 6:
-                fragment.showPhotoMenu();
+                fragment.openConnectionActivity();
                 break;
             case 7:
-                fragment.showPhotoMenu();
+                fragment.openConnectionActivity();
                 break;
             case 8:
                 Intent intentCallBack2 =

@@ -24,15 +24,15 @@ public final class ExportClickListener implements View.OnClickListener {
         switch (index)
         {
             case  0: {
-                owner.addAnnotation(AnnotationType.Text, "0");
+                owner.showPlanDialog(AnnotationType.Text, "0");
                 break;
             }
             case  1: {
-                owner.addAnnotation(AnnotationType.Text, "0");
+                owner.showPlanDialog(AnnotationType.Text, "0");
                 break;
             }
             default: {
-                owner.handleClick(view);
+                owner.showFilterMenu(view);
                 break;
             }
         }

@@ -27,11 +27,11 @@ public final class FragmentActionRunnable implements Runnable {
         ThermalImageListFragment thermalImageListFragment = this.fragment;
         switch (this.type) {
             case 0:
-                WifiInfo wifiInfo = thermalImageListFragment.wifiInfo;
+                WifiInfo wifiInfo = thermalImageListFragment.lastWifiInfo;
                 // Proceeds when connected to an SSID containing "GTC" or when location is enabled.
                 // Otherwise type 0 does nothing.
                 if (wifiInfo != null && wifiInfo.getSSID().contains("GTC") || ThermalUtils.isLocationEnabled(thermalImageListFragment.requireActivity())) {
-                    WifiInfo currentWifiInfo = thermalImageListFragment.wifiInfo;
+                    WifiInfo currentWifiInfo = thermalImageListFragment.lastWifiInfo;
                     if (currentWifiInfo != null && currentWifiInfo.getSSID().contains("GTC")) {
                         thermalImageListFragment.checkVpnOrWifi();
                     } else {
@@ -46,16 +46,16 @@ public final class FragmentActionRunnable implements Runnable {
                 Log.d("m", "getNetworkConnectivityStatus() called");
                 // The activity is the lifecycle owner, so the observer stays registered until that
                 // activity is destroyed.
-                NetworkMonitor.connectivityStatus.observe(thermalImageListFragment.requireActivity(), thermalImageListFragment.networkObserver);
+                NetworkMonitor.connectivityStatus.observe(thermalImageListFragment.requireActivity(), thermalImageListFragment.wifiStateObserver);
                 break;
             default:
-                WifiInfo wifiInfo2 = thermalImageListFragment.wifiInfo;
+                WifiInfo wifiInfo2 = thermalImageListFragment.lastWifiInfo;
                 // Same test as type 0, but when it fails the user is asked to enable location.
                 if (wifiInfo2 != null && wifiInfo2.getSSID().contains("GTC") || ThermalUtils.isLocationEnabled(thermalImageListFragment.requireActivity())) {
-                    WifiInfo currentWifiInfo2 = thermalImageListFragment.wifiInfo;
+                    WifiInfo currentWifiInfo2 = thermalImageListFragment.lastWifiInfo;
                     if (currentWifiInfo2 != null && currentWifiInfo2.getSSID().contains("GTC")) {
                         // On an SSID containing "GTC", the import screen opens directly.
-                        thermalImageListFragment.openImportScreen(thermalImageListFragment.wifiInfo);
+                        thermalImageListFragment.openImportScreen(thermalImageListFragment.lastWifiInfo);
                     } else {
                         Intent intent = new Intent(thermalImageListFragment.getActivity(), (Class<?>) WifiConnectionActivity.class);
                         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An existing WifiConnectionActivity
@@ -64,7 +64,7 @@ public final class FragmentActionRunnable implements Runnable {
                         thermalImageListFragment.startActivity(intent);
                     }
                 } else {
-                    thermalImageListFragment.showEnableLocationDialog();
+                    thermalImageListFragment.showLocationPermissionDialog();
                 }
                 break;
         }

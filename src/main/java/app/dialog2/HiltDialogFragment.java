@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.di.FragmentComponentImpl;
+import app.di.ActivityComponent;
 
 import app.di.GeneratedComponentManager;
-import export.ExportManager;
+import billing.ConditionResult;
 import app.di.managers.HiltComponentManager;
 import app.di.managers.HiltContextWrapper;
 import checks.Preconditions;
@@ -103,7 +103,7 @@ public abstract class HiltDialogFragment extends DialogFragment implements Gener
          // The flag is set before injecting, so a second onAttach does not inject again.
          this.injected = true;
          MultiExportDialog_GeneratedInjector injector = (MultiExportDialog_GeneratedInjector) this.generatedComponent();
-         ((MultiExportDialog) this).exportManager = (ExportManager) ((FragmentComponentImpl) injector).singletonComponent.exportManagerProvider.get();
+         ((MultiExportDialog) this).proPlanChecker = (ConditionResult) ((ActivityComponent) injector).applicationComponent.subscriptionProvider.get();
       }
 
    }

@@ -10,10 +10,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.di.FragmentComponentImpl;
+import app.di.ActivityComponent;
 
 import app.di.GeneratedComponentManager;
-import export.ExportManager;
+import billing.ConditionResult;
 import app.di.managers.HiltComponentManager;
 import app.di.managers.HiltContextWrapper;
 import checks.Preconditions;
@@ -54,7 +54,7 @@ public abstract class HiltFragment extends PictureListFragment implements Genera
          // The flag is set before injecting, so both onAttach overloads inject only once.
          this.injected = true;
          MultiThermalExportFragment_GeneratedInjector injector = (MultiThermalExportFragment_GeneratedInjector) this.generatedComponent();
-         ((MultiThermalExportFragment) this).exportManager = (ExportManager) ((FragmentComponentImpl) injector).singletonComponent.exportManagerProvider.get();
+         ((MultiThermalExportFragment) this).selectionState = (ConditionResult) ((ActivityComponent) injector).applicationComponent.subscriptionProvider.get();
       }
 
    }

@@ -27,10 +27,10 @@ public final class ImageSourceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
             switch (this.action) {
                 case 0:
-                    this.fragment.connectGtcForThermal();
+                    this.fragment.openGisConnection();
                     break;
                 case 1:
-                    this.fragment.connectGtcForThermal();
+                    this.fragment.openGisConnection();
                     break;
                 default: {
                     ThermoOverviewFragment fragment = this.fragment;
@@ -58,7 +58,7 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                             // initial choice.
                             Intent chooser = Intent.createChooser(pickIntent, "Select or Capture Image");
                             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{captureIntent});
-                            fragment.imagePickerLauncher.launch(chooser);
+                            fragment.launcher.launch(chooser);
                         } else {
                             Toast.makeText(fragment.requireContext(), "Error creating media content", Toast.LENGTH_SHORT).show();
                         }

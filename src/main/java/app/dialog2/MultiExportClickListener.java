@@ -159,7 +159,7 @@ public final class MultiExportClickListener implements View.OnClickListener {
             // The banner is hidden and the event is logged before the network check. PlanActivity
             // opens only when connected, otherwise a toast is shown.
             default: dialog.proPlanLayout.setVisibility(View.GONE);
-                        Analytics.trackEvent("Pro label", "Export", (dialog.thermalMode) ? "Multi export thermal" : "Multi export spot");
+                        Analytics.trackEvent2("Pro label", "Export", (dialog.thermalMode) ? "Multi export thermal" : "Multi export spot");
                         if (ThermalUtils.isNetworkConnected(dialog.requireActivity())){
                             Intent intent1 = new Intent(dialog.requireContext(), PlanActivity.class);
                             dialog.startActivity(intent1);

@@ -65,7 +65,7 @@ import java.util.Objects;
  * and exporting them. Fields are public because MultiExportClickListener reads and changes them
  * directly.
  */
-public class MultiExportDialog extends RecorderDialog implements SelectionListener, SaveListener, DataListener {
+public class MultiExportDialog extends HiltDialogFragment implements SelectionListener, SaveListener, DataListener {
     public RecyclerView recyclerView;
     public Context context;
     /**

@@ -48,12 +48,13 @@ import com.bosch.ptmt.thermal.ui.activity.ThermalImagesImportActivity;
 import com.bosch.ptmt.thermal.ui.view.FloatingButton;
 
 import app.thermal.ui.ThermalGridAdapter;
+import app.ui2.SwitchClickListener;
 import app.features.FeatureFlags;
 import dortario.ui.databinding.OrientationHelper;
-import listeners.DataListener;
-import listeners.SaveListener;
+import app.callbacks.DataListener;
+import app.callbacks.SaveListener;
 import listeners.SelectionListener;
-import pdfexport.ExportFileCreator;
+import app.export.ExportFileCreator;
 import billing.ConditionResult;
 import app.listeners.DeviceEventReceiver;
 import app.settings.ExportSettings;
@@ -145,7 +146,7 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
             if (thermos.size() != 0 || pictureLatest.size() != 0) {
                 ThermalGridAdapter adapter = new ThermalGridAdapter(getActivity(), pictureLatest, thermos, this, thermalMode, this);
                 multiList.setAdapter(adapter);
-                refreshRecyclerView(multiList);
+                applyGridLayout(multiList);
                 // always ends in the NullPointerException swallowed below
                 throw null;
             }
@@ -387,7 +388,7 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
             // WifiInfo.getSSID returns the network name wrapped in double quotes. The substring
             // strips them, so "\"Net\"" becomes Net. An SSID shorter than two characters would
             // make substring throw.
-            importSelectedItems(wifiManager.getConnectionInfo().getSSID().substring(1, wifiManager.getConnectionInfo().getSSID().length() - 1), pdfImages);
+            importPictures(wifiManager.getConnectionInfo().getSSID().substring(1, wifiManager.getConnectionInfo().getSSID().length() - 1), pdfImages);
             File tempPath = new File(context.getFilesDir().getAbsolutePath() + "/.GTC_TEMP");
             // The temporary import folder is deleted, then announced to the media scanner so it
             // drops the removed files.
@@ -424,7 +425,7 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
         }
         // The grid is refreshed after every result, whatever the codes.
         if (multiList != null) {
-            refreshRecyclerView(multiList);
+            applyGridLayout(multiList);
         }
     }
 
@@ -550,13 +551,13 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
 
         // The host activity must be a RetrieveCustomerData, or the cast throws.
         RetrieveCustomerData activity = (RetrieveCustomerData) getActivity();
-        if (activity.headerIcon != null) {
-            activity.headerIcon.setVisibility(View.GONE);
+        if (activity.shareButton != null) {
+            activity.shareButton.setVisibility(View.GONE);
         }
-        if (activity.closeIcon != null) {
-            activity.closeIcon.setImageResource(com.bosch.ptmt.na.thermal.R.drawable.ic_close);
-            activity.closeButton.setVisibility(View.VISIBLE);
-            activity.closeIcon.setVisibility(View.INVISIBLE);
+        if (activity.backButton != null) {
+            activity.backButton.setImageResource(com.bosch.ptmt.na.thermal.R.drawable.ic_close);
+            activity.doneButton.setVisibility(View.VISIBLE);
+            activity.backButton.setVisibility(View.INVISIBLE);
         }
 
         RetrieveCustomerData obj = (RetrieveCustomerData) getActivity();
@@ -612,7 +613,7 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
             ThermalGridAdapter adapter = new ThermalGridAdapter(getActivity(), pictureLatest, thermos, this, thermalMode, this);
             multiList.setAdapter(adapter);
         }
-        refreshRecyclerView(multiList);
+        applyGridLayout(multiList);
 
         // The share button starts disabled until a selection enables it.
         shareButton.setBackgroundColor(context.getColor(com.bosch.ptmt.na.thermal.R.color.divider_color));
@@ -685,7 +686,7 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
                     + " " + MultiThermalExportFragment.pictureToDelete.getName() + "?");
             builder.setTitle(com.bosch.ptmt.na.thermal.R.string.delete_thermal_image_dialog);
             builder.setCancelable(true);
-            builder.setPositiveButton(com.bosch.ptmt.na.thermal.R.string.delete, new DeleteClickListener(this));
+            builder.setPositiveButton(com.bosch.ptmt.na.thermal.R.string.delete, new DeleteConfirmClickListener(this));
             builder.setNegativeButton(com.bosch.ptmt.na.thermal.R.string.cancel, new CancelClickListener());
             return builder.create();
         }

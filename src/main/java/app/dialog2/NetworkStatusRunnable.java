@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
-import app.delayed.DelayedAction;
+import tasks.DelayedAction;
 import app.ui.handlers.NetworkMonitor;
 
 /**
@@ -58,7 +58,7 @@ public final class NetworkStatusRunnable implements Runnable
             default:
                 NetworkMonitor.getInstance();
                 Log.d("m", "getNetworkConnectivityStatus() called");
-                NetworkMonitor.connectivityStatus.observe(fragment.requireActivity(), fragment.connectivityObserver);
+                NetworkMonitor.connectivityStatus.observe(fragment.requireActivity(), fragment.connectionListener);
                 break;
         }
     }

@@ -39,20 +39,20 @@ public final class NoteDialogKeyListener implements DialogInterface.OnKeyListene
                     BasePictureActivity basePictureActivity = (PictureActivity) noteEditDialogFragment.getActivity();
                     String identifier = noteEditDialogFragment.emptyIdentifier;
                     basePictureActivity.getClass();
-                    NoteModel noteById = PictureActivity.pictureNoteStore.getNoteById(identifier);
-                    if (basePictureActivity.noteView.getSelectedNote() != null && noteById == basePictureActivity.noteView.getSelectedNote()) {
-                        PictureActivity.pictureNoteStore.removeTextNote(basePictureActivity.noteView.getSelectedNote());
-                        basePictureActivity.noteView.clearSelectedNote();
+                    NoteModel noteById = PictureActivity.currentPicture.getNoteById(identifier);
+                    if (basePictureActivity.drawView.getSelectedNote() != null && noteById == basePictureActivity.drawView.getSelectedNote()) {
+                        PictureActivity.currentPicture.removeTextNote(basePictureActivity.drawView.getSelectedNote());
+                        basePictureActivity.drawView.clearSelectedNote();
                     }
                 }
             } else {
                 ThermoActivity thermoActivity = (ThermoActivity) noteEditDialogFragment.getActivity();
                 String identifier = noteEditDialogFragment.emptyIdentifier;
                 thermoActivity.getClass();
-                NoteModel noteById2 = ThermoActivity.thermoNoteStore.getNoteById(identifier);
-                if (thermoActivity.thermoNoteView.getSelectedNote() != null && noteById2 == thermoActivity.thermoNoteView.getSelectedNote()) {
-                    ThermoActivity.thermoNoteStore.removeTextNote(thermoActivity.noteView.getSelectedNote());
-                    thermoActivity.noteView.clearSelectedNote();
+                NoteModel noteById2 = ThermoActivity.thermoModel.getNoteById(identifier);
+                if (thermoActivity.drawView2.getSelectedNote() != null && noteById2 == thermoActivity.drawView2.getSelectedNote()) {
+                    ThermoActivity.thermoModel.removeTextNote(thermoActivity.drawView2.getSelectedNote());
+                    thermoActivity.drawView2.clearSelectedNote();
                 }
             }
         }

@@ -169,24 +169,24 @@ public class NoteEditDialogFragment extends DialogFragment implements View.OnCli
                             String text = this.noteEditText.getText().toString().trim();
                             basePictureActivity.getClass();
                             if (text != null && text.trim().length() > 0) {
-                                NoteModel noteById = PictureActivity.pictureNoteStore.getNoteById(id);
+                                NoteModel noteById = PictureActivity.currentPicture.getNoteById(id);
                                 // Only the first text box element is rewritten; a note without one
                                 // is left unchanged.
                                 if (noteById != null && noteById.getNoteTextBoxElements() != null && !noteById.getNoteTextBoxElements().isEmpty() && noteById.getNoteTextBoxElements().get(0) != null) {
                                     ((NoteTextBoxModel) noteById.getNoteTextBoxElements().get(0)).setText(text);
                                 }
                             }
-                            basePictureActivity.noteView.invalidate();
+                            basePictureActivity.drawView.invalidate();
                         }
                     } else {
                         BasePictureActivity basePictureActivity2 = (PictureActivity) getActivity();
                         String id = this.noteId;
                         basePictureActivity2.getClass();
-                        NoteModel noteById2 = PictureActivity.pictureNoteStore.getNoteById(id);
+                        NoteModel noteById2 = PictureActivity.currentPicture.getNoteById(id);
                         // The picture note is removed only when it is the one currently selected.
-                        if (basePictureActivity2.noteView.getSelectedNote() != null && noteById2 == basePictureActivity2.noteView.getSelectedNote()) {
-                            PictureActivity.pictureNoteStore.removeNote(basePictureActivity2.noteView.getSelectedNote());
-                            basePictureActivity2.noteView.clearSelectedNote();
+                        if (basePictureActivity2.drawView.getSelectedNote() != null && noteById2 == basePictureActivity2.drawView.getSelectedNote()) {
+                            PictureActivity.currentPicture.removeNote(basePictureActivity2.drawView.getSelectedNote());
+                            basePictureActivity2.drawView.clearSelectedNote();
                         }
                     }
                 } else if (!this.noteEditText.getText().toString().trim().equals("")) {
@@ -194,19 +194,19 @@ public class NoteEditDialogFragment extends DialogFragment implements View.OnCli
                     String identifier = this.emptyIdentifier;
                     String text = this.noteEditText.getText().toString().trim();
                     pictureActivity.getClass();
-                    if (PictureActivity.pictureNoteStore != null && text != null && text.trim().length() > 0) {
-                        NoteModel noteModel = pictureActivity.emptyNote;
+                    if (PictureActivity.currentPicture != null && text != null && text.trim().length() > 0) {
+                        NoteModel noteModel = pictureActivity.attachedNote;
                         // Text is attached only while the host's emptyNote still carries this
                         // dialog's emptyIdentifier. saveEmptyNote runs before the text box is
                         // added.
-                        if (noteModel != null && noteModel.getIdentifier() != null && pictureActivity.emptyNote.getIdentifier().equals(identifier)) {
-                            NoteTextBoxModel noteTextBoxModel = new NoteTextBoxModel(text, PictureActivity.pictureNoteStore.getUndoManager());
-                            PictureActivity.pictureNoteStore.saveEmptyNote(pictureActivity.emptyNote);
-                            pictureActivity.emptyNote.addNoteTextBoxElement(noteTextBoxModel);
-                            pictureActivity.emptyNote.setModified(true);
+                        if (noteModel != null && noteModel.getIdentifier() != null && pictureActivity.attachedNote.getIdentifier().equals(identifier)) {
+                            NoteTextBoxModel noteTextBoxModel = new NoteTextBoxModel(text, PictureActivity.currentPicture.getUndoManager());
+                            PictureActivity.currentPicture.saveEmptyNote(pictureActivity.attachedNote);
+                            pictureActivity.attachedNote.addNoteTextBoxElement(noteTextBoxModel);
+                            pictureActivity.attachedNote.setModified(true);
                         }
                     }
-                    pictureActivity.noteView.invalidate();
+                    pictureActivity.drawView.invalidate();
                     pictureActivity.refreshParentActivity();
                 }
             }
@@ -218,7 +218,7 @@ public class NoteEditDialogFragment extends DialogFragment implements View.OnCli
                     String text = this.noteEditText.getText().toString().trim();
                     thermoActivity.getClass();
                     if (text != null && text.trim().length() > 0) {
-                        NoteModel noteById3 = ThermoActivity.thermoNoteStore.getNoteById(id);
+                        NoteModel noteById3 = ThermoActivity.thermoModel.getNoteById(id);
                         if (noteById3 != null && noteById3.getNoteTextBoxElements() != null && !noteById3.getNoteTextBoxElements().isEmpty() && noteById3.getNoteTextBoxElements().get(0) != null) {
                             ((NoteTextBoxModel) noteById3.getNoteTextBoxElements().get(0)).setText(text);
                         }
@@ -226,19 +226,19 @@ public class NoteEditDialogFragment extends DialogFragment implements View.OnCli
                     // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, closing the keyboard on the thermo
                     // host.
                     thermoActivity.getWindow().setSoftInputMode(3);
-                    thermoActivity.thermoNoteView.invalidate();
+                    thermoActivity.drawView2.invalidate();
                 }
             } else {
                 ThermoActivity thermoActivity2 = (ThermoActivity) getActivity();
                 String id = this.noteId;
                 thermoActivity2.getClass();
-                NoteModel noteById4 = ThermoActivity.thermoNoteStore.getNoteById(id);
+                NoteModel noteById4 = ThermoActivity.thermoModel.getNoteById(id);
                 // Unlike the picture branch, the thermo note is removed without checking the
                 // selection.
-                ThermoActivity.thermoNoteStore.removeNote(noteById4);
+                ThermoActivity.thermoModel.removeNote(noteById4);
                 thermoActivity2.getWindow().setSoftInputMode(3);
-                thermoActivity2.thermoNoteView.clearSelectedNote();
-                thermoActivity2.thermoNoteView.invalidate();
+                thermoActivity2.drawView2.clearSelectedNote();
+                thermoActivity2.drawView2.invalidate();
             }
         } else if (!this.noteEditText.getText().toString().trim().equals("")) {
             ThermoActivity thermoActivity3 = (ThermoActivity) getActivity();
@@ -247,14 +247,14 @@ public class NoteEditDialogFragment extends DialogFragment implements View.OnCli
             thermoActivity3.getClass();
             // emptyThermoNote and its identifier are used without a null check, so both must be
             // set whenever this branch runs.
-            if (ThermoActivity.thermoNoteStore != null && text != null && text.trim().length() > 0 && thermoActivity3.emptyThermoNote.getIdentifier().equals(identifier)) {
-                NoteTextBoxModel noteTextBoxModel2 = new NoteTextBoxModel(text, ThermoActivity.thermoNoteStore.getUndoManager());
-                ThermoActivity.thermoNoteStore.saveEmptyNote(thermoActivity3.emptyThermoNote);
-                thermoActivity3.emptyThermoNote.addNoteTextBoxElement(noteTextBoxModel2);
-                thermoActivity3.emptyThermoNote.setModified(true);
+            if (ThermoActivity.thermoModel != null && text != null && text.trim().length() > 0 && thermoActivity3.linkedNoteModel.getIdentifier().equals(identifier)) {
+                NoteTextBoxModel noteTextBoxModel2 = new NoteTextBoxModel(text, ThermoActivity.thermoModel.getUndoManager());
+                ThermoActivity.thermoModel.saveEmptyNote(thermoActivity3.linkedNoteModel);
+                thermoActivity3.linkedNoteModel.addNoteTextBoxElement(noteTextBoxModel2);
+                thermoActivity3.linkedNoteModel.setModified(true);
             }
             thermoActivity3.getWindow().setSoftInputMode(3);
-            thermoActivity3.thermoNoteView.invalidate();
+            thermoActivity3.drawView2.invalidate();
         }
         // The action is always consumed and the dialog closed, whether or not anything changed.
         closeDialog();
@@ -306,14 +306,14 @@ public class NoteEditDialogFragment extends DialogFragment implements View.OnCli
         if (!name.equals("THERMO_ACTIVITY")) {
             if (name.equals("PICTURE_ACTIVITY")) {
                 BasePictureActivity basePictureActivity = (PictureActivity) getActivity();
-                if (basePictureActivity.noteView.getSelectedNote() != null) {
-                    basePictureActivity.noteView.clearSelectedNote();
+                if (basePictureActivity.drawView.getSelectedNote() != null) {
+                    basePictureActivity.drawView.clearSelectedNote();
                 }
             }
         } else {
             ThermoActivity thermoActivity = (ThermoActivity) getActivity();
-            if (thermoActivity.thermoNoteView.getSelectedNote() != null) {
-                thermoActivity.thermoNoteView.clearSelectedNote();
+            if (thermoActivity.drawView2.getSelectedNote() != null) {
+                thermoActivity.drawView2.clearSelectedNote();
             }
         }
         dismiss();

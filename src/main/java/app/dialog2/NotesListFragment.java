@@ -20,19 +20,19 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.floatingbar.FloatingBarController;
+import com.google.android.material.snackbar.Snackbar;
 import app.interfaces.FragmentHelper;
 import app.interfaces.NoteActions;
 import app.project.ProjectManager;
-import app.rating.AppRatingHelper;
-import app.search.PhotoNote;
+import app.thermal.handlers.AppRatingHelper;
+import photo.PhotoNote;
 import app.settings.ExportSettings;
 import snackbar.SnackBarParams;
 import app.thermal.AnnotationType;
 import app.thermal.settings.ThermalSettings;
 import app.thermal.ui.NoteListAdapter;
 import app.ui2.ImportHelper;
-import app.ui2.ActivityHelpers.ThermalUtils;
+import app.ui2.ThermalUtils;
 
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
@@ -73,7 +73,7 @@ public class NotesListFragment extends PictureListFragment implements SearchView
     public static boolean pictureLinked, thermoLinked;
     public ConstraintLayout emptyStateLayout;
     public FloatingActionButton createNoteButton;
-    public FloatingBarController snackbarA, snackbarB;
+    public Snackbar snackbarA, snackbarB;
 
     /**
      * Restored from the "SEARCH_TEXT_VISIBLE" saved-state key in onCreateView.
@@ -127,7 +127,7 @@ public class NotesListFragment extends PictureListFragment implements SearchView
                 getActivity(),
                         getActivity().getWindow().getDecorView().findViewById(android.R.id.content));
 
-        snackbarB.g();
+        snackbarB.show();
         List<NoteModel> notesList = loadNotes();
         // Nulls are dropped first, so a list holding only nulls counts as empty.
         notesList.removeAll(Collections.singleton(null));
@@ -379,11 +379,11 @@ public class NotesListFragment extends PictureListFragment implements SearchView
         }
 
         if(snackbarA != null){
-            snackbarA.setState(3);
+            snackbarA.dismiss();
         }
 
         if(snackbarB != null){
-            snackbarB.setState(3);
+            snackbarB.dismiss();
         }
         // Both snackbars are switched to state 3 before the fragment pauses.
         super.onPause();
@@ -445,9 +445,9 @@ public class NotesListFragment extends PictureListFragment implements SearchView
         // and as an integer value, e.g. 4 notes gives label "4" and value 4.
         if (!notesList.isEmpty()) {
             Tealium tealium = Tealium.getInstance("main");
-            HashMap tealiumMap = androidx.sqlite.db.framework.b.k(
-                    "event_action", "Total number of elements",
-                    "event_label", stringPictureCount);
+            HashMap tealiumMap = kotlin.collections.MapsKt.hashMapOf(
+                    kotlin.TuplesKt.to("event_action", "Total number of elements"),
+                    kotlin.TuplesKt.to("event_label", stringPictureCount));
             tealiumMap.put("event_value", integerPictureCount);
             tealium.trackEvent("Notes", tealiumMap);
         }
@@ -537,7 +537,7 @@ public class NotesListFragment extends PictureListFragment implements SearchView
                 break;
             case "rename":
                 // The static field is set before the dialog is requested.
-                NoteListAdapter.renamingNote = noteModel;
+                NoteListAdapter.Companion.setSelectedNote(noteModel);
                 ((RetrieveCustomerData)requireActivity()).showRenameNoteDialog();
                 break;
             case "delete":
@@ -555,7 +555,7 @@ public class NotesListFragment extends PictureListFragment implements SearchView
                     intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", plan.getIdentifier());
                     intent.putExtra("notes", true);
                     ((RetrieveCustomerData)requireActivity()).startNoteActivity(intent, noteModel.getAttachedIdentifier());
-                } else if (TRUE.equals(ThermalUtils.hasAttachedPicture(noteModel, loadProject()).equals(true))) {
+                } else if (TRUE.equals(((Boolean) ThermalUtils.hasAttachedPicture(noteModel, loadProject())).equals(true))) {
                     PictureModel photoToShow = currentProject.getPictureModelById(noteModel.getAttachedIdentifier());
                     Intent intent = new Intent(requireActivity(), ThermalActivity.class);
                     intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", photoToShow.getIdentifier());

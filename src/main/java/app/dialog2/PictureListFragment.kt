@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppSettings
-import storage.SettingsStorage
+import app.thermal.settings.ThermalSettings
 import app.thermal.AnnotationType
 import app.thermal.ui.FilterPopUpAdapter
 import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData
@@ -22,7 +22,7 @@ import com.bosch.ptmt.thermal.ui.activity.ThermalActivity
 import com.bosch.ptmt.thermal.ui.activity.ThermoActivity
 import app.project.ProjectManager
 import app.rename.AudioNoteDialogFragment
-import dialog.BaseDialogFragment
+import app.rename.ProjectNameDialog
 import app.rename.NoteDialog
 import app.rename.TodoDialog
 import helper.FragmentHelper
@@ -33,6 +33,7 @@ import com.bosch.ptmt.thermal.model.PictureModel
 import com.bosch.ptmt.thermal.model.ProjectModel
 import com.bosch.ptmt.thermal.model.ThermoModel
 import events.EventListener
+import util.ordering.AudioNote
 import java.io.File
 import java.util.Date
 
@@ -46,12 +47,31 @@ open class PictureListFragment : Fragment() {
     lateinit var project: ProjectModel
     lateinit var settings: AppSettings
 
-    var mViewMode: Int = 1
+    /** Filter mode of the list: 1 = all, 2 = project related, 3 = image related. */
+    @JvmField
+    var viewMode: Int = 1
+
+    /** Same as [viewMode]. */
+    var mViewMode: Int
+        get() = viewMode
+        set(value) {
+            viewMode = value
+        }
 
     var mFilterPopup: ListPopupWindow? = null
-    var mFilterEnabled: Boolean? = false
+
+    @JvmField
+    var filterEnabled: Boolean? = false
+
+    /** Same as [filterEnabled]. */
+    var mFilterEnabled: Boolean?
+        get() = filterEnabled
+        set(value) {
+            filterEnabled = value
+        }
 
     lateinit var mCurrentPicture: PictureModel
+    @JvmField
     var helper: FragmentHelper? = null
 
     fun openPicture(id: String) {
@@ -71,7 +91,7 @@ open class PictureListFragment : Fragment() {
     fun importPictures(name: String, pictures: ArrayList<String>) {
         // Settings are read again on every import, so a changed showGtcLabels applies to this
         // batch.
-        settings = (ThermalApp.getSettings(activity) as SettingsStorage).flags
+        settings = (ThermalApp.getSettings(activity) as ThermalSettings).getFlags()
 
         (0 until pictures.size).forEach { i ->
             val id: String = pictures[i]
@@ -86,7 +106,7 @@ open class PictureListFragment : Fragment() {
                 mCurrentPicture = picture
             }
 
-            val projectDir = ThermalUtils.getSubDir(activity, "projects/" + project.identifier)
+            val projectDir = ThermalUtils.getSubDir(requireActivity(), "projects/" + project.identifier)
             val pictureDir = File(projectDir, "pictures/" + mCurrentPicture.identifier)
             if (!pictureDir.exists()) {
                 // mkdir creates only the last directory level and returns false rather than
@@ -157,7 +177,8 @@ open class PictureListFragment : Fragment() {
             // The label shown on the anchor picks the highlighted entry; a label not in the menu
             // gives -1.
             val selectedIndex = filterMenu.indexOf(selectedFilteredNote.text.toString())
-            val adapter = FilterPopUpAdapter(requireContext(), filterMenu, selectedIndex)
+            @Suppress("UNCHECKED_CAST")
+            val adapter = FilterPopUpAdapter(requireContext(), filterMenu as ArrayList<Any?>, selectedIndex)
             setAdapter(adapter)
             setOnItemClickListener(FilterItemClickListener(this@PictureListFragment, dropDownArrowView, selectedFilteredNote, filterMenu))
             setOnDismissListener(PopupDismissListener(this@PictureListFragment, dropDownArrowView))
@@ -193,7 +214,7 @@ open class PictureListFragment : Fragment() {
 
     fun showPlanDialog(annotationType: AnnotationType, identifier: String?) {
         val ft = childFragmentManager.beginTransaction().setCustomAnimations(R.animator.left_right, 0)
-        var dialogFragment: BaseDialogFragment? = null
+        var dialogFragment: ProjectNameDialog? = null
         // Dialog chosen by the position of the annotation type; other types open none
         when (annotationType.ordinal) {
             // Matching is by ordinal, so reordering or inserting AnnotationType entries changes
@@ -223,8 +244,39 @@ open class PictureListFragment : Fragment() {
         val helper = ThermalApp.getHelper(ThermalApp.currentActivity)
         // This assigns the lateinit project; openPicture, openThermo, importPictures and
         // showPlanDialog throw UninitializedPropertyAccessException if it has not run.
-        project = helper.findProject(ThermalApp.getSelectedProject())
+        project = helper.findProject(ThermalApp.getSelectedProject())!!
         return project
+    }
+
+    /**
+     * Audio note events (the [EventListener] of the subclasses): a started note opens the thermo or
+     * picture it is attached to. A thermo is checked first; a note of neither opens nothing.
+     */
+    open fun onStart(audioNote: AudioNote) {
+        val ownerId = audioNote.attachedIdentifier
+        val thermo: ThermoModel? = loadProject().getThermoById(ownerId)
+        if (thermo != null && thermo.identifier != null) {
+            openThermo(ownerId)
+        } else {
+            val picture: PictureModel? = loadProject().getPictureModelById(ownerId)
+            if (picture != null && picture.identifier != null) {
+                openPicture(ownerId)
+            }
+        }
+    }
+
+    /**
+     * A saved audio note: the project is read again so that it holds the note.
+     */
+    open fun onStop2(audioNote: AudioNote) {
+        loadProject()
+    }
+
+    /**
+     * The recorder closed before the note was saved: the project is read again.
+     */
+    open fun onError(message: String?) {
+        loadProject()
     }
 
     fun dismissFilterMenu() {

@@ -50,7 +50,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.bluetooth.BluetoothManager;
 import app.controllers.DialogController;
-import app.events.EventListener;
+import listeners.EventListener;
 import app.listeners.ActivityResultListener;
 import app.listeners.WifiCapabilitiesCallback;
 import app.listeners.WifiStateObserver;
@@ -60,7 +60,6 @@ import app.thermal.AnnotationType;
 import app.thermal.settings.ThermalSettings;
 import app.thermal.ui.ProjectOverviewAdapter;
 import app.thermal.ui.ProjectPagerAdapter;
-import app.ui.handlers.CancelClickListener;
 import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 
@@ -757,7 +756,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
                 alert.setCustomTitle(phone);
                 alert.setCancelable(true);
                 alert.setPositiveButton(R.string.alert_option_call, new DialClickListener(this,phoneNo));
-                alert.setNegativeButton(R.string.cancel, new CancelClickListener(1));
+                alert.setNegativeButton(R.string.cancel, new CancelClickListener());
                 AlertDialog dialog = alert.create();
                 dialog.show();
             }
@@ -904,7 +903,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
             overviewItems.add(item);
 
             ProjectOverviewAdapter adapter = new ProjectOverviewAdapter();
-            adapter.activity = getActivity();
+            adapter.context = getActivity();
             adapter.items = overviewItems;
             // The adapter gets its own project lookup, separate from the one stored in the project
             // field.
@@ -1200,7 +1199,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
 
             // hasAnyNotes returns a Boolean that is compared with false, which decides the initial
             // share state on tablet.
-            if (ThermalUtils.hasAnyNotes(loadProject()).equals(false)) {
+            if (((Boolean) ThermalUtils.hasAnyNotes(loadProject())).equals(false)) {
                 ((RetrieveCustomerData) requireActivity()).disableShare();
             } else {
                 ((RetrieveCustomerData) requireActivity()).enableShare();

@@ -50,9 +50,8 @@ import callbacks.AudioNoteHost;
 import callbacks.SelectionListener;
 import app.thermal.settings.ThermalSettings;
 import events.EventListener;
-import handlers.AudioState;
-import notes.PhotoNote;
-import rating.AppRatingHelper;
+import photo.PhotoNote;
+import app.thermal.handlers.AppRatingHelper;
 import app.listeners.DeviceEventReceiver;
 import app.listeners.WifiCapabilitiesCallback;
 import app.listeners.WifiStateObserver;
@@ -62,8 +61,7 @@ import app.settings.ExportSettings;
 import tasks.DelayedAction;
 import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
-import widgets.FloatingBar;
-import widgets.FloatingBarController;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
@@ -98,7 +96,7 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
      */
     public static PictureModel selectedPicture;
     public FloatingActionButton connectedButton;
-    public FloatingBar floatingBar;
+    public Snackbar floatingBar;
     public ExportSettings exportSettings;
     public ConstraintLayout noteBackground;
     public AttachHost thermalAdapter;
@@ -176,10 +174,10 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
         thermalList = view.findViewById(R.id.thermal_list_recyclerview);
         connectButton = view.findViewById(R.id.btn_connect_tool);
 
-        connectButton.setOnClickListener(new FragmentButtonClickListener(this, 0));
+        connectButton.setOnClickListener(new FragmentClickListener(this, 0));
 
         connectedButton = view.findViewById(R.id.btn_connected_tool);
-        connectedButton.setOnClickListener(new FragmentButtonClickListener(this, 1));
+        connectedButton.setOnClickListener(new FragmentClickListener(this, 1));
         // Runs 50 ms after the view is returned; onResume posts the same action again.
         new Handler().postDelayed(new DelayedAction(17,this, wifiManager), 50);
         if (savedInstanceState != null) {
@@ -481,6 +479,23 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
 
     }
     /**
+     * Asks for fine location, without which Android hides the Wi-Fi SSID. With the permission
+     * already granted the SSID is real, so a network without "GTC" means no tool is connected and
+     * the tool connection screen opens. Otherwise the explaining dialog comes first when the system
+     * would not show its own prompt (not asked yet, or denied for good); its OK asks with request
+     * code 41.
+     */
+    public final void requestForPermission() {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            openGtcConnection();
+        } else if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            ThermalUtils.showConfirmDialog(getString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? R.string.precise_location : R.string.WiFi_option), new FragmentDialogClickListener(this, 0), getActivity(), getString(R.string.ok), getString(R.string.cancel));
+        } else {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 41);
+        }
+    }
+
+    /**
      * Not cancelable, so the user must answer yes or no. The message depends on the Android
      * version.
      */
@@ -546,7 +561,7 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
             builder.setTitle(R.string.delete_thermal_image_dialog);
             builder.setCancelable(true);
             builder.setPositiveButton(R.string.delete, new DialogActionListener(this, 3));
-            builder.setNegativeButton(R.string.cancel, new AudioState(2));
+            builder.setNegativeButton(R.string.cancel, new CancelClickListener());
             return builder.create();
         }
 
@@ -709,7 +724,7 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
         } catch (Exception ignored) {
         }
         new Handler().postDelayed(new DelayedAction(17, this, wifiManager), 50);
-        AppRatingHelper.showRatingIfEligible(requireActivity(), 2);
+        AppRatingHelper.promptRating(requireActivity(), 2);
 
     }
 
@@ -742,9 +757,9 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
         }
         super.onPause();
         // The floating bar is updated after super.onPause, and only when one is set.
-        FloatingBarController floatingBarController = floatingBar;
+        Snackbar floatingBarController = floatingBar;
         if (floatingBarController != null) {
-            floatingBarController.setState(3);
+            floatingBarController.dismiss();
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import floatingbar.FloatingBarController;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.thermal.AnnotationType;
 import app.thermal.ui.NoteListAdapter2;
@@ -29,10 +29,10 @@ import app.ui2.ThermalUtils;
 import app.project.ProjectManager;
 import snackbar.SnackBarParams;
 import photo.PhotoNote;
-import callbacks.FragmentHelper;
-import callbacks.NoteActionListener;
+import helper.FragmentHelper;
+import app.callbacks.NoteActionListener;
 import callbacks.NoteActions;
-import rating.AppRatingHelper;
+import app.thermal.handlers.AppRatingHelper;
 
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
@@ -67,8 +67,8 @@ public class ToDoListFragment extends PictureListFragment
     public RecyclerView todoRecyclerView;
     public ConstraintLayout emptyView;
 
-    public FloatingBarController projectLimitSnackbar;
-    public FloatingBarController messageSnackbar;
+    public Snackbar projectLimitSnackbar;
+    public Snackbar messageSnackbar;
     public ExportSettings tracker;
     public ProjectModel project6;
     public FloatingActionButton createButton;
@@ -116,11 +116,11 @@ public class ToDoListFragment extends PictureListFragment
         NoteListAdapter2 todoAdapter = this.adapter;
         // The adapter's own list is refilled in place, so the adapter keeps the same list
         // reference.
-        List items = todoAdapter.items;
+        List items = todoAdapter.notes;
         items.clear();
         items.addAll(todoList);
         todoAdapter.notifyDataSetChanged();
-        ((ToDoListFragment) todoAdapter.listener).updateViewsVisibility(todoList);
+        ((ToDoListFragment) todoAdapter.noteActionListener).updateViewsVisibility(todoList);
         ((RetrieveCustomerData) requireActivity()).refreshProjectDetails();
     }
 
@@ -276,11 +276,11 @@ public class ToDoListFragment extends PictureListFragment
         todoList.removeAll(Collections.singleton(null));
         NoteListAdapter2 todoAdapter = this.adapter;
         if (todoAdapter != null) {
-            List items = todoAdapter.items;
+            List items = todoAdapter.notes;
             items.clear();
             items.addAll(todoList);
             todoAdapter.notifyDataSetChanged();
-            ((ToDoListFragment) todoAdapter.listener).updateViewsVisibility(todoList);
+            ((ToDoListFragment) todoAdapter.noteActionListener).updateViewsVisibility(todoList);
         } else {
             updateViewsVisibility(todoList);
         }
@@ -400,10 +400,10 @@ public class ToDoListFragment extends PictureListFragment
         }
 
         if (projectLimitSnackbar != null) {
-            projectLimitSnackbar.dismiss(3);
+            projectLimitSnackbar.dismiss();
         }
         if (messageSnackbar != null) {
-            messageSnackbar.dismiss(3);
+            messageSnackbar.dismiss();
         }
         super.onPause();
     }
@@ -431,8 +431,8 @@ public class ToDoListFragment extends PictureListFragment
         Integer eventValue = todoList.size();
         if (!todoList.isEmpty()) {
             Tealium tealium = Tealium.getInstance("main");
-            HashMap eventData = androidx.sqlite.db.framework.b.k("event_action", "Total number of elements",
-                    "event_label", eventLabel);
+            HashMap eventData = kotlin.collections.MapsKt.hashMapOf(kotlin.TuplesKt.to("event_action", "Total number of elements"),
+                    kotlin.TuplesKt.to("event_label", eventLabel));
             eventData.put("event_value", eventValue);
             tealium.trackEvent("Todos", eventData);
 
@@ -459,7 +459,7 @@ public class ToDoListFragment extends PictureListFragment
             messageSnackbar.show();
         }
 
-        AppRatingHelper.checkRatingPrompt(requireActivity(), 1);
+        AppRatingHelper.promptRating(requireActivity(), 1);
 
 
     }

@@ -11,7 +11,7 @@ import apiclient.ApiClient;
 
 import apimanager.ApiKey;
 import apimanager.ApiManager;
-import connection.ClientConnection;
+import apimanager.ClientConnection;
 import apimanager.ConnectionHandler;
 import apimanager.SignInHandler;
 
@@ -32,9 +32,7 @@ import com.tealium.library.q_2;
 
 import app.ftp.FtpClientManager;
 
-import ftpbase.FtpConnection;
-
-import ftpclient.FtpSession;
+import app.net.ftp.FtpClient;
 
 import imagesource.ImageScheme;
 
@@ -53,7 +51,7 @@ import remote.Guards;
 
 import results.ConnectionStatus;
 
-import scheduling.TaskQueue;
+import app.concurrent.TaskQueue;
 
 import signin.SignInOutcome;
 
@@ -185,18 +183,18 @@ public final class DispatchRunnable implements Runnable {
             case 2: {
                 ProjectExportOptionsChooserActivity exportActivity = (ProjectExportOptionsChooserActivity) this.target;
                 String text = (String) this.value;
-                exportActivity.infoText.setText(text);
+                exportActivity.pdfNameText.setText(text);
                 return;
             }
             case 3: {
                 List<String> fileNames = (List) this.value;
                 ThermalImagesImportActivity activity = (ThermalImagesImportActivity) this.target;
-                FtpClientManager manager = activity.ftpManager;
+                FtpClientManager manager = activity.ftpClient;
                 String absolutePath = activity.getApplicationContext().getFilesDir().getAbsolutePath();
                 manager.getClass();
                 try {
                     File file = new File(absolutePath, ".GTC_TEMP");
-                    int count = manager.downloadedCount;
+                    int count = manager.lastStatusCode;
                     try {
                         file.mkdir();
                     } catch (SecurityException e) {
@@ -209,7 +207,7 @@ public final class DispatchRunnable implements Runnable {
                     while (it.hasNext()) {
                         String name = it.next();
                         // "Z.WAV" files from a 600C get a longer timeout
-                        int timeout = manager.deviceName.contains("600C") && name.endsWith("Z.WAV") ? 15000 : 5000;
+                        int timeout = manager.currentPath.contains("600C") && name.endsWith("Z.WAV") ? 15000 : 5000;
                         File localFile = new File(file, name);
                         // Resolving the canonical path collapses ".." and similar parts, so a
                         // listed name that would land outside the temp folder is skipped rather
@@ -220,45 +218,45 @@ public final class DispatchRunnable implements Runnable {
                         }
                         localFile.createNewFile();
                         OutputStream stream = new FileOutputStream(localFile);
-                        FtpSession session = manager.client;
+                        FtpClient session = manager.ftpClient;
                         session.dataTimeout = timeout;
                         session.socketTimeout = timeout;
                         session.keepAliveTimeout = 5000L;
                         session.replyTimeout = timeout;
-                        Handler timeoutHandler = manager.timeoutHandler;
-                        Runnable timeoutTask = manager.timeoutTask;
+                        Handler timeoutHandler = manager.mainHandler;
+                        Runnable timeoutTask = manager.uiRunnable;
                         // The watchdog is posted before the blocking download and removed once the
                         // download returns.
                         timeoutHandler.postDelayed(timeoutTask, timeout);
-                        manager.client.download(stream, "IMAGE/" + name);
+                        manager.ftpClient.download(stream, "IMAGE/" + name);
                         timeoutHandler.removeCallbacks(timeoutTask);
-                        manager.downloadedFiles.add(name);
+                        manager.pendingTasks.add(name);
                         // Only names containing "X.JPG" move the progress count forward. The count
-                        // starts from downloadedCount and is only changed locally.
+                        // starts from lastStatusCode and is only changed locally.
                         if (name.contains("X.JPG")) {
                             count++;
-                            ((ThermalImagesImportActivity) manager.activity).onImageDownloaded(count);
+                            manager.callback.onImageDownloaded(count);
                         }
-                        if (!z_2.w(manager.client.replyCode)) {
+                        if (!z_2.w(manager.ftpClient.replyCode)) {
                             manager.disconnect();
                         }
                         stream.close();
                     }
                     // The result is only assigned after every name has been handled. On an
                     // exception it keeps its earlier value.
-                    manager.result = manager.finishDownload(absolutePath);
+                    manager.statusMessage = manager.downloadUpdateFile(absolutePath);
                 } catch (IOException | NullPointerException e) {
                     manager.disconnect();
                     Log.e("FTPClientMgrImpl", "Unable to download files from FTP server " + e.getMessage());
                 } finally {
-                    FtpConnection connection = manager.client;
+                    FtpClient connection = manager.ftpClient;
                     if (connection != null && connection.isConnected()) {
                         manager.disconnect();
                     }
                 }
                 // downloadResult is set before the message is sent, so the handler sees the final
                 // result.
-                activity.downloadResult = manager.result;
+                activity.downloadResult = manager.statusMessage;
                 // The event counts half of the listed files, so 10 names are reported as 5 images.
                 int size = fileNames.size() / 2;
                 HashMap map = new HashMap(1);

@@ -5,4 +5,4 @@ import inject.Provider;
 /**
  * Provider type implemented by the generated factories and by {@link ScopedProvider}.
  */
-public interface Factory extends Provider {}
+public interface Factory<T> extends Provider<T> {}

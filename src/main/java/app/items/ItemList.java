@@ -1,44 +1,45 @@
 package app.items;
 
-import app.model.ClassType;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker;
 
 import java.util.ArrayList;
 
 /**
- * Lookups and removal only match ClassType arguments. Any other type misses at once, even if its
- * equals would match an element.
+ * Lookups and removal only match TypeArgumentMarker arguments. Any other type misses at once, even
+ * if its equals would match an element.
  */
-public final class ItemList extends ArrayList implements IntegerLiteral {
+public final class ItemList extends ArrayList implements TypeArgumentListMarker {
   @Override
   public final boolean contains(Object paramObject) {
-    if (!(paramObject instanceof ClassType)) {
+    if (!(paramObject instanceof TypeArgumentMarker)) {
       return false;
     }
-    return super.contains((ClassType)paramObject);
+    return super.contains((TypeArgumentMarker)paramObject);
   }
   
   @Override
   public final int indexOf(Object paramObject) {
-    if (!(paramObject instanceof ClassType)) {
+    if (!(paramObject instanceof TypeArgumentMarker)) {
       return -1;
     }
-    return super.indexOf((ClassType)paramObject);
+    return super.indexOf((TypeArgumentMarker)paramObject);
   }
   
   @Override
   public final int lastIndexOf(Object paramObject) {
-    if (!(paramObject instanceof ClassType)) {
+    if (!(paramObject instanceof TypeArgumentMarker)) {
       return -1;
     }
-    return super.lastIndexOf((ClassType)paramObject);
+    return super.lastIndexOf((TypeArgumentMarker)paramObject);
   }
   
   @Override
   public final boolean remove(Object paramObject) {
-    if (!(paramObject instanceof ClassType)) {
+    if (!(paramObject instanceof TypeArgumentMarker)) {
       return false;
     }
-    return super.remove((ClassType)paramObject);
+    return super.remove((TypeArgumentMarker)paramObject);
   }
 
   /**

@@ -1,8 +1,8 @@
 package app.layout;
 
-import app.items.ClassDescriptor;
+import descriptors.ClassDescriptor;
 import app.request.Request;
-import app.types.TypeVariable;
+import descriptors.TypeVariable;
 
 /**
  * Fields are final and keep the given references as passed; nulls are not checked.

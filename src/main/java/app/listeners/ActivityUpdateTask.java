@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.bluetooth.BluetoothManager;
-import app.tasks.UiActionTask;
+import tasks.UiActionTask;
 
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
@@ -49,94 +49,94 @@ public final class ActivityUpdateTask implements Runnable
     {
       case 0:
         {
-          Locale localeStat = AbstractBaseActivity.appLocale;
-          activity.refreshConnectionState();
+          Locale localeStat = AbstractBaseActivity.currentLocale;
+          activity.updateConnectionUi();
           break;
         }
       case 1:
         // The flag is cleared before posting, so only one delayed task is queued per pending
         // action, run after 1000 ms.
-        if (activity.isDelayedActionPending)
+        if (AbstractBaseActivity.pendingFlag)
         {
-          activity.isDelayedActionPending = false;
+          AbstractBaseActivity.pendingFlag = false;
           new Handler(Looper.getMainLooper()).postDelayed(new UiActionTask(2), 1000);
         }
         break;
       case 2:
-        activity.connectedStatusView.setVisibility(View.GONE);
-        activity.disconnectButton.setVisibility(View.GONE);
-        activity.bluetoothOffLayout.setVisibility(View.GONE);
-        activity.deviceLayout.setVisibility(View.VISIBLE);
-        activity.searchingLayout.setVisibility(View.GONE);
-        activity.connectButton.setVisibility(View.VISIBLE);
-        activity.deviceIcon.setImageResource(R.drawable.ic_bt_bosch_device);
+        activity.infoText.setVisibility(View.GONE);
+        activity.alertLayout.setVisibility(View.GONE);
+        activity.locationLayout.setVisibility(View.GONE);
+        activity.deviceContainer.setVisibility(View.VISIBLE);
+        activity.emptyLayout.setVisibility(View.GONE);
+        activity.bottomLayout.setVisibility(View.VISIBLE);
+        activity.statusIcon.setImageResource(R.drawable.ic_bt_bosch_device);
         break;
       case 3:
-        activity.deviceSettings.saveDevice(activity.selectedDevice.bluetoothDevice.getAddress(), activity.selectedDevice.name);
+        activity.appSettings.saveDevice(activity.selectedBleDevice.bluetoothDevice.getAddress(), activity.selectedBleDevice.name);
         break;
       case 4:
-        activity.statusLayout.setVisibility(View.GONE);
-        activity.deviceIcon.setImageResource(R.drawable.ic_bt_bosch_device);
-        activity.connectedStatusView.setVisibility(View.GONE);
-        activity.disconnectButton.setVisibility(View.GONE);
-        activity.bluetoothOffLayout.setVisibility(View.GONE);
-        activity.deviceLayout.setVisibility(View.VISIBLE);
-        activity.searchingLayout.setVisibility(View.GONE);
+        activity.scanSpinner.setVisibility(View.GONE);
+        activity.statusIcon.setImageResource(R.drawable.ic_bt_bosch_device);
+        activity.infoText.setVisibility(View.GONE);
+        activity.alertLayout.setVisibility(View.GONE);
+        activity.locationLayout.setVisibility(View.GONE);
+        activity.deviceContainer.setVisibility(View.VISIBLE);
+        activity.emptyLayout.setVisibility(View.GONE);
         break;
       case 5:
-        Locale locale1 = AbstractBaseActivity.appLocale;
-        activity.dismissConnectionPopup();
-        activity.updateToolStatus();
+        Locale locale1 = AbstractBaseActivity.currentLocale;
+        activity.bluetoothPopupOpen = false;
+        activity.updateConnectionUi();
         break;
       case 6:
-        activity.connectDevice(activity.selectedDevice);
+        activity.connectSelectedDevice();
         break;
       case 7:
-        activity.progressBar.setVisibility(View.GONE);
-        activity.progressLabel.setVisibility(View.GONE);
+        activity.connectedSpinner.setVisibility(View.GONE);
+        activity.connectedIcon.setVisibility(View.GONE);
         break;
       case 8:
-        View mSearching = activity.searchingLayout;
+        View mSearching = activity.emptyLayout;
         // Nothing changes unless all three layouts exist.
-        if (mSearching != null && activity.toolListLayout != null && activity.bluetoothOffLayout != null)
+        if (mSearching != null && activity.contentLayout != null && activity.locationLayout != null)
         {
           mSearching.setVisibility(View.VISIBLE);
-          activity.toolListLayout.setVisibility(View.GONE);
-          activity.bluetoothOffLayout.setVisibility(View.GONE);
-          activity.connectDescriptionText.setText(activity.getString(R.string.gis_connect_tool_desc));
+          activity.contentLayout.setVisibility(View.GONE);
+          activity.locationLayout.setVisibility(View.GONE);
+          activity.summaryText.setText(activity.getString(R.string.gis_connect_tool_desc));
         }
         break;
       case 9:
-        if (activity.skipAutoConnect)
+        if (activity.userSelectedDevice)
         {
-          activity.dismissConnectionPopup();
-          activity.updateToolStatus();
+          activity.bluetoothPopupOpen = false;
+          activity.updateConnectionUi();
         }
         break;
       case 10:
-        Locale local = AbstractBaseActivity.appLocale;
+        Locale local = AbstractBaseActivity.currentLocale;
         try
         {
-          if (AbstractBaseActivity.isBluetoothEnabled(activity) && activity.bluetoothOffLayout != null)
+          if (AbstractBaseActivity.isBluetoothEnabled(activity) && activity.locationLayout != null)
           {
-            activity.bluetoothOffLayout.setVisibility(View.GONE);
-            if (activity.searchingLayout != null)
+            activity.locationLayout.setVisibility(View.GONE);
+            if (activity.emptyLayout != null)
             {
-              if (activity.toolListLayout != null)
+              if (activity.contentLayout != null)
               {
-                activity.toolListLayout.setVisibility(View.VISIBLE);
+                activity.contentLayout.setVisibility(View.VISIBLE);
               }
             }
           }
-          else if (!AbstractBaseActivity.isBluetoothEnabled(activity) && activity.bluetoothOffLayout != null)
+          else if (!AbstractBaseActivity.isBluetoothEnabled(activity) && activity.locationLayout != null)
           {
-            activity.showBluetoothDisabled();
+            activity.showLocationOffState();
           }
           try
           {
             // When the auto-connect conditions are met, a successful pair request returns early,
             // so the popup stays open.
-            if (!activity.skipAutoConnect && activity.deviceSettings.hasSavedDevice)
+            if (!activity.userSelectedDevice && activity.appSettings.saveConnectedDevice)
             {
               // Before Android 12 only fine location is checked. This branch always returns, even
               // without the permission, so the popup is not dismissed.
@@ -144,7 +144,7 @@ public final class ActivityUpdateTask implements Runnable
               {
                 if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)
                 {
-                  activity.bluetoothManager.pair(activity.deviceSettings.deviceName, activity.deviceSettings.deviceAddress);
+                  activity.bluetoothManager.pair(activity.appSettings.connectedDeviceUuid, activity.appSettings.connectedDeviceName);
                 }
                 return;
               }
@@ -153,7 +153,7 @@ public final class ActivityUpdateTask implements Runnable
               if (activity.checkSelfPermission("android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED
                   && activity.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED)
               {
-                activity.bluetoothManager.pair(activity.deviceSettings.deviceName, activity.deviceSettings.deviceAddress);
+                activity.bluetoothManager.pair(activity.appSettings.connectedDeviceUuid, activity.appSettings.connectedDeviceName);
                 return;
               }
             }
@@ -162,12 +162,12 @@ public final class ActivityUpdateTask implements Runnable
           {
             Log.e("AbstractBaseActivity", "BluetoothNotSupportedException", exception);
           }
-          if (activity.skipAutoConnect)
+          if (activity.userSelectedDevice)
           {
             activity.bluetoothManager.checkSupport();
           }
-          activity.dismissConnectionPopup();
-          activity.updateToolStatus();
+          activity.bluetoothPopupOpen = false;
+          activity.updateConnectionUi();
         }
         catch (BluetoothNotSupportedException exception)
         {
@@ -175,20 +175,20 @@ public final class ActivityUpdateTask implements Runnable
         }
         break;
       case 11:
-        if (activity.isPendingConnect)
+        if (activity.pairingInProgress)
         {
-          if (activity.skipAutoConnect)
+          if (activity.userSelectedDevice)
           {
-            activity.dismissConnectionPopup();
-            activity.updateToolStatus();
+            activity.bluetoothPopupOpen = false;
+            activity.updateConnectionUi();
           }
           else
           {
-            if (activity.bluetoothManager != null && activity.deviceSettings.hasSavedDevice)
+            if (activity.bluetoothManager != null && activity.appSettings.saveConnectedDevice)
             {
               try
               {
-                activity.bluetoothManager.pair(activity.deviceSettings.deviceName, activity.deviceSettings.deviceAddress);
+                activity.bluetoothManager.pair(activity.appSettings.connectedDeviceUuid, activity.appSettings.connectedDeviceName);
               }
               catch (BluetoothNotSupportedException exception)
               {
@@ -202,17 +202,17 @@ public final class ActivityUpdateTask implements Runnable
         {
           try
           {
-            if (activity.deviceLayout != null)
+            if (activity.deviceContainer != null)
             {
-              activity.deviceLayout.setVisibility(View.GONE);
+              activity.deviceContainer.setVisibility(View.GONE);
             }
-            if (activity.connectButton != null)
+            if (activity.bottomLayout != null)
             {
-              activity.connectButton.setVisibility(View.GONE);
+              activity.bottomLayout.setVisibility(View.GONE);
             }
-            if (activity.searchingLayout != null)
+            if (activity.emptyLayout != null)
             {
-              activity.searchingLayout.setVisibility(View.VISIBLE);
+              activity.emptyLayout.setVisibility(View.VISIBLE);
             }
             BluetoothManager bluetoothManager = ThermalApp.getBluetoothManager(activity);
             if (bluetoothManager != null)
@@ -226,8 +226,8 @@ public final class ActivityUpdateTask implements Runnable
           }
         }
         // The pending flag is always cleared, whichever branch ran.
-        activity.isPendingConnect = false;
-        if (activity.statusLayout != null && activity.progressBar != null && activity.progressLabel != null)
+        activity.pairingInProgress = false;
+        if (activity.scanSpinner != null && activity.connectedSpinner != null && activity.connectedIcon != null)
         {
           // The marker constructor keeps action 7, which hides the progress views. It is only
           // posted when all three progress views exist.
@@ -236,7 +236,7 @@ public final class ActivityUpdateTask implements Runnable
         break;
       // Any action code above 11 clears the popup container.
       default:
-        activity.popupContainer.removeAllViews();
+        activity.connectedDeviceList.removeAllViews();
     }
   }
 }

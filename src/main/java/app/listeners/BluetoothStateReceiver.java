@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.ui2.ActivityHelpers;
+import app.ui2.ThermalUtils;
 
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.ui.activity.GISBLEConnectionActivity;
@@ -49,7 +49,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                 break;
             default:
                 if ("android.bluetooth.device.action.ACL_CONNECTED".equals(intent.getAction())) {
-                    ActivityHelpers.showDisconnectedSnackbar(
+                    ThermalUtils.showDisconnectedSnackbar(
                             activity.getWindow().getDecorView().findViewById(android.R.id.content),
                             activity.getString(R.string.connected_to_tool), true, activity);
 
@@ -58,14 +58,14 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                 } else if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(intent.getAction())) {
                     // Any link in this chain may be null. The device list is cleared only when it
                     // has entries.
-                    if (activity.connectedDevice != null && activity.connectedDevice.getBtDevices() != null
-                                && !activity.connectedDevice.getBtDevices().isEmpty()) {
-                        activity.connectedDevice.getBtDevices().clear();
+                    if (activity.btDeviceModel != null && activity.btDeviceModel.getBtDevices() != null
+                                && !activity.btDeviceModel.getBtDevices().isEmpty()) {
+                        activity.btDeviceModel.getBtDevices().clear();
                     }
 
                     // Only a controller that reports itself connected is told to disconnect.
-                    if (activity.bluetoothController != null && activity.bluetoothController.isConnected()) {
-                        activity.bluetoothController.disconnect();
+                    if (activity.bluetoothManager != null && activity.bluetoothManager.isConnected()) {
+                        activity.bluetoothManager.disconnect();
                     }
                 }
                 break;

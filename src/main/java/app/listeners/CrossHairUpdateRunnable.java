@@ -49,7 +49,7 @@ public final class CrossHairUpdateRunnable implements Runnable {
 
                 return;
             default:
-                activity.drawView2.setSelectedCrossHair2(model, false);
+                activity.drawView2.setSelectedCrossHair(model, false);
                 return;
         }
     }

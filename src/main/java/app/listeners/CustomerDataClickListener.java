@@ -16,8 +16,7 @@ import app.dialog2.ThermalImageListFragment;
 import app.dialog2.ThermoOverviewFragment;
 import app.features.FeatureFlags;
 import app.ui2.ImportHelper;
-import app.ui2.ShareOptionClickListener;
-import app.ui2.SheetDismissListener;
+import app.ui2.SwitchDispatcher;
 import app.ui2.ThermalUtils;
 import billing.ConditionResult;
 import ui.tooltip.BottomSheetBuilder;
@@ -124,7 +123,7 @@ public final class CustomerDataClickListener implements View.OnClickListener
           builder.setLayout(R.layout.share_dialog_overview);
           builder.focusable = true;
           builder.orientation = 4;
-          builder.onDismissListener = new SheetDismissListener(0);
+          builder.onDismissListener = new SwitchDispatcher(0);
           ImportHelper.currentSheet = builder.create();
 
           ImageView projectIcon = ImportHelper.currentSheet.contentView.findViewById(R.id.project_icon);
@@ -164,7 +163,7 @@ public final class CustomerDataClickListener implements View.OnClickListener
           {
             ImportHelper.grayOutShare(optThreeSpot, spotIcon);
           }
-          if (ThermalUtils.hasAnyNotes(project).equals(false))
+          if (!ThermalUtils.hasAnyNotes(project))
           {
             ImportHelper.grayOutShare(optOneProject, projectIcon);
           }
@@ -176,7 +175,7 @@ public final class CustomerDataClickListener implements View.OnClickListener
             {
               if (!ImportHelper.isSheetDismissed)
               {
-                ImportHelper.currentSheet.dismissAll();
+                ImportHelper.currentSheet.dismiss();
                 ImportHelper.isSheetDismissed = true;
               }
             }
@@ -184,9 +183,9 @@ public final class CustomerDataClickListener implements View.OnClickListener
           linkThermoLayout.setVisibility(View.GONE);
           // The two share actions 0 and 1 take the host activity. The project option also receives
           // the project itself.
-          optThreeSpot.setOnClickListener(new ShareOptionClickListener(activity_for_button_2, 0));
-          optTwoThermal.setOnClickListener(new ShareOptionClickListener(activity_for_button_2, 1));
-          optOneProject.setOnClickListener(new ShareOptionClickListener(activity_for_button_2, project));
+          optThreeSpot.setOnClickListener(new app.ui2.CustomerDataClickListener(activity_for_button_2, 0));
+          optTwoThermal.setOnClickListener(new app.ui2.CustomerDataClickListener(activity_for_button_2, 1));
+          optOneProject.setOnClickListener(new app.ui2.CustomerDataClickListener(activity_for_button_2, project));
         }
         else
         { // Shared solution for handheld devices
@@ -232,7 +231,7 @@ public final class CustomerDataClickListener implements View.OnClickListener
         break;
       default:
         String fromClass4 = RetrieveCustomerData.lastRenameTarget;
-        activity.openMoreOptions();
+        activity.openSettings();
     }
   }
 

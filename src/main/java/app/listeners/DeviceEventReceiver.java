@@ -34,7 +34,7 @@ import app.settings.ExportSettings;
 import app.subscription.UiActionRunnable;
 import app.thermal.handlers.UiRunnable;
 import app.thermal.settings.ThermalSettings;
-import app.ui2.RenameState;
+import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 import dortario.ui.databinding.OrientationHelper;
 
@@ -65,9 +65,9 @@ public final class DeviceEventReceiver extends BroadcastReceiver {
                     if (ThermalUtils.prefs != null && ThermalUtils.prefs.isShowing()) {
                         ThermalUtils.prefs.dismiss();
                     }
-                    activity.gisIcon.setVisibility(View.VISIBLE);
-                    activity.gisIcon.setImageResource(R.drawable.ic_gis_48);
-                    activity.thermalIcon.setVisibility(View.GONE);
+                    activity.connectedToolButton.setVisibility(View.VISIBLE);
+                    activity.connectedToolButton.setImageResource(R.drawable.ic_gis_48);
+                    activity.connectToolButtonRef.setVisibility(View.GONE);
                     ThermalUtils.showDisconnectedSnackbar(activity.getWindow().getDecorView().findViewById(android.R.id.content),
                             activity.getString(R.string.connected_to_tool), true, activity);
                 } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
@@ -78,13 +78,13 @@ public final class DeviceEventReceiver extends BroadcastReceiver {
                     // connection was being shown, that is, if the GIS icon is still visible. This
                     // test must run before the icon is hidden below.
                     boolean deviceIsBLEDevice =  (sharedPreferences.getInt("selected_device", 0) == 0);
-                    if (deviceIsBLEDevice && activity.gisIcon.getVisibility() == View.VISIBLE) {
+                    if (deviceIsBLEDevice && activity.connectedToolButton.getVisibility() == View.VISIBLE) {
                         ThermalUtils.showDisconnectedSnackbar(activity.getWindow().getDecorView().findViewById(android.R.id.content),
                                 activity.getString(R.string.connected_to_tool), false, activity);
                     }
-                    activity.gisIcon.setVisibility(View.GONE);
-                    activity.thermalIcon.setImageResource(R.drawable.ic_thermal_device);
-                    activity.thermalIcon.setVisibility(View.VISIBLE);
+                    activity.connectedToolButton.setVisibility(View.GONE);
+                    activity.connectToolButtonRef.setImageResource(R.drawable.ic_thermal_device);
+                    activity.connectToolButtonRef.setVisibility(View.VISIBLE);
                     // The manager is looked up through ThermalApp.currentActivity, not this
                     // activity. disconnect is called only while still connected, so repeated
                     // disconnect broadcasts do nothing further.
@@ -97,7 +97,7 @@ public final class DeviceEventReceiver extends BroadcastReceiver {
             case 1: {
                 // The rename flag and the sensor orientation are reset on every broadcast, before
                 // the action is checked.
-                RenameState.isRenameHidden = false;
+                ImportHelper.isRenameHidden = false;
                 RetrieveCustomerData retrieveCustomerData = (RetrieveCustomerData) receiverHost;
                 retrieveCustomerData.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 if ("PROJECT_PDF_CREATED".equals(intent.getAction())) {
@@ -146,7 +146,7 @@ public final class DeviceEventReceiver extends BroadcastReceiver {
                                 if (exportSettings.decimalPlaces != retrieveCustomerData.decimalPlaces) {
                                     exportSettings.decimalPlaces = retrieveCustomerData.decimalPlaces;
                                 }
-                                exportSettings.setUnit(retrieveCustomerData.unit);
+                                exportSettings.setUnit(retrieveCustomerData.lengthUnit);
                                 exportSettings.save();
                             } else if ((exportSettings != null)
                                     && (exportSettings.settingsModified)) {
@@ -154,7 +154,7 @@ public final class DeviceEventReceiver extends BroadcastReceiver {
                                 retrieveCustomerData.exportTodos = exportSettings.exportTodos;
                                 retrieveCustomerData.exportAngles = exportSettings.exportAngles;
                                 retrieveCustomerData.exportOnlySelfMeasured = exportSettings.exportOnlySelfMeasured;
-                                retrieveCustomerData.unit = exportSettings.unit;
+                                retrieveCustomerData.lengthUnit = exportSettings.unit;
                                 retrieveCustomerData.decimalPlaces = exportSettings.decimalPlaces;
                             }
                             if (exportSettings != null) {
@@ -175,14 +175,14 @@ public final class DeviceEventReceiver extends BroadcastReceiver {
                                     if (exportSettings.decimalPlaces != retrieveCustomerData.decimalPlaces) {
                                         exportSettings.decimalPlaces = retrieveCustomerData.decimalPlaces;
                                     }
-                                    exportSettings.setUnit(retrieveCustomerData.unit);
+                                    exportSettings.setUnit(retrieveCustomerData.lengthUnit);
                                     exportSettings.save();
                                 } else if (exportSettings.settingsModified) {
                                     retrieveCustomerData.exportNotes = exportSettings.exportNotes;
                                     retrieveCustomerData.exportTodos = exportSettings.exportTodos;
                                     retrieveCustomerData.exportAngles = exportSettings.exportAngles;
                                     retrieveCustomerData.exportOnlySelfMeasured = exportSettings.exportOnlySelfMeasured;
-                                    retrieveCustomerData.unit = exportSettings.unit;
+                                    retrieveCustomerData.lengthUnit = exportSettings.unit;
                                     retrieveCustomerData.decimalPlaces = exportSettings.decimalPlaces;
                                 }
                                 exportSettings.settingsModified = false;
@@ -245,7 +245,7 @@ public final class DeviceEventReceiver extends BroadcastReceiver {
                 }
                 break;
             case 5:
-                RenameState.isRenameHidden = false;
+                ImportHelper.isRenameHidden = false;
                 MultiExportDialog multiExportDialog = (MultiExportDialog) receiverHost;
                 if ("PROJECT_PDF_CREATED".equals(intent.getAction())) {
                     multiExportDialog.headerText.setText(multiExportDialog.getString(multiExportDialog.thermalMode ? R.string.select_thermal_list_images : R.string.select_images));
@@ -270,16 +270,16 @@ public final class DeviceEventReceiver extends BroadcastReceiver {
                         int exportCount = OrientationHelper.getInstance().getThermalExportCount(multiExportDialog.getActivity()) + 1;
                         OrientationHelper.getInstance().setThermalExportCount(exportCount, multiExportDialog.getActivity());
                         Tealium tealium = Tealium.getInstance("main");
-                        HashMap map = androidx.sqlite.db.framework.b.k("event_action", "Thermal Image - PDF",
-                                "event_label", "Thermal Image - PDF");
+                        HashMap map = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("event_action", "Thermal Image - PDF"),
+                                new kotlin.Pair<>("event_label", "Thermal Image - PDF"));
                         map.put("event_value", 1);
                         tealium.trackEvent("Export", map);
                     } else {
                         int exportCount = OrientationHelper.getInstance().getSpotExportCount(multiExportDialog.getActivity()) + 1;
                         OrientationHelper.getInstance().setSpotExportCount(exportCount, multiExportDialog.getActivity());
                         Tealium tealium = Tealium.getInstance("main");
-                        HashMap map = androidx.sqlite.db.framework.b.k("event_action", "Spot Measurement - PDF",
-                                "event_label", "Spot Measurement - PDF");
+                        HashMap map = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("event_action", "Spot Measurement - PDF"),
+                                new kotlin.Pair<>("event_label", "Spot Measurement - PDF"));
                         map.put("event_value", 1);
                         tealium.trackEvent("Export", map);
                     }
@@ -288,7 +288,7 @@ public final class DeviceEventReceiver extends BroadcastReceiver {
                 multiExportDialog.exportStarted = false;
                 break;
             case 6:
-                RenameState.isRenameHidden = false;
+                ImportHelper.isRenameHidden = false;
                 MultiThermalExportFragment multiThermalExportFragment = (MultiThermalExportFragment) receiverHost;
                 if ("PROJECT_PDF_CREATED".equals(intent.getAction())) {
                     if (multiThermalExportFragment.getActivity() != null && multiThermalExportFragment.getActivity() instanceof RetrieveCustomerData) {
@@ -311,16 +311,16 @@ public final class DeviceEventReceiver extends BroadcastReceiver {
                         int exportCount = OrientationHelper.getInstance().getThermalExportCount(multiThermalExportFragment.getActivity()) + 1;
                         OrientationHelper.getInstance().setThermalExportCount(exportCount, multiThermalExportFragment.getActivity());
                         Tealium tealium = Tealium.getInstance("main");
-                        HashMap map = androidx.sqlite.db.framework.b.k("event_action", "Thermal Image - PDF",
-                                "event_label", "Thermal Image - PDF");
+                        HashMap map = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("event_action", "Thermal Image - PDF"),
+                                new kotlin.Pair<>("event_label", "Thermal Image - PDF"));
                         map.put("event_value", 1);
                         tealium.trackEvent("Export", map);
                     } else {
                         int exportCount = OrientationHelper.getInstance().getSpotExportCount(multiThermalExportFragment.getActivity()) + 1;
                         OrientationHelper.getInstance().setSpotExportCount(exportCount, multiThermalExportFragment.getActivity());
                         Tealium tealium = Tealium.getInstance("main");
-                        HashMap map = androidx.sqlite.db.framework.b.k("event_action", "Spot Measurement - PDF",
-                                "event_label", "Spot Measurement - PDF");
+                        HashMap map = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("event_action", "Spot Measurement - PDF"),
+                                new kotlin.Pair<>("event_label", "Spot Measurement - PDF"));
                         map.put("event_value", 1);
                         tealium.trackEvent("Export", map);
                     }
@@ -373,8 +373,8 @@ public final class DeviceEventReceiver extends BroadcastReceiver {
                     int exportCount = OrientationHelper.getInstance().getThermalExportCount(thermalImageListFragment.getActivity()) + 1;
                     OrientationHelper.getInstance().setThermalExportCount(exportCount, thermalImageListFragment.getActivity());
                     Tealium tealium = Tealium.getInstance("main");
-                    HashMap map = androidx.sqlite.db.framework.b.k("event_action", "Thermal Image - PDF",
-                            "event_label", "Thermal Image - PDF");
+                    HashMap map = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("event_action", "Thermal Image - PDF"),
+                                new kotlin.Pair<>("event_label", "Thermal Image - PDF"));
                     map.put("event_value", 1);
                     tealium.trackEvent("Export", map);
                 }

@@ -19,8 +19,9 @@ class DismissListener(
         when (action) {
             0 -> {
                 val activity = target as PictureActivity
-                if (activity.pictureModel.selectedNote != null) {
-                    activity.pictureModel.deselectNote()
+                val drawView = activity.drawView
+                if (drawView?.selectedNote != null) {
+                    drawView.deselectNote()
                 }
             }
 
@@ -28,25 +29,25 @@ class DismissListener(
                 // If the flow is interrupted, stop the current process
                 val dialog = target as AudioNoteDialog
                 when (dialog.recordingState) {
-                    RecordingState.PrepareForNextRecord -> {
-                        dialog.audioNoteListener.onError(dialog.audioNote?.data)
+                    RecordingState.RecordingIdle -> {
+                        dialog.audioNoteListener.onError(dialog.audioNote?.audioPath)
                     }
 
-                    RecordingState.Recording -> {
-                        // stopRecording receives the state while it is still Recording. The state
-                        // is set to RecordingDone only afterwards.
+                    RecordingState.RecordingRunning -> {
+                        // stopRecording receives the state while it is still RecordingRunning.
+                        // The state is set to RecordingDone only afterwards.
                         dialog.weldeVik?.stopRecording(dialog.recordingState)
                         dialog.recordingState = RecordingState.RecordingDone
                         dialog.stopPlayback()
-                        dialog.audioNoteListener.onError(dialog.audioNote?.data)
+                        dialog.audioNoteListener.onError(dialog.audioNote?.audioPath)
                     }
 
-                    RecordingState.Playing -> {
+                    RecordingState.PlaybackRunning -> {
                         dialog.weldeVik?.stopPlaying()
                     }
 
-                    RecordingState.PlaybackError -> {
-                        dialog.audioNoteListener.onError(dialog.audioNote?.data)
+                    RecordingState.RecordingDone -> {
+                        dialog.audioNoteListener.onError(dialog.audioNote?.audioPath)
                     }
 
                     else -> {
@@ -56,11 +57,11 @@ class DismissListener(
                 // Cleanup runs for every recording state. The timer is cancelled before its
                 // reference is dropped, so it cannot tick after dismissal.
                 dialogInterface.dismiss()
-                dialog.countDownTimer?.cancel()
-                dialog.countDownTimer = null
+                dialog.timer?.cancel()
+                dialog.timer = null
                 dialog.recordingState = null
-                dialog.recordingSession = null
-                dialog.playbackSession = null
+                dialog.handler = null
+                dialog.recordingAnimation = null
                 dialog.weldeVik = null
             }
         }

@@ -24,7 +24,7 @@ public final class EntryPhoneClickListener implements View.OnClickListener {
             case 0:
                 int noCallingActivity = EntryCustomerDataPhone.NO_CALLING_ACTIVITY;
 
-                phone.i0();
+                phone.openSettings();
                 return;
             default:
                 int noCallingActivity2 = EntryCustomerDataPhone.NO_CALLING_ACTIVITY;

@@ -5,9 +5,9 @@ import android.view.View;
 import com.bosch.ptmt.thermal.ui.activity.ProjectExportOptionsChooserActivity;
 
 /**
- * Shared click listener for cancel/save buttons in ProjectExportOptionsChooserActivity.
+ * Shared click listener for the cancel and settings buttons in ProjectExportOptionsChooserActivity.
  * Mode 0: Cancel button (finish activity)
- * Other modes: Save button
+ * Other modes: settings button (opens the settings screen)
  */
 public final class ExportOptionsClickListener implements View.OnClickListener {
 
@@ -22,15 +22,15 @@ public final class ExportOptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Arrow cases do not fall through: mode 0 closes without saving, and every other mode
-        // saves through onSaveClicked.
+        // opens the settings.
         switch (mode) {
             case 0 -> { // Cancel button
                 String flag = ProjectExportOptionsChooserActivity.exportLevel;
                 activity.finish();
             }
-            default -> { // Save button
+            default -> { // Settings button
                 String flag = ProjectExportOptionsChooserActivity.exportLevel;
-                activity.onSaveClicked();
+                activity.openSettings();
             }
         }
     }

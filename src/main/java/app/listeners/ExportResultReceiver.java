@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
-import androidx.sqlite.db.framework.b;
 
 import app.thermal.handlers.UiRunnable;
 import app.ui2.ImportHelper;
@@ -19,7 +18,7 @@ import app.ui2.ThermalUtils;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.ui.activity.ProjectExportOptionsChooserActivity;
 import com.tealium.library.Tealium;
-import hideIfEditing.DocumentUploader;
+import notes.DocumentUploader;
 import dortario.ui.databinding.OrientationHelper;
 
 import java.io.File;
@@ -33,7 +32,7 @@ import java.util.Locale;
 public final class ExportResultReceiver extends BroadcastReceiver {
 
     private final int mode;
-    private final ProjectExportOptionsChooserActivity activity;
+    public final ProjectExportOptionsChooserActivity activity;
 
     /**
      * Mode 0 handles PDF export broadcasts. Any other value handles Procore upload results and
@@ -77,7 +76,8 @@ public final class ExportResultReceiver extends BroadcastReceiver {
                         // with value 1. Action and label are the same string.
                         Integer regularValue = 1;
                         Tealium instance2 = Tealium.getInstance("main");
-                        HashMap hashMap2 = b.k("event_action", "Thermal Image - PDF", "event_label", "Thermal Image - PDF");
+                        HashMap hashMap2 = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("event_action", "Thermal Image - PDF"),
+                                new kotlin.Pair<>("event_label", "Thermal Image - PDF"));
                         hashMap2.put("event_value", regularValue);
                         instance2.trackEvent("Export", hashMap2);
                     } else {
@@ -92,7 +92,8 @@ public final class ExportResultReceiver extends BroadcastReceiver {
 
                         Integer regularValue1 = 1;
                         Tealium instance3 = Tealium.getInstance("main");
-                        HashMap hashMap3 = b.k("event_action", "Spot Measurement - PDF", "event_label", "Spot Measurement - PDF");
+                        HashMap hashMap3 = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("event_action", "Spot Measurement - PDF"),
+                                new kotlin.Pair<>("event_label", "Spot Measurement - PDF"));
                         hashMap3.put("event_value", regularValue1);
                         instance3.trackEvent("Export", hashMap3);
                     }
@@ -139,7 +140,7 @@ public final class ExportResultReceiver extends BroadcastReceiver {
                                         activity.startActivityForResult(viewIntent, 10);
                                     } else {
                                         Toast.makeText(activity, R.string.pdf_preview_not_present, (Toast.LENGTH_LONG)).show();
-                                        activity.sharePdf(ProjectExportOptionsChooserActivity.pendingPdfPath, activity.project.getName());
+                                        activity.shareHtmlFile(ProjectExportOptionsChooserActivity.pendingPdfPath, activity.project.getName());
                                     }
                                 }
                             }
@@ -151,7 +152,7 @@ public final class ExportResultReceiver extends BroadcastReceiver {
                                 Locale locale = new Locale(activity.languageOverride);
                                 Locale.setDefault(locale);
                                 configuration.locale = locale;
-                                activity.localeHelper.setLocale(activity.savedLanguage);
+                                activity.appSettings.setLanguage(activity.savedLanguage);
                                 activity.getResources().updateConfiguration(configuration, null);
                             }
 
@@ -179,7 +180,8 @@ public final class ExportResultReceiver extends BroadcastReceiver {
 
                     Integer regularValue2 = 1;
                     Tealium instance4 = Tealium.getInstance("main");
-                    HashMap hashMap5 = b.k("event_action", "Project - PDF", "event_label", "Project - PDF");
+                    HashMap hashMap5 = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("event_action", "Project - PDF"),
+                                new kotlin.Pair<>("event_label", "Project - PDF"));
                     hashMap5.put("event_value", regularValue2);
                     instance4.trackEvent("Export", hashMap5);
                 }

@@ -50,7 +50,7 @@ public final class GisBleNavigationListener implements View.OnClickListener {
                 break;
             default:
                 i = GISBLEConnectionActivity.DEFAULT_STATE;
-                activity.handleBleAction();
+                activity.openSettings();
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import app.prefs.PreferencesHelper;
+import dortario.ui.databinding.OrientationHelper;
 
 import com.bosch.ptmt.thermal.ui.activity.LegalDocumentsActivity;
 
@@ -28,13 +28,13 @@ public final class LegalDocumentsClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int i = LegalDocumentsActivity.DEFAULT_VALUE;
-                PreferencesHelper.getInstance();
+                OrientationHelper.getInstance();
                 editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 // apply() saves in the background but updates the in-memory preferences at once,
                 // so both flags are visible to the calls that follow.
                 editor.putBoolean("EULA_CHECKBOX_STATUS", true);
                 editor.apply();
-                PreferencesHelper.getInstance();
+                OrientationHelper.getInstance();
                 editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 editor.putBoolean("EULA_AGREE_STATUS", true);
                 editor.apply();

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.di.Analytics;
 import app.rename.CreateProjectDialog;
-import app.ui2.ActivityHelpers;
+import app.ui2.ThermalUtils;
 
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.iap.plan.PlanActivity;
@@ -63,7 +63,7 @@ public final class MainClickListener implements View.OnClickListener {
                 Analytics.trackEvent2("Pro label", "Export", "Project export");
                 // Plans need a network. When offline, only a short toast appears and the layout
                 // stays hidden.
-                if (ActivityHelpers.isNetworkConnected(activity)) {
+                if (ThermalUtils.isNetworkConnected(activity)) {
                     intent = new Intent(activity, PlanActivity.class);
                     activity.startActivity(intent);
                 } else {

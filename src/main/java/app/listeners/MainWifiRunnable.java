@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
-import app.tasks.DelayedAction;
+import tasks.DelayedAction;
 import app.ui.handlers.NetworkMonitor;
 
 import com.bosch.ptmt.thermal.ui.activity.MainActivity;

@@ -5,9 +5,9 @@ import android.view.View;
 import com.bosch.ptmt.thermal.ui.activity.NoteAttachActivity;
 
 /**
- * Shared click listener for back and save buttons in NoteAttachActivity.
+ * Shared click listener for the back and settings buttons in NoteAttachActivity.
  * Mode 0: Back button (finish activity)
- * Other modes: Save button
+ * Other modes: settings button (opens the settings screen)
  */
 public final class NoteAttachClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class NoteAttachClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Arrow cases do not fall through: mode 0 only finishes, and every other mode saves.
+        // Arrow cases do not fall through: mode 0 only finishes, and every other mode opens the settings.
         switch (mode) {
             case 0 -> { // Back button
                 // Once the activity is destroyed, a late back click does nothing.
@@ -29,8 +29,8 @@ public final class NoteAttachClickListener implements View.OnClickListener {
                     activity.finish();
                 }
             }
-            default -> // Save button
-                    activity.onSaveClicked();
+            default -> // Settings button
+                    activity.openSettings();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.bosch.ptmt.thermal.ui.activity.NoteActivity;
 /**
  * Shared navigation listener for the buttons in NoteActivity.
  * Mode 0: Back button (also hides the soft keyboard)
- * Other modes: Save button
+ * Other modes: settings button (opens the settings screen)
  */
 public final class NoteNavigationListener implements View.OnClickListener {
 
@@ -22,8 +22,8 @@ public final class NoteNavigationListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Arrow cases do not fall through, so mode 0 only goes back and never saves. Every other
-        // mode saves.
+        // Arrow cases do not fall through, so mode 0 only goes back. Every other mode opens the
+        // settings.
         switch (mode) {
             case 0 -> { // Back button
                 activity.onBackPressed();
@@ -37,8 +37,8 @@ public final class NoteNavigationListener implements View.OnClickListener {
                     }
                 }
             }
-            default -> // Save button
-                    activity.onSaveClicked();
+            default -> // Settings button
+                    activity.openSettings();
         }
     }
 }

@@ -48,13 +48,13 @@ public final class PictureDialogClickListener implements View.OnClickListener {
             case 1 -> { // Rename
                 // The note and the action name travel through static fields of PictureActivity.
                 // The bundle only carries the "renameModel" label.
-                PictureActivity.noteToRename = this.model;
-                PictureActivity.renameAction = "RenameNote";
+                PictureActivity.pendingRenameNote = this.model;
+                PictureActivity.pendingRenameAction = "RenameNote";
                 Bundle bundle = new Bundle();
                 bundle.putString("renameModel", "Note Model");
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 RenameDialog renameDialog = new RenameDialog();
-                renameDialog.isProject = false;
+                renameDialog.busy = false;
                 renameDialog.setArguments(bundle);
                 // The dialog is dismissed after the rename dialog is shown, so the note context is
                 // already stored in the static fields.
@@ -77,7 +77,7 @@ public final class PictureDialogClickListener implements View.OnClickListener {
                 ProjectManager.saveNote(this.model, activity.project);
                 // NotesListFragment reads the linked note and project from static fields. They are
                 // set before finish so they are in place when that screen resumes.
-                NotesListFragment.noteLinked = true;
+                NotesListFragment.pictureLinked = true;
                 ProjectModel project = activity.project;
                 NotesListFragment.linkedNote = this.model;
                 NotesListFragment.linkedProject = project;

@@ -45,15 +45,12 @@ public final class ResultCallbackRunnable implements Runnable {
                 return;
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) target;
-                View viewRef = (View) sideSheetBehavior.s.get();
-                // h is called only when s yields a non-null view. Otherwise the call is skipped.
-                if (viewRef != null) {
-                    sideSheetBehavior.h(viewRef, code, false);
-                    return;
-                }
+                // Settles the sheet into the state code; the behavior waits for its view's layout
+                // when the view is not laid out yet.
+                sideSheetBehavior.setState(code);
                 return;
             default:
-                ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback) target, code);
+                ((ResourcesCompat.FontCallback) target).onFontRetrievalFailed(code);
                 return;
         }
     }

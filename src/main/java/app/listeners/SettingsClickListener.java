@@ -55,10 +55,10 @@ public final class SettingsClickListener implements View.OnClickListener
         {
           int defaultValue = SettingsActivity.defaultValue;
           // offline or on GTC wifi: open the bundled page instead of the website
-          activity.connectionInfo = activity.wifiManager.getConnectionInfo();
+          activity.wifiInfo = activity.wifiManager.getConnectionInfo();
           // A null connection info counts as not being on that network. Both conditions must hold
           // for the external browser to open.
-          if (ThermalUtils.isNetworkAvailable(activity) && (activity.connectionInfo == null || !activity.connectionInfo.getSSID().contains("GTC")))
+          if (ThermalUtils.isNetworkAvailable(activity) && (activity.wifiInfo == null || !activity.wifiInfo.getSSID().contains("GTC")))
           {
             // The orientation is locked before another screen starts, either forced to portrait or
             // fixed to its current state.
@@ -135,9 +135,9 @@ public final class SettingsClickListener implements View.OnClickListener
         {
           int defaultValue2 = SettingsActivity.defaultValue;
           // offline or on GTC wifi: open the bundled page instead of the website
-          activity.connectionInfo = activity.wifiManager.getConnectionInfo();
+          activity.wifiInfo = activity.wifiManager.getConnectionInfo();
           // Same rule as case 1, but for the terms and conditions page.
-          if (ThermalUtils.isNetworkAvailable(activity) && (activity.connectionInfo == null || !activity.connectionInfo.getSSID().contains("GTC")))
+          if (ThermalUtils.isNetworkAvailable(activity) && (activity.wifiInfo == null || !activity.wifiInfo.getSSID().contains("GTC")))
           {
             if (OrientationHelper.getInstance().shouldLockPortrait(activity))
             {

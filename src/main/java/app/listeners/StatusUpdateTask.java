@@ -41,40 +41,40 @@ public final class StatusUpdateTask implements Runnable
     {
       // Shows the connecting state and hides both the connect button and the searching layout.
       case 0:
-        activity.popupContainer.setVisibility(View.VISIBLE);
-        activity.connectingProgress.setVisibility(View.VISIBLE);
-        activity.connectButton.setVisibility(View.GONE);
+        activity.connectedDeviceList.setVisibility(View.VISIBLE);
+        activity.connectedSpinner.setVisibility(View.VISIBLE);
+        activity.bottomLayout.setVisibility(View.GONE);
         statusText.setText(R.string.connecting);
-        activity.searchingLayout.setVisibility(View.GONE);
+        activity.emptyLayout.setVisibility(View.GONE);
         statusIcon.setImageResource(R.drawable.ic_gis_200);
         break;
       case 1:
-        Locale locale = AbstractBaseActivity.appLocale;
+        Locale locale = AbstractBaseActivity.currentLocale;
         statusText.setText(R.string.available);
         statusIcon.setImageResource(R.drawable.ic_gis_200);
-        activity.connectButton.setVisibility(View.GONE);
+        activity.bottomLayout.setVisibility(View.GONE);
         statusText.setTextColor(ContextCompat.getColor(activity, R.color.black));
         // The device list is replaced only when the manager has devices, so an empty result keeps
         // the previous list.
         if (!activity.bluetoothManager.getDevices().isEmpty())
         {
-          activity.devices = activity.bluetoothManager.getDevices();
+          activity.bleDevices = activity.bluetoothManager.getDevices();
         }
-        if (activity.devices != null && !activity.devices.isEmpty())
+        if (activity.bleDevices != null && !activity.bleDevices.isEmpty())
         {
           // only the first found device is considered
-          Iterator iterator = activity.devices.iterator();
+          Iterator iterator = activity.bleDevices.iterator();
           if (iterator.hasNext())
           {
             BleDevice dev = (BleDevice) iterator.next();
             // The first device is picked only when none is selected yet or the manager is not
             // connected.
-            if (activity.selectedDevice == null || !activity.bluetoothManager.isConnected())
+            if (activity.selectedBleDevice == null || !activity.bluetoothManager.isConnected())
             {
-              activity.selectedDevice = dev;
-              activity.onDeviceSelected();
-              activity.dismissConnectionPopup();
-              activity.updateToolStatus();
+              activity.selectedBleDevice = dev;
+              activity.connectSelectedDevice();
+              activity.bluetoothPopupOpen = false;
+              activity.updateConnectionUi();
             }
           }
         }
@@ -82,12 +82,12 @@ public final class StatusUpdateTask implements Runnable
       // Any action other than 0 or 1 shows out of reach, hides the popup and resumes the searching
       // layout.
       default:
-        Locale local = AbstractBaseActivity.appLocale;
+        Locale local = AbstractBaseActivity.currentLocale;
         statusText.setText(R.string.out_of_reach);
         statusIcon.setImageResource(R.drawable.ic_gis_200);
         statusText.setTextColor(ContextCompat.getColor(activity, R.color.black));
-        activity.popupContainer.setVisibility(View.GONE);
-        activity.searchingLayout.setVisibility(View.VISIBLE);
+        activity.connectedDeviceList.setVisibility(View.GONE);
+        activity.emptyLayout.setVisibility(View.VISIBLE);
         break;
     }
   }

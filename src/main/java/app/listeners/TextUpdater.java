@@ -19,7 +19,7 @@ public final class TextUpdater {
         this.view = view;
     }
 
-    public final void accept(String message) {
+    public final void update(String message) {
         switch (mode) {
             case 0:
                 int i3 = GISBLEConnectionActivity.DEFAULT_STATE;

@@ -16,6 +16,6 @@ public final class ThermalDismissClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.bannerView.setVisibility(View.GONE);
+    activity.toolbarLayout.setVisibility(View.GONE);
   }
 }

@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.os.ConfigurationCompat
 import app.thermal.ui.ImportGroupAdapter
+import app.ui2.ThermalUtils
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.model.ThermalImageAdapterItem
 import com.bosch.ptmt.thermal.ui.activity.ThermalImagesImportActivity
-import utils.CommonUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -37,11 +37,11 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
     override fun run() {
         when (taskId) {
             // Nothing happens when no client manager exists.
-            TASK_DISCONNECT_FROM_FTP_SERVER -> activity.ftpClientManager?.disconnect()
+            TASK_DISCONNECT_FROM_FTP_SERVER -> activity.ftpClient?.disconnect()
 
             TASK_LIST_FILES_FROM_FTP_SERVER -> {
-                val ftpManager = activity.ftpClientManager!!
-                var responseLines: Array<String?>?
+                val ftpManager = activity.ftpClient!!
+                var responseLines: Array<String>?
                 try {
                     val ftpClient = ftpManager.ftpClient
                     // Data connection reads give up after 5000 ms.
@@ -51,8 +51,8 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
                     if (com.google.android.gms.internal.play_billing.z_2.w(ftpManager.ftpClient.replyCode)) {
                         val length = ftpFiles.size
                         ftpManager.responseLines = arrayOfNulls<String>(length)
-                        ftpManager.fileDates = HashMap()
-                        ftpManager.datedFileNames = TreeMap()
+                        ftpManager.attributes = HashMap()
+                        ftpManager.sortedEntries = TreeMap()
                         for (i in 0 until length) {
                             val ftpFile = ftpFiles[i]
                             val name = ftpFile.name
@@ -63,11 +63,11 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
                             } else {
                                 ftpManager.responseLines[i] = "Directory :: " + name
                             }
-                            ftpManager.fileDates[name] = ftpFiles[i].timestamp.time
+                            ftpManager.attributes[name] = ftpFiles[i].timestamp.time
                             // Keyed by timestamp in milliseconds, so two files with the same
                             // timestamp keep only the later name; fileDates likewise keeps the
                             // last entry for a repeated name.
-                            ftpManager.datedFileNames[ftpFiles[i].timestamp.time] = name
+                            ftpManager.sortedEntries[ftpFiles[i].timestamp.time] = name
                         }
                     } else {
                         // On a rejected reply the previous responseLines are reported unchanged.
@@ -79,34 +79,34 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
                     Log.e("FTPClientMgrImpl", "Unable to list files from FTP server " + e.message)
                     responseLines = ftpManager.responseLines
                 }
-                activity.ftpFileNames = responseLines
+                activity.fileNames = responseLines
                 // Message 1 is sent on success and on failure alike.
                 activity.uiHandler.sendEmptyMessage(1)
             }
 
             TASK_INITIALIZE_GUI -> {
                 activity.progressBar!!.visibility = View.INVISIBLE
-                activity.downloadTitleView!!.visibility = View.INVISIBLE
-                activity.downloadMessageView!!.visibility = View.INVISIBLE
-                activity.downloadCountView!!.visibility = View.INVISIBLE
-                activity.imagesListView!!.visibility = View.VISIBLE
-                activity.headerTextView!!.visibility = View.INVISIBLE
-                if (CommonUtils.isTablet(activity)) {
+                activity.previewHeader!!.visibility = View.INVISIBLE
+                activity.loadingText!!.visibility = View.INVISIBLE
+                activity.liveProgressText!!.visibility = View.INVISIBLE
+                activity.thermalImagesList!!.visibility = View.VISIBLE
+                activity.showAllText!!.visibility = View.INVISIBLE
+                if (ThermalUtils.isTablet(activity)) {
                     // Tablets get wider header fields, measured in ems.
-                    activity.headerTextView!!.ems = 8
-                    activity.subHeaderTextView!!.ems = 11
+                    activity.showAllText!!.setEms(8)
+                    activity.selectedImageLabel!!.setEms(11)
                 }
-                activity.cameraConnectView!!.visibility = View.INVISIBLE
-                activity.statusContainer!!.visibility = View.INVISIBLE
-                activity.connectInfoView!!.visibility = View.INVISIBLE
-                activity.statusTextView!!.visibility = View.INVISIBLE
-                activity.connectButton!!.isEnabled = true
-                activity.progressContainer!!.visibility = View.GONE
+                activity.showAllButton!!.visibility = View.INVISIBLE
+                activity.previewIcon!!.visibility = View.INVISIBLE
+                activity.noNewImageText!!.visibility = View.INVISIBLE
+                activity.newImageText!!.visibility = View.INVISIBLE
+                activity.doneButton!!.isEnabled = true
+                activity.cancelButton!!.visibility = View.GONE
             }
 
             TASK_REFRESH_GRID_AND_TEMP_DIR_FILES_LISTING -> {
                 // Each downloaded file in the temp folder is announced to the media scanner.
-                val tempFolderFiles: ArrayList<String> = activity.downloadedFileNames!!
+                val tempFolderFiles: ArrayList<String> = activity.ftpClient.pendingTasks
                 for (fileName in tempFolderFiles) {
                     var intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
                     var imagePath =
@@ -119,7 +119,7 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
                     activity.sendBroadcast(intent)
                 }
 
-                if (activity.ftpFileNames != null && activity.ftpClientManager!!.pendingTasks.size >= activity.ftpFileNames!!.size) {
+                if (activity.fileNames != null && activity.ftpClient!!.pendingTasks.size >= activity.fileNames!!.size) {
                     // Both checks run on the UI thread, where the nested runOnUiThread calls run
                     // at once and in order, so the found-images text is set before the layout
                     // changes.
@@ -128,8 +128,8 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
                         // retryPending is set only by the wait branch below, so a refresh that
                         // follows a retry shows the download progress layout instead of the
                         // download preparation layout.
-                        if (activity.retryPending) {
-                            activity.retryPending = false
+                        if (activity.resumeDownload) {
+                            activity.resumeDownload = false
                             activity.runOnUiThread(ThermalImagesUpdateTask(activity, TASK_ENABLE_GRID))
                         } else {
                             activity.runOnUiThread(ThermalImagesUpdateTask(activity, TASK_PREPARE_DOWNLOAD_FTP_FILES_GUI))
@@ -144,7 +144,7 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
                     // The grid is rebuilt only once the pending task count has caught up with the
                     // number of listed server entries; until then the thread running this task
                     // sleeps 3000 ms and asks for a new listing with retryPending set.
-                    if (activity.ftpFileNames != null && activity.ftpClientManager!!.pendingTasks.size >= activity.ftpFileNames!!.size) {
+                    if (activity.fileNames != null && activity.ftpClient!!.pendingTasks.size >= activity.fileNames!!.size) {
                         val buf = ArrayList<String>()
                         for (file in files) {
                             // Empty files are skipped without being opened.
@@ -211,8 +211,8 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
                                 }
                             }
                         }
-                        activity.resetImageList()
-                        activity.thermalImageItems = arrayListOf()
+                        activity.gridImages?.clear()
+                        activity.gridImages = arrayListOf()
                         // Names are sorted descending before filtering, and only names ending in
                         // "X.JPG" become list items.
                         Collections.sort(buf, Collections.reverseOrder())
@@ -220,13 +220,13 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
                             if (buf[i].endsWith("X.JPG")) {
                                 val listItem = ThermalImageAdapterItem()
                                 listItem.setName(buf[i])
-                                activity.thermalImageItems?.add(listItem)
+                                activity.gridImages?.add(listItem)
                             }
                         }
-                        val listData: ArrayList<ThermalImageAdapterItem>? = activity.thermalImageItems
+                        val listData: ArrayList<ThermalImageAdapterItem>? = activity.gridImages
                         if (listData != null && listData.isNotEmpty()) {
-                            Log.d("Size", activity.thermalImageItems.size.toString())
-                            val fileDates = activity.ftpClientManager!!.fileDates
+                            Log.d("Size", listData.size.toString())
+                            val fileDates = activity.ftpClient!!.attributes
                             for (item in listData) {
                                 // Dates come from the listing timestamps keyed by file name; a
                                 // name missing from that listing gets a null date.
@@ -239,90 +239,90 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
                             // Checked states are replaced only when the number of groups changes,
                             // so the user's checks survive a refresh that keeps the same group
                             // count.
-                            if (activity.groupCheckedStates == null || activity.groupCheckedStates.size != getGroupData(
+                            if (activity.groupSelection == null || activity.groupSelection!!.size != getGroupData(
                                     activity.groupedImages
                                 ).size
                             ) {
-                                activity.groupCheckedStates = getGroupData(activity.groupedImages)
+                                activity.groupSelection = getGroupData(activity.groupedImages)
                             }
                             activity.runOnUiThread(ThermalImagesUpdateTask(activity, TASK_INIT_EXPLIST))
                         }
                         // Clearing the pending tasks means the next refresh must see the count
                         // rise again before it rebuilds the grid.
-                        activity.ftpClientManager!!.pendingTasks.clear()
+                        activity.ftpClient!!.pendingTasks.clear()
                     } else {
                         // Wait for 3 seconds
                         try {
                             Thread.sleep(THREE_SECONDS)
                         } catch (ie: InterruptedException) {
                         }
-                        activity.retryPending = true
+                        activity.resumeDownload = true
                         activity.runOnUiThread(ThermalImagesUpdateTask(activity, TASK_START_LIST_FILES_FTP_SERVER))
                     }
                 }
             }
 
             TASK_PREPARE_CONNECT_FTP_SERVER_GUI -> {
-                activity.cameraConnectView!!.visibility = View.VISIBLE
-                activity.statusContainer!!.visibility = View.VISIBLE
-                activity.imagesListView!!.visibility = View.INVISIBLE
-                activity.headerTextView!!.visibility = View.INVISIBLE
-                activity.connectInfoView!!.visibility = View.VISIBLE
-                activity.statusTextView!!.visibility = View.VISIBLE
-                activity.connectButton!!.isEnabled = false
+                activity.showAllButton!!.visibility = View.VISIBLE
+                activity.previewIcon!!.visibility = View.VISIBLE
+                activity.thermalImagesList!!.visibility = View.INVISIBLE
+                activity.showAllText!!.visibility = View.INVISIBLE
+                activity.noNewImageText!!.visibility = View.VISIBLE
+                activity.newImageText!!.visibility = View.VISIBLE
+                activity.doneButton!!.isEnabled = false
             }
 
             TASK_PREPARE_DOWNLOAD_FTP_FILES_GUI -> {
-                activity.cameraConnectView!!.visibility = View.INVISIBLE
+                activity.showAllButton!!.visibility = View.INVISIBLE
                 activity.progressBar!!.visibility = View.VISIBLE
-                activity.statusContainer!!.visibility = View.VISIBLE
+                activity.previewIcon!!.visibility = View.VISIBLE
                 // The bar starts at the one_progress resource value.
                 activity.progressBar!!.progress = activity.resources.getInteger(R.integer.one_progress)
-                activity.imagesListView!!.visibility = View.INVISIBLE
-                activity.headerTextView!!.visibility = View.INVISIBLE
-                activity.connectInfoView!!.visibility = View.VISIBLE
-                activity.statusTextView!!.visibility = View.VISIBLE
-                activity.connectButton!!.isEnabled = false
-                activity.connectInfoView!!.visibility = View.INVISIBLE
+                activity.thermalImagesList!!.visibility = View.INVISIBLE
+                activity.showAllText!!.visibility = View.INVISIBLE
+                activity.noNewImageText!!.visibility = View.VISIBLE
+                activity.newImageText!!.visibility = View.VISIBLE
+                activity.doneButton!!.isEnabled = false
+                activity.noNewImageText!!.visibility = View.INVISIBLE
             }
 
             TASK_DISABLE_GRID -> {
-                activity.cameraConnectView!!.visibility = View.VISIBLE
-                activity.statusContainer!!.visibility = View.VISIBLE
+                activity.showAllButton!!.visibility = View.VISIBLE
+                activity.previewIcon!!.visibility = View.VISIBLE
                 activity.progressBar!!.visibility = View.INVISIBLE
-                activity.imagesListView!!.visibility = View.INVISIBLE
-                activity.headerTextView!!.visibility = View.INVISIBLE
-                activity.connectInfoView!!.visibility = View.VISIBLE
-                activity.statusTextView!!.visibility = View.VISIBLE
-                activity.connectButton!!.isEnabled = true
+                activity.thermalImagesList!!.visibility = View.INVISIBLE
+                activity.showAllText!!.visibility = View.INVISIBLE
+                activity.noNewImageText!!.visibility = View.VISIBLE
+                activity.newImageText!!.visibility = View.VISIBLE
+                activity.doneButton!!.isEnabled = true
             }
 
             TASK_ENABLE_GRID -> {
-                activity.cameraConnectView!!.visibility = View.INVISIBLE
-                activity.downloadTitleView!!.visibility = View.VISIBLE
-                activity.downloadMessageView!!.visibility = View.VISIBLE
-                activity.statusContainer!!.visibility = View.VISIBLE
-                activity.downloadCountView!!.visibility = View.VISIBLE
-                activity.statusTextView!!.visibility = View.VISIBLE
+                activity.showAllButton!!.visibility = View.INVISIBLE
+                activity.previewHeader!!.visibility = View.VISIBLE
+                activity.loadingText!!.visibility = View.VISIBLE
+                activity.previewIcon!!.visibility = View.VISIBLE
+                activity.liveProgressText!!.visibility = View.VISIBLE
+                activity.newImageText!!.visibility = View.VISIBLE
                 activity.progressBar!!.visibility = View.VISIBLE
-                activity.imagesListView!!.visibility = View.INVISIBLE
-                activity.headerTextView!!.visibility = View.INVISIBLE
-                activity.connectButton!!.isEnabled = false
-                activity.connectInfoView!!.visibility = View.INVISIBLE
-                activity.progressContainer!!.visibility = View.VISIBLE
+                activity.thermalImagesList!!.visibility = View.INVISIBLE
+                activity.showAllText!!.visibility = View.INVISIBLE
+                activity.doneButton!!.isEnabled = false
+                activity.noNewImageText!!.visibility = View.INVISIBLE
+                activity.cancelButton!!.visibility = View.VISIBLE
             }
 
             TASK_UPDATE_FOUND_IMAGES_TEXT ->{
                 // Half the listed entries are reported: 10 names give "5"; a result of 0 or 1 uses
                 // the singular text.
-                val totalFilesCount = activity.ftpFileNames!!.size / 2
+                val totalFilesCount = activity.fileNames!!.size / 2
                 val foundFiles: String? =
                     if (totalFilesCount > 1) {
                         activity.getString(R.string.image_found).replace("%@", totalFilesCount.toString())
                     } else {
                         activity.getString(R.string.one_image_found).replace("%@", totalFilesCount.toString())
                     }
-                activity.foundImagesTextView!!.text = foundFiles
+                activity.newImageText!!.text = foundFiles
             }
 
             // Started on a new thread so the connect and listing run off the calling thread.
@@ -333,30 +333,30 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
                 Thread(ThermalImagesUpdateTask(activity, TASK_CONNECT_FTP_SERVER)).start()
 
             TASK_INIT_EXPLIST -> {
-                activity.actionButton!!.isEnabled = true
-                activity.actionButton!!.setTextColor(activity.getColor(R.color.grid_item_text_color))
-                activity.groupAdapter = ImportGroupAdapter(
-                    activity,
-                    activity.groupCheckedStates, activity.groupedImages, LayoutInflater.from(activity)
-                )
+                activity.selectAllButton!!.isEnabled = true
+                activity.selectAllButton!!.setTextColor(activity.getColor(R.color.grid_item_text_color))
+                activity.imageAdapter = ImportGroupAdapter().apply {
+                    context = activity
+                    groups = activity.groupSelection; children = activity.groupedImages; inflater = LayoutInflater.from(activity)
+                }
                 // The activity receives the adapter's host and listener callbacks.
-                activity.groupAdapter!!.host = activity
-                activity.groupAdapter!!.listener = activity
-                activity.imagesListView!!.setAdapter(activity.groupAdapter)
+                activity.imageAdapter!!.host = activity
+                activity.imageAdapter!!.listener = activity
+                activity.thermalImagesList!!.setAdapter(activity.imageAdapter)
                 //for default expansion
                 for (i in 0 until activity.groupedImages!!.size) {
-                    activity.imagesListView!!.expandGroup(i)
+                    activity.thermalImagesList!!.expandGroup(i)
                 }
             }
 
-            TASK_DO_LATEST_THERMAL_IMAGE_ACTION -> activity.performThermalImageAction(activity.latestThermalImageAction)
+            TASK_DO_LATEST_THERMAL_IMAGE_ACTION -> activity.handleWifiConnection(activity.networkWifiInfo)
 
             // Connect first, then report 1 to list files, or 2 when the connection fails.
-            TASK_LIST_FILES_FTP_SERVER -> if (activity.ftpClientManager!!.connect()) activity.uiHandler.sendEmptyMessage(1) else activity.uiHandler.sendEmptyMessage(
+            TASK_LIST_FILES_FTP_SERVER -> if (activity.ftpClient!!.connect()) activity.uiHandler.sendEmptyMessage(1) else activity.uiHandler.sendEmptyMessage(
                 2
             )
 
-            else -> if (activity.ftpClientManager!!.connect()) activity.uiHandler.sendEmptyMessage(0) else activity.uiHandler.sendEmptyMessage(
+            else -> if (activity.ftpClient!!.connect()) activity.uiHandler.sendEmptyMessage(0) else activity.uiHandler.sendEmptyMessage(
                 2
             )
 
@@ -401,8 +401,8 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
         // Groups the items under their formatted date, keeping the sorted order of the groups
         private fun putDataToGroup(
             listData: List<ThermalImageAdapterItem>
-        ): LinkedHashMap<String, ArrayList<ThermalImageAdapterItem>> {
-            val groups = LinkedHashMap<String, ArrayList<ThermalImageAdapterItem>>()
+        ): LinkedHashMap<String, List<ThermalImageAdapterItem>> {
+            val groups = LinkedHashMap<String, List<ThermalImageAdapterItem>>()
             for (i in listData.indices) {
                 var date = listData[i].getDate()
                 if (date == null) {
@@ -418,9 +418,9 @@ class ThermalImagesUpdateTask(val activity: ThermalImagesImportActivity, val tas
                 val itemDate = listData[i].getDate()
                 val sameDayItems = ArrayList<ThermalImageAdapterItem>()
                 for (item in listData) {
-                    // Group membership is decided by CommonUtils.formatDate, so every item sharing
+                    // Group membership is decided by ThermalUtils.formatDate, so every item sharing
                     // that value goes into the group.
-                    if (CommonUtils.formatDate(item.getDate()) == CommonUtils.formatDate(itemDate)) {
+                    if (ThermalUtils.formatDate(item.getDate()) == ThermalUtils.formatDate(itemDate)) {
                         sameDayItems.add(item)
                     }
                 }

@@ -14,15 +14,15 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.KeyValueAdapter;
+import app.dialog2.KeyValueAdapter;
 import app.settings.AppSettings;
 import app.dialog.SignatureVerifier;
-import thermal.ToolMode;
+import app.thermal.ToolMode;
 import app.ui2.ImportHelper;
 import app.ui2.ModelActionListener;
 import app.ui2.SwitchClickListener;
 import app.ui2.ThermalUtils;
-import ui2.UndoManager;
+import app.ui2.UndoManager;
 
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.model.crosshair.CrossHairModel;
@@ -54,10 +54,10 @@ public final class ThermoActionRunnable implements Runnable {
         ThermoActivity activity = this.activity;
         switch (action) {
             case 0:
-                // Reselects activity.selectedCrossHair and clears redoing. The default case
-                // reselects too but leaves redoing as it is.
-                activity.drawView2.setSelectedCrossHair2(activity.selectedCrossHair, false);
-                activity.redoing = false;
+                // Reselects activity.selectedCrossHair and clears redoingNote. The default case
+                // reselects too but leaves redoingNote as it is.
+                activity.drawView2.setSelectedCrossHair(activity.selectedCrossHair, false);
+                activity.redoingNote = false;
                 return;
             // break has the same effect as return here, because nothing follows the switch.
             case 1:
@@ -67,11 +67,11 @@ public final class ThermoActionRunnable implements Runnable {
                 activity.drawView2.deselectCrossHair();
                 activity.drawView2.invalidate();
                 // Enters crosshair placement. Every flag is set before initTouchHandlers and
-                // startCrossHairPlacement, which run last.
+                // addCrossHairAtCenter, which run last.
                 activity.drawView2.setNewCrosshairAtCenter(true);
                 activity.actionMode = ToolMode.CrossHair;
                 activity.spotPending = true;
-                ThermoActivity.measuring = true;
+                ThermoActivity.measuringFlag = true;
                 activity.crossHairEditing = true;
                 activity.drawView2.initTouchHandlers();
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE. The bottom menu and bottom layout
@@ -80,7 +80,7 @@ public final class ThermoActionRunnable implements Runnable {
                 activity.messageLayout.setVisibility(0);
                 activity.thermoBottomLayout.setVisibility(4);
                 activity.updateSaveButton();
-                activity.startCrossHairPlacement();
+                activity.addCrossHairAtCenter();
                 return;
             case 3:
                 // The sheet layout is made visible even when no measurement is selected. In that
@@ -446,7 +446,7 @@ public final class ThermoActionRunnable implements Runnable {
                 activity.fadingEdgeLayout.setFadeEdges(false, true, true, true);
                 activity.fadingEdgeLayout.setFadeSizes(0, 80, 2000, 80);
 
-                activity.bottomSheet.s(4);
+                activity.bottomSheet.setState(4);
                 return;
             case 4:
                 // Undo and redo buttons follow the model's undo stack. The redraw is skipped while
@@ -464,7 +464,7 @@ public final class ThermoActionRunnable implements Runnable {
             default:
 
                 // Combines action 0 without resetting redoing and action 1.
-                activity.drawView2.setSelectedCrossHair2(activity.selectedCrossHair, false);
+                activity.drawView2.setSelectedCrossHair(activity.selectedCrossHair, false);
                 activity.toolBarText.setText(activity.getResources().getString(R.string.move_toast_message));
 
                 return;

@@ -6,8 +6,8 @@ import com.bosch.ptmt.thermal.model.ThermoModel;
 import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
 
 /**
- * Click handler for ThermoActivity. Action 0 shows the bottom sheet layout before calling s(3),
- * and any other value calls i0.
+ * Click handler for ThermoActivity. Action 0 shows the bottom sheet layout before expanding the
+ * sheet (state 3), and any other value (the settings button) opens the settings.
  */
 public final class ThermoClickListener implements View.OnClickListener {
     public final int action;
@@ -24,11 +24,11 @@ public final class ThermoClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 activity.bottomSheetLayout.setVisibility(View.VISIBLE);
-                activity.bottomSheet.s(3);
+                activity.bottomSheet.setState(3);
                 return;
             default:
                 ThermoModel thermoModel = ThermoActivity.thermoModel;
-                activity.i0();
+                activity.openSettings();
 
 
                 return;

@@ -26,7 +26,7 @@ public final class ToDoAttachNavigationListener implements View.OnClickListener 
                 break;
             default:
                 i = ToDoAttachActivity.DEFAULT_ZERO;
-                activity.handleAttachAction();
+                activity.openSettings();
                 break;
 
         }

@@ -37,7 +37,7 @@ public final class ToDoNavigationListener implements View.OnClickListener {
                 break;
             default:
                 i3 = ToDoActivity.DEFAULT_ZERO;
-                activity.handleToDoAction();
+                activity.openSettings();
                 break;
         }
 

@@ -47,7 +47,7 @@ public final class WifiCapabilitiesCallback extends ConnectivityManager.NetworkC
 
             case 1: {
                 WifiInfo transportInfo = (WifiInfo) networkCapabilities.getTransportInfo();
-                ((ThermalImagesImportActivity) target).wifiInfo = transportInfo;
+                ((ThermalImagesImportActivity) target).setNetworkWifiInfo(transportInfo);
                 break;
             }
 

@@ -22,6 +22,6 @@ public final class WifiInfoLinkSpan extends ClickableSpan {
     public void onClick(View textView) {
         // -1 is Activity.RESULT_OK. The incoming intent is handed back as the result data.
         activity.setResult(-1, activity.getIntent());
-        activity.closeScreen();
+        activity.finish();
     }
 }

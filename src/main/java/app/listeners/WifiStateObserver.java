@@ -53,13 +53,13 @@ public final class WifiStateObserver implements Observer {
                 // The null check must come first so getSSID is never called on null. The match is
                 // a substring test, so any SSID containing "GTC" counts, e.g. "Site-GTC-2".
                 if (wifiInfo != null && wifiInfo.getSSID().contains("GTC") && wifiManager.isWifiEnabled()) {
-                    mainActivity.gisIcon.setVisibility(View.VISIBLE);
-                    mainActivity.gisIcon.setImageResource(R.drawable.ic_gtc_48);
-                    mainActivity.thermalIcon.setVisibility(View.GONE);
+                    mainActivity.connectedToolButton.setVisibility(View.VISIBLE);
+                    mainActivity.connectedToolButton.setImageResource(R.drawable.ic_gtc_48);
+                    mainActivity.connectToolButtonRef.setVisibility(View.GONE);
                 } else {
-                    mainActivity.gisIcon.setVisibility(View.GONE);
-                    mainActivity.thermalIcon.setImageResource(R.drawable.ic_thermal_device);
-                    mainActivity.thermalIcon.setVisibility(View.VISIBLE);
+                    mainActivity.connectedToolButton.setVisibility(View.GONE);
+                    mainActivity.connectToolButtonRef.setImageResource(R.drawable.ic_thermal_device);
+                    mainActivity.connectToolButtonRef.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:

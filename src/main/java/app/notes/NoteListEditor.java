@@ -18,27 +18,27 @@ import java.util.List;
  * result of the edit.
  */
 public interface NoteListEditor {
-    NoteModel hitNoteTest(final List notes, final CGPoint location, final float tolerance, final SelectionIndex selectionIndex);
+    NoteModel hitNoteTest(final List<NoteModel> notes, final CGPoint location, final float tolerance, final SelectionIndex selectionIndex);
 
     /**
      * Edits that take an UndoManager and a NoteController go through the controller; the other
      * variants take only the list and the note.
      */
-    List saveEmptyNote(final List notes, final NoteModel editedNote, final UndoManager undo, final NoteController controller);
+    List<NoteModel> saveEmptyNote(final List<NoteModel> notes, final NoteModel editedNote, final UndoManager undo, final NoteController controller);
 
-    List addEmptyTextNote(final List notes, final NoteModel newTextNote);
+    List<NoteModel> addEmptyTextNote(final List<NoteModel> notes, final NoteModel newTextNote);
 
-    List removeNote(final List notes, final NoteModel targetNote, final UndoManager undo, final NoteController controller);
+    List<NoteModel> removeNote(final List<NoteModel> notes, final NoteModel targetNote, final UndoManager undo, final NoteController controller);
 
-    List removeTextNote(final List notes, final NoteModel targetNote);
+    List<NoteModel> removeTextNote(final List<NoteModel> notes, final NoteModel targetNote);
 
-    List removePhotoNote(final List notes, final PhotoNote target);
+    List<PhotoNote> removePhotoNote(final List<PhotoNote> notes, final PhotoNote target);
 
-    List removeAudioNote(final List notes, final AudioNote target);
+    List<AudioNote> removeAudioNote(final List<AudioNote> notes, final AudioNote target);
 
-    List addPhotoNote(final List notes, final PhotoNote photoNote);
+    List<PhotoNote> addPhotoNote(final List<PhotoNote> notes, final PhotoNote photoNote);
 
-    List addAudioNote(final List notes, final AudioNote audioNote);
+    List<AudioNote> addAudioNote(final List<AudioNote> notes, final AudioNote audioNote);
 
-    List addNote(final List notes, final NoteModel copy, final UndoManager undo, final NoteController controller);
+    List<NoteModel> addNote(final List<NoteModel> notes, final NoteModel copy, final UndoManager undo, final NoteController controller);
 }

@@ -1,6 +1,6 @@
 package app.photos
 
-import app.bluetooth.FloatingBarController
+import com.google.android.material.snackbar.Snackbar as FloatingBarController
 import app.dialog2.PictureListFragment
 import app.ui2.ImportHelper
 import app.ui2.SwitchClickListener
@@ -19,7 +19,7 @@ import app.sydalor.ui.PhotoNoteListener
 import app.sydalor.ui.SydaLorAdapter
 import app.project.ProjectManager
 import app.rename.RenameDialog
-import app.streams.Streams
+import app.io.DefaultBufferSize as Streams
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -49,7 +49,7 @@ import com.bosch.ptmt.thermal.model.ProjectModel
 import com.bosch.ptmt.thermal.model.ThermoModel
 import com.bosch.ptmt.thermal.ui.activity.EditNotePictureActivity
 import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData
-import com.google.android.gms.internal.play_billing.z
+import com.google.android.gms.internal.play_billing.z_2 as z
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -74,7 +74,7 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
      * "0" means the note belongs to the project itself.
      */
     private var attachedId: String = "0"
-    private var fromBottomMenu: Boolean = false
+    var fromBottomMenu: Boolean = false
     private var limitSnackbar: FloatingBarController? = null
     private var deleteSnackbar: FloatingBarController? = null
     var cameraUri: Uri? = null
@@ -183,10 +183,10 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
         }
         // The image is copied only when there is a source URI and the model has a folder.
         // Otherwise the note record is kept without an image file.
-        if (imageUri != null && !photoNoteModel.folderPath.isNullOrEmpty()) {
+        if (imageUri != null && !photoNoteModel.imagePath.isNullOrEmpty()) {
             if (imageSaver != null) {
                 val fileName: String = photoNoteModel.fileName
-                imageSaver!!.outputDir = File(photoNoteModel.folderPath!!)
+                imageSaver!!.outputDir = File(photoNoteModel.imagePath!!)
                 imageSaver!!.fileName = fileName
                 photoNoteModel.fileName = fileName
                 // Creates the folder first, because FileOutputStream fails when the parent
@@ -196,7 +196,7 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
                 var fos: FileOutputStream? = null
                 var `in`: InputStream? = null
                 try {
-                    `in` = imageSaver!!.context.contentResolver.openInputStream(imageUri)
+                    `in` = imageSaver!!.context!!.contentResolver.openInputStream(imageUri)
                     fos = FileOutputStream(output)
                     Streams.copy(`in`, fos)
                     // The EXIF rotation step is skipped when the manufacturer string is exactly
@@ -250,7 +250,7 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
 fun loadSydaLor(): ArrayList<PhotoNote> {
     var pictureList = ArrayList<PhotoNote>()
     // Reset before scanning so a value from an earlier load does not carry over.
-    isImageAttachedNoteAvailable = false
+    filterEnabled = false
 
     project9?.let {
         val helper: ProjectManager? = ThermalApp.getHelper(activity)
@@ -279,7 +279,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
                 // The check covers the whole list, so project-level notes added above also set the
                 // flag once any thermo exists.
                 if (pictureList.isNotEmpty()) {
-                    isImageAttachedNoteAvailable = true
+                    filterEnabled = true
                 }
             }
         }
@@ -288,7 +288,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
             for (model in it1) {
                 pictureList.addAll(model.allSydaLor)
                 if (pictureList.isNotEmpty()) {
-                    isImageAttachedNoteAvailable = true
+                    filterEnabled = true
                 }
             }
         }
@@ -303,7 +303,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
         } else {
             // 2 keeps project-level notes (attachedIdentifier "0") and 3 keeps attached notes. Any
             // other value, including the 1 set in onCreateView, keeps everything.
-            when (filterType) {
+            when (viewMode) {
                 2 -> {
                     pictureList = ArrayList(pictureList.stream()
                         .filter { photo: PhotoNote -> photo.attachedIdentifier == "0" }
@@ -330,7 +330,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
         RetrieveCustomerData.lastRenameTarget = "RenamePhotoNote"
         val ft: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
         val newFragment = RenameDialog()
-        newFragment.setData(false)
+        newFragment.busy = false
         val bundle = Bundle()
         bundle.putString("renameModel", "Photo Note Model")
         newFragment.arguments = bundle
@@ -368,7 +368,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
     override fun onProjectChanged(model: ProjectModel) {
     }
 
-    override fun handleCaptureResult(data: Intent?) {
+    override fun handleIntent(data: Intent?) {
         handleImageUri(ThermalUtils.getIntentUri(data))
     }
 
@@ -389,7 +389,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
             StartActivityForResult()
         ) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
-                handleCaptureResult(result.data)
+                handleIntent(result.data)
             }
         }
     override fun onThermoDeleted(model: ThermoModel) {
@@ -409,7 +409,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
 
     override fun onClick(view: View?) {
         if (view?.id == R.id.btn_create_photo_note) {
-            ImportHelper.showAttachPhotoDialog(requireContext(), this, false)
+            ImportHelper.showPictureOptions(requireContext(), this, false)
         }
     }
 
@@ -420,9 +420,9 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
         // Recomputed here because the placeholder visibility depends on tablet orientation.
         if (binding != null && binding!!.recyclerView != null) {
             updateEmptyState(loadSydaLor())
-            setupRecyclerView(binding?.recyclerView)
+            applyGridLayout(binding?.recyclerView!!)
         }
-        refreshLayout()
+        dismissFilterMenu()
     }
 
     override fun onCreateView(
@@ -434,10 +434,10 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
         if (activity is RetrieveCustomerData) {
             val customerData: RetrieveCustomerData? = activity as RetrieveCustomerData?
             if (customerData != null) {
-                customerData.ppLayout.setVisibility(View.GONE)
+                customerData.proPlanLayout.setVisibility(View.GONE)
                 if (!ThermalUtils.isTablet(customerData.applicationContext)) {
                     customerData.projectNameView.text = customerData.getString(R.string.photos)
-                    customerData.txtDeviceSerialNo.setVisibility(View.INVISIBLE)
+                    customerData.shareButton.setVisibility(View.INVISIBLE)
                 }
             }
         }
@@ -475,17 +475,17 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
             )
         )
         // Every new view starts with filter 1, which shows all notes.
-        filterType = 1
+        viewMode = 1
         helper = this
         return binding!!.root
     }
 
     override fun onDestroy() {
         if (limitSnackbar != null) {
-            limitSnackbar?.dismiss(3)
+            limitSnackbar?.dismiss()
         }
         if (deleteSnackbar != null) {
-            deleteSnackbar?.dismiss(3)
+            deleteSnackbar?.dismiss()
         }
         super.onDestroy()
     }
@@ -494,16 +494,16 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
         super.onResume()
         val pictureList: ArrayList<PhotoNote> = loadSydaLor()
         sydaLor = pictureList
-        adapter = SydaLorAdapter(sydaLor, requireActivity(), project9, this, this)
+        adapter = SydaLorAdapter(sydaLor, requireActivity(), project9!!, this, this)
         binding?.recyclerView?.adapter = adapter
-        setupRecyclerView(binding?.recyclerView)
+        applyGridLayout(binding?.recyclerView!!)
         updateEmptyState(sydaLor)
     }
 
     fun updateEmptyState(sydaLor: List<PhotoNote>) {
         // The add button is hidden while only attached notes are listed.
         binding?.addButton?.visibility =
-            if (filterType == 3) View.GONE else View.VISIBLE
+            if (viewMode == 3) View.GONE else View.VISIBLE
         if (sydaLor.isEmpty()) {
             // On a landscape tablet the empty placeholder is always hidden.
             if (ThermalUtils.isTablet(requireActivity()) && ThermalUtils.isLandscape(requireActivity())) {
@@ -511,14 +511,14 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
             } else {
                 // With filter 2 and no project-level notes, the placeholder stays hidden when
                 // attached notes exist elsewhere.
-                if (filterType == 2) {
+                if (viewMode == 2) {
                     if (binding?.contentLayout != null) {
                         binding!!.contentLayout.visibility =
-                            if (isImageAttachedNoteAvailable) View.GONE else View.VISIBLE
+                            if (filterEnabled == true) View.GONE else View.VISIBLE
                     }
                 } else {
                     binding?.contentLayout?.visibility =
-                        if (filterType == 3) View.GONE else View.VISIBLE
+                        if (viewMode == 3) View.GONE else View.VISIBLE
                 }
             }
             binding?.recyclerView?.visibility = View.GONE
@@ -558,18 +558,18 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
             if (ThermalUtils.countTodoNotes(project9) <= 0
                 && ThermalUtils.countTextNotes(project9) <= 0
                 && ThermalUtils.countSydaLor(
-                    project9
+                    project9!!
                 ) <= 0
             ) {
                 val thermoIds = this.loadProject().thermalIdentifiers
                 if (thermoIds.isEmpty()) {
                     val thermos = this.loadProject().thermos
                     thermos.isEmpty()
-                    (activity as RetrieveCustomerData).shareDisable()
+                    (activity as RetrieveCustomerData).disableShare()
                     return
                 }
             }
-            (activity as RetrieveCustomerData).shareEnable()
+            (activity as RetrieveCustomerData).enableShare()
         }
     }
 
@@ -579,19 +579,19 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
         if (thermalApp != null) {
             if (!photoNoteModel.isAttached) {
                 val projectModel: ProjectModel = ThermalApp.getHelper(ThermalApp.currentActivity)!!
-                    .findProject(ThermalApp.getSelectedProjectId())
+                    .findProject(ThermalApp.getSelectedProject())!!
                 // The project is marked modified only when the note was actually removed.
                 if (projectModel.removePhotoNote(photoNoteModel)) {
                     projectModel.setModified(true)
                 }
                 thermalApp.savePlans(
-                    ThermalApp.getHelper(ThermalApp.currentActivity)!!.findProject(ThermalApp.getSelectedProjectId())
+                    ThermalApp.getHelper(ThermalApp.currentActivity)!!.findProject(ThermalApp.getSelectedProject())!!
                 )
             } else {
                 // Once a picture holding the note is found, thermo measurements are not searched
                 run removal@{
                     val project: ProjectModel? = ThermalApp.getHelper(ThermalApp.currentActivity)!!
-                        .findProject(ThermalApp.getSelectedProjectId())
+                        .findProject(ThermalApp.getSelectedProject())
                     if (project != null) {
                         if (project.getPictures() != null && project.getPictures().isNotEmpty()) {
                             for (i in project.getPictures().indices) {
@@ -604,8 +604,8 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
                                         if (photo.identifier == photoNoteModel.identifier) {
                                             // The note's folder is deleted before the model drops
                                             // the note.
-                                            if (photo.folderPath != null) {
-                                                ThermalUtils.deleteRecursively(File(photo.folderPath!!))
+                                            if (photo.imagePath != null) {
+                                                ThermalUtils.deleteRecursively(File(photo.imagePath!!))
                                             }
                                             project.getPictures().get(i).setModified(true)
                                             (project.getPictures().get(i) as PictureModel).removePhotoNote(photoNoteModel)
@@ -633,8 +633,8 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
                                         .getThermoList().get(i) as ThermoModel).getAllSydaLor()) {
                                         if (photo.identifier == photoNoteModel.identifier) {
                                             project.getThermoList().get(i).setModified(true)
-                                            if (photo.folderPath != null) {
-                                                ThermalUtils.deleteRecursively(File(photo.folderPath!!))
+                                            if (photo.imagePath != null) {
+                                                ThermalUtils.deleteRecursively(File(photo.imagePath!!))
                                             }
                                             (project.getThermoList().get(i) as ThermoModel).removePhotoNote(
                                                 photo
@@ -663,7 +663,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
                 .j(
                     SnackBarParams(
                         0, 0, 1,
-                        ImportHelper.currentSelection.label + " " + resources
+                        ImportHelper.currentSelection.name + " " + resources
                             .getString(R.string.snackbar_delete_message), fromBottomMenu
                     ),
                     null, this, requireActivity(),
@@ -676,7 +676,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
 
     override fun setFilterType(filterType: Int) {
         // The list is reloaded at once, so the new filter applies immediately.
-        this.filterType = filterType
+        this.viewMode = filterType
         refreshList()
     }
 

@@ -13,4 +13,19 @@ class PlanData(
     @JvmField var selectionMode: Boolean = false,
     @JvmField var selectedPlan: PlanSection? = null,
     @JvmField val requiresConfirmation: Boolean = true
-) : UiItemBase()
+) : UiItemBase() {
+    /** Whether the screen title is shown (the details of one plan show it). */
+    @JvmField var isTitleVisible: Boolean = false
+
+    /** Text of the subscribe button for the opened plan; 0 while no plan is opened. */
+    @JvmField @StringRes var buttonTextRes: Int = 0
+
+    /** Whether the payment periods are listed (more than one to choose from). */
+    @JvmField var showPayments: Boolean = false
+
+    /** Whether the opened plan shows its price summary. */
+    @JvmField var hasPrice: Boolean = false
+
+    /** Summary row of the opened plan: its name, "only X"/"starting from X" and price. */
+    @JvmField var planSummary: PaymentDetails? = null
+}

@@ -14,5 +14,5 @@ data class PlanSection(val type : PlanType,@StringRes val titleRes : Int,@String
 ,@StringRes val registrationLabelRes : Int = R.string.subscription_registrationWithBoschIdNeeded,val shouldRegistrationLabelBeShown : Boolean = false
 ,@StringRes val specialOfferLabelRes : Int = R.string.subscription_testXDaysForFree,val trialDays : String = "14"
 ,val shouldSpecialOfferLabelBeShown : Boolean = false
-,var isSelected : Boolean = false
-,var planDetails : PlanDetail? = null)
+,@JvmField var isSelected : Boolean = false
+,@JvmField var planDetails : PlanDetail? = null)

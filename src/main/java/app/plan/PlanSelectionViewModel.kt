@@ -22,6 +22,14 @@ open class PlanSelectionViewModel : ViewModel(),
     val selectedPlanEvent: LifecycleAwareLiveData = LifecycleAwareLiveData()
     val dismissEvent: LifecycleAwareLiveData = LifecycleAwareLiveData()
 
+    /** The screen state channel under the name the bindings and back handling use: planLiveData. */
+    @JvmField
+    val uiState: MutableLiveData<ResultWrapper> = planLiveData
+
+    /** The command channel under the name the buttons use (see NavigationEvent): dismissEvent. */
+    @JvmField
+    val navigationEvent: LifecycleAwareLiveData = dismissEvent
+
     // Off the main thread the value is set from a coroutine in the view model scope.
     fun updatePlan(plan: PlanSelection) {
         // LiveData.value may only be set on the main thread. viewModelScope runs on the main

@@ -19,15 +19,13 @@ import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData
 import events.EventListener
 import java.io.File
 import java.util.Date
-import listeners.NoteTextWatcher
-import listeners.NoteTouchListener
 import util.ordering.AudioNote
-import project.ProjectExportImportHelper
+import app.project.ProjectManager
 import app.ui2.ThermalUtils
 
 class AudioNoteDialogFragment(private val audioNoteListener : EventListener) : ProjectNameDialog(), View.OnClickListener  {
     private var listener: DialogCallback? = null
-    private var saveButton: Button? = null
+    var saveButton: Button? = null
     var unsaved = false
     var newNoteFlag: String? = "0"
 
@@ -74,7 +72,7 @@ class AudioNoteDialogFragment(private val audioNoteListener : EventListener) : P
         projectNameInput = view.findViewById(R.id.note_edit_text)
         projectNameInput!!.typeface = typeface
         if (noteStore != null) {
-         projectNameInput!!.setText(noteStore!!.text)
+         projectNameInput!!.setText(noteStore!!.name)
         } else {
 
             projectNameInput!!.setText(resources.getString(R.string.new_audio_note))
@@ -82,7 +80,7 @@ class AudioNoteDialogFragment(private val audioNoteListener : EventListener) : P
         // Puts the cursor after the prefilled text.
         projectNameInput!!.setSelection(projectNameInput!!.text.length)
         projectNameInput!!.addTextChangedListener(NoteTextWatcher(this, 3))
-        projectNameInput!!.setOnTouchListener(NoteTouchListener(this, 2))
+        projectNameInput!!.setOnTouchListener(ClearTextTouchListener(this, 2))
         saveButton = view.findViewById(R.id.saveButton_note)
         saveButton?.setOnClickListener(this)
         val cancelButton: Button = view.findViewById(R.id.cancelButton_note)
@@ -101,14 +99,14 @@ class AudioNoteDialogFragment(private val audioNoteListener : EventListener) : P
                 listener?.onDismissed()
 
                 val audioNote = AudioNote()
-                audioNote.text = projectNameInput!!.text.toString()
-                audioNote.creationDate = Date()
+                audioNote.name = projectNameInput!!.text.toString()
+                audioNote.createdDate = Date()
                 audioNote.modifiedDate = Date()
                 audioNote.identifier = ThermalUtils.generateUuid()
-                audioNote.noteFlag = newNoteFlag
+                audioNote.attachedIdentifier = newNoteFlag!!
                 // With the default flag "0" the note counts as new; any other flag marks it as not
                 // new.
-                audioNote.isNotNew = newNoteFlag != "0"
+                audioNote.isAttached = newNoteFlag != "0"
                 // Only a new note is persisted here. When editing, noteStore stays as it is and is
                 // handed to the listener unchanged.
                 if (noteStore == null) {
@@ -120,7 +118,7 @@ class AudioNoteDialogFragment(private val audioNoteListener : EventListener) : P
                     projectNameDialog.currentProject = selectedProject
                     projectNameDialog.noteStore = noteSyncer
                     // a note flagged "0" is added to the project object, which is saved in the next step
-                    if (audioNote.noteFlag != null && audioNote.noteFlag.equals(
+                    if (audioNote.attachedIdentifier != null && audioNote.attachedIdentifier.equals(
                             "0",
                             ignoreCase = true
                         )
@@ -133,7 +131,7 @@ class AudioNoteDialogFragment(private val audioNoteListener : EventListener) : P
                         val projectJsonFile = File(projectFolder, "project.json")
                         project.imagesFolder = File(projectFolder, "images")
                         project.audioFolder = File(projectFolder, "audios")
-                        val jsonString: String = project.toJSON()
+                        val jsonString = project.toJSON()
                         // Notes are written only if project.json was written; otherwise isModified
                         // stays true.
                         if (ThermalUtils.writeJsonToFile(jsonString, projectJsonFile)) {
@@ -144,9 +142,9 @@ class AudioNoteDialogFragment(private val audioNoteListener : EventListener) : P
                                 // and the project is saved each time it rises.
                                 if (project.modifiedDate < note.modifiedDate) {
                                     project.modifiedDate = note.modifiedDate
-                                    ProjectExportImportHelper.saveProject(project)
+                                    ProjectManager.saveProject(project)
                                 }
-                                ProjectExportImportHelper.saveAudioNote(note, projectFolder, project.identifier)
+                                ProjectManager.saveAudioNote(note, projectFolder, project.identifier)
                             }
                             project.isModified  = false
                         }

@@ -10,15 +10,25 @@ import dortario.ui.databinding.OrientationHelper;
 
 /**
  * Stores a checkbox state and refreshes the agree button. checkIndex 0 means the terms checkbox,
- * and any other value means the privacy checkbox.
+ * 4 the "do not show again" box of the update dialog, and any other value means the privacy
+ * checkbox.
  */
 public final class CheckBoxStateListener implements CompoundButton.OnCheckedChangeListener
 { public final int checkIndex;
 
     public final EulaDialogFragment owner;
+    /** The update dialog whose "do not show again" box is watched (checkIndex 4). */
+    public final UpdateAvailableDialog updateDialog;
     public CheckBoxStateListener(EulaDialogFragment owner, final int checkIndex) {
         this.checkIndex = checkIndex;
         this.owner = owner;
+        this.updateDialog = null;
+    }
+
+    public CheckBoxStateListener(UpdateAvailableDialog updateDialog, final int checkIndex) {
+        this.checkIndex = checkIndex;
+        this.owner = null;
+        this.updateDialog = updateDialog;
     }
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
@@ -38,6 +48,15 @@ public final class CheckBoxStateListener implements CompoundButton.OnCheckedChan
                 // The other box is passed as false because updateAgreeState reads its state from
                 // preferences.
                 this.owner.updateAgreeState(isChecked, false);
+                break;
+            }
+            case 4:
+            {
+                // Remembers the choice, so later update notices can be left out.
+                FragmentActivity activity = this.updateDialog.requireActivity();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+                editor.putBoolean(UpdateAvailableDialog.DO_NOT_SHOW_AGAIN, isChecked);
+                editor.apply();
                 break;
             }
             default:

@@ -20,8 +20,9 @@ public final class ClearTextTouchListener implements View.OnTouchListener
     {
         switch (mode)
         {
-            // Mode 0 needs a CreateProjectDialog target. Any other mode needs a RenameDialog, or
-            // the cast throws.
+            // Mode 0 needs a CreateProjectDialog target, 2 an AudioNoteDialogFragment, 3 a
+            // NoteDialog and 4 a TodoDialog. Any other mode needs a RenameDialog, or the cast
+            // throws.
             case 0:
                 CreateProjectDialog createProjectDialog = (CreateProjectDialog) this.target;
                 boolean textCleared = createProjectDialog.textCleared;
@@ -31,6 +32,30 @@ public final class ClearTextTouchListener implements View.OnTouchListener
                     createProjectDialog.textCleared = false;
                 }
                 // Returning false lets the EditText still handle the touch and place the cursor.
+                return false;
+            case 2:
+                AudioNoteDialogFragment audioNoteDialog = (AudioNoteDialogFragment) this.target;
+                if (audioNoteDialog.getUnsaved())
+                {
+                    audioNoteDialog.projectNameInput.setText("");
+                    audioNoteDialog.setUnsaved(false);
+                }
+                return false;
+            case 3:
+                NoteDialog noteDialog = (NoteDialog) this.target;
+                if (noteDialog.dirty)
+                {
+                    noteDialog.projectNameInput.setText("");
+                    noteDialog.dirty = false;
+                }
+                return false;
+            case 4:
+                TodoDialog todoDialog = (TodoDialog) this.target;
+                if (todoDialog.dirty)
+                {
+                    todoDialog.projectNameInput.setText("");
+                    todoDialog.dirty = false;
+                }
                 return false;
             default:
                 RenameDialog updateDefaultGroupNameDialog = (RenameDialog) this.target;

@@ -44,7 +44,7 @@ public class EulaDialogFragment extends DialogFragment implements View.OnClickLi
     /**
      * Must be a MainActivity when non-null, because onClick casts it.
      */
-    public NoteActionListener host;
+    public ActionListener host;
 
     @SuppressLint("NonConstantResourceId")
     public void onClick(View v) {

@@ -1,7 +1,5 @@
 package app.rename;
 
-import app.input.NoteTextWatcher;
-import app.input.NoteTouchListener;
 import app.project.ProjectManager;
 import app.thermal.AnnotationType;
 import app.ui2.ThermalUtils;
@@ -44,6 +42,9 @@ public class NoteDialog extends ProjectNameDialog implements View.OnClickListene
 
     public boolean dirty = false;
 
+    /** Whether the dialog names a plan rather than a note; the note screen opens it with false. */
+    public boolean isPlan = false;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,7 +76,7 @@ public class NoteDialog extends ProjectNameDialog implements View.OnClickListene
         // Puts the cursor at the end of the prefilled name.
         projectNameInput.setSelection(projectNameInput.getText().length());
         projectNameInput.addTextChangedListener(new NoteTextWatcher(this, 5));
-        projectNameInput.setOnTouchListener(new NoteTouchListener(this, 3));
+        projectNameInput.setOnTouchListener(new ClearTextTouchListener(this, 3));
 
         saveButton = rootView.findViewById(R.id.saveButton_note);
         saveButton.setOnClickListener(this);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.notes.NoteGroup;
+import util.ordering.AudioNote;
 
 import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.bosch.ptmt.thermal.model.NoteModel;
@@ -25,12 +25,12 @@ public class ProjectNameDialog extends DialogFragment
     public TextView headingText;
     public TextView projectNameText;
     public ProjectModel currentProject;
-    public NoteModel selectedNote;
-    public NoteModel originalNote;
-    public NoteModel editedNote;
-    public NoteModel parentNote;
-    public NoteGroup noteGroup;
-    public NoteGroup targetNoteGroup;
+    public NoteModel pendingNote;
+    public NoteModel lastNote;
+    public NoteModel draftNote;
+    public NoteModel savedNote;
+    public AudioNote noteStore;
+    public AudioNote noteSyncer;
     public final void onResume()
     {
         super.onResume();

@@ -21,13 +21,12 @@ import app.dialog2.ThermoOverviewFragment
 import app.dialog2.ToDoListFragment
 import app.sydalor.ui.SydaLorAdapter
 import app.photos.PhotoNoteFragment
-import app.text.NoteTextWatcher
 import app.thermal.ui.AttachHost
 import app.thermal.ui.NoteListAdapter
 import app.thermal.ui.NoteListAdapter2
 import app.thermal.ui.ProjectListAdapter
 import app.thermal.ui.ProjectListAdapter2
-import app.ui2.SelectionState
+import app.ui2.ImportHelper
 import app.ui2.ThermalUtils
 import weldevik.WeldeVikAdapter
 import com.bosch.ptmt.na.thermal.R
@@ -73,14 +72,14 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                     // trimmed in this branch, so leading and trailing spaces stay in the stored
                     // name.
                     name += getString(R.string.jpeg_extension)
-                    AttachHost.selectedPicture.thermalName = name
-                    AttachHost.selectedPicture.modified = true
-                    val noteList = AttachHost.selectedPicture.allNotes
+                    ImportHelper.currentPicture.thermalName = name
+                    ImportHelper.currentPicture.isModified = true
+                    val noteList = ImportHelper.currentPicture.allNotes
                     // Every note attached to the picture takes the same name and is saved on its
                     // own, before the project files are saved.
                     for (note in noteList) {
                         note.name = name
-                        note.modified = true
+                        note.isModified = true
                         helper.saveNoteAttachment(note, selectedProject)
                     }
                     loadCurrentProject().isModified = true
@@ -115,27 +114,27 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                         // the new name. It is set both on the fragment field and on the list view.
                         val adapter = AttachHost(
                             imagesFragment.activity,
-                            imagesFragment.loadPictures(),
+                            imagesFragment.sortedThermalPictures(),
                             imagesFragment
                         )
-                        imagesFragment.adapter = adapter
-                        imagesFragment.projectPictureList.adapter = adapter
-                        imagesFragment.adapter.notifyDataSetChanged()
+                        imagesFragment.thermalAdapter = adapter
+                        imagesFragment.thermalList.adapter = adapter
+                        imagesFragment.thermalAdapter.notifyDataSetChanged()
                     }
                 } else if (activity is RetrieveCustomerData && RetrieveCustomerData.lastRenameTarget == "RenameNote") {
                     val note = NoteListAdapter.selectedNote
-                    updateNote(false, note)
+                    updateNote(false, note!!)
                 } else if (activity is PictureActivity && PictureActivity.pendingRenameAction == "RenameNote") {
                     val note = PictureActivity.pendingRenameNote
-                    updateNote(true, note)
+                    updateNote(true, note!!)
                 } else if (activity is PictureActivity && PictureActivity.pendingRenameAction == "RenameTodo") {
                     val todo = PictureActivity.pendingRenameNote
-                    updateTodo(true, todo)
+                    updateTodo(true, todo!!)
                 } else if (activity is RetrieveCustomerData && RetrieveCustomerData.lastRenameTarget == "RenameTodo") {
                     val todo = NoteListAdapter2.selectedNote
-                    updateTodo(false, todo)
+                    updateTodo(false, todo!!)
                 } else if (activity is RetrieveCustomerData && RetrieveCustomerData.lastRenameTarget == "RenameThermo") {
-                    val thermo = ProjectListAdapter2.selectedThermo
+                    val thermo = ProjectListAdapter2.selectedThermo!!
                     val helper = ThermalApp.getHelper(activity)
                     val selectedProject = loadCurrentProject()
                     // The trim removes every leading and trailing character up to and including
@@ -172,11 +171,11 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                     // the refresh depends on it.
                     if (thermosFragment != null) thermosFragment.refreshThermos()
                 } else if (activity is ThermoActivity && ThermoActivity.renameAction == "RenameNote") {
-                    val note = ThermoActivity.renamedNote
-                    updateNote(true, note)
+                    val note = ThermoActivity.modifiedNote
+                    updateNote(true, note!!)
                 } else if (activity is ThermoActivity && ThermoActivity.renameAction == "RenameTodo") {
-                    val todo = ThermoActivity.renamedNote
-                    updateTodo(true, todo)
+                    val todo = ThermoActivity.modifiedNote
+                    updateTodo(true, todo!!)
                 } else {
                     val selected = WeldeVikAdapter.selectedNote
                     val selectedPhoto = SydaLorAdapter.selectedPhotoNote
@@ -191,7 +190,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                         selectedProject.isModified = true
                         // Audio and photo notes store a Date in modified, while the other models
                         // use a Boolean flag.
-                        selected.modified = Date()
+                        selected.modifiedDate = Date()
                         // Without a helper the save is skipped, but the in-memory name has already
                         // changed.
                         helper?.saveAudioAttachment(selectedProject, selected)
@@ -228,7 +227,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                         selectedPhoto.name = newName
                         val selectedProject = loadCurrentProject()
                         selectedProject.isModified = true
-                        selectedPhoto.modified = Date()
+                        selectedPhoto.modifiedDate = Date()
                         helper?.savePhotoAttachment(selectedProject, selectedPhoto)
                         if (activity is RetrieveCustomerData) {
                             var photoFragment: PhotoNoteFragment? = null
@@ -262,13 +261,13 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                         // dialog's host.
                         val helper = ThermalApp.getHelper(ThermalApp.currentActivity)
                         val proposedName = projectNameInput.text.toString().trim { it <= ' ' }
-                        val projectListAdapter = ProjectListAdapter(activity)
-                        projectListAdapter.selectedProject = ProjectListAdapter.currentProject
+                        val projectListAdapter = ProjectListAdapter(requireActivity())
+                        projectListAdapter.project = ProjectListAdapter.renamingProject
                         // The current project becomes the app-wide selection before it is renamed.
-                        ThermalApp.setSelectedProject(ProjectListAdapter.currentProject.identifier)
-                        val project = ProjectListAdapter.currentProject
+                        ThermalApp.setSelectedProject(ProjectListAdapter.renamingProject!!.identifier)
+                        val project = ProjectListAdapter.renamingProject!!
                         project.name = proposedName
-                        project.modified = true
+                        project.isModified = true
                         // The cast after this save requires the host to be MainActivity, otherwise
                         // it throws once the project is already saved.
                         helper.savePlans(project)
@@ -352,7 +351,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                 todos.removeAll(Collections.singleton(null))
                 val adapter = todosFragment.adapter
                 if (adapter != null) {
-                    val listModels = adapter.notes
+                    val listModels = adapter.notes as MutableList<Any?>
                     listModels.clear()
                     listModels.addAll(todos)
                     adapter.notifyDataSetChanged()
@@ -390,7 +389,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
             "Image Model" -> {
                 headingText.text = getString(R.string.change_thermal_name)
                 pictureAdapter = AttachHost(activity)
-                val picture = AttachHost.selectedPicture
+                val picture = ImportHelper.currentPicture
                 var name = picture.thermalName
                 // When thermalName is empty, the picture name is used instead. A name without the
                 // extension leaves the input empty. A 10-character name ending in the extension
@@ -408,7 +407,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
             "Note Model" -> {
                 headingText.text = getString(R.string.change_note_name)
                 val adapter = NoteListAdapter()
-                adapter.context = activity
+                adapter.context = requireActivity()
                 noteAdapter = adapter
                 val selectedNote =
                     if (activity is RetrieveCustomerData)
@@ -418,20 +417,20 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                     else if (activity is PictureActivity) {
                         PictureActivity.pendingRenameNote
                     } else {
-                        ThermoActivity.renamedNote
+                        ThermoActivity.modifiedNote
                     }
-                projectNameInput.setText(ThermalUtils.stripJpgExtension(selectedNote.name))
+                projectNameInput.setText(ThermalUtils.stripJpgExtension(selectedNote!!.name))
             }
             "Todo Model" -> {
                 headingText.text = getString(R.string.change_todo_name)
                 val adapter = NoteListAdapter2()
-                adapter.context = activity
+                adapter.context = requireActivity()
                 todoAdapter = adapter
                 val todo =
                     if (activity is RetrieveCustomerData) NoteListAdapter2.selectedNote
                     else if (activity is PictureActivity) PictureActivity.pendingRenameNote
-                    else ThermoActivity.renamedNote
-                projectNameInput.setText(ThermalUtils.stripJpgExtension(todo.name))
+                    else ThermoActivity.modifiedNote
+                projectNameInput.setText(ThermalUtils.stripJpgExtension(todo!!.name))
             }
             "Photo Note Model" -> {
                 headingText.text = getString(R.string.rename_photo_note)
@@ -447,10 +446,10 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                 val adapter = ProjectListAdapter2()
                 adapter.spotListMode = false
                 adapter.crossHairCount = 0
-                adapter.context = activity
+                adapter.context = requireActivity()
                 thermoAdapter = adapter
                 if (ProjectListAdapter2.selectedThermo != null)
-                    projectNameInput.setText(SelectionState.selectedThermo.name)
+                    projectNameInput.setText(ProjectListAdapter2.selectedThermo!!.name)
             }
             "Audio Note Model" -> {
                 headingText.text = getString(R.string.rename_audio_note)
@@ -475,8 +474,8 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
         confirmButton = rootView.findViewById(R.id.button_renameProject)
         confirmButton!!.setOnClickListener(this)
         rootView.findViewById<Button>(R.id.button_cancel).setOnClickListener(this)
-        projectNameInput.addTextChangedListener(NoteTextWatcher(this))
-        projectNameInput.setOnTouchListener(ClearTextTouchListener(this))
+        projectNameInput.addTextChangedListener(NoteTextWatcher(this, 6))
+        projectNameInput.setOnTouchListener(ClearTextTouchListener(this, 1))
         // A transparent window background leaves only the inflated layout's own background
         // visible.
         requireDialog().window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -496,10 +495,10 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
      */
     fun setupProjectName() {
         headingText.text = getString(R.string.change_project_name)
-        val projectListAdapter = ProjectListAdapter(activity)
-        projectListAdapter.selectedProject = ProjectListAdapter.currentProject
-        ThermalApp.setSelectedProject(ProjectListAdapter.currentProject.identifier)
-        if (ProjectListAdapter.currentProject != null) projectNameInput.setText(SelectionState.currentProject.name)
+        val projectListAdapter = ProjectListAdapter(requireActivity())
+        projectListAdapter.project = ProjectListAdapter.renamingProject
+        ThermalApp.setSelectedProject(ProjectListAdapter.renamingProject!!.identifier)
+        if (ProjectListAdapter.renamingProject != null) projectNameInput.setText(ProjectListAdapter.renamingProject!!.name)
         else headingText.setText(R.string.change_project_name)
     }
 }

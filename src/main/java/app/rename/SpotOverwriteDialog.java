@@ -72,25 +72,24 @@ public class SpotOverwriteDialog extends ProjectNameDialog implements View.OnCli
                 if ( this.callback != null ) {
                     final ThermoActivity activity = (ThermoActivity) callback;
                     // drop the cross hairs that never got a measurement
-                    for (CrossHairModel crossHair : ThermoActivity.currentImage.getAllCrossHairs()) {
+                    for (CrossHairModel crossHair : ThermoActivity.thermoModel.getAllCrossHairs()) {
                         if (crossHair.getThermoMeasurement() == null) {
-                            ThermoActivity.currentImage.removeCrossHair(crossHair);
+                            ThermoActivity.thermoModel.removeCrossHair(crossHair);
                         }
                     }
-                    // The flag is set before the refresh, so refreshMeasurements already sees the
-                    // spots as dismissed.
-                    activity.spotsDismissed = Boolean.TRUE;
-                    activity.refreshMeasurements(false);
+                    // The screen is marked dirty before the save, so the dropped spots are written.
+                    activity.setDirtyFlag(Boolean.TRUE);
+                    activity.saveProject(false);
                 }
                 dismiss();
                 break;
             case R.id.button_overwrite:
                 if ( this.callback != null ) {
                     final ThermoActivity activity = (ThermoActivity) callback;
-                    // The flag is set before applyMeasurement, so it is already true during that
-                    // call, which applies the pending spot at its stored coordinates.
-                    activity.overwriteConfirmed = true;
-                    activity.applyMeasurement(activity.pendingSpot, activity.pendingSpotX, activity.pendingSpotY);
+                    // The plan is marked modified, then the pending measurement (pictureForDialog,
+                    // measurementLabel) is attached to the selected spot.
+                    activity.setModifiedFlag(true);
+                    activity.attachMeasurement(activity.selectedCrossHair, activity.getPictureForDialog(), activity.getMeasurementLabel());
                     activity.runOnUiThread(new ThermoActionRunnable(activity, 0));
                 }
                 dismiss();

@@ -1,7 +1,5 @@
 package app.rename;
 
-import app.input.NoteTextWatcher;
-import app.input.NoteTouchListener;
 import app.project.ProjectManager;
 import app.thermal.AnnotationType;
 import app.ui2.ThermalUtils;
@@ -72,7 +70,7 @@ public class TodoDialog extends ProjectNameDialog implements View.OnClickListene
         }
         projectNameInput.setSelection(projectNameInput.getText().length());
         projectNameInput.addTextChangedListener(new NoteTextWatcher(this, 7));
-        projectNameInput.setOnTouchListener(new NoteTouchListener(this, 4));
+        projectNameInput.setOnTouchListener(new ClearTextTouchListener(this, 4));
 
         this.saveButton = rootView.findViewById(R.id.saveButton_note);
         saveButton.setOnClickListener(this);

@@ -28,6 +28,8 @@ import java.text.MessageFormat;
  */
 public class UpdateAvailableDialog extends DialogFragment
 {
+    /** Preference set while the "do not show again" box is checked. */
+    public static final String DO_NOT_SHOW_AGAIN = "update_available_do_not_show_again";
 
     /**
      * Must be set before onCreateView, because the got-it label reads its string through this
@@ -111,7 +113,7 @@ public class UpdateAvailableDialog extends DialogFragment
                                                                 UpdateDialogClickListener lis = new UpdateDialogClickListener(this, 1);
                                                                 close.setOnClickListener(lis);
 
-                                                                AnimationEndListener dimUpdateSubsequentDialog = new AnimationEndListener(this, 4);
+                                                                CheckBoxStateListener dimUpdateSubsequentDialog = new CheckBoxStateListener(this, 4);
                                                                 warningCheckBox.setOnCheckedChangeListener(dimUpdateSubsequentDialog);
 
                                                                 // Action 2 falls into the default branch of the

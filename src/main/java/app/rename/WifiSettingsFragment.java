@@ -15,10 +15,11 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.bosch.ptmt.na.thermal.R;
 
-public class WifiSettingsFragment extends CookiePresenter implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class WifiSettingsFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
      * Final and false, so onResume never registers locationReceiver.

@@ -1,13 +1,14 @@
 package app.scope;
 
-import collections.EmptySets;
+import kotlin.collections.SetsKt;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScopeImpl;
 
 import java.util.Set;
 
 /**
- * Singleton lookup that knows no names. All three name sets are the shared EmptySets.EMPTY_SET.
+ * Singleton lookup that knows no names. All three name sets are the shared empty set.
  */
-public final class EmptyLookup extends LookupBase {
+public final class EmptyLookup extends MemberScopeImpl {
 
     public static final EmptyLookup INSTANCE = new EmptyLookup();
 
@@ -18,21 +19,21 @@ public final class EmptyLookup extends LookupBase {
      */
     @Override
     public final Set getFunctionNames() {
-        return EmptySets.EMPTY_SET;
+        return SetsKt.emptySet();
     }
 
     /**
-     * Retrieves the set of class names.
+     * Retrieves the set of classifier names.
      *
      * @return An empty set.
      */
     @Override
-    public final Set getClassNames() {
-        return EmptySets.EMPTY_SET;
+    public final Set getClassifierNames() {
+        return SetsKt.emptySet();
     }
 
     @Override
-    public final Set getPropertyNames() {
-        return EmptySets.EMPTY_SET;
+    public final Set getVariableNames() {
+        return SetsKt.emptySet();
     }
 }

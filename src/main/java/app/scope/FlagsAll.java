@@ -1,34 +1,37 @@
 package app.scope;
 
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindExclude;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter;
+
 /**
- * Singleton provider whose mask is ALL_BITS with FLAG_ONE and FLAG_TWO cleared.
+ * Singleton provider whose mask is ALL_KINDS_MASK with the function and variable bits cleared.
  */
-public final class FlagsAll extends FlagsProvider {
+public final class FlagsAll extends DescriptorKindExclude {
 
     public static final FlagsAll INSTANCE = new FlagsAll();
     public static final int ALL_FLAGS;
 
     static {
-        LookupMode companionObject = LookupFlags.MODE;
+        DescriptorKindFilter.Companion companionObject = DescriptorKindFilter.Companion;
         companionObject.getClass();
-        int allBits = LookupFlags.ALL_BITS;
+        int allBits = companionObject.getALL_KINDS_MASK();
         companionObject.getClass();
-        int flagOne = LookupFlags.FLAG_ONE;
+        int flagOne = companionObject.getFUNCTIONS_MASK();
         companionObject.getClass();
         // Both bits are cleared by inverting their union once, in the static initializer.
-        int flagTwoOrFlagThree = LookupFlags.FLAG_TWO | flagOne;
+        int flagTwoOrFlagThree = companionObject.getVARIABLES_MASK() | flagOne;
         int flagsMask = ~flagTwoOrFlagThree;
         int allFlags = allBits & flagsMask;
         ALL_FLAGS = allFlags;
     }
 
     /**
-     * Returns all bits except FLAG_ONE and FLAG_TWO.
+     * Returns all kind bits except the function and variable bits.
      *
      * @return The flag mask.
      */
     @Override
-    public final int getFlags() {
+    public final int getFullyExcludedDescriptorKinds() {
         return ALL_FLAGS;
     }
 }

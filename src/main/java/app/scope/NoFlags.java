@@ -1,9 +1,11 @@
 package app.scope;
 
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindExclude;
+
 /**
  * Singleton provider with no flag bits set.
  */
-public final class NoFlags extends FlagsProvider {
+public final class NoFlags extends DescriptorKindExclude {
 
     public static final NoFlags INSTANCE = new NoFlags();
 
@@ -13,7 +15,7 @@ public final class NoFlags extends FlagsProvider {
      * @return Always 0.
      */
     @Override
-    public final int getFlags() {
+    public final int getFullyExcludedDescriptorKinds() {
         return 0;
     }
 }

@@ -1,18 +1,20 @@
 package app.scope;
 
-import naming.Name;
-import options.Options;
-import nodes.Node;
-import lookup.Context;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter;
+
+import kotlin.jvm.functions.Function1;
 
 import java.util.Collection;
 
 /**
- * Resolves names and classes against a Context or Options.
+ * Resolves names and classes against a lookup location or a kind filter and name filter.
  */
 public interface Resolver {
 
-    Node validateInput(Name name, Context context);
+    ClassifierDescriptor validateInput(Name name, LookupLocation context);
 
-    Collection resolveClasses(LookupFlags composite, Options options);
+    Collection resolveClasses(DescriptorKindFilter composite, Function1 options);
 }

@@ -2,8 +2,8 @@ package app.store;
 
 import naming.Name;
 
-import records.RecordDetail;
-import records.RecordSummary;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaField;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaRecordComponent;
 
 import java.util.Collection;
 import java.util.Set;
@@ -15,7 +15,7 @@ public interface RecordSource {
      */
     Set keySet();
 
-    RecordDetail getDetail(Name name);
+    JavaField getDetail(Name name);
 
     Set values();
 
@@ -23,5 +23,5 @@ public interface RecordSource {
 
     Set getEntries();
 
-    RecordSummary getById(Name name);
+    JavaRecordComponent getById(Name name);
 }

@@ -1,5 +1,7 @@
 package app.subscription;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.util.List;
@@ -15,9 +17,9 @@ public interface BillingCallbacks {
     /**
      * Receives the acknowledgement result together with the purchase it concerns.
      */
-    void onAcknowledged(i.c result, Purchase purchase);
+    void onAcknowledged(BillingResult result, Purchase purchase);
 
-    void onPurchasesUpdated(List purchases);
+    void onPurchasesUpdated(List<Purchase> purchases);
 
-    void onProductDetailsUpdated(Map productDetails);
+    void onProductDetailsUpdated(Map<String, ProductDetails> productDetails);
 }

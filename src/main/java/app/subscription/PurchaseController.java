@@ -1,12 +1,5 @@
 package app.subscription;
 
-import app.billing.BillingClientImpl;
-import app.billing.BillingResponses;
-import app.billing.ProductDetails;
-import app.billing.ReceiverRegistration;
-import app.billing.ServiceConnectionImpl;
-import app.billing.BillingResult;
-import app.client.BleScanHandler;
 import billing.ConditionResult;
 import app.thermal.handlers.ResultHandler;
 
@@ -19,9 +12,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+
 import com.android.billingclient.api.Purchase;
 import com.bosch.ptmt.thermal.exception.InAppPurchaseException;
-import com.google.android.gms.internal.play_billing.o;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Controls the purchase flow of the activity.
@@ -136,66 +130,9 @@ public final class PurchaseController implements BillingCallbacks, LifecycleObse
         this.activity.getLifecycle().removeObserver(this);
         this.purchaseLauncher.unregister();
 
-        BillingManager compressed = this.billingManager;
-
-        if (compressed != null) {
-            BillingClientImpl client = (BillingClientImpl) compressed.client;
-
-            // Connection teardown runs only for a ready client. The callback below is cleared in
-            // either case.
-            if (client.isReady()) {
-
-                client.setState(BillingResponses.resultOf(12));
-
-                try {
-
-                    if (client.serviceInfo != null) {
-                        BleScanHandler scanHandler = client.serviceInfo;
-
-                        ReceiverRegistration receiverRegistration = (ReceiverRegistration) scanHandler.receiver;
-                        Context context = (Context) scanHandler.context;
-
-                        receiverRegistration.register(context);
-                        ((ReceiverRegistration) scanHandler.owner).register(context);
-
-                    }
-
-                    if (client.connection != null) {
-                        ServiceConnectionImpl serviceConnection = client.connection;
-                        Object lock = serviceConnection.lock;
-
-                        // Service and connected flag are written under the connection lock so
-                        // readers see both together.
-                        synchronized (lock) {
-                            serviceConnection.service = null;
-                            serviceConnection.connected = true;
-                        }
-
-                    }
-                    // Unbinding happens only when a connection and a bound service both exist. The
-                    // connection is then dropped so this cannot repeat.
-                    if (client.connection != null && client.service != null) {
-                        o.d("BillingClient", "Unbinding from service.");
-                        client.context.unbindService(client.connection);
-                        client.connection = null;
-                    }
-                    client.service = null;
-                    ExecutorService executor = client.executor;
-                    if (executor != null) {
-                        // shutdownNow interrupts running billing tasks and drops queued ones.
-                        executor.shutdownNow();
-                        client.executor = null;
-                    }
-                } catch (Exception exception) {
-                    o.f("BillingClient", "There was an exception while ending connection!", exception);
-                } finally {
-                    // State becomes 3 even when teardown throws.
-                    client.state = 3;
-                }
-            }
-
-            // No further billing callbacks reach this controller.
-            this.billingManager.callback = null;
+        // Ends the billing connection; no further billing callbacks reach this controller.
+        if (this.billingManager != null) {
+            this.billingManager.release();
         }
     }
 
@@ -205,7 +142,7 @@ public final class PurchaseController implements BillingCallbacks, LifecycleObse
             ((BillingCallbacks) this.activity).onAcknowledged(result, purchase);
 
             // The listener completes only for purchases that do not include the export product.
-            List sku = purchase.a();
+            List sku = purchase.getProducts();
             if (!sku.contains("com.bosch.ptmt.thermal.pro.export")) {
                 this.listener.complete();
             }
@@ -214,14 +151,14 @@ public final class PurchaseController implements BillingCallbacks, LifecycleObse
     }
 
     @Override
-    public final void onPurchasesUpdated(List products) {
+    public final void onPurchasesUpdated(List<Purchase> products) {
 
         // A null or empty list completes the listener. The list, null included, is still forwarded
         // below.
         if (products == null || products.isEmpty()) {
             this.listener.complete();
         } else {
-            for (Purchase purchaseItem : (List<Purchase>) products) {
+            for (Purchase purchaseItem : products) {
             }
         }
         AppCompatActivity compressed = this.activity;
@@ -231,7 +168,7 @@ public final class PurchaseController implements BillingCallbacks, LifecycleObse
     }
 
     @Override
-    public final void onProductDetailsUpdated(Map products) {
+    public final void onProductDetailsUpdated(Map<String, ProductDetails> products) {
 
         this.skuDetailsCache.putAll(products);
 

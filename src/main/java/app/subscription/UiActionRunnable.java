@@ -1,16 +1,10 @@
 package app.subscription;
 
-import app.concurrent.TaskQueue;
 import app.dialog2.MultiExportDialog;
 import app.dialog2.ThermoOverviewFragment;
-import app.expand.Expandable;
 import app.listeners.DeviceEventReceiver;
-import app.scanner.BluetoothScanner;
-import app.search.Dismissable;
-import app.search.SearchField;
-import app.tasks.TaskHolder;
 import app.thermal.StringUtils;
-import app.thermal.handlers.ResultHandler;
+import app.textfield.DropdownToggle;
 import app.thermal.handlers.SheetSettle;
 import app.thermal.ui.NoteEditorView;
 import app.ui2.BoschDialogBuilder;
@@ -24,10 +18,14 @@ import com.bosch.ptmt.thermal.model.device.WeldeVik;
 import com.bosch.ptmt.thermal.ui.activity.AbstractBaseActivity;
 import com.bosch.ptmt.thermal.ui.activity.ThermalActivity;
 import com.bosch.ptmt.thermal.ui.activity.ToDoActivity;
-import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.android.material.expandable.ExpandableWidget;
+import com.google.android.material.search.SearchView;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
+
+import scanning.BluetoothScanner;
 
 import androidx.constraintlayout.helper.widget.Carousel;
 import androidx.customview.widget.ViewDragHelper;
@@ -59,7 +57,7 @@ public final class UiActionRunnable implements Runnable {
         SizedDialog dialog;
         switch (kind) {
             case 12:
-                ((SearchField) target).setVisible(true);
+                ((SearchView) target).setVisible(true);
                 break;
             case 0:
                 SubscriptionDetailsActivity subscriptionDetailsActivity = (SubscriptionDetailsActivity) target;
@@ -74,7 +72,7 @@ public final class UiActionRunnable implements Runnable {
                     // Button text is the localized string with "!" appended.
                     builderForSuccess.fullWidthButtonText = StringUtils.concat(subscriptionDetailsActivity.getString(R.string.got_it), "!");
                     builderForSuccess.fullWidthButtonListener = null;
-                    builderForSuccess.cancelable = true;
+                    builderForSuccess.isCancelable = true;
                     builderForSuccess.isCloseable = true;
                     dialog = builderForSuccess.create();
                 } else {
@@ -85,39 +83,39 @@ public final class UiActionRunnable implements Runnable {
                     builderForInfo.setContentResId(R.string.subscription_noSubscriptionFoundDescription);
                     builderForInfo.fullWidthButtonText = StringUtils.concat(subscriptionDetailsActivity.getString(R.string.got_it), "!");
                     builderForInfo.fullWidthButtonListener = null;
-                    builderForInfo.cancelable = true;
+                    builderForInfo.isCancelable = true;
                     builderForInfo.isCloseable = true;
                     dialog = builderForInfo.create();
                 }
                 dialog.show();
                 break;
             case 1:
-                ((CarouselLayoutManager) target).C();
+                // Recomputes the keylines after a size change and lays the carousel out again.
+                ((CarouselLayoutManager) target).notifyItemSizeChanged();
                 break;
             case 2:
-                ((Expandable) target).setExpanded(true);
+                ((ExpandableWidget) target).setExpanded(true);
                 break;
             case 3:
-                TaskHolder taskHolder = (TaskHolder) target;
-                // The holder is wrapped as kind 7 and goes through its own queue rather than
-                // running here. The queue must be a TaskQueue.
-                ResultHandler resultHandler = new ResultHandler(taskHolder, 7);
-                ((TaskQueue) taskHolder.queue).enqueue(resultHandler);
+                WorkInitializer workInitializer = (WorkInitializer) target;
+                // The scheduling of every transport context with pending events goes through the
+                // initializer's own executor and critical section rather than running here.
+                workInitializer.ensureContextsScheduled();
                 break;
             case 4:
                 BluetoothScanner bluetoothScanner = (BluetoothScanner) target;
                 AbstractBaseActivity abstractBaseActivity = (AbstractBaseActivity) bluetoothScanner.target;
                 // When not connected, this only reconnects and leaves the views as they are.
-                if (!AbstractBaseActivity.isConnected(abstractBaseActivity)) {
-                    abstractBaseActivity.reconnect();
+                if (!abstractBaseActivity.bluetoothManager.isConnected()) {
+                    abstractBaseActivity.reconnectLastDevice();
                     break;
                 } else {
-                    // When connected, the values, error and progress views are hidden, and the
-                    // input view is shown with the error icon.
-                    abstractBaseActivity.valuesContainer.setVisibility(View.GONE);
-                    abstractBaseActivity.errorText.setVisibility(View.GONE);
-                    abstractBaseActivity.progressCard.setVisibility(View.GONE);
-                    abstractBaseActivity.inputContainer.setVisibility(View.VISIBLE);
+                    // When connected, the device list, instruction text and scan spinner are
+                    // hidden, and the no-devices layout is shown with the error icon.
+                    abstractBaseActivity.deviceContainer.setVisibility(View.GONE);
+                    abstractBaseActivity.infoText.setVisibility(View.GONE);
+                    abstractBaseActivity.scanSpinner.setVisibility(View.GONE);
+                    abstractBaseActivity.alertLayout.setVisibility(View.VISIBLE);
                     abstractBaseActivity.statusIcon.setImageResource(R.drawable.ic_bt_bosch_device_error);
                     break;
                 }
@@ -140,13 +138,13 @@ public final class UiActionRunnable implements Runnable {
                 handleTypeSheet((SheetSettle) target);
                 break;
             case 8:
-                Carousel.a((Carousel) target);
+                ((Carousel) target).refresh();
                 break;
             case 9:
-                InvalidationTracker.a((InvalidationTracker) target);
+                ((InvalidationTracker) target).refreshVersionsAsync();
                 break;
             case 10:
-                View inputView = ((NoteEditorView) target).inputView;
+                View inputView = ((NoteEditorView) target).editText;
                 // With no input view, no soft keyboard is requested.
                 if (inputView != null) {
                     ((InputMethodManager) inputView.getContext().getSystemService("input_method")).showSoftInput(inputView, 1);
@@ -157,10 +155,10 @@ public final class UiActionRunnable implements Runnable {
                 weldeVik.stopPlaying();
                 break;
             case 13:
-                autoComplete((Dismissable) target);
+                autoComplete((DropdownToggle) target);
                 break;
             case 14:
-                ((TextInputLayout) target).g.requestLayout();
+                ((TextInputLayout) target).getEditText().requestLayout();
                 break;
             case 15:
                 disconnectBleDevice((DeviceEventReceiver) target);
@@ -171,7 +169,6 @@ public final class UiActionRunnable implements Runnable {
             // Any kind not listed above, including negatives, lands here, so target must be a
             // View.
             default:
-                int y = BottomAppBar.B;
                 ((View) target).requestLayout();
                 break;
         }
@@ -193,8 +190,8 @@ public final class UiActionRunnable implements Runnable {
     /**
      * The popup state is read once, so the callback and lastShowing see the same value.
      */
-    private void autoComplete(Dismissable dismissable) {
-        boolean isShowing = dismissable.popup.isPopupShowing();
+    private void autoComplete(DropdownToggle dismissable) {
+        boolean isShowing = dismissable.getAutoCompleteTextView().isPopupShowing();
 
         dismissable.onPopupStateChanged(isShowing);
         dismissable.lastShowing = isShowing;
@@ -206,16 +203,16 @@ public final class UiActionRunnable implements Runnable {
     public final void handleTypeSheet(SheetSettle sheetSettle) {
         sheetSettle.pending = false;
         SideSheetBehavior sheetBehavior = (SideSheetBehavior) sheetSettle.target;
-        ViewDragHelper viewDragHelper = sheetBehavior.l;
+        ViewDragHelper viewDragHelper = sheetSettle.dragHelper;
         // While the drag helper is still settling, the same target state is requested again
         // instead of being applied now.
         if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
             sheetSettle.settleTo(sheetSettle.state);
             return;
         }
-        // f(state) runs only when k_2 equals 2.
-        if (sheetBehavior.k_2 == 2) {
-            sheetBehavior.f(sheetSettle.state);
+        // The state is applied only while the sheet is still settling.
+        if (sheetBehavior.getState() == SideSheetBehavior.STATE_SETTLING) {
+            sheetBehavior.setState(sheetSettle.state);
         }
     }
 

@@ -1,16 +1,13 @@
 package app.transport;
 
-import app.config.AppFlags;
-
-import app.plan.PlanType;
-import app.plan.PlanLayoutResult;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
 
 import java.io.IOException;
 
-import app.network.ResponseBody;
-
-import app.export.ExportFormatListener;
-import app.export.ExportCancelListener;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Transport contract for one request. Connect, disconnect and the header read and write calls may
@@ -21,17 +18,17 @@ public interface RequestCodec {
 
     void disconnect() throws IOException;
 
-    void writeRequestHeaders(AppFlags appFlags) throws IOException;
+    void writeRequestHeaders(Request appFlags) throws IOException;
 
-    ExportFormatListener createRequestBody(AppFlags appFlags, long contentLength);
+    Sink createRequestBody(Request appFlags, long contentLength);
 
     void cancel();
 
-    ExportCancelListener createSink(PlanLayoutResult planLayoutResult);
+    Source createSink(Response planLayoutResult);
 
-    PlanType readResponseHeaders(boolean expectContinue) throws IOException;
+    Response.Builder readResponseHeaders(boolean expectContinue) throws IOException;
 
-    ResponseBody readResponseBody();
+    RealConnection readResponseBody();
 
-    long contentLength(PlanLayoutResult planLayoutResult);
+    long contentLength(Response planLayoutResult);
 }

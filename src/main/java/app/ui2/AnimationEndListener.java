@@ -4,9 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.appcompat.widget.ActionMenuView;
+
+import com.google.android.material.R;
+import com.google.android.material.internal.ClippableRoundedCornerLayout;
+import com.google.android.material.internal.ToolbarUtils;
+import com.google.android.material.search.SearchView;
+
 /**
  * Mode 1 shows the view at start and hides it at end. Mode 2, set only by the first constructor,
- * drives W1.p. Other modes change visibility only when hiding.
+ * fades a SearchView's contents during its expand/collapse. Other modes change visibility only when
+ * hiding.
  */
 public final class AnimationEndListener extends AnimatorListenerAdapter {
   
@@ -15,7 +23,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
   public final int mode;
   
   
-  public AnimationEndListener(W1.p controller, boolean show) {
+  public AnimationEndListener(SearchView controller, boolean show) {
      super();
      this.mode = 2;
      this.target = controller;
@@ -40,7 +48,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
 	  case 2: {
 		      // Start and end values mirror each other: showing runs 0 to 1, hiding runs 1 to 0.
 		      float t = this.show ? 0.0f : 1.0f;
-		      W1.p.a((W1.p)this.target, t);
+		      setContentViewsAlpha((SearchView)this.target, t);
 		      return;		  
 	  }
 	  default: {
@@ -61,11 +69,10 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
 	  }
 	  case 2: {
 	      float t = this.show ? 1.0f : 0.0f;
-		  W1.p rc = (W1.p)this.target;
-		  W1.p.a(rc, t);
-	      rc.c.d = null;
-	      rc.c.e = 0.0f;
-	      rc.c.invalidate();
+		  SearchView rc = (SearchView)this.target;
+		  setContentViewsAlpha(rc, t);
+      // The root's clip path and corner radii are dropped and it is redrawn.
+      ((ClippableRoundedCornerLayout)rc.findViewById(R.id.open_search_view_root)).resetClipBoundsAndCornerRadii();
 	      return;		  
       }
     default: {
@@ -77,5 +84,21 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
     return;
     }
 	  }
+  }
+
+  /**
+   * Sets the alpha of the search view's clear button, divider and content, and of its toolbar's
+   * menu when the menu items are animated.
+   */
+  private static void setContentViewsAlpha(SearchView searchView, float alpha) {
+      searchView.findViewById(R.id.open_search_view_clear_button).setAlpha(alpha);
+      searchView.findViewById(R.id.open_search_view_divider).setAlpha(alpha);
+      searchView.findViewById(R.id.open_search_view_content_container).setAlpha(alpha);
+      if (searchView.isMenuItemsAnimated()) {
+          ActionMenuView actionMenuView = ToolbarUtils.getActionMenuView(searchView.getToolbar());
+          if (actionMenuView != null) {
+              actionMenuView.setAlpha(alpha);
+          }
+      }
   }
 }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.bosch.ptmt.thermal.model.NoteModel;
 
-import note.PhotoNote;
+import photo.PhotoNote;
 import util.ordering.AudioNote;
 
 import java.util.function.Predicate;

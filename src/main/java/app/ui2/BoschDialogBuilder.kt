@@ -24,13 +24,13 @@ import com.google.android.flexbox.FlexboxLayout
 class BoschDialogBuilder(context: Context) {
 
     val context: Context = context
-    var type: DialogType = DialogType.Neutral
+    @JvmField var type: DialogType = DialogType.Neutral
     var title: CharSequence? = null
     var headline: CharSequence? = null
     var content: CharSequence? = null
     val alertCode: CharSequence? = null
-    var isCloseable: Boolean = false
-    var isCancelable: Boolean = false
+    @JvmField var isCloseable: Boolean = false
+    @JvmField var isCancelable: Boolean = false
     val onCancelListener: DialogInterface.OnCancelListener? = null
     val onDismissListener: DialogInterface.OnDismissListener? = null
     val onShowListener: DialogInterface.OnShowListener? = null
@@ -40,8 +40,8 @@ class BoschDialogBuilder(context: Context) {
     val secondaryButtonText: CharSequence? = null
     val secondaryButtonOnClickListener: DialogInterface.OnClickListener? = null
     val optionalButtonText: CharSequence? = null
-    var fullWidthButtonText: CharSequence? = null
-    var fullWidthButtonListener: DialogInterface.OnClickListener? = null
+    @JvmField var fullWidthButtonText: CharSequence? = null
+    @JvmField var fullWidthButtonListener: DialogInterface.OnClickListener? = null
     val optionalButtonListener: DialogInterface.OnClickListener? = null
     /**
      * This is a dimension resource id, not a pixel size, and it is passed to SizedDialog as is.

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import callbacks.ConfirmTarget;
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -16,10 +16,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final ConfirmTarget viewModel;
     public final boolean includeExtras;
     public final AtomicBoolean extras;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
     public ConfirmClickListener(ConfirmTarget viewModel, boolean includeExtras,
-                                AtomicBoolean extras, SheetDialog dialog) {
+                                AtomicBoolean extras, BottomSheetDialog dialog) {
         this.viewModel = viewModel;
         this.includeExtras = includeExtras;
         this.extras = extras;

@@ -45,14 +45,14 @@ public final class CustomerDataClickListener implements View.OnClickListener {
                 RetrieveCustomerData cd = (RetrieveCustomerData) host;
                 // This false, against true in kind 1, is the only difference between the two
                 // export kinds.
-                ImportHelper.exportDetails(cd, false, cd.callbackHost);
+                ImportHelper.showExportChooser(cd, false, cd.callbackHost);
                 break;
             }
 
             case 1: {
                 ImportHelper.dismissIfShowing(ImportHelper.currentSheet);
                 RetrieveCustomerData cd2 = (RetrieveCustomerData) host;
-                ImportHelper.exportDetails(cd2, true, cd2.callbackHost);
+                ImportHelper.showExportChooser(cd2, true, cd2.callbackHost);
                 break;
             }
 
@@ -71,7 +71,7 @@ public final class CustomerDataClickListener implements View.OnClickListener {
                 cd3.proPlanLayout.setVisibility(View.GONE);
 
                 FragmentManager fragMgr = cd3.getSupportFragmentManager();
-                final int screen = AppFlags.screenMode;
+                final int screen = AppFlags.gridOffset;
                 ProjectDetailsFragment fragment =
                         (ProjectDetailsFragment) fragMgr.findFragmentByTag("ProjDetailsFragment");
                 // No export runs when no fragment is registered under the "ProjDetailsFragment"

@@ -52,7 +52,7 @@ public final class DeleteOptionListener implements View.OnClickListener {
         ImportHelper.deleteDialog.setCanceledOnTouchOutside(true);
         ImportHelper.deleteDialog.setContentView(deleteView);
         ImportHelper.deleteDialog.show();
-        ImportHelper.deleteDialog.c().s(3);
+        ImportHelper.deleteDialog.getBehavior().setState(3);
         final TextView deleteItemName = deleteView.findViewById(R.id.deleteItemName);
         final TextView txtDeleteWarning = deleteView.findViewById(R.id.txtDeleteWarning);
         deleteItemName.setText(ThermalUtils.stripJpgExtension(bottomDeleteOption));

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import callbacks.DialogController;
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Listener for a button inside a sheet dialog. The {@code kind} tag selects
@@ -12,10 +12,10 @@ import dialogs.SheetDialog;
 public final class DialogButtonListener2 implements View.OnClickListener {
 
     public final int kind;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
     public final DialogController controller;
 
-    public DialogButtonListener2(SheetDialog dialog, DialogController controller, int kind) {
+    public DialogButtonListener2(BottomSheetDialog dialog, DialogController controller, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.controller = controller;
@@ -24,7 +24,7 @@ public final class DialogButtonListener2 implements View.OnClickListener {
     /**
      * This form always makes kind 0: confirm, then dismiss.
      */
-    public DialogButtonListener2(DialogController controller, SheetDialog dialog) {
+    public DialogButtonListener2(DialogController controller, BottomSheetDialog dialog) {
         this.kind = 0;
         this.controller = controller;
         this.dialog = dialog;

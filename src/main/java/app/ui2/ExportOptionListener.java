@@ -15,8 +15,8 @@ import callbacks.SelectionListener;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.model.NoteModel;
 import com.bosch.ptmt.thermal.model.ThermoModel;
-import dialogs.SheetDialog;
-import photos.PhotoNote;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import photo.PhotoNote;
 import app.thermal.AnnotationType;
 
 import java.io.ByteArrayOutputStream;
@@ -33,14 +33,14 @@ public final class ExportOptionListener implements View.OnClickListener {
     public final Object context;
     public final Object handler;
     public final Object selection;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
     /**
      * This form makes kind 0. The note, audio note and photo note are tried in that order, so
      * callers pass null for those not involved.
      */
     public ExportOptionListener(NoteModel note, NoteActions controller, AudioNote todoController,
-                                PhotoNote selectedNote, SheetDialog dialog) {
+                                PhotoNote selectedNote, BottomSheetDialog dialog) {
         this.kind = 0;
         this.subject = note;
         this.context = controller;
@@ -53,7 +53,7 @@ public final class ExportOptionListener implements View.OnClickListener {
      * The selection is fixed to "SingleImage", which makes kind 1 show the size chooser instead of
      * sharing at once.
      */
-    public ExportOptionListener(ThermoModel model, FragmentActivity activity, SheetDialog dialog) {
+    public ExportOptionListener(ThermoModel model, FragmentActivity activity, BottomSheetDialog dialog) {
         this.kind = 1;
         this.subject = model;
         this.context = activity;
@@ -92,7 +92,7 @@ public final class ExportOptionListener implements View.OnClickListener {
                 ThermoModel model = (ThermoModel) this.subject;
                 Context ctx = (Context) this.context;
                 SelectionListener cb = (SelectionListener) this.handler;
-                SheetDialog dialogController = this.dialog;
+                BottomSheetDialog dialogController = this.dialog;
                 if (model != null) {
                     View view = LayoutInflater.from(ctx).inflate(R.layout.export_chooser_option, null);
                     TextView shareAsPDF = view.findViewById(R.id.export_pdf_option);
@@ -117,10 +117,10 @@ public final class ExportOptionListener implements View.OnClickListener {
                     shareAsPDF.setText(MessageFormat.format("{0} (~{1})", ctx.getString(R.string.small), ThermalUtils.formatFileSize(smallSize)));
                     shareAsJPG.setText(MessageFormat.format("{0} (~{1})", ctx.getString(R.string.original), ThermalUtils.formatFileSize(originalSize)));
                     cancel.setVisibility(View.VISIBLE);
-                    SheetDialog sheet = new SheetDialog(ctx, R.style.SheetDialog);
+                    BottomSheetDialog sheet = new BottomSheetDialog(ctx, R.style.SheetDialog);
                     sheet.setContentView(view);
                     if (ThermalUtils.isTablet(ctx)) {
-                        sheet.getSheetBehavior().setPeekHeight(ImportHelper.computeSheetHeight(ctx, false));
+                        sheet.getBehavior().setPeekHeight(ImportHelper.computeSheetHeight(ctx, false));
                     }
                     if (((String) this.selection).equals("SingleImage")) {
                         sheet.show();
@@ -133,7 +133,7 @@ public final class ExportOptionListener implements View.OnClickListener {
                     // delivered on the main thread only after this method returns.
                     shareAsPDF.setOnClickListener(new SaveImageListener(sheet, smallImgBitmap, (FragmentActivity) ctx, 0));
                     shareAsJPG.setOnClickListener(new SaveImageListener(sheet, originalImgBitmap, (FragmentActivity) ctx, 1));
-                    cancel.setOnClickListener(new SheetCancelListener(sheet, 2));
+                    cancel.setOnClickListener(new DismissClickListener(sheet, 2));
                     // The calling dialog closes only once the chooser is set up.
                     if (dialogController.isShowing()) {
                         dialogController.dismiss();

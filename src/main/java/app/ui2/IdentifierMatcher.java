@@ -1,7 +1,7 @@
 package app.ui2;
 
-import note.PhotoNote;
-import identify.IdentifiedEntry;
+import photo.PhotoNote;
+import entries.IdentifiedEntry;
 import util.ordering.AudioNote;
 
 import java.util.function.Predicate;

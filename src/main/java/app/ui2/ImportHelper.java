@@ -31,7 +31,7 @@ import com.bosch.ptmt.thermal.model.ThermoModel;
 import com.bosch.ptmt.thermal.ui.view.ThermoDrawView;
 
 import callbacks.AudioNoteHost;
-import callbacks.ColorPickerListener;
+import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
 import callbacks.ConfirmTarget;
 import callbacks.DialogController;
 import callbacks.LinkListener;
@@ -107,9 +107,9 @@ public abstract class ImportHelper {
         final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, R.style.SheetDialog);
         sheet.setContentView(botSheetLyt);
 
-        if (DeviceUtils.isTablet(activity)) {
+        if (ThermalUtils.isTablet(activity)) {
             final int sheetHeight = computeSheetHeight(activity, false);
-            sheet.c().r(sheetHeight);
+            sheet.getBehavior().setPeekHeight(sheetHeight);
         }
 
         sheet.show();
@@ -144,20 +144,20 @@ public abstract class ImportHelper {
         final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, R.style.SheetDialog);
         sheet.setContentView(botSheetLyt);
 
-        if (DeviceUtils.isTablet(activity)) {
+        if (ThermalUtils.isTablet(activity)) {
             final int sheetHeight = computeSheetHeight(activity, false);
-            sheet.c().r(sheetHeight);
+            sheet.getBehavior().setPeekHeight(sheetHeight);
         }
 
         sheet.show();
 
         title.setVisibility(View.GONE);
 
-        btnopt1.setOnClickListener(new CloseSheetListener(sheet));
+        btnopt1.setOnClickListener(new DismissClickListener(sheet, 3));
 
         btnopt2.setOnClickListener(new ExportOptionListener(currentThermoModel, activity, sheet));
 
-        btnOpt3.setOnClickListener(new SheetCancelListener(sheet, 1));
+        btnOpt3.setOnClickListener(new DismissClickListener(sheet, 1));
     }
     /***
      * Shows a bottom sheet with sharing options.
@@ -192,7 +192,7 @@ public abstract class ImportHelper {
         builder.c = true;
         builder.s = -1;
         builder.h = 4;
-        builder.o = new SheetStateCallback(1);
+        builder.o = new SwitchDispatcher(1);
         //Get  device dimension;
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         //Compute thresholds for placing the sheet
@@ -239,7 +239,7 @@ public abstract class ImportHelper {
         // On tablets every control is looked up again in currentSheet.l instead of botSheetLyt.
         // All later visibility changes and listeners then act on those views, and botSheetLyt is
         // never shown.
-        if (DeviceUtils.isTablet(context)) {
+        if (ThermalUtils.isTablet(context)) {
             shareImage = currentSheet.l.findViewById(R.id.share_icon);
             linkThermoView = currentSheet.l.findViewById(R.id.link_thermo_icon);
             shareTitle = currentSheet.l.findViewById(R.id.bottom_sheet_share);
@@ -304,7 +304,7 @@ public abstract class ImportHelper {
         // never shown.
         final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
 
-        thermoTitle.setText(DeviceUtils.stripJpgExtension(title));
+        thermoTitle.setText(ThermalUtils.stripJpgExtension(title));
 
         // isPending only affects the sheet being built now and is cleared further down. If it is
         // pending and shareable, share is hidden only when isPrivateHidden is TRUE. If it is
@@ -336,7 +336,7 @@ public abstract class ImportHelper {
         // On tablets the local sheet is never shown. Nothing in this class resets isSheetDismissed
         // to false, so currentSheet.c() runs at most once while the flag stays true. The flag is
         // unboxed here, so it must never be null.
-        if (DeviceUtils.isTablet(context)) {
+        if (ThermalUtils.isTablet(context)) {
             if ((currentSheet != null) && (!isSheetDismissed)) {
                 currentSheet.c();
                 isSheetDismissed = true;
@@ -363,11 +363,11 @@ public abstract class ImportHelper {
 
         // On phones the share listener set above is replaced, so phones use mode 2 and tablets
         // keep mode 1.
-        if (!DeviceUtils.isTablet(context)) {
+        if (!ThermalUtils.isTablet(context)) {
             shareTitle.setOnClickListener(new ModelSelectListener(2, sheet, type, noteActions));
         }
 
-        deleteTitle.setOnClickListener(new SheetDeleteListener(context, title, type, noteActions, position, sheet));
+        deleteTitle.setOnClickListener(new DeleteOptionListener(context, title, type, noteActions, position, sheet));
     }
 
     /***
@@ -379,13 +379,13 @@ public abstract class ImportHelper {
      */
     public static int computeSheetHeight(Context context, boolean computeDoubleThird){
         Point size = new Point();
-        DeviceUtils.getScreenSizeInto(context, size);
+        ThermalUtils.getScreenSizeInto(context, size);
         int height = 0;
         int _2_3rd = 0;
         // The result depends on orientation and the flag. With computeDoubleThird true it is
         // always a third of the height, e.g. 1920 / 3 = 640. Otherwise it is half the height in
         // landscape (1080 / 2 = 540) and a third in portrait. Integer division truncates.
-        if (DeviceUtils.isLandscape(context)) {
+        if (ThermalUtils.isLandscape(context)) {
             _2_3rd = size.y / 2;
         }else{
             _2_3rd = size.y / 3;
@@ -463,9 +463,9 @@ public abstract class ImportHelper {
             }
 
         }
-        if (DeviceUtils.isTablet(activity)) {
+        if (ThermalUtils.isTablet(activity)) {
             final int sheetHeight = computeSheetHeight(activity, false);
-            sheet.c().r(sheetHeight);
+            sheet.getBehavior().setPeekHeight(sheetHeight);
         }
 
         sheet.show();
@@ -531,9 +531,9 @@ public abstract class ImportHelper {
             layRenameDelete.setVisibility(View.VISIBLE);
         }
 
-        if (DeviceUtils.isTablet(activity)) {
+        if (ThermalUtils.isTablet(activity)) {
             final int sheetHeight = computeSheetHeight(activity, false);
-            sheet.c().r(sheetHeight);
+            sheet.getBehavior().setPeekHeight(sheetHeight);
         }
 
         sheet.show();
@@ -625,7 +625,7 @@ public abstract class ImportHelper {
 
     public static com.google.android.material.bottomsheet.BottomSheetDialog showColorPicker(final HighlighterModel h,
                                         final Context activity,
-                                        final ColorPickerListener listener,
+                                        final ThermoActivity listener,
                                         final ThermoDrawView thermoDrawView) {
         //@formatter:off
         final View botSheetLyt  = LayoutInflater.from(activity).inflate(R.layout.bottom_color_view, null);
@@ -639,21 +639,21 @@ public abstract class ImportHelper {
 
         // selectedIndex is set before notifyDataSetChanged so that rebinding every item shows the
         // current color as selected.
-        colorPickerAdapter.selectedIndex = DeviceUtils.getIndexOfValue(h.getColor());
+        colorPickerAdapter.selectedIndex = ThermalUtils.getIndexOfValue(h.getColor());
         colorPickerAdapter.notifyDataSetChanged();
         final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
         sheet.setContentView(botSheetLyt);
 
-        if(DeviceUtils.isTablet(activity)){
+        if(ThermalUtils.isTablet(activity)){
             // Passing true always makes the picker a third of the screen height, whatever the
             // orientation.
             final int sheetHeight = computeSheetHeight(activity, true);
-            sheet.c().r(sheetHeight);
+            sheet.getBehavior().setPeekHeight(sheetHeight);
         }
         sheet.show();
         sheet.setOnDismissListener(new ModelDismissListener(0,listener, h));
 
-        lyt_delete.setOnClickListener(new ColorDeleteListener(0,listener,h));
+        lyt_delete.setOnClickListener(new ModelActionListener(0, listener, h));
         return sheet;
     }
 
@@ -690,9 +690,9 @@ public abstract class ImportHelper {
         final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
         sheet.setContentView(botSheetLyt);
 
-        if (DeviceUtils.isTablet(activity)) {
+        if (ThermalUtils.isTablet(activity)) {
             final int sheetHeight = computeSheetHeight(activity, false);
-            sheet.c().r(sheetHeight);
+            sheet.getBehavior().setPeekHeight(sheetHeight);
         }
 
         sheet.show();
@@ -730,15 +730,15 @@ public abstract class ImportHelper {
         deleteDialog.setCanceledOnTouchOutside(true);
         deleteDialog.setContentView(botSheetLyt);
         deleteDialog.show();
-        deleteDialog.c().s(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+        deleteDialog.getBehavior().setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
 
         final TextView txtDeleteName = botSheetLyt.findViewById(R.id.deleteItemName);
         final TextView txtDeleteWarning = botSheetLyt.findViewById(R.id.txtDeleteWarning);
-        txtDeleteName.setText(DeviceUtils.stripJpgExtension(fileName));
+        txtDeleteName.setText(ThermalUtils.stripJpgExtension(fileName));
         // Only the literal "%1$s" placeholder is substituted, by plain text replacement, with the
         // name minus its JPG extension. For example, "Delete %1$s?" with "Wall.JPG" reads "Delete
         // Wall?" if stripJpgExtension drops ".JPG".
-        txtDeleteWarning.setText(activity.getResources().getString(R.string.ensure_deletion_of_x).replace("%1$s", DeviceUtils.stripJpgExtension(fileName)));
+        txtDeleteWarning.setText(activity.getResources().getString(R.string.ensure_deletion_of_x).replace("%1$s", ThermalUtils.stripJpgExtension(fileName)));
 
         deleteOption.setText(activity.getResources().getString(R.string.delete));
         deleteOption.setOnClickListener(new ExportOptionListener(note, callback,audionote, photoNote,sheet));
@@ -773,9 +773,9 @@ public abstract class ImportHelper {
             final com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(context, R.style.SheetDialog);
             sheet.setContentView(root);
 
-            if (DeviceUtils.isTablet(context)) {
+            if (ThermalUtils.isTablet(context)) {
                 final int sheetHeight = computeSheetHeight(context, false);
-                sheet.c().r(sheetHeight);
+                sheet.getBehavior().setPeekHeight(sheetHeight);
             }
 
             sheet.show();
@@ -785,7 +785,7 @@ public abstract class ImportHelper {
 
             option2.setOnClickListener(new DialogButtonListener2(sheet,cancel,2));
 
-            option3.setOnClickListener(new SheetCancelListener(sheet, 3));
+            option3.setOnClickListener(new DismissClickListener(sheet, 3));
 
             option4.setOnClickListener(new DialogButtonListener2(cancel,sheet));
         }

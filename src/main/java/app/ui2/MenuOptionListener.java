@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import callbacks.NoteActions;
-import model.PhotoNote;
+import photo.PhotoNote;
 
 /**
  * Passes one menu choice for a photo note to the presenter, then closes the menu. Action 0 views,

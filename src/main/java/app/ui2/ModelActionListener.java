@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import app.thermal.ui.NoteListAdapter;
-import adapters.ToDoOptionsHandler;
-import adapters.TodoListAdapter;
+import app.thermal.ui.NoteListAdapter2;
+import app.thermal.ui.ProjectListAdapter2;
 import com.bosch.ptmt.thermal.model.HighlighterModel;
 import com.bosch.ptmt.thermal.model.NoteModel;
 import com.bosch.ptmt.thermal.model.ProjectModel;
@@ -28,7 +28,7 @@ import com.bosch.ptmt.thermal.ui.activity.ToDoAttachActivity;
 import com.tealium.library.Tealium;
 import app.dialog2.NotesListFragment;
 import app.dialog2.ToDoListFragment;
-import prefs.PreferencesStore;
+import dortario.ui.databinding.OrientationHelper;
 
 /**
  * Generic click listener shared by several buttons (highlighter delete, GIS picture,
@@ -53,7 +53,7 @@ public final class ModelActionListener implements View.OnClickListener {
         // A wrong pair fails only when clicked.
         switch (kind) {
             case 0:
-                ((ThermoActivity) target).provideState((HighlighterModel) value, "delete");
+                ((ThermoActivity) target).onHighlighterAction((HighlighterModel) value, "delete");
                 break;
             case 1: {
                 Context context = (Context) target;
@@ -66,9 +66,9 @@ public final class ModelActionListener implements View.OnClickListener {
                 AbstractBaseActivity activity = (AbstractBaseActivity) target;
                 // The warning dialog closes whatever the box state. Only a checked box stores the
                 // flag, so an unchecked close leaves the stored value unchanged.
-                activity.laserWarningDialog.dismiss();
+                activity.lineOfSightDialog.dismiss();
                 if (((CheckBox) value).isChecked()) {
-                    PreferencesStore.getInstance();
+                    OrientationHelper.getInstance();
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                     editor.putBoolean("laser_warning_line_of_sight", true);
                     // apply() updates the in-memory preferences at once and writes to disk in the
@@ -107,18 +107,18 @@ public final class ModelActionListener implements View.OnClickListener {
                 // before the sheet opens.
                 String modelName = ThermalUtils.provideModelName(project, note.getAttachedIdentifier());
                 NotesListFragment fragment = adapter.fragment;
-                ImportHelper.openNote(note, fragment.requireContext(), fragment, modelName, Boolean.FALSE);
+                ImportHelper.showNoteOptions(note, fragment.requireContext(), fragment, modelName, Boolean.FALSE);
                 break;
             }
             case 5: {
-                ToDoOptionsHandler handler = (ToDoOptionsHandler) target;
+                ProjectListAdapter2 handler = (ProjectListAdapter2) target;
                 Context context = handler.context;
                 ThermoModel model = (ThermoModel) value;
                 if (context instanceof ToDoAttachActivity) {
                     ToDoAttachActivity activity = (ToDoAttachActivity) context;
                     Intent intent = new Intent(activity.getApplicationContext(), ThermoActivity.class);
                     intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", model.getIdentifier());
-                    intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_NOTE_ID", activity.noteId);
+                    intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_NOTE_ID", activity.todoIdToAttach);
                     intent.putExtra("PROJECT_ID", activity.project.getIdentifier());
                     intent.putExtra("com.bosch.ptmt.thermal.ui.activity.TODO_ACTIVITY", true);
                     // The result returns to this activity's onActivityResult under request code
@@ -128,17 +128,17 @@ public final class ModelActionListener implements View.OnClickListener {
                     NoteAttachActivity activity = (NoteAttachActivity) context;
                     Intent intent = new Intent(activity.getApplicationContext(), ThermoActivity.class);
                     intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", model.getIdentifier());
-                    intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_NOTE_ID", activity.noteId);
+                    intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_NOTE_ID", activity.noteIdToAttach);
                     intent.putExtra("PROJECT_ID", activity.project.getIdentifier());
                     intent.putExtra("com.bosch.ptmt.thermal.ui.activity.NOTE_ACTIVITY", true);
                     activity.startActivityForResult(intent, 2000);
                 } else {
-                    handler.projectFragment.updateMenu(model, false);
+                    handler.projectFragment.openThermoActivity(model, false);
                 }
                 break;
             }
             default: {
-                ToDoListFragment dialogButtonListener = (ToDoListFragment) ((TodoListAdapter) target).fragment;
+                ToDoListFragment dialogButtonListener = (ToDoListFragment) ((NoteListAdapter2) target).noteActionListener;
                 FragmentActivity activity = dialogButtonListener.getActivity();
                 ProjectModel project = dialogButtonListener.getProject();
                 NoteModel note = (NoteModel) value;

@@ -10,8 +10,8 @@ import com.bosch.ptmt.thermal.model.PictureModel;
 import com.bosch.ptmt.thermal.model.ProjectModel;
 import com.bosch.ptmt.thermal.ui.activity.PictureActivity;
 import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
-import data.DataManager;
-import photos.PhotoNote;
+import app.project.ProjectManager;
+import photo.PhotoNote;
 
 /**
  * Dismiss listener shared by the highlighter, photo note and picture note dialogs.
@@ -37,7 +37,7 @@ public final class ModelDismissListener implements DialogInterface.OnDismissList
         // a NoteActions and a PhotoNote, and any other kind a PictureActivity and a NoteModel. A
         // mismatch throws ClassCastException on dismiss.
         switch (kind) {
-            case 0: ((ThermoActivity) target).provideState((HighlighterModel) value, "dismiss"); break;
+            case 0: ((ThermoActivity) target).onHighlighterAction((HighlighterModel) value, "dismiss"); break;
             case 1: ((NoteActions) target).onPhotoAction((PhotoNote) value, "dismiss"); break;
             default: {
                 PictureModel currentPicture = PictureActivity.currentPicture;
@@ -49,10 +49,10 @@ public final class ModelDismissListener implements DialogInterface.OnDismissList
                 if (note.linkNote) {
                     ThermalApp.getDataManager(activity);
                     ProjectModel project = activity.project;
-                    NoteModel linkedNote = project.getNoteById(activity.noteId);
-                    DataManager.updateNote(linkedNote, project);
+                    NoteModel linkedNote = project.getNoteById(activity.intentNoteId);
+                    ProjectManager.saveNote(linkedNote, project);
                 } else {
-                    activity.session.project.removeNote(note);
+                    activity.project.removeNote(note);
                     activity.finish();
                 }
                 break;

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import callbacks.AudioNoteHost;
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Listener for a tile in the model picker sheet. The model name selects which
@@ -15,13 +15,13 @@ public final class ModelSelectListener implements View.OnClickListener {
     public final int kind;
     public final String modelName;
     public final AudioNoteHost repository;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
     /**
      * The entityType is kept as modelName and must be non-null, since both equals and a string
      * switch throw on null.
      */
-    public ModelSelectListener(int kind, SheetDialog dialog, String entityType, AudioNoteHost repository) {
+    public ModelSelectListener(int kind, BottomSheetDialog dialog, String entityType, AudioNoteHost repository) {
         this.kind = kind;
         this.modelName = entityType;
         this.repository = repository;

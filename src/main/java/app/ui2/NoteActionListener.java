@@ -5,7 +5,7 @@ import android.view.View;
 
 import callbacks.NoteActions;
 import com.bosch.ptmt.thermal.model.NoteModel;
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Click listener that opens the delete confirmation sheet for a note.
@@ -20,12 +20,12 @@ public final class NoteActionListener implements View.OnClickListener {
     public final NoteModel note;
     public final Context context;
     public final NoteActions controller;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
     /**
      * The argument order differs from the field order: the model comes first and the kind last.
      */
-    public NoteActionListener(NoteModel model, Context context, NoteActions controller, SheetDialog dialog, int kind) {
+    public NoteActionListener(NoteModel model, Context context, NoteActions controller, BottomSheetDialog dialog, int kind) {
         this.kind = kind;
         this.note = model;
         this.context = context;

@@ -2,11 +2,14 @@ package app.ui2;
 
 import android.view.View;
 
-import app.compare.ComparableItem;
-import app.compare.ComparatorUtils;
-import app.property.TimestampedItem;
-
 import com.bosch.ptmt.thermal.model.ThermalImageAdapterItem;
+
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.reflect.KParameter;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility;
+
+import org.apache.poi.hpsf.Property;
 
 import java.lang.reflect.Method;
 import java.util.Comparator;
@@ -29,8 +32,8 @@ public final class SortingComparator
   @Override
   public final int compare(Object o1, Object o2) {
 	    int result = 0;
-	    ComparableItem object1;
-	    ComparableItem object2;
+	    DescriptorVisibility object1;
+	    DescriptorVisibility object2;
 	    switch (this.type) {
 	      case 0: {
 	    	  // sort items by date, newest first
@@ -43,12 +46,12 @@ public final class SortingComparator
 	    	  return (updateDate2.compareTo(updateDate1));
 	      }
 	      case 1: {
-	    	  // sort by timestamp, ascending
-	    	  TimestampedItem ti1 = (TimestampedItem)o1;
-	    	  TimestampedItem ti2 = (TimestampedItem)o2;
-	    	  // This compares the timestamps instead of subtracting them, so a large gap cannot
+	    	  // sort properties by ID, ascending
+	    	  Property ti1 = (Property)o1;
+	    	  Property ti2 = (Property)o2;
+	    	  // This compares the IDs instead of subtracting them, so a large gap cannot
 	    	  // overflow the int result.
-	    	  return (ti1.timestamp < ti2.timestamp) ? -1 : (ti1.timestamp == ti2.timestamp) ? 0 : 1;
+	    	  return (ti1.getID() < ti2.getID()) ? -1 : (ti1.getID() == ti2.getID()) ? 0 : 1;
 	      }
 	      case 2: {
 	    	  // sort views by their top position
@@ -59,10 +62,10 @@ public final class SortingComparator
 	      }
 	      case 3: {
 	    	  // shorter names first; on equal length "_VBA_PROJECT" and names starting with "__" go last
-	          P5.b sheet1 = (P5.b)o1;
-	          P5.b sheet2 = (P5.b)o2;
-	          String name1 = sheet1.a();
-	          String name2 = sheet2.a();
+	          org.apache.poi.poifs.property.Property sheet1 = (org.apache.poi.poifs.property.Property)o1;
+	          org.apache.poi.poifs.property.Property sheet2 = (org.apache.poi.poifs.property.Property)o2;
+	          String name1 = sheet1.getName();
+	          String name2 = sheet2.getName();
 	          // Length decides first: "ab" against "abcd" gives -2. Names of equal length fall
 	          // through to the checks below.
 	          int ret = name1.length() - name2.length();
@@ -90,20 +93,20 @@ public final class SortingComparator
 	          Method m2 = (Method)o2;
 	    	  String s1 = m1.getName();
 	          String s2 = m2.getName();
-	    	  return p5.d_2.h(s1, s2);
+	    	  return ComparisonsKt.compareValues(s1, s2);
 	      }
 	      case 5: { 
-	          U3.m_2 mw1 = (U3.m_2)o1;
-	          U3.m_2 mw2 = (U3.m_2)o2;
-	    	  String s1 = ((W3.W_2)mw1).getName();
-	          String s2 = ((W3.W_2)mw2).getName();
-	    	  return p5.d_2.h(s1, s2);
+	          KParameter mw1 = (KParameter)o1;
+	          KParameter mw2 = (KParameter)o2;
+	    	  String s1 = mw1.getName();
+	          String s2 = mw2.getName();
+	    	  return ComparisonsKt.compareValues(s1, s2);
 	      }
-	      // Any other type delegates to ComparatorUtils. A null result counts as equal.
+	      // Any other type delegates to DescriptorVisibilities. A null result counts as equal.
 	      default:
-	          object1 = (ComparableItem)o1;
-	          object2 = (ComparableItem)o2;
-	          Integer coc = ComparatorUtils.compareItems(object1, object2);
+	          object1 = (DescriptorVisibility)o1;
+	          object2 = (DescriptorVisibility)o2;
+	          Integer coc = DescriptorVisibilities.compare(object1, object2);
 	          result = coc == null ? 0 : ((int)coc);
 		      return result;
 	   }

@@ -89,7 +89,9 @@ class SwitchClickListener(val target: Any, val type: Int): View.OnClickListener 
                 BoschValueModificator.handleClick(target as BoschValueModificator, view)
 
             11 -> {
-                (target as com.google.android.material.datepicker.q_2).u()
+                // The calendar's month/year toggle button runs its (package-private) selector toggle.
+                (target as com.google.android.material.datepicker.MaterialCalendar<*>).requireView()
+                    .findViewWithTag<View>("SELECTOR_TOGGLE_TAG").performClick()
                 throw NullPointerException()
             }
 

@@ -11,20 +11,42 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.constraintlayout.core.state.Interpolator;
 import androidx.constraintlayout.core.state.Transition;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.ClampedCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.crypto.tink.InsecureSecretKeyAccess;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.aead.AesEaxParameters;
+import com.google.crypto.tink.aead.AesGcmParameters;
+import com.google.crypto.tink.aead.AesGcmSivParameters;
+import com.google.crypto.tink.aead.ChaCha20Poly1305Parameters;
+import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters;
+import com.google.crypto.tink.config.internal.TinkFipsUtil;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.Serialization;
+import com.google.crypto.tink.mac.AesCmacParameters;
+import com.google.crypto.tink.mac.HmacParameters;
+import com.google.crypto.tink.mac.internal.ChunkedAesCmacImpl;
+import com.google.crypto.tink.mac.internal.ChunkedHmacImpl;
+import com.google.crypto.tink.proto.HashType;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.util.SecretBytes;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.util.ArrayList;
 
-import w2.D0_2;
-import w2.G0_2;
-
 /**
  * One class serves many small callbacks, and kind selects what each interface method does. An
  * instance only gives meaningful results from the methods its kind belongs to.
  */
-public final class SwitchDispatcher implements q3.i_2, Y1.o, V0.h_2, ActivityResultCallback, Interpolator, d2.v_2, t1.a_2 {
+public final class SwitchDispatcher implements ShapeAppearanceModel.CornerSizeUnaryOperator, W0.a_2, ActivityResultCallback, Interpolator, app.thermal.view.DismissListener, t1.a_2 {
     public final int kind;
 
     public SwitchDispatcher(int kind) {
@@ -32,11 +54,12 @@ public final class SwitchDispatcher implements q3.i_2, Y1.o, V0.h_2, ActivityRes
     }
 
     @Override
-    public Y1.d_2 a(Y1.d_2 value) {
-        // A Y1.a_2 becomes a Y1.c built from its field a. Every other value is returned unchanged.
-        if (value instanceof Y1.a_2) {
-            Y1.a_2 absolute = (Y1.a_2) value;
-            value = new Y1.c(absolute.a);
+    public CornerSize apply(CornerSize value) {
+        // An AbsoluteCornerSize becomes a ClampedCornerSize built from its size. Every other value
+        // is returned unchanged.
+        if (value instanceof AbsoluteCornerSize) {
+            AbsoluteCornerSize absolute = (AbsoluteCornerSize) value;
+            value = new ClampedCornerSize(absolute.getCornerSize());
         }
         return value;
     }
@@ -48,8 +71,9 @@ public final class SwitchDispatcher implements q3.i_2, Y1.o, V0.h_2, ActivityRes
         switch (kind) {
         case 8: {
             // Kind 8 reads every remaining row. Column 1 is required, column 2 is an int mapped
-            // through Y0.a_2.b, and column 3 is optional Base64 text decoded with default flags.
-            ArrayList<O0.j_2> events = new ArrayList<>();
+            // through PriorityMapping.valueOf, and column 3 is optional Base64 text decoded with
+            // default flags.
+            ArrayList<TransportContext> events = new ArrayList<>();
             while (cursor.moveToNext()) {
                 String backendName = cursor.getString(1);
                 if (backendName == null) {
@@ -57,11 +81,11 @@ public final class SwitchDispatcher implements q3.i_2, Y1.o, V0.h_2, ActivityRes
                     // discarded.
                     throw new NullPointerException("Null backendName");
                 }
-                L0.c priority = Y0.a_2.b(cursor.getInt(2));
+                Priority priority = PriorityMapping.valueOf(cursor.getInt(2));
                 String encodedExtras = cursor.getString(3);
                 // A null column stays null rather than becoming an empty array.
                 byte[] extras = encodedExtras == null ? null : Base64.decode(encodedExtras, 0);
-                events.add(new O0.j_2(backendName, extras, priority));
+                events.add(TransportContext.builder().setBackendName(backendName).setExtras(extras).setPriority(priority).build());
             }
             return events;
         }
@@ -80,20 +104,20 @@ public final class SwitchDispatcher implements q3.i_2, Y1.o, V0.h_2, ActivityRes
      * Kind 25 handles AES-CMAC and any other kind HMAC. Each throws when its availability check
      * fails. A key of the wrong parameter type throws ClassCastException.
      */
-    public Object b(l2.b key) throws GeneralSecurityException {
+    public Object b(Key key) throws GeneralSecurityException {
         switch (kind) {
         case 25: {
-            s2.a_2 parameters = (s2.a_2) key;
-            t2.a_2 value = new t2.a_2();
-            if (!androidx.sqlite.db.framework.b.a(1)) {
+            com.google.crypto.tink.mac.AesCmacKey parameters = (com.google.crypto.tink.mac.AesCmacKey) key;
+            ChunkedAesCmacImpl value = new ChunkedAesCmacImpl(parameters);
+            if (!TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS.isCompatible()) {
                 throw new GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.");
             }
             return value;
         }
         default: {
-            s2.j_2 parameters = (s2.j_2) key;
-            t2.a_2 value = new t2.a_2();
-            if (!androidx.sqlite.db.framework.b.b(2)) {
+            com.google.crypto.tink.mac.HmacKey parameters = (com.google.crypto.tink.mac.HmacKey) key;
+            ChunkedHmacImpl value = new ChunkedHmacImpl(parameters);
+            if (!TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_REQUIRES_BORINGCRYPTO.isCompatible()) {
                 throw new GeneralSecurityException("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.");
             }
             return value;
@@ -126,272 +150,260 @@ public final class SwitchDispatcher implements q3.i_2, Y1.o, V0.h_2, ActivityRes
      * ChaCha20-Poly1305, 24 XChaCha20-Poly1305, 26 AES-CMAC, any other HMAC. A wrong type URL
      * throws IllegalArgumentException, not GeneralSecurityException.
      */
-    public l2.b d(com.google.crypto.tink.internal.s_2 key) throws GeneralSecurityException {
-        com.google.crypto.tink.internal.q_2 serialization = (com.google.crypto.tink.internal.q_2) key;
+    public Key d(Serialization key) throws GeneralSecurityException {
+        ProtoKeySerialization serialization = (ProtoKeySerialization) key;
         switch (kind) {
         case 20:
-            if (!serialization.a.equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
+            if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
                 throw new IllegalArgumentException("Wrong type URL in call to AesEaxParameters.parseParameters");
             }
             try {
-                w2.x_2 keyProto = w2.x_2.G(serialization.c, com.google.crypto.tink.shaded.protobuf.o.a());
-                if (keyProto.E() != 0) {
+                com.google.crypto.tink.proto.AesEaxKey keyProto = com.google.crypto.tink.proto.AesEaxKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+                if (keyProto.getVersion() != 0) {
                     throw new GeneralSecurityException("Only version 0 keys are accepted");
                 }
-                m2.j_2 variant = m2.j_2.e;
-                int keySize = keyProto.C().size();
+                AesEaxParameters.Variant variant = AesEaxParameters.Variant.NO_PREFIX;
+                int keySize = keyProto.getKeyValue().size();
                 // For example, 24 bytes passes while 20 throws. This accepts AES-128, AES-192 and
                 // AES-256 keys.
                 if (keySize != 16 && keySize != 24 && keySize != 32) {
                     throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
                             Integer.valueOf(keySize)));
                 }
-                int ivSize = keyProto.D().B();
+                int ivSize = keyProto.getParams().getIvSize();
                 if (ivSize != 12 && ivSize != 16) {
                     throw new GeneralSecurityException(String.format("Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes",
                             Integer.valueOf(ivSize)));
                 }
-                D0_2 prefixType = serialization.e;
+                OutputPrefixType prefixType = serialization.getOutputPrefixType();
                 // Ordinals 2 and 4 share one variant, and 3 keeps the default set above. Ordinal 0
                 // or any unlisted ordinal throws.
                 switch (prefixType.ordinal()) {
                 case 1:
-                    variant = m2.j_2.c;
+                    variant = AesEaxParameters.Variant.TINK;
                     break;
                 case 2:
                 case 4:
-                    variant = m2.j_2.d;
+                    variant = AesEaxParameters.Variant.CRUNCHY;
                     break;
                 case 3:
                     // keeps the initial variant
                     break;
                 default:
-                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.b());
+                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.getNumber());
                 }
                 // The tag size is fixed at 16 bytes; only the key and IV sizes come from the
                 // proto.
-                m2.k parameters = new m2.k(keySize, ivSize, 16, variant);
-                H2.d_2 builder = new H2.d_2(15);
-                builder.f = null;
-                builder.g = null;
-                builder.e = parameters;
-                byte[] keyBytes = keyProto.C().s();
-                builder.f = new k5.d_2(z2.a_2.a(keyBytes));
-                builder.g = serialization.f;
-                return builder.c();
+                AesEaxParameters parameters = AesEaxParameters.builder().setKeySizeBytes(keySize).setIvSizeBytes(ivSize)
+                        .setTagSizeBytes(16).setVariant(variant).build();
+                com.google.crypto.tink.aead.AesEaxKey.Builder builder = com.google.crypto.tink.aead.AesEaxKey.builder();
+                builder.setParameters(parameters);
+                byte[] keyBytes = keyProto.getKeyValue().toByteArray();
+                builder.setKeyBytes(SecretBytes.copyFrom(keyBytes, InsecureSecretKeyAccess.get()));
+                builder.setIdRequirement(serialization.getIdRequirementOrNull());
+                return builder.build();
             } catch (InvalidProtocolBufferException e) {
                 throw new GeneralSecurityException("Parsing AesEaxcKey failed");
             }
         case 21:
-            if (!serialization.a.equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
+            if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
                 throw new IllegalArgumentException("Wrong type URL in call to AesGcmParameters.parseParameters");
             }
             try {
-                w2.J keyProto = w2.J.E(serialization.c, com.google.crypto.tink.shaded.protobuf.o.a());
-                if (keyProto.C() != 0) {
+                com.google.crypto.tink.proto.AesGcmKey keyProto = com.google.crypto.tink.proto.AesGcmKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+                if (keyProto.getVersion() != 0) {
                     throw new GeneralSecurityException("Only version 0 keys are accepted");
                 }
-                m2.j_2 variant = m2.j_2.h;
-                int keySize = keyProto.B().size();
+                AesGcmParameters.Variant variant = AesGcmParameters.Variant.NO_PREFIX;
+                int keySize = keyProto.getKeyValue().size();
                 if (keySize != 16 && keySize != 24 && keySize != 32) {
                     throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
                             Integer.valueOf(keySize)));
                 }
-                D0_2 prefixType = serialization.e;
+                OutputPrefixType prefixType = serialization.getOutputPrefixType();
                 switch (prefixType.ordinal()) {
                 case 1:
-                    variant = m2.j_2.f;
+                    variant = AesGcmParameters.Variant.TINK;
                     break;
                 case 2:
                 case 4:
-                    variant = m2.j_2.g;
+                    variant = AesGcmParameters.Variant.CRUNCHY;
                     break;
                 case 3:
                     // keeps the initial variant
                     break;
                 default:
-                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.b());
+                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.getNumber());
                 }
                 // The IV is fixed at 12 bytes and the tag at 16. The proto supplies only the key
                 // size.
-                m2.n_2 parameters = new m2.n_2(keySize, 12, 16, variant);
-                H2.d_2 builder = new H2.d_2(16);
-                builder.f = null;
-                builder.g = null;
-                builder.e = parameters;
-                byte[] keyBytes = keyProto.B().s();
-                builder.f = new k5.d_2(z2.a_2.a(keyBytes));
-                builder.g = serialization.f;
-                return builder.d();
+                AesGcmParameters parameters = AesGcmParameters.builder().setKeySizeBytes(keySize).setIvSizeBytes(12)
+                        .setTagSizeBytes(16).setVariant(variant).build();
+                com.google.crypto.tink.aead.AesGcmKey.Builder builder = com.google.crypto.tink.aead.AesGcmKey.builder();
+                builder.setParameters(parameters);
+                byte[] keyBytes = keyProto.getKeyValue().toByteArray();
+                builder.setKeyBytes(SecretBytes.copyFrom(keyBytes, InsecureSecretKeyAccess.get()));
+                builder.setIdRequirement(serialization.getIdRequirementOrNull());
+                return builder.build();
             } catch (InvalidProtocolBufferException e) {
                 throw new GeneralSecurityException("Parsing AesGcmKey failed");
             }
         case 22:
-            if (!serialization.a.equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
+            if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
                 throw new IllegalArgumentException("Wrong type URL in call to AesGcmSivParameters.parseParameters");
             }
             try {
-                w2.N_2 keyProto = w2.N_2.E(serialization.c, com.google.crypto.tink.shaded.protobuf.o.a());
-                if (keyProto.C() != 0) {
+                com.google.crypto.tink.proto.AesGcmSivKey keyProto = com.google.crypto.tink.proto.AesGcmSivKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+                if (keyProto.getVersion() != 0) {
                     throw new GeneralSecurityException("Only version 0 keys are accepted");
                 }
-                m2.j_2 variant = m2.j_2.k;
-                int keySize = keyProto.B().size();
+                AesGcmSivParameters.Variant variant = AesGcmSivParameters.Variant.NO_PREFIX;
+                int keySize = keyProto.getKeyValue().size();
                 // Unlike the other AES cases, 24-byte keys are rejected here.
                 if (keySize != 16 && keySize != 32) {
                     throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte and 32-byte AES keys are supported",
                             Integer.valueOf(keySize)));
                 }
-                D0_2 prefixType = serialization.e;
+                OutputPrefixType prefixType = serialization.getOutputPrefixType();
                 switch (prefixType.ordinal()) {
                 case 1:
-                    variant = m2.j_2.i;
+                    variant = AesGcmSivParameters.Variant.TINK;
                     break;
                 case 2:
                 case 4:
-                    variant = m2.j_2.j;
+                    variant = AesGcmSivParameters.Variant.CRUNCHY;
                     break;
                 case 3:
                     // keeps the initial variant
                     break;
                 default:
-                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.b());
+                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.getNumber());
                 }
-                m2.q_2 parameters = new m2.q_2(keySize, variant);
-                H2.d_2 builder = new H2.d_2(17);
-                builder.f = null;
-                builder.g = null;
-                builder.e = parameters;
-                byte[] keyBytes = keyProto.B().s();
-                builder.f = new k5.d_2(z2.a_2.a(keyBytes));
-                builder.g = serialization.f;
-                return builder.e();
+                AesGcmSivParameters parameters = AesGcmSivParameters.builder().setKeySizeBytes(keySize).setVariant(variant).build();
+                com.google.crypto.tink.aead.AesGcmSivKey.Builder builder = com.google.crypto.tink.aead.AesGcmSivKey.builder();
+                builder.setParameters(parameters);
+                byte[] keyBytes = keyProto.getKeyValue().toByteArray();
+                builder.setKeyBytes(SecretBytes.copyFrom(keyBytes, InsecureSecretKeyAccess.get()));
+                builder.setIdRequirement(serialization.getIdRequirementOrNull());
+                return builder.build();
             } catch (InvalidProtocolBufferException e) {
                 throw new GeneralSecurityException("Parsing AesGcmSivKey failed");
             }
         case 23:
-            if (!serialization.a.equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
+            if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
                 throw new IllegalArgumentException("Wrong type URL in call to ChaCha20Poly1305Parameters.parseParameters");
             }
             try {
-                w2.W_2 keyProto = w2.W_2.E(serialization.c, com.google.crypto.tink.shaded.protobuf.o.a());
-                if (keyProto.C() != 0) {
+                com.google.crypto.tink.proto.ChaCha20Poly1305Key keyProto = com.google.crypto.tink.proto.ChaCha20Poly1305Key.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+                if (keyProto.getVersion() != 0) {
                     throw new GeneralSecurityException("Only version 0 keys are accepted");
                 }
-                D0_2 prefixType = serialization.e;
-                m2.j_2 variant;
+                OutputPrefixType prefixType = serialization.getOutputPrefixType();
+                ChaCha20Poly1305Parameters.Variant variant;
                 // Here ordinal 3 maps to its own variant, so no default is assigned before the
                 // switch.
                 switch (prefixType.ordinal()) {
                 case 1:
-                    variant = m2.j_2.l;
+                    variant = ChaCha20Poly1305Parameters.Variant.TINK;
                     break;
                 case 2:
                 case 4:
-                    variant = m2.j_2.m;
+                    variant = ChaCha20Poly1305Parameters.Variant.CRUNCHY;
                     break;
                 case 3:
-                    variant = m2.j_2.n;
+                    variant = ChaCha20Poly1305Parameters.Variant.NO_PREFIX;
                     break;
                 default:
-                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.b());
+                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.getNumber());
                 }
-                byte[] keyBytes = keyProto.B().s();
-                return m2.s_2.b(variant, new k5.d_2(z2.a_2.a(keyBytes)), serialization.f);
+                byte[] keyBytes = keyProto.getKeyValue().toByteArray();
+                return com.google.crypto.tink.aead.ChaCha20Poly1305Key.create(variant,
+                        SecretBytes.copyFrom(keyBytes, InsecureSecretKeyAccess.get()), serialization.getIdRequirementOrNull());
             } catch (InvalidProtocolBufferException e) {
                 throw new GeneralSecurityException("Parsing ChaCha20Poly1305Key failed");
             }
         case 24:
-            if (!serialization.a.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
+            if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
                 throw new IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters");
             }
             try {
-                G0_2 keyProto = G0_2.E(serialization.c, com.google.crypto.tink.shaded.protobuf.o.a());
-                if (keyProto.C() != 0) {
+                com.google.crypto.tink.proto.XChaCha20Poly1305Key keyProto = com.google.crypto.tink.proto.XChaCha20Poly1305Key.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+                if (keyProto.getVersion() != 0) {
                     throw new GeneralSecurityException("Only version 0 keys are accepted");
                 }
-                D0_2 prefixType = serialization.e;
-                m2.j_2 variant;
+                OutputPrefixType prefixType = serialization.getOutputPrefixType();
+                XChaCha20Poly1305Parameters.Variant variant;
                 switch (prefixType.ordinal()) {
                 case 1:
-                    variant = m2.j_2.o;
+                    variant = XChaCha20Poly1305Parameters.Variant.TINK;
                     break;
                 case 2:
                 case 4:
-                    variant = m2.j_2.p;
+                    variant = XChaCha20Poly1305Parameters.Variant.CRUNCHY;
                     break;
                 case 3:
-                    variant = m2.j_2.q;
+                    variant = XChaCha20Poly1305Parameters.Variant.NO_PREFIX;
                     break;
                 default:
-                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.b());
+                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.getNumber());
                 }
-                byte[] keyBytes = keyProto.B().s();
-                return m2.w_2.b(variant, new k5.d_2(z2.a_2.a(keyBytes)), serialization.f);
+                byte[] keyBytes = keyProto.getKeyValue().toByteArray();
+                return com.google.crypto.tink.aead.XChaCha20Poly1305Key.create(variant,
+                        SecretBytes.copyFrom(keyBytes, InsecureSecretKeyAccess.get()), serialization.getIdRequirementOrNull());
             } catch (InvalidProtocolBufferException e) {
                 throw new GeneralSecurityException("Parsing XChaCha20Poly1305Key failed");
             }
         case 26:
-            if (!serialization.a.equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
+            if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
                 throw new IllegalArgumentException("Wrong type URL in call to AesCmacParameters.parseParameters");
             }
             try {
-                w2.b keyProto = w2.b.G(serialization.c, com.google.crypto.tink.shaded.protobuf.o.a());
-                if (keyProto.E() != 0) {
+                com.google.crypto.tink.proto.AesCmacKey keyProto = com.google.crypto.tink.proto.AesCmacKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+                if (keyProto.getVersion() != 0) {
                     throw new GeneralSecurityException("Only version 0 keys are accepted");
                 }
-                H2.d_2 parametersBuilder = new H2.d_2(20);
-                parametersBuilder.e = null;
-                parametersBuilder.f = null;
-                parametersBuilder.g = s2.d_2.f;
+                // The builder starts without sizes and with the NO_PREFIX variant.
+                AesCmacParameters.Builder parametersBuilder = AesCmacParameters.builder();
                 // Sizes go through the builder setters. Any IllegalArgumentException they raise is
                 // caught below and reported as a parse failure.
-                parametersBuilder.t(keyProto.C().size());
-                parametersBuilder.u(keyProto.D().B());
-                // Replaces the default variant assigned above.
-                parametersBuilder.g = s2.f_2.a(serialization.e);
-                s2.e_2 parameters = parametersBuilder.g();
-                H2.d_2 keyBuilder = new H2.d_2(19);
-                keyBuilder.f = null;
-                keyBuilder.g = null;
-                keyBuilder.e = parameters;
-                byte[] keyBytes = keyProto.C().s();
-                keyBuilder.f = new k5.d_2(z2.a_2.a(keyBytes));
-                keyBuilder.g = serialization.f;
-                return keyBuilder.f();
+                parametersBuilder.setKeySizeBytes(keyProto.getKeyValue().size());
+                parametersBuilder.setTagSizeBytes(keyProto.getParams().getTagSize());
+                // Replaces the builder's default variant.
+                parametersBuilder.setVariant(toAesCmacVariant(serialization.getOutputPrefixType()));
+                AesCmacParameters parameters = parametersBuilder.build();
+                com.google.crypto.tink.mac.AesCmacKey.Builder keyBuilder = com.google.crypto.tink.mac.AesCmacKey.builder();
+                keyBuilder.setParameters(parameters);
+                byte[] keyBytes = keyProto.getKeyValue().toByteArray();
+                keyBuilder.setAesKeyBytes(SecretBytes.copyFrom(keyBytes, InsecureSecretKeyAccess.get()));
+                keyBuilder.setIdRequirement(serialization.getIdRequirementOrNull());
+                return keyBuilder.build();
             } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
                 throw new GeneralSecurityException("Parsing AesCmacKey failed");
             }
         default:
-            if (!serialization.a.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
+            if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
                 throw new IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey");
             }
             try {
-                w2.d0_2 keyProto = w2.d0_2.H(serialization.c, com.google.crypto.tink.shaded.protobuf.o.a());
-                if (keyProto.F() != 0) {
+                com.google.crypto.tink.proto.HmacKey keyProto = com.google.crypto.tink.proto.HmacKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+                if (keyProto.getVersion() != 0) {
                     throw new GeneralSecurityException("Only version 0 keys are accepted");
                 }
                 // Key size, tag size, hash type and variant are all filled from the proto before
                 // building. An IllegalArgumentException raised while building is reported as a
                 // parse failure.
-                C.e_2 parametersBuilder = new C.e_2(15, false);
-                parametersBuilder.e = null;
-                parametersBuilder.f = null;
-                parametersBuilder.g = null;
-                parametersBuilder.h = s2.d_2.o;
-                parametersBuilder.e = keyProto.D().size();
-                parametersBuilder.f = keyProto.E().D();
-                parametersBuilder.g = s2.l_2.a(keyProto.E().C());
-                parametersBuilder.h = s2.l_2.b(serialization.e);
-                s2.k parameters = parametersBuilder.l();
-                H2.d_2 keyBuilder = new H2.d_2(21);
-                keyBuilder.f = null;
-                keyBuilder.g = null;
-                keyBuilder.e = parameters;
-                byte[] keyBytes = keyProto.D().s();
-                keyBuilder.f = new k5.d_2(z2.a_2.a(keyBytes));
-                keyBuilder.g = serialization.f;
-                return keyBuilder.h();
+                HmacParameters.Builder parametersBuilder = HmacParameters.builder();
+                parametersBuilder.setKeySizeBytes(keyProto.getKeyValue().size());
+                parametersBuilder.setTagSizeBytes(keyProto.getParams().getTagSize());
+                parametersBuilder.setHashType(toHmacHashType(keyProto.getParams().getHash()));
+                parametersBuilder.setVariant(toHmacVariant(serialization.getOutputPrefixType()));
+                HmacParameters parameters = parametersBuilder.build();
+                com.google.crypto.tink.mac.HmacKey.Builder keyBuilder = com.google.crypto.tink.mac.HmacKey.builder();
+                keyBuilder.setParameters(parameters);
+                byte[] keyBytes = keyProto.getKeyValue().toByteArray();
+                keyBuilder.setKeyBytes(SecretBytes.copyFrom(keyBytes, InsecureSecretKeyAccess.get()));
+                keyBuilder.setIdRequirement(serialization.getIdRequirementOrNull());
+                return keyBuilder.build();
             } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
                 throw new GeneralSecurityException("Parsing HmacKey failed");
             }
@@ -400,16 +412,16 @@ public final class SwitchDispatcher implements q3.i_2, Y1.o, V0.h_2, ActivityRes
 
     @Override
     public float getInterpolation(float input) {
-        // Kinds 12 to 17 each pick a different easing from Transition. Any other kind uses
-        // Transition.b.
+        // Kinds 12 to 17 each pick a different easing from Transition (ease in-out, ease in, ease
+        // out, linear, anticipate, overshoot). Any other kind uses the bounce easing.
         switch (kind) {
-        case 12: return Transition.a(input);
-        case 13: return Transition.h(input);
-        case 14: return Transition.f(input);
-        case 15: return Transition.e(input);
-        case 16: return Transition.c(input);
-        case 17: return Transition.g(input);
-        default: return Transition.b(input);
+        case 12: return Transition.getInterpolator(0, null).getInterpolation(input);
+        case 13: return Transition.getInterpolator(1, null).getInterpolation(input);
+        case 14: return Transition.getInterpolator(2, null).getInterpolation(input);
+        case 15: return Transition.getInterpolator(3, null).getInterpolation(input);
+        case 16: return Transition.getInterpolator(6, null).getInterpolation(input);
+        case 17: return Transition.getInterpolator(5, null).getInterpolation(input);
+        default: return Transition.getInterpolator(4, null).getInterpolation(input);
         }
     }
 
@@ -429,6 +441,40 @@ public final class SwitchDispatcher implements q3.i_2, Y1.o, V0.h_2, ActivityRes
         // Both branches store FALSE, so kind has no effect here.
         case 0: ImportHelper.isSheetDismissed = Boolean.FALSE; break;
         default: ImportHelper.isSheetDismissed = Boolean.FALSE; break;
+        }
+    }
+
+    /** OutputPrefixType to AES-CMAC variant, as Tink's AES-CMAC proto serialization maps it. */
+    private static AesCmacParameters.Variant toAesCmacVariant(OutputPrefixType type) throws GeneralSecurityException {
+        switch (type) {
+        case TINK: return AesCmacParameters.Variant.TINK;
+        case CRUNCHY: return AesCmacParameters.Variant.CRUNCHY;
+        case LEGACY: return AesCmacParameters.Variant.LEGACY;
+        case RAW: return AesCmacParameters.Variant.NO_PREFIX;
+        default: throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + type.getNumber());
+        }
+    }
+
+    /** OutputPrefixType to HMAC variant, as Tink's HMAC proto serialization maps it. */
+    private static HmacParameters.Variant toHmacVariant(OutputPrefixType type) throws GeneralSecurityException {
+        switch (type) {
+        case TINK: return HmacParameters.Variant.TINK;
+        case CRUNCHY: return HmacParameters.Variant.CRUNCHY;
+        case LEGACY: return HmacParameters.Variant.LEGACY;
+        case RAW: return HmacParameters.Variant.NO_PREFIX;
+        default: throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + type.getNumber());
+        }
+    }
+
+    /** Proto hash type to HMAC hash type, as Tink's HMAC proto serialization maps it. */
+    private static HmacParameters.HashType toHmacHashType(HashType hash) throws GeneralSecurityException {
+        switch (hash) {
+        case SHA1: return HmacParameters.HashType.SHA1;
+        case SHA224: return HmacParameters.HashType.SHA224;
+        case SHA256: return HmacParameters.HashType.SHA256;
+        case SHA384: return HmacParameters.HashType.SHA384;
+        case SHA512: return HmacParameters.HashType.SHA512;
+        default: throw new GeneralSecurityException("Unable to parse HashType: " + hash.getNumber());
         }
     }
 }

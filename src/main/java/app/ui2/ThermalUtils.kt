@@ -104,6 +104,9 @@ import java.util.Locale
 import java.util.Objects
 import java.util.TreeMap
 import java.util.UUID
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import java.util.stream.Collectors
@@ -283,6 +286,7 @@ object ThermalUtils {
      * identifier gives "". Every ".JPG" is removed and surrounding whitespace and control
      * characters are trimmed, e.g. "IMG_01.JPG " gives "IMG_01".
      */
+    @JvmStatic
     fun getPictureName(model: ProjectModel, identifier: String?): String {
         var pictureName: String? = ""
         if (model.getPictureModelById(identifier) != null) {
@@ -315,7 +319,7 @@ object ThermalUtils {
      * configuration only; the country part is dropped.
      */
     @JvmStatic
-    fun getLocale(context: Context): Locale? {
+    fun getLocale(context: Context): Locale {
         OrientationHelper.getInstance()
         val langCode: String = OrientationHelper.getLanguage(context)
         var locale = Locale(langCode)
@@ -1032,8 +1036,8 @@ object ThermalUtils {
     }
 
     @JvmStatic
-    fun hasAttachedPicture(model: NoteModel, ownerModel: ProjectModel): Boolean {
-        val picture: PictureModel? = ownerModel.getPictureModelById(model.attachedIdentifier)
+    fun hasAttachedPicture(model: NoteModel, ownerModel: ProjectModel?): Boolean {
+        val picture: PictureModel? = ownerModel!!.getPictureModelById(model.attachedIdentifier)
         return picture != null && picture.identifier != null
     }
 
@@ -1913,7 +1917,7 @@ object ThermalUtils {
      * cache empty and is retried on the next call. extractThumbnail centre-crops to the
      * portrait-sorted real screen size.
      */
-    fun getThumbnail(model: ThermoModel, context: Context): Bitmap? {
+    fun createThumbnail(model: ThermoModel, context: Context): Bitmap? {
         if (model.getThumbNailImage() == null) {
             val mPath = Path()
             val matrix = Matrix()
@@ -2871,5 +2875,10 @@ object ThermalUtils {
         }
     }
 
+    /** One background thread for file work started from the UI, such as saving or removing a project folder. */
+    private val backgroundExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
+    /** Runs the task on the background thread; tasks run one at a time, in the order submitted. */
+    @JvmStatic
+    fun submit(task: Runnable): Future<*> = backgroundExecutor.submit(task)
 }

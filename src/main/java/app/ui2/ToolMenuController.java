@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.thermal.ToolMode;
-import attachment.AttachmentActions;
+import app.thermal.view.DrawingImageTarget;
 
 import com.bosch.ptmt.na.thermal.R;
 
@@ -41,7 +41,7 @@ public final class ToolMenuController implements View.OnClickListener {
 	public final Context context;
 	public final View rootView;
 	public final boolean isThermal;
-	public AttachmentActions attachmentActions;
+	public DrawingImageTarget attachmentActions;
 
 	/**
 	 * No views are looked up here. setupToolsMenus must run before any other menu method, because
@@ -650,7 +650,7 @@ public final class ToolMenuController implements View.OnClickListener {
 	 * The controller itself acts as the {@link View.OnClickListener} for every view wired up
 	 * in {@link #setupToolsMenus}. This single callback dispatches on the clicked view id: it
 	 * switches the current tool and updates the menu accordingly, and hands clicks on the
-	 * attachment tiles (note, photo, audio, todo) to the {@link AttachmentActions}.
+	 * attachment tiles (note, photo, audio, todo) to the {@link DrawingImageTarget}.
 	 */
 	@SuppressLint("NonConstantResourceId")
 	@Override
@@ -725,19 +725,19 @@ public final class ToolMenuController implements View.OnClickListener {
 			// attachmentActions is assigned from outside this class and has to be set before these
 			// tiles can be clicked.
 			case R.id.bottom_menu_note_linear_layout -> {
-				this.attachmentActions.addNote();
+				this.attachmentActions.openTextNote();
 				return;
 			}
 			case R.id.bottom_menu_photo_linear_layout -> {
-				this.attachmentActions.addPhoto();
+				this.attachmentActions.openSydaLor();
 				return;
 			}
 			case R.id.bottom_menu_audio_linear_layout -> {
-				this.attachmentActions.addAudio();
+				this.attachmentActions.openWeldeVik();
 				return;
 			}
 			case R.id.bottom_menu_todo_linear_layout -> {
-				this.attachmentActions.addTodo();
+				this.attachmentActions.openTodoNote();
 				return;
 			}
 			default -> {

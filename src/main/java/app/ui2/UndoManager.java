@@ -138,6 +138,14 @@ public final class UndoManager {
 	}
 
 	/**
+	 * Accepts the edits made so far as the new starting state: they can no longer be undone or
+	 * redone.
+	 */
+	public final void commit() {
+		clearStacks();
+	}
+
+	/**
 	 * Runs the last redoStack entry. Actions recorded meanwhile collect in a child undoStack and
 	 * merge into the previous one as a single entry.
 	 */

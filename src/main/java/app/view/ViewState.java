@@ -13,12 +13,12 @@ public final class ViewState {
     public int position;
 
     /**
-     * Initializes this ViewState with an AnimationEndListener.
+     * Initializes this ViewState with a view.
      *
-     * @param listener The AnimationEndListener to save.
+     * @param listener The view to save.
      */
-    public ViewState(AnimationEndListener listener) {
-        // Throws ClassCastException unless the listener is a View. Starts disabled at position 0.
+    public ViewState(View listener) {
+        // Starts disabled at position 0.
         this.view = (View) listener;
         this.enabled = false;
         this.position = 0;

@@ -1,6 +1,7 @@
 package platform.compat
 
 import android.animation.ValueAnimator
+import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -70,6 +71,17 @@ class Platform : Timer, EngineWrapper<Any> {
   }
 
   override fun stop() {
+  }
+
+  /**
+   * Applies a language chosen in the settings (a locale name or "system", read as [withLocale]
+   * reads it) to the running activity's resources, so the screen shows it without a restart.
+   */
+  fun setLocale(activity: Activity?, str: String?) {
+    if (activity == null) return
+    val localized = withLocale(activity, str ?: "system") ?: return
+    @Suppress("DEPRECATION")
+    activity.resources.updateConfiguration(localized.resources.configuration, activity.resources.displayMetrics)
   }
 
   companion object {

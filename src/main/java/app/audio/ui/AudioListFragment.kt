@@ -29,13 +29,12 @@ import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData
 import com.google.android.gms.internal.play_billing.z_2
 import events.EventListener
 import events.ItemEventListener
-import floatingbar.FloatingBarController
+import com.google.android.material.snackbar.Snackbar as FloatingBarController
 import host.AudioNoteHost
 import host.FragmentHelper
 import photo.PhotoNote
 import app.project.ProjectManager
 import snackbar.SnackBarParams
-import sorting.loadAllMeasurements
 import util.ordering.AudioNote
 import util.ordering.SortComparator
 import java.io.File
@@ -63,13 +62,13 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
      * opens. If neither matches with an identifier, nothing opens.
      */
     override fun onStart(currentAudioNote: AudioNote) {
-        val thermo = loadProject().getThermoById(currentAudioNote.parentId)
+        val thermo = loadProject().getThermoById(currentAudioNote.attachedIdentifier)
         if (thermo != null && thermo.getIdentifier() != null) {
-            openThermo(currentAudioNote.parentId)
+            openThermo(currentAudioNote.attachedIdentifier)
         } else {
-            val picture: PictureModel? = loadProject().getPictureModelById(currentAudioNote.parentId)
+            val picture: PictureModel? = loadProject().getPictureModelById(currentAudioNote.attachedIdentifier)
             if (picture != null && picture.getIdentifier() != null) {
-                openPicture(currentAudioNote.parentId)
+                openPicture(currentAudioNote.attachedIdentifier)
             }
         }
     }
@@ -90,13 +89,13 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                         ThermalApp.getHelper(ThermalApp.currentActivity)
                             .findProject(
                                 ThermalApp.getSelectedProject()
-                            )
+                            )!!
                     if (project.removeAudioNote(audioNote)) {
                         project.isModified = true
                     }
                     manager.savePlans(
                         ThermalApp.getHelper(ThermalApp.currentActivity)
-                            .findProject(ThermalApp.getSelectedProject())
+                            .findProject(ThermalApp.getSelectedProject())!!
                     )
                 } else {
                     // Once a picture holds the note, the thermo measurements are not searched
@@ -115,10 +114,10 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                                             .contains(audioNote)
                                     ) {
                                         for (note in project.getPictures()[i].getAllWeldeVik()) {
-                                            if (note.id == audioNote.id) {
-                                                if (note.filePath != null) {
+                                            if (note.identifier == audioNote.identifier) {
+                                                if (note.audioPath != null) {
                                                     val audioFile = File(
-                                                        note.filePath
+                                                        note.audioPath
                                                     )
                                                     ThermalUtils.deleteRecursively(audioFile)
                                                 }
@@ -151,11 +150,11 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                                             .contains(audioNote)
                                     ) {
                                         for (note in project.getThermoList()[i].getAllWeldeVik()) {
-                                            if (note.id == audioNote.id) {
+                                            if (note.identifier == audioNote.identifier) {
                                                 project.getThermoList()[i].setModified(true)
-                                                if (note.filePath != null) {
+                                                if (note.audioPath != null) {
                                                     val audioFile = File(
-                                                        note.filePath
+                                                        note.audioPath
                                                     )
                                                     ThermalUtils.deleteRecursively(audioFile)
                                                 }
@@ -184,7 +183,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                     0,
                     0,
                     1,
-                    StringUtils.stringJoiner(
+                    StringUtils.concatThree(
                         audioNote.name,
                         " ",
                         resources
@@ -240,7 +239,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
             result
         // Reset on every load. It becomes true when result is non-empty after any thermo or
         // picture is visited, and that also counts project-level notes already added.
-        isImageAttachedNoteAvailable = false
+        filterEnabled = false
         project2?.run {
             if (!hasWeldeVik()) {
                 val pm = ThermalApp.getHelper(
@@ -283,7 +282,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                     val tmAudioNote = tm.getAllWeldeVik()
                     result.addAll(tmAudioNote)
                     if (result.isNotEmpty()) {
-                        isImageAttachedNoteAvailable = true
+                        filterEnabled = true
                     }
                 }
             }
@@ -294,7 +293,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                     val pmAudioList = pm.getAllWeldeVik()
                     result.addAll(pmAudioList)
                     if (result.isNotEmpty()) {
-                        isImageAttachedNoteAvailable = true
+                        filterEnabled = true
                     }
                 }
             }
@@ -328,7 +327,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
         val map: MutableMap<String?, Int> = HashMap(1)
         map["SIZE"] = allCombinedTempList.size
         // Sorted in place before returning, so callers always get this order.
-        loadAllMeasurements.sortWith(allCombinedTempList, SortComparator(0))
+        allCombinedTempList.sortWith(SortComparator(0))
         return allCombinedTempList
     }
 
@@ -346,7 +345,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
             } else if (viewMode ==  2) {
                 // In mode 2 an empty list still hides the placeholder when the last load found any
                 // note while visiting thermos or pictures.
-                binding?.contentLayout?.visibility = if (isImageAttachedNoteAvailable) View.GONE else View.VISIBLE
+                binding?.contentLayout?.visibility = if (filterEnabled == true) View.GONE else View.VISIBLE
             } else {
                 binding?.contentLayout?.visibility = if (viewMode ==  3) View.GONE else View.VISIBLE
             }
@@ -403,7 +402,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
         context
         // Create and show the fragment.
         val dialog = RenameDialog()
-        dialog.isBusy = false
+        dialog.busy = false
         val args = Bundle()
         // Single Key-value pair of items to be passed to the RenameDialog
         args.putString("renameModel", "Audio Note Model")
@@ -501,8 +500,8 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
             it.weldeVik = null
         }
         recorder = null
-        snackbar?.setState(3)
-        deleteSnackbar?.setState(3)
+        snackbar?.dismiss()
+        deleteSnackbar?.dismiss()
         super.onDestroy()
     }
 
@@ -514,11 +513,11 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
         super.onResume()
         weldeVik = loadWeldeVik()
         adapter = WeldeVikAdapter(
-            weldeVik, requireActivity(), project2,
-            this as EventListener, this
+            weldeVik, requireActivity(), project2!!,
+            this, this
         )
         binding?.recyclerView?.adapter = adapter
-        applyGridLayout(binding?.recyclerView)
+        applyGridLayout(binding?.recyclerView!!)
         updateEmptyState(weldeVik)
     }
 
@@ -539,4 +538,9 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
     override fun onOptionSelected(type: Int) {}
 
     override fun onPictureSelected(materialPicture: PictureModel) {}
+
+    /** The recorder's result goes to the host activity, as the delete result does. */
+    override fun setResult(resultCode: Int) {
+        requireActivity().setResult(resultCode)
+    }
 }

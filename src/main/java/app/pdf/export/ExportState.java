@@ -10,7 +10,7 @@ import app.pdf.font.FontAdapterHolder;
  */
 public final class ExportState {
     /**
-     * page number
+     * page kind (orientation) handed on to drawPictureLayout
      */
     public int pageNumber;
 

@@ -26,6 +26,7 @@ import com.bosch.ptmt.thermal.colorpalette.ColorPaletteMgrImpl;
 import com.bosch.ptmt.thermal.model.CGSize;
 import com.bosch.ptmt.thermal.model.GTCMetaDataContainer;
 import com.bosch.ptmt.thermal.model.NoteElementModel;
+import com.bosch.ptmt.thermal.model.NoteModel;
 import com.bosch.ptmt.thermal.model.NoteTodoModel;
 import com.bosch.ptmt.thermal.model.PictureModel;
 import com.bosch.ptmt.thermal.model.ProjectModel;
@@ -41,7 +42,7 @@ import com.pdfjet.TextColumn;
 import com.pdfjet.TextLine;
 
 import app.convert.MetaDataParser;
-import app.notes.PhotoNote;
+import photo.PhotoNote;
 import app.pdf.font.FontAdapterHolder;
 import app.pdf.font.PdfFontSet;
 import app.pdf.layout.PageLayout;
@@ -86,6 +87,11 @@ public abstract class PdfExportBase implements RendererProvider {
      */
     public static final ArrayList pages = new ArrayList();
     public static int pageStart = 1;
+    /**
+     * Number of the spot measurement section, heading its pages ("2.1 Name"): 1, or 2 when a
+     * project export puts a thermal image section before it.
+     */
+    public static int sectionNumber = 1;
 
     static {
         // PageLayout.paper is read once, when the class loads, so later changes to it do not
@@ -293,9 +299,9 @@ public abstract class PdfExportBase implements RendererProvider {
         final PdfDetails otherParams;
         otherParams = new PdfDetails();
         otherParams.pdf = doc;
-        otherParams.extraPage = isExtrapage;
-        otherParams.notesExport = export_notes;
-        otherParams.todosExport = export_todos;
+        otherParams.displayProjectPage = isExtrapage;
+        otherParams.displayRemarksPage = export_notes;
+        otherParams.displayTodosPage = export_todos;
         otherParams.fontFactory = fontFactory;
 
         return otherParams;
@@ -419,8 +425,8 @@ public abstract class PdfExportBase implements RendererProvider {
 
         // Only the first note's plan is checked. When the list is not null it must hold at least
         // one element.
-        if ((sydaLor != null) && sydaLor.get(0) != null && ((PhotoNote) sydaLor.get(0)).folderPath != null) {
-            String jpgInFolder = ThermalUtils.findJpgInFolder(((PhotoNote) sydaLor.get(0)).folderPath);
+        if ((sydaLor != null) && sydaLor.get(0) != null && ((PhotoNote) sydaLor.get(0)).imagePath != null) {
+            String jpgInFolder = ThermalUtils.findJpgInFolder(((PhotoNote) sydaLor.get(0)).imagePath);
             if (!jpgInFolder.isEmpty()) {
                 planBitmap = BitmapFactory.decodeFile(new File(jpgInFolder).getPath());
                 Bitmap bitmapScaled = ThermalUtils.scaleToFit(planBitmap, 231, 295);
@@ -519,7 +525,7 @@ public abstract class PdfExportBase implements RendererProvider {
 
             final byte[] data = outputStream.toByteArray();
             MetaDataParser metaDataParser = new MetaDataParser();
-            metaDataParser.strModelCode = mCurrentModel.getDeviceName();
+            metaDataParser.deviceName = mCurrentModel.getDeviceName();
             GTCMetaDataContainer metaDataContainer = metaDataParser.parse(metaDataParser.extractPayload(data));
 
             // Save the thermal data in the global variable.
@@ -855,12 +861,12 @@ public abstract class PdfExportBase implements RendererProvider {
      *
      * @return height of the drawn image
      */
-    public final double drawPlanImage(File plan, PDF doc, Context context, CookiePresenter b1, FontAdapterHolder c1, String picName) {
+    public final double drawPlanImage(File plan, PDF doc, Context context, ExportState b1, FontAdapterHolder c1, String picName) {
         Bitmap bitmapScaled;
         FileInputStream is1 = null;
         double scale;
 
-        ThermoModel thermalModel = b1.thermoModel;
+        ThermoModel thermalModel = b1.thermalModel;
         PictureModel iCurrentModel= b1.pictureModel;
 
         try {
@@ -890,14 +896,14 @@ public abstract class PdfExportBase implements RendererProvider {
             // content continues at cursorY 150 on the new page.
             if ((cursorY+20) > (725 - bitmapScaled.getHeight())) {
                 this.pageCounter++;
-                FontAdapterHolder fontHelper = b1.fontHelper;
+                FontAdapterHolder fontHelper = b1.fontFactory;
                 if(fontHelper==null) {
                     fontHelper = new FontAdapterHolder(doc, context);
                 }
-                int pagekind = b1.pageKind;
-                boolean export_notes = b1.exportNotes;
-                boolean export_todos = b1.exportTodos;
-                boolean extraPage = b1.extraPage;
+                int pagekind = b1.pageNumber;
+                boolean export_notes = b1.displayRemarksPage;
+                boolean export_todos = b1.displayTodoPage;
+                boolean extraPage = b1.displayProjectPage;
                 if (extraPage) {
                     drawThermoPage(doc, thermalModel, context, true, fontHelper,
                             this.pageCounter, export_notes, export_todos, pagekind);
@@ -1239,11 +1245,11 @@ public abstract class PdfExportBase implements RendererProvider {
 
             try {
                 Page selectedPage = currentPage;
-                Font font = ((PdfFontSet) c1.target).getDefaultBoldFont();
+                Font font = ((PdfFontSet) c1.font).getDefaultBoldFont();
                 PdfTextUtils.drawText(64, cursorY + 3, font, selectedPage, High, colorBlack);
 
                 selectedPage = currentPage;
-                Font font1 = ((PdfFontSet) c1.target).getDefaultBoldFont();
+                Font font1 = ((PdfFontSet) c1.font).getDefaultBoldFont();
                 PdfTextUtils.drawText(64, cursorY + 177, font1, selectedPage, Low, colorBlack);
 
                 double posY = 10;
@@ -1410,7 +1416,7 @@ public abstract class PdfExportBase implements RendererProvider {
             drawDrawableImage(pdf, currentPage, 60, firstRowY - 4.5, R.drawable.ic_hotspot, coldspot_icon_width, this.context, 320);
             Page mPage = currentPage;
             Spot = context.getResources().getString(R.string.hotspot) + " : ";
-            final PdfFontSet fontSet = (PdfFontSet) fontHelper.target;
+            final PdfFontSet fontSet = (PdfFontSet) fontHelper.font;
             PdfTextUtils.drawLabel(60 + coldspot_icon_width, cursorY, fontHelper.getLabelFont(), mPage, Spot, colorBlack);
             mPage = currentPage;
 
@@ -1628,8 +1634,8 @@ public abstract class PdfExportBase implements RendererProvider {
 
         if (mElement != null && isElement) {
             Noteelement = mElement.getElementText();
-            String s = mElement.getImageFile();
-            String s1 = mElement.getImageSize();
+            File s = mElement.getImageFile();
+            CGSize s1 = mElement.getImageSize();
             image = mElement.hasImage();
         }
 
@@ -1957,7 +1963,7 @@ public abstract class PdfExportBase implements RendererProvider {
      * Default implementation returns the current page counter.
      */
     @Override
-    public int drawPlanPage(PDF pdf, Context context, FontAdapterHolder fontHelper, int pageCounter, List sydaLor) {
+    public int drawPlanPage(PDF pdf, Context context, FontAdapterHolder fontHelper, int pageCounter, List<PhotoNote> sydaLor) {
         return this.pageCounter;
 
     }
@@ -1977,7 +1983,7 @@ public abstract class PdfExportBase implements RendererProvider {
 
     @Override
     public void applyProject(ExportSettings projectSettings, ProjectModel project,
-                             ArrayList plandisp, ArrayList thermo, ArrayList planthermos, ArrayList picturesPerPlan, Boolean isExport, Boolean isMerge, boolean exportXml) {
+                             ArrayList<String> plandisp, ArrayList<String> thermo, ArrayList<String> planthermos, ArrayList<String> picturesPerPlan, Boolean isExport, Boolean isMerge, boolean exportXml) {
 
     }
 
@@ -2009,7 +2015,7 @@ public abstract class PdfExportBase implements RendererProvider {
      * Default implementation returns the current page counter.
      */
     @Override
-    public int drawPageList(PDF document, ArrayList pictures, ArrayList displayMetrics, Context context, FontAdapterHolder fansItems, int pageCount) {
+    public int drawPageList(PDF document, ArrayList<NoteModel> pictures, ArrayList<NoteModel> displayMetrics, Context context, FontAdapterHolder fansItems, int pageCount) {
 
         return pageCounter;
     }

@@ -27,7 +27,7 @@ import app.pdf.font.FontAdapterHolder;
 import app.pdf.layout.PageLayout;
 import app.pdf.layout.PdfTextUtils;
 import app.pdf.page.PageFactory;
-import app.photo.PhotoNote;
+import photo.PhotoNote;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public final class PdfExporter extends PdfExportBase {
         }
 
         // From here on the index comes from the inherited pageCount, not the pageCounter argument.
-        currentPageIndex = pageCount;
+        currentPageIndex = this.pageCounter;
         Bitmap photoImage;
         photoImage = BitmapFactory.decodeFile(photoPath);
         // This scaled copy is used only for its height in the fit test; the image drawn later is
@@ -204,7 +204,7 @@ public final class PdfExporter extends PdfExportBase {
         cursorY += 5d;
 
         final Page page2 = currentPage;
-        String s = truncateText(photoModel.title);
+        String s = truncateText(photoModel.name);
         final Font pf = fonts.createBodyFont();
         PdfTextUtils.drawText(64.0,
                 cursorY + 12.0,
@@ -212,7 +212,7 @@ public final class PdfExporter extends PdfExportBase {
                 page2, s, colorBlack);
 
         final Page page3 = currentPage;
-        s = PdfTextUtils.formatDate(photoModel.description);
+        s = PdfTextUtils.formatDate(photoModel.createdDate);
         final Font psf = fonts.createTitleFont();
         // The date starts 110 in from the right edge, e.g. at 502 on a 612-wide page.
         double px = (float) (currentPage.getWidth() - 46f - 64f);
@@ -913,7 +913,7 @@ public final class PdfExporter extends PdfExportBase {
         }
 
         // The result is pageCount, not the local counter.
-        pageCounter1 = pageCount;
+        pageCounter1 = this.pageCounter;
 
         return pageCounter1;
     }
@@ -978,7 +978,7 @@ public final class PdfExporter extends PdfExportBase {
         } catch (Exception ignored) {
         }
 
-        pageCounter1 = pageCount;
+        pageCounter1 = this.pageCounter;
 
         return pageCounter1;
     }

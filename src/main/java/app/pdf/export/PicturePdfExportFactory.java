@@ -4,8 +4,8 @@ import app.ui2.ThermalUtils;
 import app.thermal.CanvasTool;
 import app.thermal.ToolMode;
 import app.thermal.settings.ThermalSettings;
-import app.pdf.layout.PageFactory;
-import app.pdf.util.PdfTextUtils;
+import app.pdf.page.PageFactory;
+import app.pdf.layout.PdfTextUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -478,7 +478,7 @@ public final class PicturePdfExportFactory extends PicturePdfExporter {
                 // pageCounter is incremented before the call, so the continuation page is numbered
                 // one higher than the page just filled.
                 int nextPage = ++pageCounter;
-                setPageCounter(drawPictureBlock(pdf, pictureModel, exportContext, true, font, fontName2, nextPage));
+                setPageCounter(drawPictureBlock(pdf, pictureModel, this.context, true, font, fontName2, nextPage));
                 rowY = 0.0f;
                 sectionY = 0.0f;
                 rowCount = 0;

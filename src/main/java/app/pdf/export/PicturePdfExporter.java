@@ -19,9 +19,9 @@ import app.thermal.AnnotationType;
 import app.thermal.settings.ThermalSettings;
 import app.pdf.font.FontAdapterHolder;
 import app.pdf.layout.Sizes;
-import app.pdf.util.PageLayout;
-import app.pdf.util.PdfTextUtils;
-import app.photo.PhotoNote;
+import app.pdf.layout.PageLayout;
+import app.pdf.layout.PdfTextUtils;
+import photo.PhotoNote;
 
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
@@ -212,17 +212,17 @@ public abstract class PicturePdfExporter extends PdfExportBase {
             cursorY += 30;
             for (PhotoNote page : photoPages) {
                 // Only photos whose folder yields a non-empty JPG path are drawn.
-                String picturePath = ThermalUtils.findJpgInFolder(page.folderPath);
+                String picturePath = ThermalUtils.findJpgInFolder(page.imagePath);
                 if (!picturePath.isEmpty()) {
-                    ThermalPageDrawParams drawParams = new ThermalPageDrawParams();
+                    ExportState drawParams = new ExportState();
                     drawParams.thermalModel = thermoModel2;
-                    drawParams.orientation = orientation;
-                    drawParams.notesExport = notesExport;
-                    drawParams.todoExport = tasksExport;
-                    drawParams.pdfFactory = this.pdfHelper;
-                    drawParams.extraPage = extraPage;
+                    drawParams.pageNumber = orientation;
+                    drawParams.displayRemarksPage = notesExport;
+                    drawParams.displayTodoPage = tasksExport;
+                    drawParams.fontFactory = this.pdfHelper;
+                    drawParams.displayProjectPage = extraPage;
                     drawParams.pictureModel = pictureModel;
-                    double addHeight = drawPlanImage(new File(picturePath), pdf, context2, drawParams, pdfHelper, page.caption);
+                    double addHeight = drawPlanImage(new File(picturePath), pdf, context2, drawParams, pdfHelper, page.name);
                     // The cursor advances by the image height plus 35, and a separator is drawn,
                     // only for a positive height. Zero or a negative value leaves the cursor
                     // unchanged.

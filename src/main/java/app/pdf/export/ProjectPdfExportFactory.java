@@ -177,7 +177,7 @@ public final class ProjectPdfExportFactory extends PdfExportBase
         try {
             resetLayoutAfterPageLimit();
 
-            Font font = ((PdfFontSet) this.pdfHelper.target).getItalicFont();
+            Font font = ((PdfFontSet) this.pdfHelper.font).getItalicFont();
 
             double x = 64.0;
             double yPos = this.yPosition + (this.lineIndex - 1) * 16.0;
@@ -474,12 +474,12 @@ public final class ProjectPdfExportFactory extends PdfExportBase
                         // one-based.
                         int itemIndex = boolC ? index : index + 1;
 
-                        PdfDrawOptions drawParams = PdfExportBase.createDrawParams(this.document, false, boolA, boolB, this.pdfHelper);
+                        PdfDetails drawParams = PdfExportBase.createDrawParams(this.document, false, boolA, boolB, this.pdfHelper);
 
-                        updatePageCount(thermalInfoRenderer.renderThermalImage(this.currentPicture, this.pageCounter, itemIndex, drawParams));
+                        setPageCounter(thermalInfoRenderer.drawPictureLayout(this.currentPicture, this.pageCounter, itemIndex, drawParams));
                         // The counter moves past the page where this image ended, so the next
                         // entry starts on a fresh page.
-                        updatePageCount(++this.pageCounter);
+                        setPageCounter(++this.pageCounter);
                     }
                 } catch (Exception ignored) {
                 }
@@ -489,9 +489,9 @@ public final class ProjectPdfExportFactory extends PdfExportBase
         // Any thermal identifier list that is not empty counts here, even one with only empty
         // strings.
         if (!thermalPicturesIdentifiers.isEmpty()) {
-            PdfExportBase.exportType = 2;
+            PdfExportBase.sectionNumber = 2;
         } else {
-            PdfExportBase.exportType = 1;
+            PdfExportBase.sectionNumber = 1;
         }
 
         for (int index = 0; index < thermoPicturesIdentifiers.size(); index++) {
@@ -527,8 +527,8 @@ public final class ProjectPdfExportFactory extends PdfExportBase
                 }
 
                 try {
-                    updatePageCount(thermoInfoRenderer.renderThermo(this.document, this.thermoModel, this.context, false, this.pdfHelper, this.pageCounter, boolA, boolB, itemIndex));
-                    updatePageCount(++this.pageCounter);
+                    setPageCounter(thermoInfoRenderer.drawThermoPage(this.document, this.thermoModel, this.context, false, this.pdfHelper, this.pageCounter, boolA, boolB, itemIndex));
+                    setPageCounter(++this.pageCounter);
                 } catch (Exception ignored) {
                 }
             }
@@ -548,7 +548,7 @@ public final class ProjectPdfExportFactory extends PdfExportBase
                 this.notesEntry = new Pair<>(subContext.getString(R.string.notes), this.pageCounter);
             }
 
-            updatePageCount(notesRenderer.renderNotes(this.document, notes, null, this.context, this.pdfHelper, this.pageCounter));
+            setPageCounter(notesRenderer.drawPageList(this.document, notes, null, this.context, this.pdfHelper, this.pageCounter));
         }
 
         if (todosIdentifiers != null && !todosIdentifiers.isEmpty()) {
@@ -564,7 +564,7 @@ public final class ProjectPdfExportFactory extends PdfExportBase
                 this.todosEntry = new Pair<>(subContext.getString(R.string.todos), this.pageCounter);
             }
 
-            updatePageCount(notesRenderer.renderNotes(this.document, null, todos, this.context, this.pdfHelper, this.pageCounter));
+            setPageCounter(notesRenderer.drawPageList(this.document, null, todos, this.context, this.pdfHelper, this.pageCounter));
         }
 
         // Within this method hasPhotos is set only inside the contents branch, so photos are
@@ -574,7 +574,7 @@ public final class ProjectPdfExportFactory extends PdfExportBase
 
             this.photosEntry = new Pair<>(subContext.getString(R.string.photos), this.pageCounter);
 
-            updatePageCount(notesRenderer.renderPhotos(this.document, this.context, this.pdfHelper, this.pageCounter, sydaLor));
+            setPageCounter(notesRenderer.drawPlanPage(this.document, this.context, this.pdfHelper, this.pageCounter, sydaLor));
         }
 
         if (boolC) {

@@ -7,7 +7,8 @@ import com.pdfjet.Page;
 
 /**
  * Page factory whose kind picks the override: kind 0 replaces createPage, kind 2 replaces
- * createSimplePage, and every other case goes to PageFactory.
+ * createSimplePage, and every other case goes to PageFactory. Kind 2 (picture pages) makes
+ * landscape pages, the others portrait pages.
  */
 public final class ProjectPdfPageFactory extends PageFactory
 {
@@ -15,7 +16,7 @@ public final class ProjectPdfPageFactory extends PageFactory
 
     public ProjectPdfPageFactory(int kind)
     {
-        super(0);
+        super(kind == 2 ? 1 : 0);
         this.kind = kind;
     }
 

@@ -20,7 +20,7 @@ import android.util.Log;
 import app.pdf.font.FontAdapterHolder;
 import app.pdf.font.PdfFontSet;
 import app.pdf.page.PageFactory;
-import app.pdf.util.PdfTextUtils;
+import app.pdf.layout.PdfTextUtils;
 import app.settings.AppSettings;
 import app.settings.ExportSettings;
 import app.thermal.AnnotationType;
@@ -56,6 +56,8 @@ import java.util.Objects;
 
 public final class ThermalPdfExport extends PicturePdfExporter {
     public final Context context3;
+    /** Bounds of the thumbnail path of the measurement being drawn. */
+    public RectF rectF;
 
     public ThermalPdfExport(Context context) {
         super(context);
@@ -238,10 +240,10 @@ public final class ThermalPdfExport extends PicturePdfExporter {
                         // one-digit numbers do.
                         if (index >= 10) {
                             String number = index + " ";
-                            PdfTextUtils.drawText((double) (64 + 0.7 + 2.0d), this.cursorY + 1.0d, ((PdfFontSet) fontAdapterHolder.fontDefinitions).getDefaultBoldFont(), this.currentPage, number, this.colorDarkGrey);
+                            PdfTextUtils.drawText((double) (64 + 0.7 + 2.0d), this.cursorY + 1.0d, ((PdfFontSet) fontAdapterHolder.font).getDefaultBoldFont(), this.currentPage, number, this.colorDarkGrey);
                         } else {
                             String number = index + " ";
-                            PdfTextUtils.drawText((double) (64 + 4.7 + 2.0d), this.cursorY + 1.0d, ((PdfFontSet) fontAdapterHolder.fontDefinitions).getDefaultBoldFont(), this.currentPage, number, this.colorDarkGrey);
+                            PdfTextUtils.drawText((double) (64 + 4.7 + 2.0d), this.cursorY + 1.0d, ((PdfFontSet) fontAdapterHolder.font).getDefaultBoldFont(), this.currentPage, number, this.colorDarkGrey);
                         }
                         // A missing modified date falls back to the export time.
                         Date modifiedDate = key.getModifiedDate();
@@ -258,7 +260,7 @@ public final class ThermalPdfExport extends PicturePdfExporter {
                         Rect valueRect = PdfTextUtils.createRect(199, (int) (this.cursorY + 8.0d), 100, 40);
                         int measMode2 = key.getMeasMode();
                         Context context = this.context;
-                        PdfFontSet pdfFontSet = (PdfFontSet) fontAdapterHolder.fontDefinitions;
+                        PdfFontSet pdfFontSet = (PdfFontSet) fontAdapterHolder.font;
                         // Contact mode (4) shows the contact temperature in the surface
                         // temperature slot, still with the surface icon.
                         if (measMode2 != 4) {

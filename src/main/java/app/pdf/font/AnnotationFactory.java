@@ -8,9 +8,9 @@ import app.pdf.export.ProjectPdfPageFactory;
 import app.pdf.export.ThermalImagePdfExport;
 import app.pdf.export.ThermalPdfExport;
 
-import firstNumberPicker.RendererProvider;
+import app.pdf.render.RendererProvider;
 
-import page.PageFactory;
+import app.pdf.page.PageFactory;
 
 import android.content.Context;
 
@@ -58,11 +58,11 @@ public final class AnnotationFactory extends z_2 {
                 // Unrecognised types return null.
                 switch (annotationType) {
                     case "NOTES": {
-                        PicturePdfExportFactory notesExport = new PicturePdfExportFactory(context);
+                        PdfExporter notesExport = new PdfExporter(context);
                         pdfExportBase = notesExport;
                         // Note counters start at zero before the first note is written.
-                        notesExport.noteIndex = 0;
-                        notesExport.includeNotes = true;
+                        notesExport.currentPageIndex = 0;
+                        notesExport.firstTime = true;
                         break;
                     }
                     // THERMO and THERMAL map to different exporters.
@@ -72,15 +72,15 @@ public final class AnnotationFactory extends z_2 {
                     case "PROJECT": {
                         ProjectPdfExportFactory projectExport = new ProjectPdfExportFactory(context);
                         pdfExportBase = projectExport;
-                        // Layout counters are reset and firstRow is set so layout begins from the
-                        // first row.
-                        projectExport.rowIndex = 0;
-                        projectExport.columnIndex = 0;
+                        // Layout counters are reset and firstPageMode is set so layout begins on the
+                        // first contents page, below its header block.
+                        projectExport.lineIndex = 0;
+                        projectExport.entryIndex = 0;
                         projectExport.pageIndex = 0;
-                        projectExport.rowCount = 0;
-                        projectExport.firstRow = true;
+                        projectExport.firstPageLineCount = 0;
+                        projectExport.firstPageMode = true;
                         projectExport.entryCount = 0;
-                        projectExport.contentWidth = 203;
+                        projectExport.yPosition = 203;
                         break;
                     }
                     case "THERMAL":
@@ -89,12 +89,12 @@ public final class AnnotationFactory extends z_2 {
                         thermalExport.context = context;
                         break;
                     case "PICTURE": {
-                        PdfExporter pictureExport = new PdfExporter(context);
+                        PicturePdfExportFactory pictureExport = new PicturePdfExportFactory(context);
                         pdfExportBase = pictureExport;
-                        pictureExport.imageX = 0.0F;
-                        pictureExport.imageY = 0.0F;
-                        pictureExport.imageHeight = 0.0F;
-                        pictureExport.imageIndex = 0;
+                        pictureExport.rowY = 0.0F;
+                        pictureExport.sectionY = 0.0F;
+                        pictureExport.bottomY = 0.0F;
+                        pictureExport.rowCount = 0;
                         break;
                     }
                     default:

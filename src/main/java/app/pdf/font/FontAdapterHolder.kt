@@ -16,6 +16,7 @@ import java.util.Locale
  * @param context The context used for the language, string resources and assets.
  */
 open class FontAdapterHolder(pdf: PDF, context: Context) {
+    @JvmField
     val font: PdfFontSet
 
     init {
@@ -111,6 +112,15 @@ open class FontAdapterHolder(pdf: PDF, context: Context) {
     open fun createBodyFont(): Font {
         return font.getRegularFont(12F)
     }
+
+    /** Font of the page titles: the heading font. */
+    open fun getTitleFont(): Font = createHeadingFont()
+
+    /** Font of labels and the lines under a page title: the cached italic font. */
+    open fun getLabelFont(): Font = getCachedFont()
+
+    /** Font of running text and values: the body font. */
+    open fun getTextFont(): Font = createBodyFont()
 
     open fun getCachedFont(): Font {
         // The font is loaded once and kept on the font set, so later calls reuse it.

@@ -160,6 +160,20 @@ public class PromotionManager(@NonNull internal val context: Context, @NonNull i
     }
 
     /**
+     * Shows a banner promotion active for [countryCode] in [container] (nothing without a
+     * container); [callback] hears whether one was shown.
+     */
+    fun loadAd(countryCode: String, container: ViewGroup?, callback: ads.PromotionCallback) {
+        if (container == null) return
+        val handler = CoroutineExceptionHandler { _, error -> callback.onFailure(error) }
+        CoroutineScope(Dispatchers.Main).launch(handler) {
+            val promotion = selectPromotion(filterPromotions(this@PromotionManager, "banner", countryCode = countryCode))
+            container.showPromotion(promotion, null)
+            callback.onShown(promotion.id)
+        }
+    }
+
+    /**
      * The promotions of the given display style that are active for [countryCode] and not
      * blacklisted for this platform, each reduced to its active links.
      *

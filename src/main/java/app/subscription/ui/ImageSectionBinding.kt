@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.binding.BindingUtils
-import app.epoxy.measurementPopOverResult.PaymentRowModel
-import app.plan.PlanDetails
+import measurementPopOverResult.PaymentRowModel
+import app.plan.PlanDetail
 import app.plan.PlanSection
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.bosch.ptmt.na.thermal.R
@@ -56,7 +56,7 @@ class ImageSectionBinding private constructor(
 
     public override fun executeBindings() {
         var dirtyFlags: Long
-        var details: PlanDetails? = null
+        var details: PlanDetail? = null
         var drawableRes = 0
         var titleRes: Int
         synchronized(this) {
@@ -89,7 +89,7 @@ class ImageSectionBinding private constructor(
             BindingUtils.setTextRes(titleText, titleRes)
             val erv: EpoxyRecyclerView = recyclerView
             erv.clear()
-            erv.withModels(PaymentRowModel(details?.items, 0))
+            erv.withModels(PaymentRowModel(details?.sections, 0))
         }
     }
 

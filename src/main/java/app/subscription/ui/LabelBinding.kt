@@ -2,7 +2,7 @@ package app.subscription.ui
 
 import android.view.View
 import android.widget.TextView
-import app.plan.AmountData
+import app.plan.PlanOptions
 
 class LabelBinding(
     bindingComponent: Any?,
@@ -47,7 +47,7 @@ class LabelBinding(
         // Id 6 sets bit 0x1 and requests a rebind. Id 9 is accepted with no flag and no rebind.
         if (6 == variableId) {
             // only the type is checked, the value is not kept
-            variable as AmountData?
+            variable as PlanOptions?
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x1L
             }

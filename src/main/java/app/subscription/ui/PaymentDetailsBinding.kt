@@ -86,24 +86,24 @@ class PaymentDetailsBinding private constructor(
         val planSummary = mPlanSummary
         if (vm != null) {
             val trialSection =
-                vm.selectedPlanGroup.sections.firstOrNull { section -> section.selected }
+                vm.selectedPlanGroup.sections.firstOrNull { section -> section.isSelected }
             trialSection?.planDetails?.planPayment?.trialVisible?.set(true)
             val selectedSection =
-                vm.selectedPlanGroup.sections.first { section -> section.selected }
+                vm.selectedPlanGroup.sections.first { section -> section.isSelected }
             val payments = selectedSection.planDetails?.planPayment?.payments
             if (payments != null) {
                 // Clears every payment's selection, then selects only the first one whose titleRes
                 // equals this row's, so at most one stays selected and none does when nothing
                 // matches.
                 for (payment in payments) {
-                    payment.selected = false
+                    payment.isSelected = false
                 }
             }
             if (payments != null) {
                 val payment = payments.firstOrNull { payment ->
                     payment.titleRes == planSummary.titleRes
                 }
-                payment?.selected = true
+                payment?.isSelected = true
             }
             val data = vm.selectedPlanGroup
             // postValue delivers on the main thread from any calling thread. The group posted is

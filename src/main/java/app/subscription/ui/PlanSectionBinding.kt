@@ -76,10 +76,10 @@ class PlanSectionBinding private constructor(
 
                 if (section.type == PlanType.PRO_CLOUD) {
 
-                    titleRes = R.string.subscription_proCloudAndExport
+                    titleResId = R.string.subscription_proCloudAndExport
                 } else {
 
-                    titleRes = R.string.subscription_proExport
+                    titleResId = R.string.subscription_proExport
                 }
 
                 isTitleVisible = false
@@ -87,7 +87,7 @@ class PlanSectionBinding private constructor(
                 // first throws NoSuchElementException if the group holds no section of the tapped
                 // type.
                 val planSection = sections.first { it -> it.type == section.type }
-                planSection.selected = true
+                planSection.isSelected = true
 
                 // Details are fetched with the current-plan flag false, while the summary below
                 // passes the computed flag.
@@ -141,10 +141,10 @@ class PlanSectionBinding private constructor(
                 val priceResultString = when (planData.planType) {
                     null -> ""
                     PlanType.PRO_CLOUD -> ProductDetailsHelper.formatPrice(
-                        planData.productMap["com.bosch.ptmt.thermal.pro.cloud"] as ProductDetails?
+                        planData.productDetails["com.bosch.ptmt.thermal.pro.cloud"] as ProductDetails?
                     )
                     else -> ProductDetailsHelper.formatPrice(
-                        planData.productMap["com.bosch.ptmt.thermal.pro.export"] as ProductDetails?
+                        planData.productDetails["com.bosch.ptmt.thermal.pro.export"] as ProductDetails?
                     )
                 }
                 // without a plan type the empty string does not cast to Int
@@ -162,7 +162,7 @@ class PlanSectionBinding private constructor(
                 when (planData.planType) {
                     PlanType.PRO_CLOUD -> {
                         val offers =
-                            (planData.productMap["com.bosch.ptmt.thermal.pro.cloud"] as ProductDetails?)
+                            (planData.productDetails["com.bosch.ptmt.thermal.pro.cloud"] as ProductDetails?)
                                 ?.subscriptionOfferDetails
                         if (offers != null) {
                             for (offer in offers) {
@@ -177,7 +177,7 @@ class PlanSectionBinding private constructor(
                     null -> billingPeriodType = 0
                     else -> {
                         val offers =
-                            (planData.productMap["com.bosch.ptmt.thermal.pro.export"] as ProductDetails?)
+                            (planData.productDetails["com.bosch.ptmt.thermal.pro.export"] as ProductDetails?)
                                 ?.subscriptionOfferDetails
                         if (offers != null) {
                             for (offer in offers) {
@@ -201,7 +201,7 @@ class PlanSectionBinding private constructor(
                 val summaryData =
                     PaymentDetails(
                         titleRes = planTypeResult,
-                        descriptionTextRes = duration,
+                        descriptionRes = duration,
                         price = priceResultString
                     )
                 // PaymentDetailsBinding reads isCurrentPlan on a PaymentDetails to dim and disable
@@ -211,12 +211,12 @@ class PlanSectionBinding private constructor(
 
                 vm.selectedPlanGroup.apply {
 
-                    titleRes = R.string.pro_thermal_export
+                    titleResId = R.string.pro_thermal_export
                     isTitleVisible = true
                 }
                 // Tracking runs on every tap, before the group is posted.
                 Tealium.getInstance("main").trackView("Subscription overview", null)
-                Analytics.trackEvent(
+                Analytics.trackEvent2(
                     "PDF conversion flow",
                     "CTA clicked",
                     "More information"
@@ -251,9 +251,9 @@ class PlanSectionBinding private constructor(
                 shouldRegistrationLabelBeShown = section.shouldRegistrationLabelBeShown
                 informationLabelRes = section.informationLabelRes
                 registrationLabelRes = section.registrationLabelRes
-                trialLabel = section.trialLabel
+                trialLabel = section.trialDays
                 specialOfferLabelRes = section.specialOfferLabelRes
-                trialDays = section.trialDays
+                trialDays = section.specialOfferLabelRes
                 shouldSpecialOfferLabelBeShown = section.shouldSpecialOfferLabelBeShown
                 drawableRes = section.drawableRes
                 descriptionRes = section.descriptionRes

@@ -3,7 +3,7 @@ package app.subscription.ui
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.TextView
-import app.epoxy.measurementPopOverResult.SectionRowModel
+import measurementPopOverResult.SectionRowModel
 import app.plan.PlanDetailSection
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.bosch.ptmt.na.thermal.R

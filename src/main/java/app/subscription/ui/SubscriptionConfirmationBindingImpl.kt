@@ -146,20 +146,20 @@ class SubscriptionConfirmationBindingImpl :
         if (infoUpdated != 0L) {
             if (subscriptionState != null) {
                 providerLabelType = subscriptionState.providerLabelType
-                dataProtection = subscriptionState.dataProtectionResourceId
-                providerInfo = subscriptionState.providerInfoResourceId
-                license = subscriptionState.withdrawLicenseResourceId
-                termsAndConditions = subscriptionState.termsAndConditionsResourceId
+                dataProtection = subscriptionState.dataProtectionResId
+                providerInfo = subscriptionState.providerContactLabelResId
+                license = subscriptionState.withdrawResId
+                termsAndConditions = subscriptionState.termsAndConditionsResId
             }
             // 0x44 leaves out 0x8, so a view-model change alone keeps these values at their
             // defaults, and the views that use them are not rebound.
             if ((dirtyFlags and 0x44L) != 0L && subscriptionState != null) {
-                toolbarTitle = subscriptionState.toolbarTitleResourceId
+                toolbarTitle = subscriptionState.toolbarTitleRes
                 providerFormatLabel = subscriptionState.providerFormatLabel
                 planPeriod = subscriptionState.planPeriod
                 isToolbarBackVisible = subscriptionState.isToolbarBackAvailable
                 planTitle = subscriptionState.planTitle
-                finalPriceLabel = subscriptionState.finalPriceLabel
+                finalPriceLabel = subscriptionState.planTypeLabel
                 planPrice = subscriptionState.planPrice
                 loading = subscriptionState.shouldShowProgressBar
             }

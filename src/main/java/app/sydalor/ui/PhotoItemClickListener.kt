@@ -48,7 +48,7 @@ class PhotoItemClickListener(
                 val host = owner.photoAdapterCallback as PhotoNoteFragment
                 val context = host.requireContext()
                 val planName = itemModel.name
-                val showTitleOnly = host.showTitleOnly
+                val showTitleOnly = host.fromBottomMenu
                 // Inflated without a parent because setContentView attaches it to the dialog.
                 val sheetView = LayoutInflater.from(context).inflate(R.layout.selected_photo_bottomsheet, null)
                 val viewPhotoButton = sheetView.findViewById<Button>(R.id.btn_view_photo)
@@ -62,7 +62,7 @@ class PhotoItemClickListener(
                 val dialog = BottomSheetDialog(context)
                 dialog.setContentView(sheetView)
                 // A photo linked to a picture shows the attached-photo header instead of the plain title
-                if (!itemModel.pictureId.equals("0", ignoreCase = true) && showTitleOnly != true) {
+                if (!itemModel.attachedIdentifier.equals("0", ignoreCase = true) && showTitleOnly != true) {
                     titleView.visibility = View.GONE
                     attachedLayout.visibility = View.VISIBLE
                     // The replace is case-sensitive, so a lowercase ".jpg" stays in the title.

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import app.databinding.SydaLorItemBinding
 import photo.PhotoNote
 import app.ui2.ThermalUtils
-import app.audio.AudioNoteHost
+import callbacks.AudioNoteHost
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.app.ThermalApp
 import com.bosch.ptmt.thermal.model.ProjectModel
@@ -34,13 +34,13 @@ class SydaLorAdapter(
     activity: FragmentActivity,
     val project: ProjectModel,
     bottomSheetListener: AudioNoteHost,
-    photoAdapterCallback: PhotoAdapterCallback
+    photoAdapterCallback: PhotoNoteListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: java.util.ArrayList<PhotoNote>
     val context: Context
     val bottomSheetListener: AudioNoteHost
-    val photoAdapterCallback: PhotoAdapterCallback
+    val photoAdapterCallback: PhotoNoteListener
 
     init {
         this.items = items
@@ -63,7 +63,7 @@ class SydaLorAdapter(
 
             binding.labelPlanName.text = ThermalUtils.stripJpgExtension(itemModel.name)
 
-            itemModel.date?.let {
+            itemModel.modifiedDate.let {
                 // Uses the system configuration, not the app's resources, with MEDIUM style. An
                 // empty locale list falls back to Locale.getDefault(). A null date skips
                 // formatting entirely.
@@ -76,15 +76,15 @@ class SydaLorAdapter(
             // The picture is looked up in the selected project by pictureId. test is true only
             // when it exists and has an identifier.
             val pictureModelById = ThermalApp.getHelper(ThermalApp.currentActivity)
-                .findProject(ThermalApp.getSelectedProject())
-                .getPictureModelById(itemModel.pictureId)
+                .findProject(ThermalApp.getSelectedProject())!!
+                .getPictureModelById(itemModel.attachedIdentifier)
             val test: Boolean = pictureModelById != null && pictureModelById.getIdentifier() != null
 
             ThermalUtils.updateStatusIcons(
                 test,
                 binding.attachedGtcDeviceIcon,
                 binding.attachedGisDeviceIcon,
-                itemModel.pictureId
+                itemModel.attachedIdentifier
             )
             // A new listener is created on every bind, carrying the position of this bind.
             binding.noteMoreIcon.setOnClickListener(
@@ -97,7 +97,7 @@ class SydaLorAdapter(
             val imageLoader = ImageLoader(context)
             // The !! throws NullPointerException if no result comes back. An empty path hides the
             // image view instead of loading.
-            val stripped = ThermalUtils.findJpgInFolder(items[position].path)!!
+            val stripped = ThermalUtils.findJpgInFolder(items[position].imagePath)!!
             if (stripped.length > 0)
                 // Tablets and phones pass different colour resources to displayImage.
                 if (ThermalUtils.isTablet(context))

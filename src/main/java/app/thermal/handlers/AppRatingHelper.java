@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.ui2.ThermalUtils;
+import dortario.ui.databinding.OrientationHelper;
+
+import java.util.Calendar;
+import java.util.Date;
+
 /**
  * Stand-in for the in-app rating prompt (Google Play in-app review, which is not available in this
  * build): {@link #show()} records that the prompt was due and when, and asks the user nothing.
@@ -31,5 +37,35 @@ public final class AppRatingHelper {
                 .putInt("rating_prompt_count", preferences.getInt("rating_prompt_count", 0) + 1)
                 .putLong("rating_prompt_time", System.currentTimeMillis())
                 .apply();
+    }
+    /**
+     * Asks for a rating from a screen where the user just finished something (screen 1 = notes or
+     * to-dos, 2 = thermal images, 3 = spot measurements). The prompt is due once an export set
+     * "show_rating_prompt" and the date in "prompt_date" is unset or passed; it is then shown, the
+     * next date is set one month ahead, the flag is cleared and the screen is kept in
+     * "rating_prompt_screen".
+     */
+    public static void promptRating(Activity activity, int screen) {
+        if (activity == null) {
+            return;
+        }
+        SharedPreferences preferences = activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        if (!preferences.getBoolean("show_rating_prompt", false)) {
+            return;
+        }
+        Date now = new Date();
+        Date due = ThermalUtils.INSTANCE.parseDate(OrientationHelper.getPromptDate(activity));
+        if (due != null && now.compareTo(due) <= 0) {
+            return;
+        }
+        new AppRatingHelper(activity).show();
+        Calendar next = Calendar.getInstance();
+        next.setTime(now);
+        next.add(Calendar.MONTH, 1);
+        preferences.edit()
+                .putString("prompt_date", ThermalUtils.INSTANCE.formatIsoDate(next.getTime()))
+                .putInt("rating_prompt_screen", screen)
+                .apply();
+        OrientationHelper.setShowRatingPrompt(activity, false);
     }
 }

@@ -6,15 +6,14 @@ import app.ui2.ThermalUtils;
 import app.dialog2.ThermoOverviewFragment;
 
 import app.subscription.BillingCallbacks;
-import app.subscription.CallbackHolder;
+import app.subscription.BillingManager;
 import app.subscription.PurchaseController;
 import app.subscription.UiActionRunnable;
 
 import app.purchases.PurchasesUpdateListener;
 
-import app.rating.AppRatingHelper;
 
-import app.prefs.PreferenceHelper;
+import dortario.ui.databinding.OrientationHelper;
 
 import app.settings.AppSettings;
 import app.settings.SettingsProvider;
@@ -28,6 +27,7 @@ import app.thermal.view.DismissListener;
 import app.state.DefaultState;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -50,7 +50,8 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
+import androidx.constraintlayout.core.motion.utils.Easing;
+import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityManagerCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
@@ -73,7 +74,11 @@ import com.bosch.ptmt.thermal.ui.activity.connectivity.GTCConnectionActivity;
 import com.bosch.ptmt.thermal.ui.view.ThermoDrawView;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.android.material.search.SearchBar;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +97,7 @@ import java.util.regex.Pattern;
  * Shared callback implementation; {@link #switchingField} selects which behaviour a
  * multi-purpose callback method runs for the wrapped {@link #init} object.
  */
-public final class ResultHandler implements AccessibilityViewCommand, ActivityResultCallback, PurchasesUpdateListener,
+public final class ResultHandler implements AccessibilityViewCommand, ActivityResultCallback<ActivityResult>, PurchasesUpdateListener,
         W0.a_2, V0.h_2, AccessibilityManagerCompat.TouchExplorationStateChangeListener, Interpolator,
         InputConnectionCompat.OnCommitContentListener, DismissListener, t1.a_2 {
     public final Object init;
@@ -112,22 +117,30 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
 
     @Override
     public void accept(List list) {
-        BillingCallbacks billingCallbacks = ((CallbackHolder) init).callbacks;
+        BillingCallbacks billingCallbacks = ((BillingManager) init).callbacks;
         if (billingCallbacks != null) {
             billingCallbacks.onPurchasesUpdated(list);
         }
     }
 
+    /**
+     * The billing client's query-purchases answer: its purchases go on as {@link #accept} passes
+     * them. A timed-out query answers with no purchases.
+     */
+    public void handle(com.google.android.gms.internal.play_billing.h_2 result) {
+        accept(result.purchases);
+    }
+
     @Override
     public Object apply(Object obj) {
         Cursor cursor = (Cursor) obj;
-        V0.j_2 store = (V0.j_2) init;
-        // Reads the rows of the grouped count query in execute case 5. Column 0 is the event count
+        SQLiteEventStore store = (SQLiteEventStore) init;
+        // Reads the rows of a grouped count query of old events per transport. Column 0 is the event count
         // and column 1 is the transport name, in that SELECT's order.
         while (cursor.moveToNext()) {
             int eventCount = cursor.getInt(0);
             String transportName = cursor.getString(1);
-            store.z(eventCount, R0.c.MESSAGE_TOO_OLD, transportName);
+            store.recordLogEventDropped(eventCount, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName);
         }
         return null;
     }
@@ -137,80 +150,29 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
         Object target = init;
         switch (switchingField) {
             case 4: {
-                V0.j_2 store = (V0.j_2) (V0.c) target;
-                CallbackHolder metricsBuilder = new CallbackHolder(4);
-                HashMap map = new HashMap<>();
-                SQLiteDatabase database = store.f();
-                // Reading the dropped-event metrics inside a transaction gives one consistent
-                // snapshot. The transaction is ended in finally even when the query throws.
-                database.beginTransaction();
-                R0.a_2 metrics;
-                try {
-                    metrics = (R0.a_2) V0.j_2.C(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
-                            new String[0]), new T0.b(store, map, 3, metricsBuilder));
-                    database.setTransactionSuccessful();
-                } finally {
-                    database.endTransaction();
-                }
-                return metrics;
+                // The dropped-event metrics, read by the store in one transaction so they form one
+                // consistent snapshot.
+                SQLiteEventStore store = (SQLiteEventStore) target;
+                return store.loadClientMetrics();
             }
             case 5: {
-                V0.j_2 store = (V0.j_2) (V0.d_2) target;
-                // The cutoff is the current time minus the retention value held by store.g. Rows
-                // older than that are counted and then deleted.
-                long cutoff = store.e.a() - store.g.d;
-                SQLiteDatabase database = store.f();
-                database.beginTransaction();
-                int deleted;
-                try {
-                    String[] args = {String.valueOf(cutoff)};
-                    // The counting runs before the delete and inside the same transaction, so each
-                    // transport's reported count matches the rows the delete removes.
-                    V0.j_2.C(database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
-                            args), new ResultHandler(store, 8));
-                    deleted = database.delete("events", "timestamp_ms < ?", args);
-                    database.setTransactionSuccessful();
-                } finally {
-                    database.endTransaction();
-                }
+                // The store counts the events older than its retention time per transport (recorded
+                // as dropped with MESSAGE_TOO_OLD) and deletes them in the same transaction.
+                SQLiteEventStore store = (SQLiteEventStore) target;
                 // Returns the number of deleted event rows, which is 0 when nothing is older than
                 // the cutoff.
-                return deleted;
+                return store.cleanUp();
             }
             case 6: {
-                V0.j_2 store = (V0.j_2) ((U0.l_2) target).i;
-                SQLiteDatabase database = store.f();
-                database.beginTransaction();
-                try {
-                    // Clearing the dropped-event rows and stamping the upload time share one
-                    // transaction, so either both take effect or neither does.
-                    database.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.e.a())
-                            .execute();
-                    database.setTransactionSuccessful();
-                } finally {
-                    database.endTransaction();
-                }
+                // Clearing the dropped-event rows and stamping the upload time share one
+                // transaction, so either both take effect or neither does.
+                ((ClientHealthMetricsStore) target).resetClientMetrics();
                 return null;
             }
             default: {
-                U0.n_2 initializer = (U0.n_2) target;
-                SQLiteDatabase database = ((V0.j_2) initializer.b).f();
-                database.beginTransaction();
-                List<O0.s_2> contexts;
-                try {
-                    // This picks each transport context that still has at least one event, once.
-                    contexts = (List<O0.s_2>) V0.j_2.C(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                            new String[0]), new SwitchDispatcher(8));
-                    database.setTransactionSuccessful();
-                } finally {
-                    database.endTransaction();
-                }
-                // The loop runs only after the transaction has ended, so the calls made for each
-                // context do not happen while the database is held in a transaction.
-                for (O0.s_2 transportContext : contexts) {
-                    initializer.c.a(transportContext, 1, false);
-                }
+                // Schedules each transport context that still has at least one event, once.
+                WorkInitializer initializer = (WorkInitializer) target;
+                initializer.ensureContextsScheduled();
                 return null;
             }
         }
@@ -218,41 +180,23 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
 
     @Override
     public float getInterpolation(float f) {
-        // init holds the String that Transition.d receives together with the input fraction.
-        return Transition.d((String) init, f);
+        // init holds the name of the easing curve that maps the input fraction.
+        return (float) Easing.getInterpolator((String) init).get(f);
     }
 
     @Override
     public void k0(t1.e_2 task) {
-        AppRatingHelper appRatingHelper = (AppRatingHelper) init;
         if (task.c()) {
-            h2.b reviewInfo = (h2.b) task.b();
-            D1.g_2 reviewManager = (D1.g_2) appRatingHelper.reviewManager;
-            t1.e_2 flowTask;
-            // Both branches leave flowTask set, so the final listener is attached either way.
-            // Nothing at all happens when task.c() is false.
-            if (reviewInfo.e) {
-                flowTask = new t1.e_2();
-                flowTask.d();
-            } else {
-                Activity activity = (Activity) appRatingHelper.activity;
-                Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", reviewInfo.d);
-                // The wrapper activity receives the caller's current system UI visibility flags
-                // along with the confirmation intent.
-                intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                t1.b completionSource = new t1.b();
-                // The result receiver completes completionSource, and its task becomes flowTask.
-                intent.putExtra("result_receiver", new h2.c((Handler) reviewManager.e, completionSource));
-                activity.startActivity(intent);
-                flowTask = completionSource.a;
-            }
+            // Play Core in-app review is not in this build: AppRatingHelper is its stand-in and has
+            // no review manager, so the review flow completes at once, as a no-op review does.
+            t1.e_2 flowTask = new t1.e_2();
+            flowTask.d();
             flowTask.a(new SwitchDispatcher(29));
         }
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         Object target = init;
         switch (switchingField) {
             case 2: {
@@ -280,7 +224,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                 // 131 is a result code specific to this app, not a platform constant.
                 if (result.getResultCode() == 131) {
                     if (ThermalUtils.isFreshInstall(activity) || ThermalUtils.hasNewerVersion(activity)) {
-                        PreferenceHelper.getInstance();
+                        OrientationHelper.getInstance();
                         // The welcome popup is shown only while its stored flag in the private
                         // "MY_DATA" preferences is still false.
                         if (!activity.getSharedPreferences("MY_DATA", 0)
@@ -288,7 +232,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                             activity.showWelcomePopup();
                         }
                     }
-                    PreferenceHelper.getInstance();
+                    OrientationHelper.getInstance();
                     if (!activity.getSharedPreferences("MY_DATA", 0)
                             .getBoolean("on_boarding_screen_status", false)) {
                         Intent intent = new Intent(activity, OnAppUpdateActivity.class);
@@ -307,9 +251,9 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                 if (result.getResultCode() == 0) {
                     PictureModel current = PictureActivity.currentPicture;
                     if (current != null && current.getPathToPicture() == null) {
-                        activity.cancelled = true;
-                        activity.shouldSave = false;
-                        activity.pictureManager.deletePicture(activity.project, PictureActivity.currentPicture, false);
+                        activity.loadingShown = true;
+                        activity.planCreated = false;
+                        activity.dataManager.deletePicture(activity.project, PictureActivity.currentPicture, false);
                         activity.finish();
                     }
                 }
@@ -317,16 +261,16 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                 // a current picture remains.
                 PictureModel picture = PictureActivity.currentPicture;
                 if (picture != null) {
-                    picture.getUndoManager().clear();
-                    PictureActivity.currentPicture.getNoteUndoManager().clear();
-                    ThermalActivity thermalActivity = (ThermalActivity) activity.thermalActivity;
+                    picture.getUndoManager().clearStacks();
+                    PictureActivity.currentPicture.getNoteUndoManager().clearStacks();
+                    ThermalActivity thermalActivity = (ThermalActivity) activity.lastActivity;
                     // An alpha of 0.3 dims the undo and redo buttons to match their disabled
                     // state.
                     thermalActivity.undoButton.setAlpha(0.3F);
                     thermalActivity.undoButton.setEnabled(false);
                     thermalActivity.redoButton.setAlpha(0.3F);
                     thermalActivity.redoButton.setEnabled(false);
-                    ThermalActivity delayedActivity = (ThermalActivity) activity.thermalActivity;
+                    ThermalActivity delayedActivity = (ThermalActivity) activity.lastActivity;
                     new Handler().postDelayed(new UiActionRunnable(delayedActivity, 5), 2400L);
                 }
                 return;
@@ -337,18 +281,18 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                 // 444 is a result code specific to this app. The dialogs are dismissed only when a
                 // draw view exists.
                 if (result.getResultCode() == 444) {
-                    ThermoModel thermo = ThermoActivity.currentThermo;
+                    ThermoModel thermo = ThermoActivity.thermoModel;
                     if (thermo != null) {
-                        thermo.getUndoManager().clear();
-                        ThermoActivity.currentThermo.getNoteUndoManager().clear();
-                        ThermoDrawView drawView = activity.drawView;
+                        thermo.getUndoManager().clearStacks();
+                        ThermoActivity.thermoModel.getNoteUndoManager().clearStacks();
+                        ThermoDrawView drawView = activity.drawView2;
                         if (drawView != null) {
                             drawView.reset();
-                            AppCompatDialog primaryDialog = activity.primaryDialog;
+                            AppCompatDialog primaryDialog = activity.editDialog2;
                             if (primaryDialog != null) {
                                 primaryDialog.dismiss();
                             }
-                            AppCompatDialog secondaryDialog = activity.secondaryDialog;
+                            AppCompatDialog secondaryDialog = activity.noteDialog;
                             if (secondaryDialog != null) {
                                 secondaryDialog.dismiss();
                             }
@@ -362,7 +306,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                 DownloadImagesActivity activity = (DownloadImagesActivity) target;
                 if (result.getResultCode() == -1 && result.getData() != null) {
                     List<String> selectedItems = result.getData().getStringArrayListExtra("selectedThermalItems");
-                    ProjectModel project = activity.project;
+                    ProjectModel project = activity.projectModel;
                     WifiManager wifiManager = activity.wifiManager;
                     WifiInfo wifiInfo = activity.wifiInfo;
                     // Strip the surrounding quotes from the SSID
@@ -411,7 +355,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                         File workingFolder = new File(ThermalUtils.getWorkingFolder(activity).toString());
                         ProjectManager.linkWorkingFolder(model, workingFolder);
                         projectManager.copyPictureFiles(model, model.getImagesFolder());
-                        if (settings.saveToGallery) {
+                        if (settings.showGtcLabels) {
                             String name = model.getName();
                             projectManager.exportPictureToGallery(model.getImagesFolder(), model, name, ssid);
                             // The second export uses the name with "X.JPG" replaced by "Y.JPG". If
@@ -465,7 +409,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                     Uri uri = data != null && data.getData() != null ? data.getData() : fragment.cameraImageUri;
                     if (uri != null) {
                         // Rewrite the camera image with corrected orientation
-                        if (uri.equals(fragment.cameraImageUri) && fragment.currentProject != null) {
+                        if (uri.equals(fragment.cameraImageUri) && fragment.project5 != null) {
                             try (InputStream input = fragment.requireActivity().getContentResolver()
                                     .openInputStream(uri)) {
                                 Bitmap decoded = BitmapFactory.decodeStream(input);
@@ -546,9 +490,9 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                         }
                         model.setName(builder.append(nextNumber).toString());
                         fragment.getProject().addThermoModel(model);
-                        ProjectManager projectManager = ThermalApp.getProjectManager(ThermoOverviewFragment.hostContext);
+                        ProjectManager projectManager = ThermalApp.getProjectManager(ThermoOverviewFragment.activity);
                         fragment.getProject().setModified(true);
-                        ProjectModel project = fragment.currentProject;
+                        ProjectModel project = fragment.project5;
                         File projectFolder = projectManager.getProjectFolder(project);
                         File projectFile = new File(projectFolder, "project.json");
                         project.setImagesFolder(new File(projectFolder, "images"));
@@ -571,7 +515,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                             project.setModified(false);
                         }
                         ThermoOverviewFragment.currentThermo = model;
-                        ProjectModel currentProject = fragment.currentProject;
+                        ProjectModel currentProject = fragment.project5;
                         FragmentActivity activity = fragment.requireActivity();
                         ThermoModel currentThermo = ThermoOverviewFragment.currentThermo;
                         File appProjectFolder = ThermalUtils.getSubDir(activity, "projects/" + currentProject.getIdentifier());
@@ -607,8 +551,8 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                         ThermoOverviewFragment.currentThermo.setPathToPicture(planFile.getAbsolutePath());
                         ThermoOverviewFragment.currentThermo.setReleaseVersion(2);
                         ThermalApp.getProjectManager(ThermalApp.appContext)
-                                .saveThermoFiles(fragment.currentProject, ThermoOverviewFragment.currentThermo, true);
-                        fragment.openThermo(ThermoOverviewFragment.currentThermo, true);
+                                .saveThermo(fragment.project5, ThermoOverviewFragment.currentThermo, true);
+                        fragment.openThermoActivity(ThermoOverviewFragment.currentThermo, true);
                         return;
                     }
                     // This is reached only when neither the result data nor the camera URI gives a
@@ -623,7 +567,32 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
     @Override
     public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
         // init is the View that receives the committed content.
-        return InputConnectionCompat.a((View) this.init, inputContentInfoCompat, i, bundle);
+        return receiveContent((View) this.init, inputContentInfoCompat, i, bundle);
+    }
+
+    /**
+     * Hands content an input method committed to {@code view} as a receive-content payload; true
+     * when the view took (part of) it. With INPUT_CONTENT_GRANT_READ_URI_PERMISSION the read
+     * permission is requested first and the framework content info goes along in the extras.
+     */
+    private static boolean receiveContent(View view, InputContentInfoCompat info, int flags, Bundle opts) {
+        Bundle extras = opts;
+        if (Build.VERSION.SDK_INT >= 25 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                info.requestPermission();
+            } catch (Exception e) {
+                Log.w("ResultHandler", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            extras = opts == null ? new Bundle() : new Bundle(opts);
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (android.os.Parcelable) info.unwrap());
+        }
+        ClipData clip = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
+        ContentInfoCompat payload = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+                .setLinkUri(info.getLinkUri())
+                .setExtras(extras)
+                .build();
+        return ViewCompat.performReceiveContent(view, payload) != payload;
     }
 
     @Override
@@ -644,14 +613,18 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                 return;
             }
             default: {
-                d2.h_2 delegate = (d2.h_2) target;
-                AutoCompleteTextView textView = delegate.h;
-                if (textView != null && !U3.E_2.z(textView)) {
+                // target is the TextInputLayout of an exposed dropdown menu.
+                TextInputLayout layout = (TextInputLayout) target;
+                View endIconView = layout.findViewById(com.google.android.material.R.id.text_input_end_icon);
+                AutoCompleteTextView textView = layout.getEditText() instanceof AutoCompleteTextView
+                        ? (AutoCompleteTextView) layout.getEditText() : null;
+                // Only a dropdown whose text field takes no typing (input type none) is changed.
+                if (textView != null && textView.getInputType() == 0 && endIconView != null) {
                     // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO and 1 is
-                    // IMPORTANT_FOR_ACCESSIBILITY_YES. While touch exploration is on, delegate.d
+                    // IMPORTANT_FOR_ACCESSIBILITY_YES. While touch exploration is on, the end icon
                     // is left out for accessibility services.
                     int importance = enabled ? 2 : 1;
-                    ViewCompat.setImportantForAccessibility(delegate.d, importance);
+                    ViewCompat.setImportantForAccessibility(endIconView, importance);
                 }
                 return;
             }
@@ -660,6 +633,6 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
 
     @Override
     public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
-        return ((BottomSheetDragHandleView) init).b();
+        return ViewAccessibilityDelegate.expandOrCollapse((BottomSheetDragHandleView) init);
     }
 }

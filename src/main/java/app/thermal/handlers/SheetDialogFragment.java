@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Dialog fragment whose dialog is always a bottom sheet dialog built with the fragment's theme.
  */
@@ -15,7 +17,7 @@ public class SheetDialogFragment extends AppCompatDialogFragment {
         // getDialog() is null before creation and after destruction; instanceof is then false, so
         // no cast is tried and dismissal still runs.
         if (dialog instanceof BottomSheetDialog) {
-            boolean dismissFlag = ((BottomSheetDialog) dialog).getBehavior().L;
+            boolean dismissFlag = ((BottomSheetDialog) dialog).getBehavior().isHideable();
         }
         super.dismiss();
     }
@@ -24,7 +26,7 @@ public class SheetDialogFragment extends AppCompatDialogFragment {
     public final void dismissAllowingStateLoss() {
         Dialog dialog = getDialog();
         if (dialog instanceof BottomSheetDialog) {
-            boolean dismissFlag = ((BottomSheetDialog) dialog).getBehavior().L;
+            boolean dismissFlag = ((BottomSheetDialog) dialog).getBehavior().isHideable();
         }
         super.dismissAllowingStateLoss();
     }

@@ -10,9 +10,9 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.color.ColorHelper;
-import app.graphics.DrawableHelper;
-import app.shape.MaterialShapeDrawable;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.drawable.DrawableUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Pads a bottom sheet below the status bar while it reaches under it, and switches status bar icon
@@ -26,18 +26,18 @@ public final class StatusBarInsetCallback extends BottomSheetCallback {
 
     public StatusBarInsetCallback(View view, WindowInsetsCompat windowInsetsCompat) {
         this.insets = windowInsetsCompat;
-        BottomSheetBehavior bottomSheetBehaviorK = BottomSheetBehavior.k(view);
-        MaterialShapeDrawable materialShapeDrawable = bottomSheetBehaviorK.l;
+        // The sheet's shape drawable is its background when the behaviour styled it.
+        MaterialShapeDrawable materialShapeDrawable = view.getBackground() instanceof MaterialShapeDrawable ? (MaterialShapeDrawable) view.getBackground() : null;
         // Sheet colour comes from the shape drawable fill, else the background tint, else the
         // background colour; if none is found appearanceLight stays null.
-        ColorStateList fillColor = materialShapeDrawable != null ? materialShapeDrawable.drawableState.fillColor : ViewCompat.getBackgroundTintList(view);
+        ColorStateList fillColor = materialShapeDrawable != null ? materialShapeDrawable.getFillColor() : ViewCompat.getBackgroundTintList(view);
         if (fillColor != null) {
-            this.appearanceLight = ColorHelper.isLightColor(fillColor.getDefaultColor());
+            this.appearanceLight = MaterialColors.isColorLight(fillColor.getDefaultColor());
             return;
         }
-        ColorStateList colorStateListD = DrawableHelper.getColorStateList(view.getBackground());
+        ColorStateList colorStateListD = DrawableUtils.getColorStateListOrNull(view.getBackground());
         Integer defaultColor = colorStateListD != null ? colorStateListD.getDefaultColor() : null;
-        this.appearanceLight = defaultColor != null ? ColorHelper.isLightColor(defaultColor.intValue()) : null;
+        this.appearanceLight = defaultColor != null ? MaterialColors.isColorLight(defaultColor.intValue()) : null;
     }
 
     @Override

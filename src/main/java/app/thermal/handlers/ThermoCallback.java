@@ -3,10 +3,14 @@ package app.thermal.handlers;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
 import com.bosch.ptmt.thermal.ui.view.ThermoDrawView;
 import com.bosphere.fadingedgelayout.FadingEdgeLayout;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 
 /**
@@ -55,8 +59,13 @@ public final class ThermoCallback extends BottomSheetCallback {
                 }
                 return;
             case 1:
-                int dragHandleState = BottomSheetDragHandleView.m;
-                ((BottomSheetDragHandleView) this.target).c(newState);
+                // The drag handle's click action is named after where a click moves the sheet:
+                // collapsed (4) expands it, any other state collapses it.
+                BottomSheetDragHandleView handle = (BottomSheetDragHandleView) this.target;
+                String label = handle.getResources().getString(newState == 4
+                        ? R.string.bottomsheet_action_expand : R.string.bottomsheet_action_collapse);
+                ViewCompat.replaceAccessibilityAction(handle, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
+                        label, new ResultHandler(handle, 0));
                 return;
             default:
                 if (newState != 3) {

@@ -7,18 +7,19 @@ import android.view.accessibility.AccessibilityEvent;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import app.drawable.AppFlags;
-import app.resources.StringIds;
-import app.floatingbar.FloatingBarController;
-import app.floatingbar.FloatingBarHandler;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.bosch.ptmt.na.thermal.R;
 import com.bosch.app.lib.widget.BoschSlider;
 import com.bosch.app.lib.widget.BoschTextField;
 import com.bosch.app.lib.widget.BoschValueModificator;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-import com.google.android.material.datepicker.o;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 /**
  * Delegate for several widget types chosen by kind; each kind casts target to one fixed type, so a
@@ -40,7 +41,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                 super.onInitializeAccessibilityEvent(host, event);
                 // Keeps the event's checked flag in step with the node info set for the same kind
                 // below.
-                event.setChecked(((CheckableImageButton) this.target).d);
+                event.setChecked(((CheckableImageButton) this.target).isChecked());
                 return;
             default:
                 super.onInitializeAccessibilityEvent(host, event);
@@ -54,9 +55,10 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
             case 0:
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.target;
-                // The dismiss action is offered only when the dialog can be cancelled, matching
+                // The dismiss action is offered only when the dialog can be cancelled (its sheet is
+                // then hideable, as setCancelable keeps it), matching
                 // the guard in performAccessibilityAction.
-                if (bottomSheetDialog.cancelable) {
+                if (bottomSheetDialog.getBehavior().isHideable()) {
                     // 1048576 is the dismiss action
                     info.addAction(1048576);
                     info.setDismissable(true);
@@ -68,12 +70,12 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
             case 2:
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 CheckableImageButton checkableImageButton = (CheckableImageButton) this.target;
-                info.setCheckable(checkableImageButton.e);
-                info.setChecked(checkableImageButton.d);
+                info.setCheckable(checkableImageButton.isCheckable());
+                info.setChecked(checkableImageButton.isChecked());
                 return;
             case 3:
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.setCheckable(((NavigationMenuItemView) this.target).l);
+                info.setCheckable(((NavigationMenuItemView) this.target).getItemData().isCheckable());
                 return;
             case 4:
                 super.onInitializeAccessibilityNodeInfo(host, info);
@@ -88,11 +90,11 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                 // The current progress is spoken first, then any existing description, e.g. value
                 // text then ", " then the description; with no description only the value is set.
                 if (contentDescription != null) {
-                    String str = boschSlider.getContext().getString(AppFlags.accessibility_slider_value, Integer.valueOf(boschSlider.getProgress())) + ", " + ((Object) contentDescription);
+                    String str = boschSlider.getContext().getString(R.string.accessibility_slider_value, Integer.valueOf(boschSlider.getProgress())) + ", " + ((Object) contentDescription);
                     info.setContentDescription(str);
                     return;
                 } else {
-                    info.setContentDescription(boschSlider.getContext().getString(AppFlags.accessibility_slider_value, Integer.valueOf(boschSlider.getProgress())));
+                    info.setContentDescription(boschSlider.getContext().getString(R.string.accessibility_slider_value, Integer.valueOf(boschSlider.getProgress())));
                     return;
                 }
             case 6:
@@ -109,10 +111,11 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                 return;
             case 8:
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                o datePickerPanel = (o) this.target;
+                MaterialCalendar<?> datePickerPanel = (MaterialCalendar<?>) this.target;
+                View dayFrame = datePickerPanel.requireView().findViewById(R.id.mtrl_calendar_day_selector_frame);
                 // Visibility 0 is View.VISIBLE; the hint names the opposite of what that view
                 // shows, so it flips between year and day selection.
-                info.setHintText(datePickerPanel.o.getVisibility() == 0 ? datePickerPanel.getString(StringIds.mtrl_picker_toggle_to_year_selection) : datePickerPanel.getString(StringIds.mtrl_picker_toggle_to_day_selection));
+                info.setHintText(dayFrame.getVisibility() == 0 ? datePickerPanel.getString(R.string.mtrl_picker_toggle_to_year_selection) : datePickerPanel.getString(R.string.mtrl_picker_toggle_to_day_selection));
                 return;
             default:
                 super.onInitializeAccessibilityNodeInfo(host, info);
@@ -128,9 +131,8 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                 // Event type 1 is TYPE_VIEW_CLICKED; other event types only get the default
                 // population.
                 if (event.getEventType() == 1) {
-                    int dragHandleState = BottomSheetDragHandleView.m;
                     BottomSheetDragHandleView bottomSheetDragHandleView = (BottomSheetDragHandleView) this.target;
-                    bottomSheetDragHandleView.b();
+                    expandOrCollapse(bottomSheetDragHandleView);
                     return;
                 }
                 return;
@@ -150,7 +152,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                 }
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.target;
                 // A non-cancellable dialog ignores dismiss and lets super report the result.
-                if (bottomSheetDialog.cancelable) {
+                if (bottomSheetDialog.getBehavior().isHideable()) {
                     bottomSheetDialog.cancel();
                     return true;
                 }
@@ -159,7 +161,8 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                 // Dismiss here is always allowed, since kind 4 always advertises it in the node
                 // info.
                 if (action == 1048576) {
-                    ((FloatingBarController) ((FloatingBarHandler) this.target)).setState(3);
+                    // dismiss() closes the bar with event 3, DISMISS_EVENT_MANUAL.
+                    ((BaseTransientBottomBar<?>) this.target).dismiss();
                     handled = true;
                 } else {
                     handled = super.performAccessibilityAction(host, action, args);
@@ -196,5 +199,23 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
             default:
                 return super.performAccessibilityAction(host, action, args);
         }
+    }
+
+    /**
+     * What a click on a bottom sheet drag handle does: the sheet of the nearest parent with a
+     * {@link BottomSheetBehavior} goes from collapsed (4) to expanded (3), and from any other
+     * settled state to collapsed. False when the handle sits in no bottom sheet.
+     */
+    static boolean expandOrCollapse(View handle) {
+        for (View view = handle; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
+                    && ((CoordinatorLayout.LayoutParams) view.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
+                BottomSheetBehavior<?> behavior = (BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) view.getLayoutParams()).getBehavior();
+                behavior.setState(behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED
+                        ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED);
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -40,7 +40,7 @@ public final class AttachPictureClickListener implements View.OnClickListener {
                 NoteAttachActivity a = (NoteAttachActivity) ctx;
                 Intent intent = new Intent(a.getApplicationContext(), ThermalActivity.class);
                 intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", pictureModel.getIdentifier());
-                intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_NOTE_ID", a.noteId);
+                intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_NOTE_ID", a.noteIdToAttach);
                 intent.putExtra("com.bosch.ptmt.thermal.ui.activity.NOTE_ACTIVITY", true);
                 intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PROJECT_ID", a.project.getIdentifier());
                 a.startActivityForResult(intent, 2000);

@@ -16,10 +16,10 @@ public final class ChildCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stores the box's state after the click. position must be within the selected array. The
-        // callback is skipped when unset and receives holder.flags as its second argument.
+        // callback is skipped when unset and receives holder.groupPosition as its second argument.
         holder.selected[position] = ((CheckBox) v).isChecked();
         if (holder.selectionCallback != null) {
-            holder.selectionCallback.onSelectionChanged(position, holder.flags);
+            holder.selectionCallback.onSelectionChanged(position, holder.groupPosition);
         }
     }
 }

@@ -153,11 +153,11 @@ public final class ExportChooserAdapter extends BaseExpandableListAdapter implem
             // inflater is a static field, so every ExportChooserAdapter2 shares the last value set
             // here.
             ExportChooserAdapter2.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            customViewAdapter.checked = new boolean[listChannel.size()];
+            customViewAdapter.selected = new boolean[listChannel.size()];
             for (int i = 0; i < customViewAdapter.items.size(); i++) {
-                customViewAdapter.checked[i] = false;
+                customViewAdapter.selected[i] = false;
             }
-            customViewAdapter.selectionListener = this;
+            customViewAdapter.selectionCallback = this;
             gv.setAdapter(customViewAdapter);
         }
         return convertView;

@@ -22,8 +22,8 @@ public final class ExportChooserAdapter2 extends BaseAdapter implements View.OnC
     public Context context;
     public List items; // List<ExportChooserAdapterItem>
     public boolean[] selected;
-    public ExportChooserListener listener;
-    public int flags;
+    public SelectionChangeListener selectionCallback;
+    public int groupPosition;
     /**
      * Static and used without a null check, so it must be set before the first row is created.
      */
@@ -143,5 +143,13 @@ public final class ExportChooserAdapter2 extends BaseAdapter implements View.OnC
     public void onClick(View view) {
 	}
 
-
+    /** Views of one row, kept in the row's tag. */
+    static final class ViewHolder {
+        CheckBox checkBox;
+        TextView label1;
+        TextView label2;
+        TextView label3;
+        RelativeLayout leftRow;
+        RelativeLayout rightRow;
+    }
 }

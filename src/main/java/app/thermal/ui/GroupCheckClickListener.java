@@ -40,22 +40,22 @@ public final class GroupCheckClickListener implements View.OnClickListener {
         // in the group is selected or cleared.
         boolean on = checkBox.isChecked();
         ThermalImagesImportActivity host = (ThermalImagesImportActivity) a.host;
-        // Skipped when importItems is null or holds no more than gi entries. The group's items are
-        // found by position in groupChecked's key order.
-        if (host.importItems != null && gi < host.importItems.size()) {
-            for (int j = 0; j < ((List) host.groupItems.get(new ArrayList<>(host.groupChecked.keySet()).get(gi))).size(); j++) {
-                ArrayList<String> keys2 = new ArrayList<>(host.groupChecked.keySet());
-                Object obj = host.groupItems.get(keys2.get(gi));
+        // Skipped when gridImages is null or holds no more than gi entries. The group's items are
+        // found by position in groupSelection's key order.
+        if (host.getGridImages() != null && gi < host.getGridImages().size()) {
+            for (int j = 0; j < ((List) host.getGroupedImages().get(new ArrayList<>(host.getGroupSelection().keySet()).get(gi))).size(); j++) {
+                ArrayList<String> keys2 = new ArrayList<>(host.getGroupSelection().keySet());
+                Object obj = host.getGroupedImages().get(keys2.get(gi));
                 if (on) {
                     ((ThermalImageAdapterItem) ((List) obj).get(j)).setSelected(true);
                 } else {
                     ((ThermalImageAdapterItem) ((List) obj).get(j)).setSelected(false);
                 }
-                ArrayList<String> keys3 = new ArrayList<>(host.groupChecked.keySet());
-                // updateGroupView receives the whole group list once for each index j.
-                host.updateGroupView(j, (List) host.groupItems.get(keys3.get(gi)));
+                ArrayList<String> keys3 = new ArrayList<>(host.getGroupSelection().keySet());
+                // updateSelection receives the whole group list once for each index j.
+                host.updateSelection(j, (List) host.getGroupedImages().get(keys3.get(gi)));
             }
         }
-        host.importAdapter.notifyDataSetChanged();
+        host.getImageAdapter().notifyDataSetChanged();
     }
 }

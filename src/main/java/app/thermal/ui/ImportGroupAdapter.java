@@ -158,46 +158,46 @@ public final class ImportGroupAdapter extends BaseExpandableListAdapter
     @Override
     public void onSelectionChanged(int childIndex, int groupIndex) {
         // The host must be a ThermalImagesImportActivity, otherwise the cast throws. Its
-        // groupChecked key order must match the order of groups here.
+        // groupSelection key order must match the order of groups here.
         ThermalImagesImportActivity host = (ThermalImagesImportActivity)this.host;
-        // Toggles the clicked item only when childIndex is below importItems.size().
-        if (host.importItems != null && childIndex < host.importItems.size()) {
-            ((ThermalImageAdapterItem)((List)host.groupItems
-                    .get(new ArrayList<>(host.groupChecked.keySet())
+        // Toggles the clicked item only when childIndex is below gridImages.size().
+        if (host.getGridImages() != null && childIndex < host.getGridImages().size()) {
+            ((ThermalImageAdapterItem)((List)host.getGroupedImages()
+                    .get(new ArrayList<>(host.getGroupSelection().keySet())
                             .get(groupIndex))).get(childIndex))
-                    .setSelected(!((ThermalImageAdapterItem)((List)host.groupItems
-                            .get(new ArrayList<>(host.groupChecked.keySet())
+                    .setSelected(!((ThermalImageAdapterItem)((List)host.getGroupedImages()
+                            .get(new ArrayList<>(host.getGroupSelection().keySet())
                                     .get(groupIndex))).get(childIndex)).isSelected());
         }
 
         int i = 0;
-        List list = (List)host.groupItems.get(new ArrayList<>(host.groupChecked.keySet()).get(groupIndex));
+        List list = (List)host.getGroupedImages().get(new ArrayList<>(host.getGroupSelection().keySet()).get(groupIndex));
 
         // The group is checked only when all of its items are selected
         while(true) {
             // Reaching the end marks the group checked. An empty group is therefore always marked
             // checked.
             if (i >= list.size()) {
-                host.groupChecked.put(new ArrayList<>(host.groupChecked.keySet()).get(groupIndex), true);
+                host.getGroupSelection().put(new ArrayList<>(host.getGroupSelection().keySet()).get(groupIndex), true);
                 break;
             }
             if (!((ThermalImageAdapterItem)list.get(i)).isSelected()) {
-                host.groupChecked.put(new ArrayList<>(host.groupChecked.keySet()).get(groupIndex), false);
+                host.getGroupSelection().put(new ArrayList<>(host.getGroupSelection().keySet()).get(groupIndex), false);
                 break;
             }
             ++i;
         }
 
-        host.groupItems.get(new ArrayList<>(host.groupChecked.keySet()).get(groupIndex));
+        host.getGroupedImages().get(new ArrayList<>(host.getGroupSelection().keySet()).get(groupIndex));
 
         // Only the clicked item is passed, in a one-element list, together with its index.
         // childIndex must be valid for the group list even when the toggle above was skipped.
         ArrayList<ThermalImageAdapterItem> singleton = new ArrayList<>();
-        singleton.add((ThermalImageAdapterItem)((List)host.groupItems
-                .get(new ArrayList<>(host.groupChecked.keySet()).get(groupIndex))).get(childIndex));
+        singleton.add((ThermalImageAdapterItem)((List)host.getGroupedImages()
+                .get(new ArrayList<>(host.getGroupSelection().keySet()).get(groupIndex))).get(childIndex));
 
         int child = childIndex;
-        host.updateGroupView(child, singleton);
-        host.importAdapter.notifyDataSetChanged();
+        host.updateSelection(child, singleton);
+        host.getImageAdapter().notifyDataSetChanged();
     }
 }

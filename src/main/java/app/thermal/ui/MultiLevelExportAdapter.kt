@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.ConfigurationCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.AudioNoteHost
+import callbacks.AudioNoteHost
 import app.callbacks.DataListener
 import app.callbacks.SaveListener
 import app.callbacks.SelectionListener
 import photo.PhotoNote
 import app.features.FeatureFlags
-import app.pdf.export.ThermalPdfExport
+import com.bosch.ptmt.thermal.service.project.GTCThermalPdfExportService
 import app.ui2.ImportHelper
 import app.ui2.ImportClickListener
 import app.ui2.ThermalUtils
@@ -224,25 +224,25 @@ class MultiLevelExportAdapter(
     override fun onNoteSelected(model: NoteModel) {
     }
 
-    override fun onThermoSelected(model: ThermoModel?) {
+    override fun onThermoChanged(model: ThermoModel?) {
     }
 
-    override fun onPositionChanged(position: Int) {
+    override fun onIndexChanged(position: Int) {
     }
 
-    override fun onSelectionChanged(note: PhotoNote) {
+    override fun onNoteSelected(note: PhotoNote) {
     }
 
-    override fun onNoteToggled(model: NoteModel, isSelected: Boolean) {
+    override fun onNoteChanged(model: NoteModel, isSelected: Boolean) {
     }
 
-    override fun onImageReady(bitmap: Bitmap?, filePath: String?, context: Context?) {
+    override fun exportBitmap(bitmap: Bitmap?, filePath: String?, context: Context?) {
     }
 
-    override fun onMediaChanged(audio: AudioNote) {
+    override fun onAudioNoteChanged(audio: AudioNote) {
     }
 
-    override fun onPictureSelected(pictureModel: PictureModel?) {
+    override fun onPictureChanged(pictureModel: PictureModel?) {
         throw NullPointerException()
     }
 
@@ -251,7 +251,7 @@ class MultiLevelExportAdapter(
      * If the current locale matches one of the four listed language strings, the default locale
      * and resources are switched to lang_en before the export starts.
      */
-    override fun openPicture(pictureModel: PictureModel?) {
+    override fun onExportRequested(pictureModel: PictureModel?) {
         (context as RetrieveCustomerData).picture = pictureModel
         val conf = Configuration()
         if (context.eventListener.getLocale().toString() == context.resources
@@ -281,19 +281,19 @@ class MultiLevelExportAdapter(
         context.requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_LOCKED
         val language: Locale = ThermalUtils.getLocale(context.applicationContext)
-        val pdfService = Intent(context, ThermalPdfExport::class.java)
+        val pdfService = Intent(context, GTCThermalPdfExportService::class.java)
         pdfService.putExtra("ProjectID", context.project.getIdentifier())
         pdfService.putExtra("PlanId", context.picture.getIdentifier())
         pdfService.putExtra("language", language.toString())
         context.startService(pdfService)
     }
 
-    override fun openPictureDetail(pictureModel: PictureModel?) {
+    override fun onPictureSelected(pictureModel: PictureModel?) {
         ImportHelper.showThermoExportChooser(context, null)
     }
 
 
-    override fun openThermo(model: ThermoModel?) {
+    override fun onThermoSelected(model: ThermoModel?) {
         ImportHelper.showThermoExportChooser(context, model)
     }
 
@@ -301,12 +301,12 @@ class MultiLevelExportAdapter(
      * fileArrayList must be non-null and position in range, or this throws before the dialog
      * opens.
      */
-    override fun onItemRemoved(position: Int) {
+    override fun onCountUpdated(position: Int) {
         val filteredModel = fileArrayList!!.get(position)
         (context as RetrieveCustomerData).showRenameImageDialog()
     }
 
-    override fun onProjectSelected(project: ProjectModel?) {
+    override fun onProjectChanged(project: ProjectModel?) {
 
     }
 
@@ -334,7 +334,7 @@ class MultiLevelExportAdapter(
         }
     }
 
-    override fun onRefresh() {
+    override fun onReset() {
 
     }
 

@@ -1,6 +1,7 @@
 package app.thermal.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.model.NoteElementModel;
 import com.bosch.ptmt.thermal.ui.view.NoteEditText;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class NoteEditorView {
@@ -29,6 +31,38 @@ public final class NoteEditorView {
 
     public NoteEditorView(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Builds the editor inside container (layout note_editor_view) and shows the text of the first
+     * element, adding an empty text element when the note has none. Edits are written back to that
+     * element by a NoteTextWatcher, which tells listener; focusing the text opens the editor.
+     */
+    public final void init(ViewGroup container) {
+        View root = LayoutInflater.from(this.context).inflate(R.layout.note_editor_view, container, true);
+        this.editorLayout = root.findViewById(R.id.note_editor_layout);
+        this.scrollView = root.findViewById(R.id.note_editor_scroll);
+        this.editText = root.findViewById(R.id.note_editor_text);
+        this.withinLimitLayout = root.findViewById(R.id.note_within_limit);
+        this.countView = root.findViewById(R.id.note_char_count);
+        this.overLimitLayout = root.findViewById(R.id.note_over_limit);
+        if (this.elements == null) {
+            this.elements = new ArrayList<NoteElementModel>();
+        }
+        if (this.elements.isEmpty()) {
+            ((List<NoteElementModel>) this.elements).add(new NoteElementModel(""));
+        }
+        NoteElementModel element = (NoteElementModel) this.elements.get(0);
+        String text = element.getElementText() != null ? element.getElementText() : "";
+        this.editText.setTextState(text);
+        this.countView.setText(String.valueOf(text.length()));
+        this.editText.addTextChangedListener(new NoteTextWatcher(this, element));
+        this.editText.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
+                focusEditor();
+            }
+        });
+        resetLayout();
     }
 
     public final void focusEditor() {

@@ -18,7 +18,7 @@ import app.dialog2.NotesListFragment
 import app.ui2.ItemClickListener
 import app.ui2.ModelActionListener
 import app.ui2.ThermalUtils
-import callback.AudioNoteHost
+import callbacks.AudioNoteHost
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.app.ThermalApp
 import com.bosch.ptmt.thermal.model.NoteElementModel
@@ -31,11 +31,11 @@ import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData
 import com.bosch.ptmt.thermal.ui.activity.ThermalActivity
 import com.bosch.ptmt.thermal.ui.activity.ThermoActivity
 import billing.ConditionResult
-import event.PictureEvent
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
 import photo.PhotoNote
+import util.ordering.AudioNote
 
 /**
  * Adapter for the notes list. Most AudioNoteHost callbacks do nothing here; only the note-select,
@@ -53,7 +53,7 @@ class NoteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, Filterab
 
     /**
      * This is the only place project is assigned. Each bind re-reads the selected project, and
-     * onNoteChecked dereferences project, so at least one bind must run before a check event.
+     * onNoteChanged dereferences project, so at least one bind must run before a check event.
      */
     fun currentProject(): ProjectModel? {
         project = ThermalApp
@@ -166,24 +166,24 @@ class NoteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, Filterab
         itemCardHolder.iconView.setOnClickListener(menuClickListener)
     }
 
-    override fun onThermoClicked(thermoModel: ThermoModel?) {}
+    override fun onThermoChanged(thermoModel: ThermoModel?) {}
     override fun onThermoSelected(thermoModel: ThermoModel?) {}
     override fun onPictureSelected(pictureModel: PictureModel?) {}
-    override fun onPictureChecked(pictureModel: PictureModel?) {}
-    override fun onCallbackEvent(pictureEvent: PictureEvent?) {}
+    override fun onPictureChanged(pictureModel: PictureModel?) {}
+    override fun onAudioNoteChanged(pictureEvent: AudioNote?) {}
 
-    override fun onStatusChanged(position: Int) {}
+    override fun onIndexChanged(position: Int) {}
     override fun onNoteSelected(note: NoteModel?) {
         fragment.deleteNote(note)
     }
 
-    override fun onProjectSelected(project: ProjectModel?) {}
+    override fun onProjectChanged(project: ProjectModel?) {}
     /**
      * An attachedIdentifier of "0" means the note is unattached, so the attach screen opens for a
      * result. Otherwise the identifier is looked up as a thermo when checked and as a picture when
      * unchecked. A lookup that finds nothing throws. The context must be a RetrieveCustomerData.
      */
-    override fun onNoteChecked(note: NoteModel?, isChecked: Boolean) {
+    override fun onNoteChanged(note: NoteModel?, isChecked: Boolean) {
         if (note!!.attachedIdentifier.equals("0", ignoreCase = true)) {
             val mainActivity: RetrieveCustomerData = context as RetrieveCustomerData
             val noteId: String = note.attachedIdentifier
@@ -257,12 +257,12 @@ class NoteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, Filterab
         return holder
     }
 
-    override fun onItemEvent(photoNote: PhotoNote?) {}
+    override fun onNoteSelected(photoNote: PhotoNote?) {}
     /**
      * Kept in the companion, so it outlives this adapter and is shared by every instance. It is
      * set before the host opens the rename dialog.
      */
-    override fun onStateChanged(position: Int) {
+    override fun onCountUpdated(position: Int) {
         //Selected Note is the model on which rename is started
         selectedNote = notes[position]
         (context as RetrieveCustomerData).showRenameNoteDialog()

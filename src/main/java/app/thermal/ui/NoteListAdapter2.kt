@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.AudioNoteHost
+import callbacks.AudioNoteHost
 import app.callbacks.NoteActionListener
 import app.dialog2.ToDoListFragment
 import photo.PhotoNote
@@ -55,7 +55,7 @@ class NoteListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNot
      * The note goes into the shared companion selectedNote before the rename dialog opens, so the
      * dialog acts on this row.
      */
-    override fun renameItem(position: Int) {
+    override fun onCountUpdated(position: Int) {
         val mNote = notes[position] as NoteModel?
         selectedNote = mNote
         val activity = (noteActionListener as ToDoListFragment).requireActivity() as RetrieveCustomerData
@@ -65,7 +65,7 @@ class NoteListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNot
     /**
      * Opens the note's details.
      */
-    override fun onNoteToggled(model: NoteModel?, checked: Boolean) {
+    override fun onNoteChanged(model: NoteModel?, checked: Boolean) {
         (noteActionListener as ToDoListFragment).openDetails(model)
     }
 
@@ -76,16 +76,16 @@ class NoteListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNot
         (noteActionListener as ToDoListFragment).deleteNote(model)
     }
 
-    override fun onItemSelected(item: AudioNote?) {
+    override fun onAudioNoteChanged(item: AudioNote?) {
     }
 
-    override fun onPositionSelected(position: Int) {
+    override fun onIndexChanged(position: Int) {
     }
 
-    override fun deleteThermo(model: ThermoModel?) {
+    override fun onThermoChanged(model: ThermoModel?) {
     }
 
-    override fun onListEvent(event: PhotoNote?) {
+    override fun onNoteSelected(event: PhotoNote?) {
     }
 
     override fun onPictureSelected(model: PictureModel?) {
@@ -229,7 +229,7 @@ class NoteListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNot
         }
     }
 
-    override fun showThermoDialog(model: ThermoModel?) {
+    override fun onThermoSelected(model: ThermoModel?) {
     }
 
     override fun getItemCount(): Int {
@@ -246,7 +246,7 @@ class NoteListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNot
     }
 
     /**
-     * Shared by every instance; the latest renameItem call overwrites it.
+     * Shared by every instance; the latest rename (onCountUpdated) call overwrites it.
      */
     companion object {
         @JvmField

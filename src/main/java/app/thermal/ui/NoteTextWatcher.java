@@ -24,6 +24,8 @@ public final class NoteTextWatcher implements TextWatcher {
      * it is the last line count seen.
      */
     public int previousCount;
+    /** In mode 1, the minimum height the edit text had when it was put into the layout. */
+    public int originalMinHeight;
 
     public NoteTextWatcher(NoteEditorView noteEditorView, NoteElementModel element) {
         this.mode = 0;
@@ -37,6 +39,7 @@ public final class NoteTextWatcher implements TextWatcher {
         this.owner = textInputLayout;
         this.target = editText;
         this.previousCount = editText.getLineCount();
+        this.originalMinHeight = ViewCompat.getMinimumHeight(editText);
     }
 
     private final void handleAfterText(int offset, int before, int count, CharSequence source) {
@@ -129,12 +132,16 @@ public final class NoteTextWatcher implements TextWatcher {
                 return;
             default:
                 TextInputLayout textInputLayout = (TextInputLayout) this.owner;
-                textInputLayout.u(!textInputLayout.D0, false);
-                if (textInputLayout.n) {
-                    textInputLayout.n(editable);
+                // The layout updates its floating label from its drawable state.
+                textInputLayout.refreshDrawableState();
+                if (textInputLayout.isCounterEnabled()) {
+                    // Turning the counter on again recounts the text.
+                    textInputLayout.setCounterEnabled(false);
+                    textInputLayout.setCounterEnabled(true);
                 }
-                if (textInputLayout.v) {
-                    textInputLayout.v(editable);
+                if (textInputLayout.getPlaceholderText() != null) {
+                    // Setting the placeholder again shows or hides it for the new text.
+                    textInputLayout.setPlaceholderText(textInputLayout.getPlaceholderText());
                 }
                 EditText editText = (EditText) this.target;
                 int lineCount = editText.getLineCount();
@@ -144,7 +151,7 @@ public final class NoteTextWatcher implements TextWatcher {
                 if (lineCount != previousLines) {
                     if (lineCount < previousLines) {
                         int minimumHeight = ViewCompat.getMinimumHeight(editText);
-                        int targetMinHeight = textInputLayout.w0;
+                        int targetMinHeight = this.originalMinHeight;
                         if (minimumHeight != targetMinHeight) {
                             editText.setMinimumHeight(targetMinHeight);
                         }

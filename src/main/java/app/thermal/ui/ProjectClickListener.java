@@ -43,6 +43,6 @@ public final class ProjectClickListener implements View.OnClickListener {
         ImportHelper.isProjectShareEnabled = shareEnabled;
 
         ImportHelper.showThermoShareSheet(
-            a.context, project.getName(), a.parentAdapter, position, "Project Model", v, a.result);
+            a.context, project.getName(), a.self, position, "Project Model", v, a.getConditionResult());
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.rename.RenameDialog
 import app.ui2.ImportHelper
 import app.ui2.ThermalUtils
-import callback.AudioNoteHost
+import callbacks.AudioNoteHost
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.app.ThermalApp
 import com.bosch.ptmt.thermal.model.NoteModel
@@ -31,17 +31,17 @@ import com.bosch.ptmt.thermal.ui.activity.MainActivity
 import com.google.android.gms.internal.play_billing.z_2
 import billing.ConditionResult
 import app.project.ProjectManager
-import event.PictureEvent
 import imageloader.ImageLoader
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
 import photo.PhotoNote
+import util.ordering.AudioNote
 import snackbar.SnackBarParams
 
 /**
  * Adapter for the project list. Project rename and delete arrive through the AudioNoteHost
- * callbacks onStateChanged and onStatusChanged.
+ * callbacks onCountUpdated and onIndexChanged.
  */
 class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.OnClickListener,
     Filterable, AudioNoteHost {
@@ -51,8 +51,11 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
     var conditionResult: ConditionResult? = null
     var listFilter: ListFilter? = null
 
-    var eventListener: ProjectEventListener? = null
-    var extraList: List<*>? = null
+    @JvmField
+    var listener: ProjectEventListener? = null
+    @JvmField
+    var filteredProjects: List<*>? = null
+    @JvmField
     var project: ProjectModel? = null
     lateinit var self: ProjectListAdapter
 
@@ -181,10 +184,10 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
     }
 
     override fun onPictureSelected(pictureModel: PictureModel?) {}
-    override fun onThermoClicked(thermoModel: ThermoModel?) {}
+    override fun onThermoChanged(thermoModel: ThermoModel?) {}
     override fun onThermoSelected(thermoModel: ThermoModel?) {}
-    override fun onPictureChecked(pictureModel: PictureModel?) {}
-    override fun onCallbackEvent(pictureEvent: PictureEvent?) {}
+    override fun onPictureChanged(pictureModel: PictureModel?) {}
+    override fun onAudioNoteChanged(pictureEvent: AudioNote?) {}
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(context).inflate(
             R.layout.layout_project_list,
@@ -211,9 +214,9 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
     }
 
     override fun onNoteSelected(note: NoteModel?) {}
-    override fun onNoteChecked(note: NoteModel?, isChecked: Boolean) {}
-    override fun onItemEvent(photoNote: PhotoNote?) {}
-    override fun onStateChanged(position: Int) {
+    override fun onNoteChanged(note: NoteModel?, isChecked: Boolean) {}
+    override fun onNoteSelected(photoNote: PhotoNote?) {}
+    override fun onCountUpdated(position: Int) {
         // Kept in the companion so it stays reachable after this call returns. The context must be
         // a MainActivity.
         renamingProject = projects[position]
@@ -230,7 +233,7 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
         dialog.show(ft, "imageDialog")
     }
 
-    override fun onProjectSelected(project: ProjectModel?) {
+    override fun onProjectChanged(project: ProjectModel) {
         (context as MainActivity).onProjectSelected(project)
     }
 
@@ -239,7 +242,7 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
      * project already flagged is not submitted again. It is then removed from the helper's
      * in-memory list.
      */
-    override fun onStatusChanged(position: Int) {
+    override fun onIndexChanged(position: Int) {
         project = projects[position]
 
         ThermalApp.setSelectedProject(project!!.identifier)
@@ -257,9 +260,9 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
             helper.projects.remove(project)
         }
         val remainingProjects = helper!!.projects
-        context.refreshUI()
-        // showProjects gets a copy, so the shown list and helper.projects are separate lists.
-        context.showProjects(ArrayList(remainingProjects))
+        context.setupProjectList()
+        // updateEmptyView gets a copy, so the shown list and helper.projects are separate lists.
+        context.updateEmptyView(ArrayList(remainingProjects))
         //Showing a snackbar to notify that the project has been deleted...
         val snackBar = SnackBarParams(
             0,
@@ -278,7 +281,7 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
             null, null, activity,
             activity.window
                 .decorView.findViewById<View>(android.R.id.content)
-        ).g()
+        ).show()
     }
 
     companion object {

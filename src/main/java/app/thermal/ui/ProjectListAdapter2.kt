@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.ConfigurationCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.AudioNoteHost
-import app.callbacks.ConfirmTarget
+import callbacks.AudioNoteHost
+import callbacks.ConfirmTarget
 import app.callbacks.SelectionListener
 import app.dialog2.ThermoOverviewFragment
 import app.export.ExportFileCreator
@@ -65,7 +65,7 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
     var itemAdapter: ConditionResult? = null
 
     /**
-     * Overview constructor. deleteThermo and exportProject dereference projectFragment with !!, so
+     * Overview constructor. onThermoChanged (delete) and exportProject dereference projectFragment with !!, so
      * they need this constructor.
      */
     constructor(context: Context, items: ArrayList<Any?>, projectFragment: ThermoOverviewFragment?) : super() {
@@ -98,26 +98,26 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
     override fun onNoteSelected(model: NoteModel?) {
     }
 
-    override fun onNoteToggled(model: NoteModel?, checked: Boolean) {
+    override fun onNoteChanged(model: NoteModel?, checked: Boolean) {
     }
 
-    override fun onItemSelected(item: AudioNote?) {
+    override fun onAudioNoteChanged(item: AudioNote?) {
     }
 
-    override fun onListEvent(event: PhotoNote?) {
+    override fun onNoteSelected(event: PhotoNote?) {
     }
 
     override fun onPictureSelected(model: PictureModel?) {
     }
 
-    override fun onPositionSelected(position: Int) {
+    override fun onIndexChanged(position: Int) {
     }
 
     /**
      * The row goes into the shared companion selectedThermo so the rename flow can reach it.
      * context must be a RetrieveCustomerData or the cast throws.
      */
-    override fun renameItem(position: Int) {
+    override fun onCountUpdated(position: Int) {
         val mThermo = items[position] as ThermoModel?
         selectedThermo = mThermo
         val mContext = context as RetrieveCustomerData
@@ -131,21 +131,24 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
         dialogFragment.show(ft, "imageDialog")
     }
 
-    override fun onPictureDeleted(model: PictureModel?) {
+    override fun onExportRequested(model: PictureModel?) {
     }
 
     override fun onPictureChanged(model: PictureModel?) {
     }
 
+    /** The listener's export call without a picture: this list exports the selected thermo. */
+    override fun onReset() = exportProject()
+
     /**
      * Both branches act on state already set elsewhere. The JPEG share uses selectedThermo, which
-     * showThermoDialog or renameItem must have set.
+     * onThermoSelected or onCountUpdated (rename) must have set.
      */
-    override fun onExportRequested(checked: Boolean, exportPdf: Boolean) {
+    override fun onConfirm(checked: Boolean, exportPdf: Boolean) {
         if (exportPdf) {
             exportProject()
         } else {
-            shareBitmap(ThermalUtils.createExportBitmap(selectedThermo, context), "original-picture.jpeg", context)
+            exportBitmap(ThermalUtils.createExportBitmap(selectedThermo!!, context), "original-picture.jpeg", context)
         }
     }
 
@@ -249,12 +252,12 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
      * are refreshed, and only then is the message shown. The isDeleted check means a repeated call
      * skips the file removal.
      */
-    override fun deleteThermo(model: ThermoModel) {
+    override fun onThermoChanged(model: ThermoModel) {
         val fragment = projectFragment!!
-        val helper1 = ThermalApp.getHelper(ThermoOverviewFragment.appContext)
+        val helper1 = ThermalApp.getHelper(ThermoOverviewFragment.activity)
         val helper2 = ThermalApp.getHelper(ThermalApp.currentActivity)
         val selectedProject = ThermalApp.getSelectedProject()
-        val project = helper2.findProject(selectedProject)
+        val project = helper2.findProject(selectedProject)!!
 
         if (!model.isDeleted) {
             model.isDeleted = true
@@ -269,11 +272,11 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
         }
 
         helper1.savePlans(
-            ThermalApp.getHelper(ThermalApp.currentActivity).findProject(ThermalApp.getSelectedProject())
+            ThermalApp.getHelper(ThermalApp.currentActivity).findProject(ThermalApp.getSelectedProject())!!
         )
 
-        fragment.thermoAdapter.notifyDataSetChanged()
-        fragment.switchAdapter()
+        fragment.adapter.notifyDataSetChanged()
+        fragment.refreshThermos()
 
         val retrieveCustomerData = fragment.requireActivity() as RetrieveCustomerData
         retrieveCustomerData.refreshProjectDetails()
@@ -293,24 +296,24 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
             fragment.activity!!.window.decorView.findViewById<View>(android.R.id.content)
         )
 
-        haloSnackbar.g()
+        haloSnackbar.show()
     }
 
     /**
      * selectedThermo must be non-null, since the subject line uses !!. The files go out as one
      * SEND_MULTIPLE with the subject "<project name>_<thermo name>".
      */
-    override fun shareBitmap(bitmap: Bitmap?, fileName: String?, context: Context?) {
+    override fun exportBitmap(bitmap: Bitmap?, fileName: String?, context: Context?) {
         val fileCreator = ExportFileCreator(this.context, 14)
 
         ThermalApp.getHelper(ThermalApp.currentActivity).findProject(ThermalApp.getSelectedProject())
 
         ArrayList<Any?>()
-        val list = fileCreator.createFiles(null, selectedThermo, bitmap, fileName)
+        val list = fileCreator.createExportItems(null, selectedThermo, bitmap, fileName)
 
         val intent = Intent("android.intent.action.SEND_MULTIPLE")
         intent.setType("text/html")
-        intent.putExtra("android.intent.extra.SUBJECT", "${ThermalApp.getHelper(ThermalApp.currentActivity).findProject(ThermalApp.getSelectedProject()).name}_${selectedThermo!!.name}")
+        intent.putExtra("android.intent.extra.SUBJECT", "${ThermalApp.getHelper(ThermalApp.currentActivity).findProject(ThermalApp.getSelectedProject())!!.name}_${selectedThermo!!.name}")
         intent.putExtra("android.intent.extra.STREAM", list)
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -321,7 +324,7 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
      * On tablets this opens the export options screen. On phones the PDF export runs inside the
      * fragment with an indeterminate progress bar.
      */
-    override fun exportProject() {
+    fun exportProject() {
         val project = ThermalApp.getHelper(projectFragment!!.activity).findProject(ThermalApp.getSelectedProject())
         if (ThermalUtils.isTablet(projectFragment!!.context)) {
             if (project != null) {
@@ -339,7 +342,7 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
                 val retrieveCustomerData = projectFragment!!.activity as RetrieveCustomerData
                 // The title comes from ImportHelper.currentThermo, not selectedThermo. For
                 // example, project " My Site-1 " with thermo "T1" becomes "My_Site_1_T1.pdf".
-                retrieveCustomerData.setHeaderTitle("${project.name.trim { it <= ' ' }.replace("\\W".toRegex(), "_")}_${name}.pdf")
+                retrieveCustomerData.setHeaderTitle("${project!!.name.trim { it <= ' ' }.replace("\\W".toRegex(), "_")}_${name}.pdf")
             }
             projectFragment!!.pdfProgressBar.visibility = View.VISIBLE
             projectFragment!!.pdfProgressBar.isIndeterminate = true
@@ -358,7 +361,7 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
      * lastBoundAdapter becomes this adapter on the first bind, so before any row is bound the
      * chooser receives null.
      */
-    override fun showThermoDialog(model: ThermoModel?) {
+    override fun onThermoSelected(model: ThermoModel?) {
         selectedThermo = model
         ImportHelper.showExportChooser(context, false, lastBoundAdapter)
     }

@@ -21,8 +21,8 @@ public final class ProjectOpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // position indexes filteredProjects, the list shown after filtering, not a.projects. The
         // project is stored app-wide by identifier before RetrieveCustomerData starts.
-        adapter.selectedProject = (ProjectModel) adapter.filteredProjects.get(position);
-        ThermalApp.setSelectedProject(adapter.selectedProject.getIdentifier());
+        adapter.project = (ProjectModel) adapter.filteredProjects.get(position);
+        ThermalApp.setSelectedProject(adapter.project.getIdentifier());
 
         Intent intent = new Intent(view.getContext(), RetrieveCustomerData.class);
         view.getContext().startActivity(intent);

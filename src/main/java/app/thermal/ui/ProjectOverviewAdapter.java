@@ -47,7 +47,7 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter {
             bundle.putString("customer_name", project.getCustomerName());
             bundle.putString("phone", project.getPhone());
             bundle.putString("email", project.getEmail());
-            bundle.putString("modified_date", new SimpleDateFormat("dd-MM-yyyy", AbstractBaseActivity.appLocale).format(project.getModifiedDate()));
+            bundle.putString("modified_date", new SimpleDateFormat("dd-MM-yyyy", AbstractBaseActivity.currentLocale).format(project.getModifiedDate()));
             if (project.getPathToPicture() != null) {
                 bundle.putString("project_image", project.getPathToPicture());
             }

@@ -46,7 +46,7 @@ public final class ProjectPagerAdapter extends FragmentPagerAdapter {
             args.putString("email", project.getEmail());
             // The date is written as two-digit day and month and a four-digit year, separated by
             // dashes. format needs a non-null date.
-            args.putString("modified_date", new SimpleDateFormat("dd-MM-yyyy", AbstractBaseActivity.locale).format(project.getModifiedDate()));
+            args.putString("modified_date", new SimpleDateFormat("dd-MM-yyyy", AbstractBaseActivity.currentLocale).format(project.getModifiedDate()));
             if (project.getPathToPicture() != null) {
                 args.putString("project_image", project.getPathToPicture());
             }

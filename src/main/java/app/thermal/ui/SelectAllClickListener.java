@@ -41,10 +41,10 @@ public final class SelectAllClickListener implements View.OnClickListener {
         // flag does not. The label is then switched to the opposite text.
         if (label.getText().toString().equalsIgnoreCase(
                 a.context.getResources().getString(R.string.select_all))) {
-            ((ThermalImagesImportActivity) a.listener).setGroupSelected(gi, true);
+            ((ThermalImagesImportActivity) a.listener).selectGroup(gi, true);
             label.setText(a.context.getResources().getString(R.string.deselect_all));
         } else {
-            ((ThermalImagesImportActivity) a.listener).setGroupSelected(gi, false);
+            ((ThermalImagesImportActivity) a.listener).selectGroup(gi, false);
             label.setText(a.context.getResources().getString(R.string.select_all));
         }
     }

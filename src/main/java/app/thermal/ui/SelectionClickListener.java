@@ -4,8 +4,7 @@ import android.view.View;
 
 /**
  * Copies the clicked view's selected flag into adapter.checked at position, so position must be
- * within that array. Then it reports position and group to the listener, which must be an
- * ImageSelectionHandler.
+ * within that array. Then it reports position and group to the adapter's listener, if set.
  */
 public final class SelectionClickListener implements View.OnClickListener {
     public final ThermalImageAdapter adapter;
@@ -20,7 +19,7 @@ public final class SelectionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         adapter.checked[position] = view.isSelected();
         if (adapter.selectionListener != null) {
-            ((ImageSelectionHandler) adapter.selectionListener).onSelectionChanged(position, adapter.groupPosition);
+            adapter.selectionListener.onSelectionChanged(position, adapter.groupPosition);
         }
     }
 }

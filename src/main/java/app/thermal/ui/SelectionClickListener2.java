@@ -46,18 +46,18 @@ public final class SelectionClickListener2 implements View.OnClickListener {
             // of selected models.
             if (!picture.isSelected) {
                 picture.isSelected = true;
-                ThermalGridAdapter.applySelectionState(holder, thermalGridAdapter.selectedAlpha, thermalGridAdapter.visibleVisibility, true);
+                thermalGridAdapter.applySelectionState(holder, thermalGridAdapter.selectedAlpha, thermalGridAdapter.visibleVisibility, true);
                 thermalGridAdapter.selectedCount++;
             } else {
                 picture.isSelected = false;
-                ThermalGridAdapter.applySelectionState(holder, thermalGridAdapter.unselectedAlpha, thermalGridAdapter.hiddenVisibility, false);
+                thermalGridAdapter.applySelectionState(holder, thermalGridAdapter.unselectedAlpha, thermalGridAdapter.hiddenVisibility, false);
                 thermalGridAdapter.selectedCount--;
             }
 
             if (picture.isSelected) {
-                ThermalGridAdapter.applySelectionState(holder, thermalGridAdapter.selectedAlpha, thermalGridAdapter.visibleVisibility, true);
+                thermalGridAdapter.applySelectionState(holder, thermalGridAdapter.selectedAlpha, thermalGridAdapter.visibleVisibility, true);
             } else {
-                ThermalGridAdapter.applySelectionState(holder, thermalGridAdapter.unselectedAlpha, thermalGridAdapter.hiddenVisibility, false);
+                thermalGridAdapter.applySelectionState(holder, thermalGridAdapter.unselectedAlpha, thermalGridAdapter.hiddenVisibility, false);
             }
         }
 
@@ -65,18 +65,18 @@ public final class SelectionClickListener2 implements View.OnClickListener {
         if (thermo != null) {
             if (!thermo.isSelected) {
                 this.thermo.isSelected = true;
-                ThermalGridAdapter.applySelectionState(holder, thermalGridAdapter.selectedAlpha, thermalGridAdapter.visibleVisibility, true);
+                thermalGridAdapter.applySelectionState(holder, thermalGridAdapter.selectedAlpha, thermalGridAdapter.visibleVisibility, true);
                 thermalGridAdapter.selectedCount++;
             } else {
                 this.thermo.isSelected = false;
-                ThermalGridAdapter.applySelectionState(holder, thermalGridAdapter.unselectedAlpha, thermalGridAdapter.hiddenVisibility, false);
+                thermalGridAdapter.applySelectionState(holder, thermalGridAdapter.unselectedAlpha, thermalGridAdapter.hiddenVisibility, false);
                 thermalGridAdapter.selectedCount--;
             }
 
             if (this.thermo.isSelected) {
-                ThermalGridAdapter.applySelectionState(holder, thermalGridAdapter.selectedAlpha, thermalGridAdapter.visibleVisibility, true);
+                thermalGridAdapter.applySelectionState(holder, thermalGridAdapter.selectedAlpha, thermalGridAdapter.visibleVisibility, true);
             } else {
-                ThermalGridAdapter.applySelectionState(holder, thermalGridAdapter.unselectedAlpha, thermalGridAdapter.hiddenVisibility, false);
+                thermalGridAdapter.applySelectionState(holder, thermalGridAdapter.unselectedAlpha, thermalGridAdapter.hiddenVisibility, false);
             }
         }
         // Runs even when both models are null, in which case the count is unchanged.

@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.ConfigurationCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.AudioNoteHost
+import callbacks.AudioNoteHost
 import app.callbacks.DataListener
 import app.callbacks.SaveListener
 import app.callbacks.SelectionListener
 import photo.PhotoNote
 import app.features.FeatureFlags
-import app.pdf.export.ThermalPdfExport
+import com.bosch.ptmt.thermal.service.project.GTCThermalPdfExportService
 import app.ui2.ImportHelper
 import app.ui2.ThermalUtils
 import com.bosch.ptmt.na.thermal.R
@@ -51,16 +51,21 @@ internal class ThermalGridAdapter(
      * Number of selected items in the active list, seeded in init from the isSelected flags. Only
      * init writes it in this class. It is public, so outside code can change it.
      */
+    @JvmField
     var selectedCount: Int = 0
-    private val selectedAlpha = 0.3f
-    private val unselectedAlpha = 1.0f
+    @JvmField
+    val selectedAlpha = 0.3f
+    @JvmField
+    val unselectedAlpha = 1.0f
 
-    private val visibleVisibility = 1
+    @JvmField
+    val visibleVisibility = 1
     /**
      * 4 is the value of View.INVISIBLE, so an unselected row's checkbox keeps its space in the
      * layout.
      */
-    private val hiddenVisibility = 4
+    @JvmField
+    val hiddenVisibility = 4
 
     /**
      * Only the list that matches isFromPicture is counted, and null entries are skipped. Example:
@@ -273,25 +278,25 @@ internal class ThermalGridAdapter(
     override fun onNoteSelected(model: NoteModel) {
     }
 
-    override fun onThermoSelected(model: ThermoModel?) {
+    override fun onThermoChanged(model: ThermoModel?) {
     }
 
-    override fun onPositionChanged(position: Int) {
+    override fun onIndexChanged(position: Int) {
     }
 
-    override fun onSelectionChanged(note: PhotoNote) {
+    override fun onNoteSelected(note: PhotoNote) {
     }
 
-    override fun onNoteToggled(model: NoteModel, isSelected: Boolean) {
+    override fun onNoteChanged(model: NoteModel, isSelected: Boolean) {
     }
 
-    override fun onImageReady(bitmap: Bitmap?, filePath: String?, context: Context?) {
+    override fun exportBitmap(bitmap: Bitmap?, filePath: String?, context: Context?) {
     }
 
-    override fun onMediaChanged(audio: AudioNote) {
+    override fun onAudioNoteChanged(audio: AudioNote) {
     }
 
-    override fun onPictureSelected(pictureModel: PictureModel?) {
+    override fun onPictureChanged(pictureModel: PictureModel?) {
         throw NullPointerException()
     }
 
@@ -301,7 +306,7 @@ internal class ThermalGridAdapter(
      * language strings, the default locale and the activity resources are switched to the lang_en
      * locale before the export service starts.
      */
-    override fun openPicture(pictureModel: PictureModel?) {
+    override fun onExportRequested(pictureModel: PictureModel?) {
         (context as RetrieveCustomerData).picture = pictureModel
         val conf = Configuration()
         if (context.eventListener.getLocale().toString() == context.resources
@@ -332,7 +337,7 @@ internal class ThermalGridAdapter(
             ActivityInfo.SCREEN_ORIENTATION_LOCKED
         // This is read only after the possible locale switch above has run.
         val language: Locale = ThermalUtils.getLocale(context.applicationContext)
-        val pdfService = Intent(context, ThermalPdfExport::class.java)
+        val pdfService = Intent(context, GTCThermalPdfExportService::class.java)
         pdfService.putExtra("ProjectID", context.project.getIdentifier())
         pdfService.putExtra("PlanId", context.picture.getIdentifier())
         pdfService.putExtra("language", language.toString())
@@ -342,12 +347,12 @@ internal class ThermalGridAdapter(
     /**
      * The argument is ignored, and the chooser opens with no thermo model.
      */
-    override fun openPictureDetail(pictureModel: PictureModel?) {
+    override fun onPictureSelected(pictureModel: PictureModel?) {
         ImportHelper.showThermoExportChooser(context, null)
     }
 
 
-    override fun openThermo(model: ThermoModel?) {
+    override fun onThermoSelected(model: ThermoModel?) {
         ImportHelper.showThermoExportChooser(context, model)
     }
 
@@ -355,12 +360,12 @@ internal class ThermalGridAdapter(
      * fileArrayList must be non-null and position must be in range, or this throws before the
      * rename dialog opens.
      */
-    override fun onItemRemoved(position: Int) {
+    override fun onCountUpdated(position: Int) {
         val filteredModel = fileArrayList!!.get(position)
         (context as RetrieveCustomerData).showRenameImageDialog()
     }
 
-    override fun onProjectSelected(project: ProjectModel?) {
+    override fun onProjectChanged(project: ProjectModel?) {
 
     }
 
@@ -369,7 +374,7 @@ internal class ThermalGridAdapter(
      * there is either no result or one whose isMet is false. Example: 2 selected, flag on, result
      * null gives true. 1 selected always gives false.
      */
-    private fun updateSelectAllState() {
+    fun updateSelectAllState() {
         val remoteEnabled = selectedCount > 1 && FeatureFlags.isEnabled()
         val result = FeatureFlags.result
         val ok = (result == null || !result.isMet)
@@ -390,14 +395,14 @@ internal class ThermalGridAdapter(
         }
     }
 
-    override fun onRefresh() {
+    override fun onReset() {
 
     }
 
     /**
      * Image, date and name are dimmed together. The card and the more icon keep their own alpha.
      */
-    private fun applySelectionState(
+    fun applySelectionState(
         holder: PictureViewHolder,
         alpha: Float,
         visibility: Int,

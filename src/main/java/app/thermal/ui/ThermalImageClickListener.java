@@ -6,8 +6,8 @@ import com.bosch.ptmt.thermal.model.ThermalImageAdapterItem;
 
 /**
  * Stores the view's selected flag in adapter.checked, but the button alpha follows the item's own
- * flag. The two can disagree if only one has been updated before the click. The listener, if set,
- * must be an ImageSelectionHandler.
+ * flag. The two can disagree if only one has been updated before the click. The adapter's
+ * listener, if set, is told.
  */
 public final class ThermalImageClickListener implements View.OnClickListener {
     public final ThermalImageAdapter adapter;
@@ -29,7 +29,7 @@ public final class ThermalImageClickListener implements View.OnClickListener {
             adapter.holder.actionButton.setAlpha((float) adapter.unselectedAlpha);
         }
         if (adapter.selectionListener != null) {
-            ((ImageSelectionHandler) adapter.selectionListener).onSelectionChanged(position, adapter.groupPosition);
+            adapter.selectionListener.onSelectionChanged(position, adapter.groupPosition);
         }
     }
 }

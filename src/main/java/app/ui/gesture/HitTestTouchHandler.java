@@ -9,6 +9,8 @@ import com.bosch.ptmt.thermal.model.crosshair.CrossHairModel;
 import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
 import com.bosch.ptmt.thermal.ui.view.ThermoDrawView;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 public final class HitTestTouchHandler implements TranslatedDragHandler {
@@ -40,11 +42,11 @@ public final class HitTestTouchHandler implements TranslatedDragHandler {
 			((ThermoDrawView) drawView).setSelectedCrossHair(crossHair, false);
 			return true;
 		} else {
-			// On a miss, each listener whose bottom sheet is open has s called with 5. Every
+			// On a miss, each listener whose bottom sheet is open has it hidden (state 5). Every
 			// listener must be a ThermoActivity or the cast fails.
 			for (ThermoActivity activity : (ArrayList<ThermoActivity>) ((ThermoDrawView) drawView).activities) {
-				if (activity.bottomSheetOpen) {
-					activity.bottomSheet.s(5);
+				if (activity.bottomSheetLayout.getVisibility() == View.VISIBLE) {
+					activity.bottomSheet.setState(5);
 				}
 			}
 			return false;

@@ -53,7 +53,7 @@ public final class ConnectToolClickListener implements View.OnClickListener {
             case 2: {
                 ConnectToolActivity host = activity;
                 int i3 = ConnectToolActivity.DEFAULT_SELECTION;
-                host.onActionButtonClick();
+                host.openSettings();
                 return;
             }
             // Mirror of case 0 for the thermal camera: selected_device 1 and gisSelected true.

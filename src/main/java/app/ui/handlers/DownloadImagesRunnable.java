@@ -29,7 +29,7 @@ public final class DownloadImagesRunnable implements Runnable {
                 int i = DownloadImagesActivity.DEFAULT_VALUE;
                 NetworkMonitor.getInstance();
                 Log.d("m", "getNetworkConnectivityStatus() called");
-                NetworkMonitor.connectivityStatus.observe(host, host.connectivityObserver);
+                NetworkMonitor.connectivityStatus.observe(host, host.wifiReceiver);
                 return;
             }
             default: {

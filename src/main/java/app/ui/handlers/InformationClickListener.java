@@ -30,7 +30,7 @@ public final class InformationClickListener implements View.OnClickListener {
             default: {
                 InformationActivity host = this.activity;
                 int i2 = InformationActivity.initialValue;
-                host.onActionButtonClick();
+                host.openSettings();
                 return;
             }
         }

@@ -3,6 +3,7 @@ package app.weldevik.ui
 import android.app.Activity
 import android.graphics.Point
 import android.graphics.drawable.AnimationDrawable
+import android.media.MediaPlayer
 import android.os.Handler
 import android.util.Log
 import android.view.View
@@ -26,8 +27,7 @@ import com.bosch.ptmt.thermal.model.device.WeldeVik
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import events.EventListener
 import java.io.File
-import callbacks.AudioNoteHost
-import callbacks.NoteActions
+import host.AudioNoteHost
 import callbacks.PlayingView
 import util.ordering.AudioNote
 import views.AudioNoteViewHolder
@@ -40,14 +40,18 @@ class AudioNoteDialog(
     val readOnly: Boolean
 ) : View.OnClickListener, AudioStateSource, PlayingView, NoteActions {
 
+    @JvmField
     var recordingState: RecordingState? = null
     var file: File? = null
+    @JvmField
     var weldeVik: WeldeVik? = null
     var recordingAnimation: AnimationDrawable? = null
     var progress = 0
     var timer: RecordingCountdownTimer? = null
     var handler: Handler? = null
+    @JvmField
     var playbackPosition = 0
+    @JvmField
     var bottomSheetDialog: BottomSheetDialog? = null
     var audioNote: AudioNote? = null
     var viewHolder: AudioNoteViewHolder? = null
@@ -139,7 +143,7 @@ class AudioNoteDialog(
 
         // Read-only dialogs always use the unattached title and hide the details link, even for
         // attached notes.
-        if (!audioNote.attached || readOnly) {
+        if (!audioNote.isAttached || readOnly) {
             viewHolder!!.unattachedTitle?.visibility = View.VISIBLE
             viewHolder!!.unattachedTitle?.text = ThermalUtils.stripJpgExtension(audioNote.name)
             viewHolder!!.attachedTitle?.visibility = View.GONE
@@ -161,7 +165,7 @@ class AudioNoteDialog(
                 ThermalUtils.getScreenSizeInto(activity, screenSize)
                 // Tablets pass half the screen height in landscape and a quarter in portrait. For
                 // example, a screen 1600 px tall gives 800 or 400.
-                it.r(if (ThermalUtils.isLandscape(activity)) screenSize.y / 2 else screenSize.y / 4)
+                it.peekHeight = if (ThermalUtils.isLandscape(activity)) screenSize.y / 2 else screenSize.y / 4
             }
         }
         bottomSheetDialog?.show()
@@ -181,7 +185,7 @@ class AudioNoteDialog(
         viewHolder!!.viewDetails?.setOnClickListener(RecorderClickListener(this, 3))
 
         var filePath = ""
-        val audioPath = audioNote.path
+        val audioPath = audioNote.audioPath
 
         if (!audioPath.isNullOrEmpty()) {
             val file = File(audioPath)
@@ -222,8 +226,8 @@ class AudioNoteDialog(
             viewHolder!!.recordingView?.setImageResource(R.drawable.ic_audio_microphone)
             // With no recording found, file points at the note's path itself. A null path leaves
             // file holding whatever value it had before.
-            if (audioNote.path != null) {
-                file = File(audioNote.path!!)
+            if (audioNote.audioPath != null) {
+                file = File(audioNote.audioPath!!)
             }
         }
 
@@ -241,6 +245,28 @@ class AudioNoteDialog(
     }
 
     override fun onNoteModelChanged(model: NoteModel, fileName: String) {
+    }
+
+    /** Playback moved on: the bar follows the player's position. */
+    override fun onProgress(player: MediaPlayer?) {
+        if (player != null) {
+            viewHolder?.bar?.progress = player.currentPosition
+        }
+    }
+
+    /** Playback ended: the progress bar is reset and hidden. */
+    override fun audioNoteCloseProgress() {
+        viewHolder?.bar?.progress = 0
+        viewHolder?.bar?.visibility = View.GONE
+    }
+
+    /** Playback ended: the player is released and the note is ready to be played again. */
+    override fun audioNoteCompletion() {
+        weldeVik?.stopPlaying()
+        stopPlayback()
+        viewHolder?.recordingView?.setImageDrawable(
+            AppCompatResources.getDrawable(activity, R.drawable.ic_audio_play_button)
+        )
     }
 
     override fun onClick(v: View) {

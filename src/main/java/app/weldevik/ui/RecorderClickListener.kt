@@ -1,6 +1,6 @@
 package app.weldevik.ui
 
-import alerts.CancelClickListener
+import app.dialog2.CancelClickListener
 import android.Manifest
 import android.app.AlertDialog
 import android.content.pm.PackageManager
@@ -24,7 +24,7 @@ import java.io.File
 
 /**
  * Action 0 steps the record/playback states, 1 asks to confirm deletion, 2 returns result 0 and
- * closes, any other value deletes at once.
+ * closes, any other value (the details link) opens the item the note is attached to.
  */
 class RecorderClickListener(
     val dialog: AudioNoteDialog,
@@ -36,7 +36,7 @@ class RecorderClickListener(
             0 -> {
                 val context = dialog.activity
                 when (dialog.recordingState) {
-                    RecordingState.Idle -> {
+                    RecordingState.RecordingIdle -> {
                         // Nothing happens unless the current file exists; recording is written
                         // inside it.
                         if (dialog.file?.exists() != true) return
@@ -47,7 +47,7 @@ class RecorderClickListener(
                             val builder = AlertDialog.Builder(context)
                             builder.setMessage(message)
                             builder.setPositiveButton(R.string.ok, DialogButtonListener2(dialog, 4))
-                            builder.setNegativeButton(R.string.cancel, CancelClickListener(1))
+                            builder.setNegativeButton(R.string.cancel, CancelClickListener())
                             builder.create().show()
                             return
                         }
@@ -79,7 +79,7 @@ class RecorderClickListener(
                             dialog.weldeVik?.startRecording(it.absolutePath)
                         }
                     }
-                    RecordingState.Recording -> {
+                    RecordingState.RecordingRunning -> {
                         // stopRecording still sees Recording, because the state changes only on
                         // the next line.
                         dialog.weldeVik?.stopRecording(dialog.recordingState)
@@ -95,8 +95,8 @@ class RecorderClickListener(
                         // The progress bar is reset to 0 and shown before playback is handed to
                         // it.
                         dialog.weldeVik?.startPlaying(
-                            dialog.file?.absolutePath,
-                            viewHolder?.progressBar as ProgressBar?
+                            dialog.file!!.absolutePath,
+                            viewHolder?.progressBar as ProgressBar
                         )
                         dialog.recordingState = RecordingState.PlaybackRunning
                     }
@@ -120,6 +120,8 @@ class RecorderClickListener(
                         (viewHolder?.iconView as ImageView?)?.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_audio_playing))
                         (viewHolder?.progressBar as ProgressBar?)?.setVisibility(View.VISIBLE)
                     }
+                    // The other states take no action on this button.
+                    else -> {}
                 }
             }
             1 -> {
@@ -135,9 +137,9 @@ class RecorderClickListener(
                 dialog.bottomSheetDialog?.dismiss()
             }
             else -> {
-                // With no audio note, nothing is deleted and the sheet stays open.
+                // With no audio note, nothing is opened and the sheet stays open.
                 dialog.audioNote?.let { note ->
-                    dialog.audioNoteListener.delete(note)
+                    dialog.audioNoteListener.onStart(note)
                     dialog.bottomSheetDialog?.dismiss()
                 }
             }

@@ -3,7 +3,7 @@ package app.weldevik.ui;
 import app.thermal.RecordingState;
 import app.thermal.StringUtils;
 
-import viewholder.AudioNoteViewHolder;
+import views.AudioNoteViewHolder;
 
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
@@ -59,37 +59,37 @@ public final class RecordingCountdownTimer extends CountDownTimer {
                 || recordingState == RecordingState.RecordingRunning
                 || recordingState == RecordingState.RecordingDone) {
             // show the elapsed time, hide the other labels
-            AudioNoteViewHolder viewHolder = owner.viewHolder;
+            AudioNoteViewHolder viewHolder = owner.getViewHolder();
             View timerView = viewHolder != null ? (TextView) viewHolder.timerText : null;
             if (timerView != null) {
                 // 0 is View.VISIBLE; 8 below is View.GONE.
                 timerView.setVisibility(0);
             }
-            viewHolder = owner.viewHolder;
+            viewHolder = owner.getViewHolder();
             View infoView = viewHolder != null ? (TextView) viewHolder.infoText : null;
             if (infoView != null) {
                 infoView.setVisibility(8);
             }
-            viewHolder = owner.viewHolder;
-            View statusView = viewHolder != null ? (TextView) viewHolder.statusText : null;
+            viewHolder = owner.getViewHolder();
+            View statusView = viewHolder != null ? (TextView) viewHolder.getStatusText() : null;
             if (statusView != null) {
                 statusView.setVisibility(8);
             }
             // Zero-padded to two digits: 7 becomes "07" followed by the seconds suffix.
             final String elapsed = StringUtils.concat(
                     String.format("%02d", Arrays.copyOf(new Object[] { owner.playbackPosition }, 1)),
-                    owner.activity.getResources().getString(R.string.seconds));
-            viewHolder = owner.viewHolder;
+                    owner.getActivity().getResources().getString(R.string.seconds));
+            viewHolder = owner.getViewHolder();
             TextView textView = viewHolder != null ? (TextView) viewHolder.timerText : null;
             if (textView != null) {
                 textView.setText(elapsed);
             }
-            viewHolder = owner.viewHolder;
+            viewHolder = owner.getViewHolder();
             textView = viewHolder != null ? (TextView) viewHolder.timerText : null;
             if (textView != null) {
                 textView.setTypeface(Typeface.DEFAULT);
             }
-            viewHolder = owner.viewHolder;
+            viewHolder = owner.getViewHolder();
             if (viewHolder != null) {
                 textView = (TextView) viewHolder.timerText;
                 if (textView != null) {

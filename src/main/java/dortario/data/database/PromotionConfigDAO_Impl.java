@@ -1,6 +1,6 @@
 package dortario.data.database;
 
-import results.UnitResult;
+import kotlin.Unit;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -80,20 +80,20 @@ public final class PromotionConfigDAO_Impl implements PromotionConfigDAO {
 
   @Override
   public Object insertPromotionConfig(final PromotionConfig promotionConfig,
-      final Continuation<? super UnitResult> continuation) {
+      final Continuation<? super Unit> continuation) {
     // The true flag runs the work inside a transaction context, so it is not run on the caller's
     // thread.
-    return CoroutinesRoom.execute(__db, true, new Callable<UnitResult>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public UnitResult call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfPromotionConfig.insert(promotionConfig);
           // Only reached if insert did not throw. Without it, endTransaction rolls the insert
           // back.
           __db.setTransactionSuccessful();
-          return UnitResult.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -102,11 +102,11 @@ public final class PromotionConfigDAO_Impl implements PromotionConfigDAO {
   }
 
   @Override
-  public Object deletePromotionConfig(final Continuation<? super UnitResult> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<UnitResult>() {
+  public Object deletePromotionConfig(final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public UnitResult call() throws Exception {
+      public Unit call() throws Exception {
         // Acquired outside the transaction so that the outer finally releases it even if
         // beginTransaction throws.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePromotionConfig.acquire();
@@ -115,7 +115,7 @@ public final class PromotionConfigDAO_Impl implements PromotionConfigDAO {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }

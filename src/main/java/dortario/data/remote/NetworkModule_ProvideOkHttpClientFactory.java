@@ -2,11 +2,11 @@ package dortario.data.remote;
 
 import app.inject.Factory;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
-import checks.ArgumentBinder;
+import checks.Preconditions;
 
-public final class NetworkModule_ProvideOkHttpClientFactory implements Factory<HttpClient> {
+public final class NetworkModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
 
   private final NetworkModule module;
 
@@ -15,7 +15,7 @@ public final class NetworkModule_ProvideOkHttpClientFactory implements Factory<H
   }
 
   @Override
-  public HttpClient get() {
+  public OkHttpClient get() {
     return provideOkHttpClient(module);
   }
 
@@ -27,9 +27,9 @@ public final class NetworkModule_ProvideOkHttpClientFactory implements Factory<H
    * Asks the module on every call, and nothing here caches the client, so any single-instance rule
    * lives in the module or its scope.
    */
-  public static HttpClient provideOkHttpClient(NetworkModule instance) {
-    HttpClient client = instance.provideOkHttpClient();
-    ArgumentBinder.checkNotNull(client);
+  public static OkHttpClient provideOkHttpClient(NetworkModule instance) {
+    OkHttpClient client = instance.provideOkHttpClient();
+    Preconditions.require(client);
     return client;
   }
 }

@@ -2,20 +2,20 @@ package dortario.data.remote;
 
 import app.inject.Factory;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
-import provider.Provider;
+import inject.Provider;
 
-import checks.ArgumentBinder;
+import checks.Preconditions;
 
 public final class NetworkModule_ProvidePromotionServiceFactory implements Factory<PromotionService> {
 
   private final NetworkModule module;
 
-  private final Provider<HttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
   public NetworkModule_ProvidePromotionServiceFactory(NetworkModule module,
-      Provider<HttpClient> okHttpClientProvider) {
+      Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
   }
@@ -30,7 +30,7 @@ public final class NetworkModule_ProvidePromotionServiceFactory implements Facto
   }
 
   public static NetworkModule_ProvidePromotionServiceFactory create(NetworkModule module,
-      Provider<HttpClient> okHttpClientProvider) {
+      Provider<OkHttpClient> okHttpClientProvider) {
     return new NetworkModule_ProvidePromotionServiceFactory(module, okHttpClientProvider);
   }
 
@@ -38,9 +38,9 @@ public final class NetworkModule_ProvidePromotionServiceFactory implements Facto
    * The module's result passes through ArgumentBinder.checkNotNull before any caller sees it.
    */
   public static PromotionService providePromotionService(NetworkModule instance,
-      HttpClient okHttpClient) {
+      OkHttpClient okHttpClient) {
     PromotionService service = instance.providePromotionService(okHttpClient);
-    ArgumentBinder.checkNotNull(service);
+    Preconditions.require(service);
     return service;
   }
 }

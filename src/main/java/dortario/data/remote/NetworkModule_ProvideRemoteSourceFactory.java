@@ -2,9 +2,9 @@ package dortario.data.remote;
 
 import app.inject.Factory;
 
-import provider.Provider;
+import inject.Provider;
 
-import checks.ArgumentBinder;
+import checks.Preconditions;
 
 public final class NetworkModule_ProvideRemoteSourceFactory implements Factory<RemoteSource> {
 
@@ -39,7 +39,7 @@ public final class NetworkModule_ProvideRemoteSourceFactory implements Factory<R
   public static RemoteSource provideRemoteSource(NetworkModule instance,
       PromotionService promotionService) {
     RemoteSource source = instance.provideRemoteSource(promotionService);
-    ArgumentBinder.checkNotNull(source);
+    Preconditions.require(source);
     return source;
   }
 }

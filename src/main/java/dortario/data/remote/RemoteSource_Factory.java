@@ -2,7 +2,7 @@ package dortario.data.remote;
 
 import app.inject.Factory;
 
-import provider.Provider;
+import inject.Provider;
 
 public final class RemoteSource_Factory implements Factory<RemoteSource> {
 

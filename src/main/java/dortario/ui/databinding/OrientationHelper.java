@@ -182,6 +182,15 @@ public final class OrientationHelper {
         setShowRatingPrompt(context, exported);
     }
 
+    /**
+     * Whether the multi export dialog is open, kept as "multiple_export" in the default
+     * preferences: while it is, the PDF receivers of the list screens leave a tablet's multi-level
+     * export to the dialog.
+     */
+    public void setMultiExportOpen(Context context, boolean open) {
+        defaults(context).edit().putBoolean("multiple_export", open).apply();
+    }
+
     public void setExportFlag(Context context, boolean exported) {
         setShowRatingPrompt(context, exported);
     }

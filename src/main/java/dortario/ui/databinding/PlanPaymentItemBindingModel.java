@@ -7,6 +7,7 @@ import app.plan.PaymentDetails;
 import com.airbnb.epoxy.DataBindingEpoxyModel;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.iap.plan.PlanViewModel;
@@ -25,18 +26,18 @@ public final class PlanPaymentItemBindingModel extends DataBindingEpoxyModel imp
     public PlanViewModel interaction;
 
     @Override
-    public final void a(final int position, final Object holder) {
-        r(position, "The model was changed during the bind call.");
+    public final void handlePostBind(final Object holder, final int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final void b(final int position, final Object holder) {
-        r(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(final EpoxyViewHolder viewHolder, final Object holder, final int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void addTo(final EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
@@ -79,9 +80,8 @@ public final class PlanPaymentItemBindingModel extends DataBindingEpoxyModel imp
     }
 
     @Override
-    public final void q(Object holder) {
-        // Throws ClassCastException if holder is not a DataBindingHolder.
-        super.u((DataBindingHolder) holder);
+    public final void unbind(DataBindingHolder holder) {
+        super.unbind(holder);
     }
 
     @Override

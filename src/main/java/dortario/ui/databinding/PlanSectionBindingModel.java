@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.airbnb.epoxy.DataBindingEpoxyModel;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.iap.plan.PlanViewModel;
@@ -21,18 +22,18 @@ public final class PlanSectionBindingModel extends DataBindingEpoxyModel impleme
     public PlanViewModel interaction;
 
     @Override
-    public final void a(final int position, final Object holder) {
-        r(position, "The model was changed during the bind call.");
+    public final void handlePostBind(final Object holder, final int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final void b(final int position, final Object holder) {
-        r(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(final EpoxyViewHolder viewHolder, final Object holder, final int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void addTo(final EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
@@ -70,9 +71,8 @@ public final class PlanSectionBindingModel extends DataBindingEpoxyModel impleme
     }
 
     @Override
-    public final void q(Object holder) {
-        // Throws ClassCastException for a holder that is not a DataBindingHolder.
-        super.u((DataBindingHolder) holder);
+    public final void unbind(DataBindingHolder holder) {
+        super.unbind(holder);
     }
 
     @Override

@@ -18,14 +18,14 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (switchingVariable){
             case 0:
                 final AnnotationType type = AnnotationType.Todos;
-                fragment.filterAnnotations(type, "0");
+                fragment.showPlanDialog(type, "0");
             break;
             case 1:
                 fragment.showFilterMenu(view);
             break;
             default:
                 final AnnotationType type2 = AnnotationType.Todos;
-                fragment.filterAnnotations(type2, "0");
+                fragment.showPlanDialog(type2, "0");
             break;
         }
     }

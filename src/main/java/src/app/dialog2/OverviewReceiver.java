@@ -158,7 +158,7 @@ public final class OverviewReceiver extends BroadcastReceiver {
                                         null,
                                         overview.getActivity(),
                                         overview.getActivity().getWindow().getDecorView().findViewById(android.R.id.content)
-                                ).g();
+                                ).show();
                             }
                             // Hide bluetoothFab and show bluetoothFabConnected
                             ThermoOverviewFragment.bluetoothFab.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public final class OverviewReceiver extends BroadcastReceiver {
                                         null,
                                         activity,
                                         contentView
-                                ).g();
+                                ).show();
                             }
 
                             // Show bluetoothFab and hide bluetoothFabConnected

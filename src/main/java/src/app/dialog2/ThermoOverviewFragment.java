@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
-import androidx.core.view.n_2;
+import android.text.style.TypefaceSpan;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,9 +55,9 @@ import com.bosch.ptmt.thermal.ui.view.FloatingButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.tealium.library.Tealium;
 
-import rating.AppRatingHelper;
+import app.thermal.handlers.AppRatingHelper;
 import selection.SelectionListener;
-import events.EventListener;
+import listeners.EventListener;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -85,7 +85,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
     public final ArrayList<String> selectedThermoIds = new ArrayList<>();
     public ProjectModel project5;
     public AppSettings settings2;
-    public Uri imageUri;
+    public Uri cameraImageUri;
     public ProjectListAdapter2 adapter;
     public ProgressBar pdfProgressBar;
     public CardView progressCard;
@@ -168,7 +168,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
      */
     public final ArrayList buildThermoList() {
         if (project5 != null) {
-            ThermalApp.getHelper(activity).refresh(project5);
+            ThermalApp.getHelper(activity).updateThermoList(project5);
         }
 
         final ArrayList<ThermoModel> list = new ArrayList<>();
@@ -196,7 +196,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
         list.removeAll(Collections.singleton(null));
 
         if (!list.isEmpty()) {
-            adapter = new ProjectListAdapter2(activity, list, this);
+            adapter = new ProjectListAdapter2(activity, (ArrayList) list, this);
             applyGridLayout(recyclerView);
             recyclerView.setAdapter(adapter);
         }
@@ -208,7 +208,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
             } else if (getActivity() instanceof RetrieveCustomerData) {
                 // An empty list still replaces the adapter so old items disappear. The existing
                 // layout manager is kept.
-                adapter = new ProjectListAdapter2(activity, list, this);
+                adapter = new ProjectListAdapter2(activity, (ArrayList) list, this);
                 recyclerView.setAdapter(adapter);
                 if (!ThermalUtils.isTablet(getActivity())) {
                     ((RetrieveCustomerData) getActivity()).disableShare();
@@ -450,6 +450,14 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
     }
 
     /**
+     * The image source chooser was opened: the project is read again into project5, the project
+     * the thermo made from the picked or captured image is added to.
+     */
+    public final void onImageSourceRequested() {
+        project5 = loadProject();
+    }
+
+    /**
      * Opens the GIS connection screen.
      */
     public final void openGisConnection() {
@@ -478,7 +486,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
                 // permission denied
                 Typeface typeface = ResourcesCompat.getFont(activity, R.font.boschsans_regular);
                 SpannableString permissionDenied = new SpannableString(activity.getResources().getString(R.string.location_permission_denied));
-                permissionDenied.setSpan(n_2.e(typeface), 0, permissionDenied.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                permissionDenied.setSpan(new TypefaceSpan(typeface), 0, permissionDenied.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 //Display permission denied message
                 Toast.makeText(activity, permissionDenied, Toast.LENGTH_SHORT).show();
             }
@@ -497,7 +505,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
         activity.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
         refreshThermos();
         requireActivity();
-        AppRatingHelper.requestRating(requireActivity(), 3);
+        AppRatingHelper.promptRating(requireActivity(), 3);
     }
 
     @Override

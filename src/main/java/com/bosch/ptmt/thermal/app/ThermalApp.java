@@ -89,6 +89,15 @@ public class ThermalApp extends BaseApplication implements DefaultLifecycleObser
         return null;
     }
 
+    /**
+     * Whether a measuring tool is connected over Bluetooth: false when there is no manager (see
+     * getBluetoothManager).
+     */
+    public static boolean getConnection(Activity activity) {
+        BluetoothManager manager = getBluetoothManager(activity);
+        return manager != null && manager.isConnected();
+    }
+
     public static ThermalApp getThermalApp(Activity activity) {
         if (activity == null) return null;
         final Application application = activity.getApplication();
@@ -132,7 +141,7 @@ public class ThermalApp extends BaseApplication implements DefaultLifecycleObser
             if (settings == null) {
                 settings = new ThermalSettings(getApplicationContext());
             }
-            AppLanguage appLang = AppLanguage.fromString(settings.getFlags().languageCode);
+            AppLanguage appLang = AppLanguage.fromString(settings.getFlags().language);
             Locale locale = appLang.resolveLocale();
             // The stored language becomes the JVM default locale and the locale of the context
             // handed to the Bluetooth manager.
@@ -372,6 +381,11 @@ public class ThermalApp extends BaseApplication implements DefaultLifecycleObser
             return glmApp.helper;
         }
         return null;
+    }
+
+    /** The project store the exports read their project from: the project manager. */
+    public static ProjectManager getProjectStore(Context context) {
+        return getProjectManager(context);
     }
 
     /** The project manager, which also saves the data of notes. */

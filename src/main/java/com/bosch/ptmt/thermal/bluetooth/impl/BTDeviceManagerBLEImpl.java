@@ -38,7 +38,7 @@ import app.gis.GisDeviceController;
 import app.gis.GisDeviceListener;
 import device.ManagerAction;
 
-import ui.UiActionTask;
+import tasks.UiActionTask;
 
 import callback.BleScanCallback;
 
@@ -203,7 +203,7 @@ public class BTDeviceManagerBLEImpl extends BroadcastReceiver implements MtAsync
     }
 
     @Override
-    public final boolean connect(BleDevice device) {
+    public final boolean connect(BleDevice device) throws BluetoothNotSupportedException {
         if (connection != null && connection.isOpen()) {
             // An open connection to the same address counts as success without reconnecting. A
             // different address is disconnected first.

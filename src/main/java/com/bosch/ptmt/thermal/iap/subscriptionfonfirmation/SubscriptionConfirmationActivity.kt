@@ -2,9 +2,7 @@ package com.bosch.ptmt.thermal.iap.subscriptionfonfirmation
 
 import android.content.Context
 import android.widget.Toast
-import app.billing.AcknowledgeResult
 import app.listener.AutoRenewListener
-import app.pdf.font.FontAdapterHolder
 import app.plan.PlanType
 import app.plan.SubscriptionPeriod
 import app.subscription.BillingCallbacks
@@ -16,6 +14,8 @@ import app.ui.SettingsRoute
 import app.ui2.ThermalUtils.isTablet
 import app.ui2.ThermalUtils.lockOrientation
 import app.ui2.ThermalUtils.setWidthRatio
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.bosch.ptmt.na.thermal.R
 import platform.compat.Platform
@@ -49,7 +49,7 @@ class SubscriptionConfirmationActivity : Hilt_SubscriptionConfirmationActivity<S
         }
     }
 
-    override fun onProductDetailsUpdated(productDetails: Map<String, Any?>?) {}
+    override fun onProductDetailsUpdated(productDetails: Map<String, ProductDetails>?) {}
 
     override fun setupContent() {
         lockOrientation(this)
@@ -83,7 +83,7 @@ class SubscriptionConfirmationActivity : Hilt_SubscriptionConfirmationActivity<S
 
         val planAdditionalFeatureText = getString(R.string.subscription_provider, *emptyArray<Any>())
 
-        val proThermalText = FontAdapterHolder(R.string.subscription_proCloudAndExport).toString()
+        val proThermalText = getString(R.string.subscription_proCloudAndExport)
 
         //SubscriptionPeriod Annual Subscription
         val firstPart = getString(R.string.annual, *emptyArray<Any>()).lowercase(Locale.getDefault())
@@ -154,7 +154,7 @@ class SubscriptionConfirmationActivity : Hilt_SubscriptionConfirmationActivity<S
         }
     }
 
-    override fun onAcknowledged(billingResult: AcknowledgeResult, purchase: Purchase) {
+    override fun onAcknowledged(billingResult: BillingResult, purchase: Purchase) {
         val subscriptionInfo = viewModel.subscriptionInfo
         // Hide the spinner before the follow-up work so the screen does not stay in a loading
         // state.

@@ -6,7 +6,7 @@ import app.plan.PlanSelectionViewModel
 import app.plan.PlanType
 import app.plan.SubscriptionPeriod
 import billing.ConditionResult
-import app.storage.StorageEntry
+import app.billing.BillingDataManager
 import app.ui.BoughtMessageState
 import app.ui.ResultWrapper
 import app.ui2.StringResolver
@@ -153,10 +153,10 @@ class SubscriptionConfirmationViewModel(
 
                 // The SKU and purchase time are stored only for a non-null purchase; the SKU
                 // stored is the productId passed in.
-                hideIfEditing.ArgumentBinder.putEntry(viewModel.prefs.sharedPreferences, StorageEntry("IN_APP_PURCHASE_SKU", productId))
-                hideIfEditing.ArgumentBinder.putEntry(
+                BillingDataManager.putEntry(viewModel.prefs.sharedPreferences, Pair("IN_APP_PURCHASE_SKU", productId))
+                BillingDataManager.putEntry(
                     viewModel.prefs.sharedPreferences,
-                    StorageEntry("IN_APP_PURCHASE_DATE", purchase.purchaseTime)
+                    Pair("IN_APP_PURCHASE_DATE", purchase.purchaseTime)
                 )
             }
         }

@@ -1,6 +1,6 @@
 package com.bosch.ptmt.thermal.service.project;
 
-import exporter.RendererProvider;
+import app.pdf.render.RendererProvider;
 
 import app.pdf.export.PdfExportBase;
 import app.thermal.settings.ThermalSettings;

@@ -1,6 +1,6 @@
 package com.bosch.ptmt.thermal.service.project;
 
-import exporter.RendererProvider;
+import app.pdf.render.RendererProvider;
 
 import app.pdf.export.PdfDetails;
 import app.pdf.export.PdfExportBase;
@@ -132,9 +132,9 @@ public class GTCThermalPdfExportService extends IntentService {
           PDF documentPdf = pdf;
           PdfDetails pdfDetails = new PdfDetails();
           pdfDetails.pdf = documentPdf;
-          pdfDetails.extraPage = false;
-          pdfDetails.notesExport = areNotesExported;
-          pdfDetails.todosExport = areTodosExported;
+          pdfDetails.displayProjectPage = false;
+          pdfDetails.displayRemarksPage = areNotesExported;
+          pdfDetails.displayTodosPage = areTodosExported;
           pdfDetails.fontFactory = null;
 
           int i = 1;

@@ -6,7 +6,7 @@ import app.thermal.settings.ThermalSettings;
 import app.project.ProjectManager;
 import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
-import render.RendererProvider;
+import app.pdf.render.RendererProvider;
 
 import android.app.Activity;
 import android.app.IntentService;
@@ -84,14 +84,14 @@ public class PDFExportService extends IntentService {
 		List<String> mSelGlmPictures = new ArrayList();
 		List<String> mSelectedGlmThermo = new ArrayList();
 		List<String> sortedPictures = intent.getStringArrayListExtra("SortedPictures");
-		List<String> sortedThermos = intent.getStringArrayListExtra("SortedThermos");
-		List<String> sortedThermalImages = intent.getStringArrayListExtra("SortedThermalImages");
+		ArrayList<String> sortedThermos = intent.getStringArrayListExtra("SortedThermos");
+		ArrayList<String> sortedThermalImages = intent.getStringArrayListExtra("SortedThermalImages");
 		Boolean isQuickSketch = false;
 		List<String> selectedPlans = new ArrayList<>();
 		List<String> selectedPictures = new ArrayList<>();
 		List<String> selectedThermo = new ArrayList<>();
-			List<String> sortedNotes = intent.getStringArrayListExtra("sortedNotes");
-			List<String> sortedTodos = intent.getStringArrayListExtra("sortedTodos");
+			ArrayList<String> sortedNotes = intent.getStringArrayListExtra("sortedNotes");
+			ArrayList<String> sortedTodos = intent.getStringArrayListExtra("sortedTodos");
 			List<String> mSelectedGlmNotes = new ArrayList<>();
 		boolean isNotesCheck = intent.getBooleanExtra("notescheck", false);
 		boolean isTodoCheck = intent.getBooleanExtra("todocheck", false);

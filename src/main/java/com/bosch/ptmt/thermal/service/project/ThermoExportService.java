@@ -4,7 +4,7 @@ import app.pdf.export.PdfExportBase;
 import app.settings.ExportSettings;
 import app.thermal.settings.ThermalSettings;
 import app.project.ProjectManager;
-import render.RendererProvider;
+import app.pdf.render.RendererProvider;
 
 import android.app.IntentService;
 import android.content.Context;

@@ -6,11 +6,11 @@ import app.ui2.ThermalUtils;
 import app.ui2.ModelActionListener;
 
 import app.settings.AppSettings;
-import settings.SettingKey;
+import app.settings.SettingKey;
 import app.settings.SettingsProvider;
 import app.settings.ExportSettings;
 
-import prefs.PreferenceStore;
+import app.thermal.settings.ThermalSettings;
 
 import app.listeners.ActivityResultListener;
 import app.listeners.ConnectionStateReceiver;
@@ -282,6 +282,17 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
      * From API 31 on, this returns true without checking anything. Below that, a missing
      * LOCATION_MODE setting counts as off.
      */
+    /**
+     * True when the device has a Bluetooth adapter and it is switched on.
+     */
+    public static boolean isBluetoothEnabled( Context context )
+    {
+        android.bluetooth.BluetoothManager manager
+                = ( android.bluetooth.BluetoothManager ) context.getSystemService( Context.BLUETOOTH_SERVICE );
+        BluetoothAdapter adapter = manager != null ? manager.getAdapter( ) : null;
+        return adapter != null && adapter.isEnabled( );
+    }
+
     public static boolean isLocationServiceOn( Context context )
     {
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S )
@@ -404,7 +415,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
             pairingInProgress = true;
             runOnUiThread( new ActivityUpdateTask( this, 3, ( byte ) 0 ) );
             appSettings.saveConnectedDevice = true;
-            ( ( PreferenceStore ) appSettings.provider ).putBoolean( SettingKey.SAVE_CONNECTED_DEVICE, true );
+            ( ( ThermalSettings ) appSettings.store ).putBoolean( SettingKey.SAVE_CONNECTED_DEVICE, true );
             appSettings.save( );
             BluetoothConnectedDevice bluetoothConnectedDevice = new BluetoothConnectedDevice( );
             bluetoothConnectedDevice.setName( selectedBleDevice.name );
@@ -799,7 +810,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
      * first request and the "don't ask again" state. Its positive button is handled by listener 0.
      * Otherwise the permission is requested directly with code 46.
      */
-    public final void requestLocationPermission( )
+    public void requestLocationPermission( )
     {
         // Cleared on every request; onRequestPermissionsResult reads it.
         locationPermissionDenied = false;
@@ -1145,7 +1156,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
                             // reconnectLastDevice has nothing to pair with.
                             appSettings.saveDevice( "", "" );
                             appSettings.saveConnectedDevice = false;
-                            ( ( PreferenceStore ) appSettings.provider ).putBoolean( SettingKey.SAVE_CONNECTED_DEVICE, false );
+                            ( ( ThermalSettings ) appSettings.store ).putBoolean( SettingKey.SAVE_CONNECTED_DEVICE, false );
                             appSettings.save( );
                             btManager.disconnect( );
                             btManager.refreshDeviceList( );
@@ -1188,7 +1199,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
         bluetoothManager = ThermalApp.getBluetoothManager( this );
         // Get the settings flags
         SettingsProvider settingsProvider = ThermalApp.getSettings( this );
-        appSettings = ( ( PreferenceStore ) settingsProvider ).getFlags( );
+        appSettings = ( ( ThermalSettings ) settingsProvider ).getFlags( );
 
         // The measurement manager is created lazily on the application
         ThermalApp thermalApp = ThermalApp.getApp( this );
@@ -1215,7 +1226,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
 
         if( exportSettings == null )
         {
-            exportSettings = ( ( PreferenceStore ) ThermalApp.getSettings( this ) ).getEditor( );
+            exportSettings = ( ( ThermalSettings ) ThermalApp.getSettings( this ) ).getEditor( );
         }
         if( exportSettings != null )
         {
@@ -1286,7 +1297,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
      * when all the views it touches are bound.
      */
     @Override
-    public final void onDeviceListChanged( final ArrayList devices )
+    public final void onDeviceListChanged( final ArrayList<BleDevice> devices )
     {
         bleDevices = devices;
 

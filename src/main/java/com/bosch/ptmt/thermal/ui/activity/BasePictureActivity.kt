@@ -43,12 +43,14 @@ open class BasePictureActivity : AbstractBaseActivity(), EventListener, DialogCo
     var overlayView: ImageView? = null
     @JvmField
     var drawView: PictureDrawView? =null
+    @JvmField
     var presenter: ExportSettings? = null
     @JvmField
     var project: ProjectModel? = null
     /**
      * Sent as the plan ID extra when no plan has been assigned.
      */
+    @JvmField
     var planId: String = "0"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -134,24 +136,24 @@ open class BasePictureActivity : AbstractBaseActivity(), EventListener, DialogCo
         audioNoteDialog.showAudioNote(audioNote)
     }
 
-    override fun openPhotoNote(intent: Intent) {
+    override fun handleIntent(intent: Intent?) {
         val photoNote = Intent(this, PhotoNoteActivity::class.java)
         photoNote.putExtra("photoURI", ThermalUtils.getIntentUri(intent).toString())
         photoNote.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", planId)
         startActivity( photoNote)
     }
 
-    override fun openImagePicker() {
-        activeActivity = this
+    override fun chooseSecondOption() {
+        activityResultListener = this
         val galleryIntent = Intent()
         galleryIntent.type = "image/*"
         galleryIntent.action = Intent.ACTION_GET_CONTENT
         galleryIntent.addCategory(Intent.CATEGORY_OPENABLE)
-        // Request code 1 marks a gallery pick; openCamera uses 2 for a camera capture.
+        // Request code 1 marks a gallery pick; chooseFirstOption uses 2 for a camera capture.
         startActivityForResult(galleryIntent, 1)
     }
 
-    override fun onPhotoPicked(uri: Uri?) {
+    override fun handleImageUri(uri: Uri?) {
         val photoNote = Intent(this, PhotoNoteActivity::class.java)
         photoNote.putExtra("photoURI", uri.toString())
         photoNote.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", planId)
@@ -171,7 +173,7 @@ open class BasePictureActivity : AbstractBaseActivity(), EventListener, DialogCo
             bx.setCustomAnimations(R.animator.left_right, 0)
             val dialog = AudioNoteDialogFragment(this)
             dialog.unsaved = true
-            dialog.attachedIdentifier = attachedID
+            dialog.newNoteFlag = attachedID
             dialog.show(bx, "audioDialog")
         } else {
             val intent = Intent(this, AudioNoteActivity::class.java)
@@ -181,8 +183,8 @@ open class BasePictureActivity : AbstractBaseActivity(), EventListener, DialogCo
     }
 
 
-    override fun openCamera() {
-        activeActivity = this
+    override fun chooseFirstOption() {
+        activityResultListener = this
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val currentActivity = ThermalApp.currentActivity
         // Launches only if some app handles ACTION_IMAGE_CAPTURE; otherwise a toast is shown.
@@ -203,7 +205,7 @@ open class BasePictureActivity : AbstractBaseActivity(), EventListener, DialogCo
 
 
 
-    override fun onDismissed() {}
+    override fun confirm() {}
     fun openNote(model: NoteModel) {
         // Started from ThermalApp.currentActivity rather than from this activity.
         val note = Intent(ThermalApp.currentActivity, NoteActivity::class.java)

@@ -5,7 +5,9 @@ import app.ui2.ThermalUtils;
 
 import app.imageloader.ImageSaver;
 
-import notes.PhotoNote;
+import photo.PhotoNote;
+
+import app.project.ProjectManager;
 
 import image.target.ImageTarget;
 
@@ -63,8 +65,8 @@ public class EditNotePictureActivity extends AbstractBaseActivity implements Vie
 		 * Init
 		 */
 		Bundle i = getIntent().getExtras();
-		ThermalApp helper = ThermalApp.getHelper(this);
-		this.project = helper.loadProject(ThermalApp.getSelectedProject());
+		ProjectManager helper = ThermalApp.getHelper(this);
+		this.project = helper.findProject(ThermalApp.getSelectedProject());
 		String noteID = i.getString("NOTE_ID");
 		// Extras must be present and ATTACHED_ID must be non-null, because equals() is called on
 		// it below.
@@ -80,7 +82,7 @@ public class EditNotePictureActivity extends AbstractBaseActivity implements Vie
 			// noteId, the last match wins.
 			List<PhotoNote> photoNoteList = project.getPhotoNoteList();
 			for (PhotoNote note : photoNoteList) {
-				if (note.noteId.equals(noteID)) {
+				if (note.identifier.equals(noteID)) {
 					this.selectedNote = note;
 				}
 			}
@@ -96,7 +98,7 @@ public class EditNotePictureActivity extends AbstractBaseActivity implements Vie
 		}
 		if (selectedNote != null) {
 			//load the image into the image view
-			String MainImgPath = ThermalUtils.findJpgInFolder(selectedNote.picturePath);
+			String MainImgPath = ThermalUtils.findJpgInFolder(selectedNote.imagePath);
 			// An empty path leaves pictureView unchanged.
 			if (!MainImgPath.isEmpty()) {
 				File file = new File(MainImgPath);

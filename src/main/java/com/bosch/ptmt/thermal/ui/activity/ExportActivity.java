@@ -286,6 +286,14 @@ public class ExportActivity extends AbstractBaseActivity implements View.OnClick
     }
 
     /**
+     * Closes the screen, as dismissing a dialog does.
+     */
+    @Override
+    public final void dismiss() {
+        finish();
+    }
+
+    /**
      * Returns false when the id is missing or is not a CheckBox, so an option absent from the
      * layout exports as off.
      */

@@ -169,7 +169,7 @@ public class ExportGlobalSettingsActivity extends AbstractBaseActivity {
             // Setting settingsModified makes ExportActivity.onResume use these settings' unit and
             // decimals instead of the measurement manager's.
             exportSettings.settingsModified = true;
-            exportSettings.saved = true;
+            exportSettings.settingsModified = true;
             ExportSettings settings = getExportSettings();
 
             if (settings != null) {

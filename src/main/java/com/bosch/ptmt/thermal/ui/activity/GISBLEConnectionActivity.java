@@ -40,6 +40,8 @@ import com.bosch.ptmt.thermal.bluetooth.exception.BluetoothNotSupportedException
  * devices. Panel visibilities survive recreation through the bundle keys below.
  */
 public class GISBLEConnectionActivity extends AbstractBaseActivity {
+    /** Not a compile-time constant, so the listeners that read it load this class first. */
+    public static final int DEFAULT_STATE = app.util.Defaults.DEFAULT_VALUE;
     private static final String DEVICE_LIST = "device_list";
     private static final String CONNECTED_DEV_LAYOUT = "connected_dev_layout";
     private static final String CONNECTED_LAYOUT = "connected_layout";
@@ -78,29 +80,29 @@ public class GISBLEConnectionActivity extends AbstractBaseActivity {
         TextUpdater dotsTwoUpdater = new TextUpdater(dotsTwo, 1);
         dotsTwoPoster.handler.postDelayed(new DelayedAction(18, dotsTwoPoster, dotsTwoUpdater), 1000L);
         dotsTwoUpdater.update(" .  ");
-        deviceListLayout = findViewById(R.id.device_list);
+        deviceContainer = findViewById(R.id.device_list);
         connectedDeviceList = findViewById(R.id.connected_device_list);
         connectedLayout = findViewById(R.id.connected_layout);
-        bluetoothOffLayout = findViewById(R.id.bluetoothOff);
-        bluetoothOnLayout = findViewById(R.id.bluetoothOn);
+        emptyLayout = findViewById(R.id.bluetoothOff);
+        contentLayout = findViewById(R.id.bluetoothOn);
         TextView closeScreen = findViewById(R.id.close_bluetooth_screen);
 
-        deviceImage = findViewById(R.id.img_device);
+        statusIcon = findViewById(R.id.img_device);
 
-        progressBar = findViewById(R.id.circularProgressbar);
-        smallProgressBar = findViewById(R.id.circularProgressbarSmall);
-        connectionImage = findViewById(R.id.img_connection);
-        searchingText = findViewById(R.id.searching_text);
-        locationServicesLayout = findViewById(R.id.open_location_services_layout);
-        locationServicesButton = findViewById(R.id.open_location_services_button);
-        noDevicesLayout = findViewById(R.id.no_bosch_devices);
+        scanSpinner = findViewById(R.id.circularProgressbar);
+        connectedSpinner = findViewById(R.id.circularProgressbarSmall);
+        connectedIcon = findViewById(R.id.img_connection);
+        summaryText = findViewById(R.id.searching_text);
+        locationLayout = findViewById(R.id.open_location_services_layout);
+        View locationServicesButton = findViewById(R.id.open_location_services_button);
+        alertLayout = findViewById(R.id.no_bosch_devices);
 
         SettingsProvider settingsProvider = ThermalApp.getSettings(this);
-        bluetoothSettings = ((ThermalSettings) settingsProvider).getBluetoothSettings();
-        bluetoothController = ThermalApp.getBluetoothManager(this);
-        bluetoothInstruction = findViewById(R.id.txt_bt_instruction);
+        appSettings = ((ThermalSettings) settingsProvider).getBluetoothSettings();
+        bluetoothManager = ThermalApp.getBluetoothManager(this);
+        infoText = findViewById(R.id.txt_bt_instruction);
 
-        availableToolList = findViewById(R.id.rl_available_tool_list);
+        bottomLayout = findViewById(R.id.rl_available_tool_list);
 
         TextView connectToolNavigation = findViewById(R.id.tv_connect_tool_nav);
         TextView noConnectToolNavigation = findViewById(R.id.no_tv_connect_tool_nav);
@@ -110,31 +112,31 @@ public class GISBLEConnectionActivity extends AbstractBaseActivity {
 
         noConnectToolNavigation.setOnClickListener(new GisBleNavigationListener(this, 1));
 
-        locationServicesLayout.setVisibility(View.GONE);
+        locationLayout.setVisibility(View.GONE);
         ImageView brandImage = findViewById(R.id.brand_image);
 
         brandImage.setVisibility(View.VISIBLE);
         closeScreen.setOnClickListener(new GisBleNavigationListener(this, 2));
-        // Marked resumed before the first scan, so listener callbacks during onCreate are treated
+        // Marked open (bluetoothPopupOpen) before the first scan, so listener callbacks during onCreate are treated
         // as live.
-        resumed = true;
+        bluetoothPopupOpen = true;
         // Initial panels come from the live adapter: off shows the Bluetooth-off panel, and
         // controller state 2 shows the device lists.
         if (!AbstractBaseActivity.isBluetoothEnabled(this)) {
-            showBluetoothOff();
-        } else if (bluetoothController.getConnectionState() == 2) {
-            noDevicesLayout.setVisibility(View.GONE);
-            bluetoothOffLayout.setVisibility(View.GONE);
-            deviceListLayout.setVisibility(View.VISIBLE);
-            availableToolList.setVisibility(View.VISIBLE);
+            updateBluetoothState(BluetoothAdapter.STATE_OFF);
+        } else if (bluetoothManager.getConnectionState() == 2) {
+            alertLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
+            deviceContainer.setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.VISIBLE);
         }
         // Runs after the live-state choice above, so restored visibilities win after rotation or
         // process restart. A missing key reads as 0, which is View.VISIBLE.
         if (savedInstanceState != null) {
-            noDevicesLayout.setVisibility(savedInstanceState.getInt(WARNING_VISIBLE));
-            bluetoothOffLayout.setVisibility(savedInstanceState.getInt(NO_BLUETOOTH));
-            availableToolList.setVisibility(savedInstanceState.getInt(AVAILABLE_LIST));
-            deviceListLayout.setVisibility(savedInstanceState.getInt(DEVICE_LIST));
+            alertLayout.setVisibility(savedInstanceState.getInt(WARNING_VISIBLE));
+            emptyLayout.setVisibility(savedInstanceState.getInt(NO_BLUETOOTH));
+            bottomLayout.setVisibility(savedInstanceState.getInt(AVAILABLE_LIST));
+            deviceContainer.setVisibility(savedInstanceState.getInt(DEVICE_LIST));
             connectedDeviceList.setVisibility(savedInstanceState.getInt(CONNECTED_DEV_LAYOUT));
             connectedLayout.setVisibility(savedInstanceState.getInt(CONNECTED_LAYOUT));
         }
@@ -148,7 +150,7 @@ public class GISBLEConnectionActivity extends AbstractBaseActivity {
 
     @Override
     public final void onDestroy() {
-        resumed = false;
+        bluetoothPopupOpen = false;
         super.onDestroy();
     }
 
@@ -157,9 +159,9 @@ public class GISBLEConnectionActivity extends AbstractBaseActivity {
         super.onPause();
         // Stopping the scan here keeps it from running while the screen is hidden; onResume
         // restarts the UI state.
-        if (bluetoothController != null) {
-            bluetoothController.stopScan();
-            onScanStopped();
+        if (bluetoothManager != null) {
+            bluetoothManager.stopScan();
+            updateConnectionUi();
         }
         // Safe to call unconditionally because onResume registers both receivers before any early
         // finish().
@@ -188,18 +190,18 @@ public class GISBLEConnectionActivity extends AbstractBaseActivity {
                 finish();
             }
         }
-        resumed = true;
-        if (bluetoothController != null) {
+        bluetoothPopupOpen = true;
+        if (bluetoothManager != null) {
             // A scan that kept running while paused gets its UI state reposted.
-            if (bluetoothController.isScanning()) {
+            if (bluetoothManager.isScanning()) {
                 ActivityUpdateTask uiUpdateTask = new ActivityUpdateTask(this, 10, (byte) 0);
                 runOnUiThread(uiUpdateTask);
             }
-            bluetoothController.addListener(this);
-            bluetoothController.release();
+            bluetoothManager.addListener(this);
+            bluetoothManager.release();
         }
         updateDeviceList();
-        updateConnectionState();
+        updateConnectionUi();
     }
 
     @Override
@@ -207,10 +209,10 @@ public class GISBLEConnectionActivity extends AbstractBaseActivity {
         super.onSaveInstanceState(outState);
         // isShown is false when any ancestor is hidden, so a visible panel inside a hidden parent
         // is saved as GONE. Stored values are 0 (VISIBLE) or 8 (GONE).
-        outState.putInt(WARNING_VISIBLE, noDevicesLayout.isShown() ? 0 : 8);
-        outState.putInt(NO_BLUETOOTH, bluetoothOffLayout.isShown() ? 0 : 8);
-        outState.putInt(AVAILABLE_LIST, availableToolList.isShown() ? 0 : 8);
-        outState.putInt(DEVICE_LIST, deviceListLayout.isShown() ? 0 : 8);
+        outState.putInt(WARNING_VISIBLE, alertLayout.isShown() ? 0 : 8);
+        outState.putInt(NO_BLUETOOTH, emptyLayout.isShown() ? 0 : 8);
+        outState.putInt(AVAILABLE_LIST, bottomLayout.isShown() ? 0 : 8);
+        outState.putInt(DEVICE_LIST, deviceContainer.isShown() ? 0 : 8);
         outState.putInt(CONNECTED_DEV_LAYOUT, connectedDeviceList.isShown() ? 0 : 8);
         outState.putInt(CONNECTED_LAYOUT, connectedLayout.isShown() ? 0 : 8);
     }
@@ -222,7 +224,7 @@ public class GISBLEConnectionActivity extends AbstractBaseActivity {
      */
     public final void startScan() {
         try {
-            if (bluetoothController.enable(this)) {
+            if (bluetoothManager.enable(this)) {
                 ActivityUpdateTask uiUpdateTask = new ActivityUpdateTask(this, 10, (byte) 0);
                 runOnUiThread(uiUpdateTask);
             }

@@ -17,6 +17,8 @@ import java.util.UUID;
  * Shows the picture whose path arrives in the "path" extra. The extra may be absent, giving null.
  */
 public class GisPictureActivity extends AppCompatActivity {
+    /** Not a compile-time constant, so the listeners that read it load this class first. */
+    public static final int DEFAULT_VALUE = app.util.Defaults.DEFAULT_VALUE;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

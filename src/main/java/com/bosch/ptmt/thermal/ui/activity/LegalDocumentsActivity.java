@@ -43,6 +43,8 @@ import dortario.ui.databinding.OrientationHelper;
  * reading.
  */
 public  class LegalDocumentsActivity extends LegalDocumentsBaseActivity {
+    /** Not a compile-time constant, so the listeners that read it load this class first. */
+    public static final int DEFAULT_VALUE = app.util.Defaults.DEFAULT_VALUE;
     public boolean openDocument = false;
     public boolean openFromOrderSummary = false;
     public ConditionResult documentLoader;

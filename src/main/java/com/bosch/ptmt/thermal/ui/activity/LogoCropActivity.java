@@ -22,7 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import cropping.CropMode;
+import cropview.CropMode;
 
 /**
  * Lets the user crop a logo to a fixed ratio and saves it as a JPEG in the no-media directory. The

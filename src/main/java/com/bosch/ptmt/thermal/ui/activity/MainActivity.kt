@@ -7,7 +7,7 @@ import consent.DocumentUploader
 import app.project.ProjectManager
 import app.rename.ActionListener
 import app.rename.EulaDialogFragment
-import events.ListenerEvent
+import util.ordering.AudioNote as ListenerEvent
 import app.settings.ExportSettings
 import app.ui2.AppFlags
 import app.ui2.ImportHelper
@@ -15,7 +15,6 @@ import app.ui2.CountryCodes
 import app.ui2.DismissClickListener2
 import app.ui2.ThermalUtils
 import app.ui2.WelcomeListener
-import home.DelayedRefresh
 import app.listeners.DeviceEventReceiver
 import app.listeners.MainBaseActivity
 import app.listeners.MainClickListener
@@ -23,6 +22,7 @@ import app.listeners.MainWifiRunnable
 import app.listeners.SearchActionListener
 import app.listeners.SearchQueryListener
 import app.listeners.WifiCapabilitiesCallback
+import app.listeners.WifiStateObserver
 import imageloader.ImageLoader
 import listeners.EventListener
 import migration.NoteMigrationHelper
@@ -33,9 +33,9 @@ import dortario.ui.databinding.OrientationHelper
 import app.thermal.ui.ProjectEventListener
 import app.thermal.ui.ProjectListAdapter
 import app.promotion.web.AdService
-import promotion.PromotionManager
+import app.promotion.web.PromotionManager
 import dortario.model.PromotionException
-import rating.AppRatingHelper
+import app.thermal.handlers.AppRatingHelper
 import app.settings.SettingsProvider
 import tasks.DelayedAction
 import app.thermal.StringUtils
@@ -98,13 +98,13 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
     }
 
     lateinit var projectRepository: ProjectManager
-    var searchToolbar: Toolbar? = null
+    @JvmField var searchToolbar: Toolbar? = null
     var connectivityManager: ConnectivityManager? = null
-    var wifiManager: WifiManager? = null
-    var wifiInfo: WifiInfo? = null
+    @JvmField var wifiManager: WifiManager? = null
+    @JvmField var wifiInfo: WifiInfo? = null
     var networkRequest: NetworkRequest? = null
     var welcomeListener: WelcomeListener? = null
-    var connectToolLayout: RelativeLayout? = null
+    @JvmField var connectToolLayout: RelativeLayout? = null
     lateinit var connectToolButtonRef: ImageView
     lateinit var connectedToolButton: ImageView
     lateinit var networkCallback: ConnectivityManager.NetworkCallback
@@ -115,7 +115,7 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
     var adContainer: FrameLayout? = null
 
     val aclReceiver = DeviceEventReceiver(this, 0)
-    val refreshTask = MainWifiRunnable(this, 0)
+    @JvmField val refreshTask = WifiStateObserver(this, 0)
 
     override fun onCallbackEvent(listenerEvent: ListenerEvent) {
     }
@@ -169,7 +169,7 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
         setContentView(R.layout.activity_main)
         ThermalUtils.lockOrientation(this)
 
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultHandler(this, 10))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultHandler(this, 10) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>)
 
         noItemText = findViewById(R.id.tv_no_item_project)
         guideText = findViewById(R.id.txt_guide)
@@ -407,8 +407,8 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
                     this@MainActivity.supportFragmentManager
                         .beginTransaction()
                 eulaDialog = EulaDialogFragment()
-                eulaDialog!!.actionListener = this@MainActivity
-                eulaDialog!!.resultListener = this@MainActivity
+                eulaDialog!!.host = this@MainActivity
+                eulaDialog!!.appContext = this@MainActivity
                 eulaDialog!!.show(transaction, "eula_dialog")
             }
 
@@ -615,9 +615,9 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
     var projectRecyclerView: RecyclerView? = null
     var searchMenu: Menu? = null
     var isFiltering: Boolean = false
-    var searchMenuItem: MenuItem? = null
+    @JvmField var searchMenuItem: MenuItem? = null
     lateinit var createProjectButton: FloatingActionButton
-    var projectAdapter: ProjectListAdapter? = null
+    @JvmField var projectAdapter: ProjectListAdapter? = null
     var searchHelper: ExportSettings? = null
     var eulaDialog: EulaDialogFragment? = null
     var isFirstTime = false
@@ -625,8 +625,8 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
     lateinit var guideText: TextView
     lateinit var welcomeText: TextView
     lateinit var rocketImage: ImageView
-    var isEulaPopupOpen = false
-    var isSearchActive = false
+    @JvmField var isEulaPopupOpen = false
+    @JvmField var isSearchActive = false
 
     override fun onItemClick(
         parent: AdapterView<*>?,
@@ -717,12 +717,7 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
         // an empty list.
         if (projectList.isNotEmpty()) {
             Tealium.getInstance("main").trackEvent(
-                "Project", androidx.sqlite.db.framework.b.k(
-                    "event_action",
-                    "Total number of elements",
-                    "event_label",
-                    number
-                ).apply { put("event_value", value) })
+                "Project", hashMapOf<String, Any>("event_action" to "Total number of elements", "event_label" to number).apply { put("event_value", value) })
         }
 
         val calendarCurrent = Calendar.getInstance()
@@ -765,35 +760,20 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
             val totalProjects = total_projects_kpi.toString()
             val valueProject = 1
             Tealium.getInstance("main").trackEvent(
-                "Export Monthly", androidx.sqlite.db.framework.b.k(
-                    "event_action",
-                    total_projects,
-                    "event_label",
-                    totalProjects
-                ).apply { put("event_value", valueProject) })
+                "Export Monthly", hashMapOf<String, Any>("event_action" to total_projects, "event_label" to totalProjects).apply { put("event_value", valueProject) })
 
             OrientationHelper.getInstance()
             val totalPictures = OrientationHelper.getThermalImageExportCount(this).toString()
             val valuePictures = 1
             Tealium.getInstance("main").trackEvent(
-                "Export Monthly", androidx.sqlite.db.framework.b.k(
-                    "event_action",
-                    total_pictures,
-                    "event_label",
-                    totalPictures
-                ).apply { put("event_value", valuePictures) })
+                "Export Monthly", hashMapOf<String, Any>("event_action" to total_pictures, "event_label" to totalPictures).apply { put("event_value", valuePictures) })
 
 
             OrientationHelper.getInstance()
             val totalNotes = OrientationHelper.getSpotExportCount(this).toString()
             val valueNotes = 1
             Tealium.getInstance("main").trackEvent(
-                "Export Monthly", androidx.sqlite.db.framework.b.k(
-                    "event_action",
-                    total_notes,
-                    "event_label",
-                    totalNotes
-                ).apply { put("event_value", valueNotes) })
+                "Export Monthly", hashMapOf<String, Any>("event_action" to total_notes, "event_label" to totalNotes).apply { put("event_value", valueNotes) })
             // All three counters are zeroed after being sent, so each report covers only the
             // exports since the previous one.
             OrientationHelper.getInstance()
@@ -835,7 +815,7 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
         )
 
         // A refresh runs 500 ms after resume.
-        Handler().postDelayed(DelayedRefresh(this, 0), 500L)
+        Handler().postDelayed(MainWifiRunnable(this, 0), 500L)
         // The platform id is stored before loadAd. A country with no entry in the code map falls
         // back to "GB". A PromotionException leaves the ad container without an ad.
         if (this.adContainer != null) {
@@ -988,7 +968,7 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
         val itemAnimator = DefaultItemAnimator()
         projectRecyclerView!!.itemAnimator = itemAnimator
 
-        // Sorts a copy, so the manager's list keeps its order. Both allProjects and projects start
+        // Sorts a copy, so the manager's list keeps its order. Both filteredProjects and projects start
         // as this same sorted list.
         val sortedProjects = ArrayList<ProjectModel>(projects as ArrayList<ProjectModel>)
         sortedProjects.sortWith(ProjectModel.getComparator(3))
@@ -997,14 +977,14 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
         val myListAdapter =
             ProjectListAdapter()
         val imageItem = ArrayList<Any>()
-        myListAdapter.projectListener = this@MainActivity
-        myListAdapter.allProjects = sortedProjects
+        myListAdapter.listener = this@MainActivity
+        myListAdapter.filteredProjects = sortedProjects
         myListAdapter.projects = sortedProjects
-        myListAdapter.proPlanChecker = isEligible
+        myListAdapter.conditionResult = isEligible
         ProjectListAdapter.imageLoader = ImageLoader(this@MainActivity)
         this.projectAdapter = myListAdapter
         val adapter = this.projectAdapter
-        adapter!!.actionListener = this
+        adapter!!.listener = this
         this.projectRecyclerView!!.adapter = adapter
         var gridLayoutManager: GridLayoutManager
         // Columns: 2 on phones, 6 on tablets in landscape, 4 on tablets in portrait.
@@ -1158,8 +1138,8 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
         popupBuilder.onDismissListener = ResultHandler(welcomeFlag, 3)
         popupBuilder.maxWidth = configureWidth
         ThermalUtils.prefs = popupBuilder.build()
-        val btnClose = ThermalUtils.prefs.contentView.findViewById<ImageView>(R.id.close_welcome_popup)
-        val title = ThermalUtils.prefs.contentView.findViewById<TextView>(R.id.bottom_sheet_title)
+        val btnClose = ThermalUtils.prefs!!.contentView.findViewById<ImageView>(R.id.close_welcome_popup)
+        val title = ThermalUtils.prefs!!.contentView.findViewById<TextView>(R.id.bottom_sheet_title)
         title.setText(R.string.welcome_to_thermalon)
         // The product name in the title is prefixed only when the string contains it, so other
         // translations keep their own text.
@@ -1167,13 +1147,13 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
             title.text = getString(R.string.welcome_to_thermalon).replace("ThermalOn", "Acme ThermalOn")
         }
         val prefs =
-            ThermalUtils.prefs.contentView.findViewById<TextView>(R.id.bottom_sheet_description)
+            ThermalUtils.prefs!!.contentView.findViewById<TextView>(R.id.bottom_sheet_description)
         prefs.setText(R.string.tool_connectivity_icon_info)
         val popup = ThermalUtils.prefs
         // welcome_popup_status is stored only when the popup is actually shown, so a popup that
         // did not appear is tried again next time.
         if (null != popup && !popup.isShowing()) {
-            ThermalUtils.prefs.show()
+            ThermalUtils.prefs!!.show()
             OrientationHelper.getInstance()
             val prefsEdit = getSharedPreferences("MY_DATA", Context.MODE_PRIVATE).edit()
             prefsEdit.putBoolean("welcome_popup_status", true)

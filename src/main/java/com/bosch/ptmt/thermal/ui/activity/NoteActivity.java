@@ -151,7 +151,7 @@ public class NoteActivity extends AbstractBaseActivity implements View.OnClickLi
             noteViewHolder.elements = note.getNoteElements();
         }
         noteViewHolder.init((ViewGroup) findViewById(R.id.note_view));
-        noteViewHolder.noteChangeListener = this;
+        noteViewHolder.listener = this;
         TextView closeNoteData = (TextView) contentView.findViewById(R.id.done_notes_edit);
         closeNoteData.setOnClickListener(new NoteNavigationListener(this, 0));
         ImageView brand = (ImageView) contentView.findViewById(R.id.settings_navigator);
@@ -319,8 +319,8 @@ public class NoteActivity extends AbstractBaseActivity implements View.OnClickLi
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             NoteDialog dialogFragment = new NoteDialog();
             dialogFragment.isPlan = false;
-            dialogFragment.project = project;
-            dialogFragment.note = note;
+            dialogFragment.currentProject = project;
+            dialogFragment.pendingNote = note;
             dialogFragment.show(ft, "planDialog");
             return true;
         } else if (menuId  == R.id.note_attachment_icon) {

@@ -50,7 +50,7 @@ public class NoteAttachActivity extends AbstractBaseActivity
         super.onCreate(savedInstanceState);
         View contentView = View.inflate(this, R.layout.activity_to_do_attach, null);
         TextView noteTitle = (TextView) contentView.findViewById(R.id.text_project_name_header);
-        ProjectManager instance = ThermalApp.getHelper(ThermalApp.instance);
+        ProjectManager instance = ThermalApp.getProjectManager(ThermalApp.instance);
         project = instance.findProject(ThermalApp.getSelectedProject());
         recyclerView = (RecyclerView) contentView.findViewById(R.id.attach_list_recyclerview);
         ImageView closeActivity = (ImageView) contentView.findViewById(R.id.img_note_attach_close);
@@ -77,7 +77,7 @@ public class NoteAttachActivity extends AbstractBaseActivity
                 if (project != null) {
                     if (!project.hasThermalList()) {
                         // Pictures are loaded first when the project has no thermal list yet.
-                        ThermalApp.getHelper(ThermalApp.instance).loadPictures(project, 20f);  // load the Pictures
+                        ThermalApp.getProjectManager(ThermalApp.instance).loadPictures(project, 20f);  // load the Pictures
                     }
                     // Only thermal pictures can be chosen as attachment targets.
                     for (int i = 0; i < project.getPictures().size(); i++) {
@@ -108,7 +108,7 @@ public class NoteAttachActivity extends AbstractBaseActivity
             }
             // The layout is only applied when a project was found, the same condition under which
             // an adapter is set.
-            loadRecyclerLayout(recyclerView);
+            setGridLayoutManager(recyclerView);
         }
         noteTitle.setText(getString(Boolean.TRUE.equals(isThermo) ? R.string.select_thermo : R.string.select_thermal_image));
         ImageView brandImage = (ImageView) contentView.findViewById(R.id.brand_image);

@@ -132,16 +132,16 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
      */
     public final void selectWallRect(WallRectModel mDetailSelection) {
         if (mDetailSelection != null) {
-            glmPictureDrawView.clearSelection();
-            if (glmPictureDrawView.selectedHighlighter != null) {
-                glmPictureDrawView.selectedHighlighter.setSelected(false);
+            drawView.clearSelection();
+            if (drawView.selectedHighlighter != null) {
+                drawView.selectedHighlighter.setSelected(false);
             }
-            glmPictureDrawView.selectedHighlighter = null;
+            drawView.selectedHighlighter = null;
         }
         if (mDetailSelection != null && mDetailSelection.isCircular()) {
-            glmPictureDrawView.clearWallRects();
+            drawView.clearWallRects();
         } else {
-            glmPictureDrawView.clearCircleMarkers();
+            drawView.clearCircleMarkers();
         }
         if (null != LeftLLView) {
             LeftLLView.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
             helper.getClass();
             ProjectManager.deleteTodo(todoById, projectModel);
         } else {
-            glmPictureDrawView.plan.removeNote(noteModel);
+            drawView.plan.removeNote(noteModel);
             finish();
         }
     }
@@ -184,7 +184,7 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
             // The picture is marked modified whenever something may have changed: a newly created
             // plan, a pending undo or redo, or pendingChanges. The cached thumbnail is dropped
             // because the content it was made from may differ.
-            if (planCreated ||currentPicture.getUndoManager().hasUndo()||currentPicture.getUndoManager().hasRedo()||pendingChanges) {
+            if (planCreated ||currentPicture.getUndoManager().canUndo()||currentPicture.getUndoManager().canRedo()||pendingChanges) {
                 currentPicture.setModified(true);
                 currentPicture.setThumbImage(null);
             }
@@ -216,22 +216,22 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         }
     }
     public final void applyDraftTransform(float f, float f2, float f3) {
-        applyTransform(f, f2, f3, glmPictureDrawView, glmPictureImageView, glmPictureThermalView, currentPicture.getDraftOffset(), currentPicture.getDraftScale(), currentPicture);
+        applyTransform(f, f2, f3, drawView, pictureView, overlayView, currentPicture.getDraftOffset(), currentPicture.getDraftScale(), currentPicture);
     }
 
     // Loads new picture onto the view.
     public void loadPicture(PictureModel plan) {
-        if (glmPictureDrawView != null) {
+        if (drawView != null) {
             if (plan != null) {
                 // Thermal pictures are titled by their thermal name, falling back to the plain
                 // name when that is null or empty.
                 String pictureTitle = (plan.isThermalPicture()) ? ((plan.getThermalName() == null || plan.getThermalName().isEmpty()) ? plan.getName() : plan.getThermalName()) : plan.getName();
-                this.glmPictureDrawView.setPlan(plan);
-                this.mPicturePopupView.setPlan(plan, true, this.glmPictureDrawView);
-                glmPictureDrawView.setDisplayMode(CanvasTool.Drawing);
+                this.drawView.setPlan(plan);
+                this.mPicturePopupView.setPlan(plan, true, this.drawView);
+                drawView.setDisplayMode(CanvasTool.Drawing);
                 actionMode = ToolMode.Select;
-                glmPictureDrawView.setActionMode(actionMode);
-                mPicturePopupView.setActionMode(actionMode, glmPictureDrawView);
+                drawView.setActionMode(actionMode);
+                mPicturePopupView.setActionMode(actionMode, drawView);
                 plan.setShowBracketsNotificationListener(this);
                 // A draft image is shown only for non-thermal pictures with a non-empty path. Its
                 // visibility is reset to 0 and its scale to 1, then it is placed at the picture's
@@ -241,13 +241,13 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
                     currentPicture.setDraftVisibility(0.0f);
                     currentPicture.setDraftScale(1.0f);
                     if (draftImageUri != null) {
-                        glmPictureImageView.setVisibility(View.VISIBLE);
-                        currentPicture.displayDraftImage(draftImageUri.toString(), this.glmPictureImageView);
+                        pictureView.setVisibility(View.VISIBLE);
+                        currentPicture.displayDraftImage(draftImageUri.toString(), this.pictureView);
                         applyDraftTransform(currentPicture.getZoomScale(), 0.0f, 0.0f);
                     } else {
                         // Code to handle the case when draftImageUri is null
-                        glmPictureImageView.setVisibility(View.GONE);
-                        glmPictureImageView.setImageResource(0);
+                        pictureView.setVisibility(View.GONE);
+                        pictureView.setImageResource(0);
                     }
                     currentPicture.setModified(true);
                 }
@@ -290,8 +290,8 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         // The popup layer takes the draw view's screen scale, translation scale and offsets so
         // that overlays line up with the picture; the note popover is hidden and the selected note
         // cleared.
-        applyScaledTransform(glmPictureDrawView.getTranslationScale(), glmPictureDrawView, glmPictureImageView, glmPictureThermalView, currentPicture.getDraftOffset(), currentPicture.getDraftScale(), currentPicture);
-        mPicturePopupView.setTranslation(glmPictureDrawView.getScreenScale(), glmPictureDrawView.getTranslationScale(), glmPictureDrawView.getTranslationDx(), glmPictureDrawView.getTranslationDy());
+        applyThermoTransform(drawView.getTranslationScale(), drawView, pictureView, overlayView, currentPicture.getDraftOffset(), currentPicture.getDraftScale(), currentPicture);
+        mPicturePopupView.setTranslation(drawView.getScreenScale(), drawView.getTranslationScale(), drawView.getTranslationDx(), drawView.getTranslationDy());
         View notePopoverView = mPicturePopupView.notePopover;
         if (notePopoverView != null) {
             notePopoverView.setVisibility(View.INVISIBLE);
@@ -307,12 +307,12 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         if (this.noteIdToOpen != null) {
             this.noteIdToOpen = null;
         }
-        if (glmPictureDrawView != null) {
-            glmPictureDrawView.clearSelectedNote();
+        if (drawView != null) {
+            drawView.clearSelectedNote();
             this.toolbarController.getClass();
             this.actionMode = ToolMenuController.toolForMenuId(menuId);
-            this.mPicturePopupView.setActionMode(this.actionMode, this.glmPictureDrawView);
-            this.glmPictureDrawView.setActionMode(this.actionMode);
+            this.mPicturePopupView.setActionMode(this.actionMode, this.drawView);
+            this.drawView.setActionMode(this.actionMode);
             this.toolbarController.getClass();
             this.mPicturePopupView.setMeasureMode(MeasurementType.None);
             this.toolbarController.getClass();
@@ -351,16 +351,16 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
             if (menuId == R.id.menu_text) {
                 defaultNoteType = AnnotationType.TextBox;
             }
-            this.glmPictureDrawView.setNoteType(defaultNoteType);
-            this.glmPictureDrawView.setDisplayMode(CanvasTool.Drawing);
-            this.glmPictureDrawView.setWallDrawMode(shapeType);
+            this.drawView.setNoteType(defaultNoteType);
+            this.drawView.setDisplayMode(CanvasTool.Drawing);
+            this.drawView.setWallDrawMode(shapeType);
             if (this.actionMode == ToolMode.Measure) {
-                this.glmPictureDrawView.clearSelectedNote();
+                this.drawView.clearSelectedNote();
             }
             if (this.actionMode == ToolMode.Select) {
-                this.glmPictureDrawView.clearSelectedNote();
+                this.drawView.clearSelectedNote();
             }
-            this.glmPictureDrawView.initTools();
+            this.drawView.initTools();
         }
     }
 
@@ -399,13 +399,13 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         PictureModel pictureModel = this.currentPicture;
         if (pictureModel != null) {
             pictureModel.clearUndoStack();
-            glmPictureDrawView.refreshHighlighters();
+            drawView.refreshHighlighters();
             currentPicture.resetFlags();
 
             // The zoom and translation are kept as the "old" values before the picture is saved.
             currentPicture.setScreenScaleOld(currentPicture.getZoomScale());
-            glmPictureDrawView.setTranslationDxOld(glmPictureDrawView.getTranslationDx());
-            glmPictureDrawView.setTranslationDyOld(glmPictureDrawView.getTranslationDy());
+            drawView.setTranslationDxOld(drawView.getTranslationDx());
+            drawView.setTranslationDyOld(drawView.getTranslationDy());
         }
         restoreNoteText();
         // A zoom above 1 marks the picture modified, so savePicture persists it.
@@ -414,8 +414,8 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         }
         savePicture();
         if (currentPicture != null) {
-            currentPicture.getUndoManager().reset();
-            currentPicture.getNoteUndoManager().reset();
+            currentPicture.getUndoManager().clearStacks();
+            currentPicture.getNoteUndoManager().clearStacks();
         }
         // The note id and the picture id are returned with RESULT_OK only when the attached note
         // still exists in the picture.
@@ -471,18 +471,18 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         // Cleared on the first gain of window focus, so resetPopupLayer runs once, after the views
         // have been laid out.
         this.pendingInit = true;
-        this.glmPictureDrawView
+        this.drawView
                 = (PictureDrawView) findViewById(R.id.glm_picture_draw_view);
         // The contains check keeps this activity from being registered twice with the draw view.
-        if (!glmPictureDrawView.activities.contains(this)) {
-            glmPictureDrawView.activities.add(this);
+        if (!drawView.activities.contains(this)) {
+            drawView.activities.add(this);
         }
         this.popupLayer = this.mPicturePopupView
                 = (PicturePopupLayerView) inflate.findViewById(R.id.glm_picture_popup_layer);
         this.mPicturePopupView.setPicturePopupLayerDelegate(this);
-        this.glmPictureImageView
+        this.pictureView
                 = (ImageView) findViewById(R.id.glm_picture_image_view);
-        this.glmPictureThermalView
+        this.overlayView
                 = (ImageView) findViewById(R.id.glm_picture_thermal_view);
         toolbarController = new ToolMenuController(inflate, this, false);
 
@@ -494,7 +494,7 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
             int gridOffset = AppFlags.gridOffset;
             toolbarType = 1;
         }
-        toolbarController.setupMenus(toolbarType);
+        toolbarController.setupToolsMenus(toolbarType);
         // When several projects match, the last one wins. When none matches, project stays as it
         // was and no picture is loaded.
         for (int i = 0; i < ((ArrayList) dataManager.projects).size(); i++) {
@@ -528,20 +528,20 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
 
         setupPictureView(inflate, extras);
         this.actionMode = ToolMode.None;
-        this.toolbarController.listener = this;
+        this.toolbarController.toolListener = this;
         this.toolbarController.restoreTool(this.actionMode);
         // Requires that a picture matching the plan id was found above, since currentPicture is
         // dereferenced here. The current zoom and translation are stored as the "old" values.
         currentPicture.setScreenScaleOld(currentPicture.getZoomScale());
-        glmPictureDrawView.setTranslationDxOld(glmPictureDrawView.getTranslationDx());
-        glmPictureDrawView.setTranslationDyOld(glmPictureDrawView.getTranslationDy());
+        drawView.setTranslationDxOld(drawView.getTranslationDx());
+        drawView.setTranslationDyOld(drawView.getTranslationDy());
 
         this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener((new SystemUiVisibilityListener(this, 0)));
 
         this.actionMode = ToolMode.None;
-        this.glmPictureImageView.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, 0));
+        this.pictureView.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, 0));
 
-        this.glmPictureThermalView.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, 1));
+        this.overlayView.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, 1));
 
         if (bundle != null) {
             this.noteAttachedSuccess = bundle.getBoolean("KEY_NOTE_ATTACHED_SUCCESS");
@@ -584,14 +584,14 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
                 this.noteIdToOpen = extras.getString("com.bosch.ptmt.thermal.ui.activity.KEY_NOTE_ID", null);
             }
         }
-        this.glmPictureDrawView.initTools();
+        this.drawView.initTools();
     }
     @Override
     public void onDestroy() {
         if (currentPicture != null) {
             // The listener is removed before saving, so the save does not call back into this
             // closing activity.
-            currentPicture.getUndoManager().listeners.remove(this);
+            currentPicture.getUndoManager().stateListeners.remove(this);
             savePicture();
         }
         super.onDestroy();
@@ -619,8 +619,8 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
                 openNoteEditor(noteModel);
                 return;
             case "dismiss":
-                if (glmPictureDrawView.getSelectedNote() != null) {
-                    glmPictureDrawView.clearSelectedNote();
+                if (drawView.getSelectedNote() != null) {
+                    drawView.clearSelectedNote();
                     return;
                 }
                 return;
@@ -667,7 +667,7 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         if (name.contains(".")) {
             name = name.substring(0, name.lastIndexOf(46));
         }
-        z_2.j(new SnackBarParams(0, 0, 1, name + " " + getResources().getString(R.string.snackbar_delete_message), false), null, null, ThermalApp.currentActivity, findViewById(android.R.id.content)).g();
+        z_2.j(new SnackBarParams(0, 0, 1, name + " " + getResources().getString(R.string.snackbar_delete_message), false), null, null, ThermalApp.currentActivity, findViewById(android.R.id.content)).show();
     }
 
     @Override
@@ -686,7 +686,7 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         super.onResume();
         applyNavigationBarFlags();
         if (currentPicture != null) {
-            glmPictureDrawView.invalidate();
+            drawView.invalidate();
         }
 
         // An open popover has its pending menu action run, then it is hidden and the wall line,
@@ -765,7 +765,7 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
     public final void onUndoStateChanged() {
         if (currentPicture != null) {
             refreshParentActivity();
-            glmPictureDrawView.invalidate();
+            drawView.invalidate();
         }
     }
 

@@ -6,7 +6,7 @@ import app.thermal.handlers.UiRunnable;
 
 import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
-import app.ui2.AppDefaults;
+import app.ui2.AppFlags;
 
 import app.imageloader.DispatchRunnable;
 
@@ -27,7 +27,7 @@ import app.listeners.GroupClickListener;
 import app.thermal.ui.ChooserHost;
 import app.thermal.ui.ExportChooserAdapter;
 
-import events.EventListener;
+import listeners.EventListener;
 
 import dortario.ui.databinding.OrientationHelper;
 
@@ -163,7 +163,7 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
 
     public Button calculateButton, chooseAllButton;
     /**
-     * Static, so it outlives this activity. onActivityResult hands it to handleExportedPdf.
+     * Static, so it outlives this activity. onActivityResult hands it to shareHtmlFile.
      */
     public static String pendingPdfPath = null;
     private final static int PIC_EDIT_REQUEST_CODE=10;
@@ -212,7 +212,7 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
         ThermalUtils.lockOrientation(this);
         setContentView(R.layout.activity_export_chooser);
 
-        int defaultMode = AppDefaults.mode;
+        int defaultMode = AppFlags.gridOffset;
 
         findViewById(R.id.export_choose_all).setOnClickListener(this);
         findViewById(R.id.export_calculate).setOnClickListener(this);
@@ -477,10 +477,10 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
         }
         firstResume = false;
 
-        // The export's own unit and decimals apply only when useCustomUnit is set; otherwise the
+        // The export's own unit and decimals apply only when settingsModified is set; otherwise the
         // app-wide values are used.
         LengthUnit previousSettingsUnit = null;
-        if(exportSettings!=null && exportSettings.useCustomUnit)
+        if(exportSettings!=null && exportSettings.settingsModified)
             previousSettingsUnit = exportSettings.unit;
         else
             previousSettingsUnit=appSettings.unit;
@@ -493,7 +493,7 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
 
             // Capped at 4, e.g. a stored 6 selects position 4.
             int decimalPlacesValue = 0;
-            if(exportSettings!=null && exportSettings.useCustomUnit)
+            if(exportSettings!=null && exportSettings.settingsModified)
                 decimalPlacesValue = Math.min(4, exportSettings.decimalPlaces);
             else
                 decimalPlacesValue = Math.min(4, appSettings.decimalPlaces);
@@ -621,7 +621,7 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
         // Result code 0 is Activity.RESULT_CANCELED. A stored PDF path is still handled then.
         if (requestCode==PIC_EDIT_REQUEST_CODE && resultCode == 0) {
             if(pendingPdfPath !=null)
-                handleExportedPdf(pendingPdfPath,project.getName());
+                shareHtmlFile(pendingPdfPath,project.getName());
         }
     }
 
@@ -649,13 +649,13 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
     public final void setupChooserAdapter(){
         ExportChooserAdapter chooserAdapter = new ExportChooserAdapter();
         chooserAdapter.context = this;
-        chooserAdapter.groups = sectionTitles;
-        chooserAdapter.childrenMap = chooserItemsMap;
+        chooserAdapter.listDataHeader = sectionTitles;
+        chooserAdapter.listDataChild = chooserItemsMap;
         chooserAdapter.inflater = LayoutInflater.from(this);
         this.chooserAdapter = chooserAdapter;
         chooserAdapter.host = this;
         exportListView.setAdapter(chooserAdapter);
-        for (int i = 0; i < this.chooserAdapter.groups.size(); ++i) {
+        for (int i = 0; i < this.chooserAdapter.listDataHeader.size(); ++i) {
             exportListView.expandGroup(i);
         }
         exportListView.setOnGroupClickListener(new GroupClickListener(0));
@@ -699,7 +699,7 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
                 pictureItem.setIdentifier(((PictureModel)pictures.get(k)).getIdentifier());
                 Date createdDate = ((PictureModel) pictures.get(k)).getCreatedDate();
                 // Dates are shown as day/month/two-digit year, e.g. "05/03/24".
-                pictureItem.setCreatedDate(new SimpleDateFormat("dd/MM/yy", dateLocale).format(createdDate));
+                pictureItem.setCreatedDate(new SimpleDateFormat("dd/MM/yy", appSettings.getLocale()).format(createdDate));
                 pictureItem.setIsPlan(true);
                 pictureItem.setSectionSeperator(false);
                 pictureItem.setChooseAllEnabled(true);
@@ -740,7 +740,7 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
                 thermoItem.setName(((ThermoModel) thermos.get(i)).getName());
                 thermoItem.setIdentifier(((ThermoModel)thermos.get(i)).getIdentifier());
                 Date createdDate = ((ThermoModel) thermos.get(i)).getCreatedDate();
-                thermoItem.setCreatedDate(new SimpleDateFormat("dd/MM/yy", dateLocale).format(createdDate));
+                thermoItem.setCreatedDate(new SimpleDateFormat("dd/MM/yy", appSettings.getLocale()).format(createdDate));
                 thermoItem.setIsPlan(true);
                 thermoItem.setSectionSeperator(false);
                 thermoItem.setChooseAllEnabled(true);

@@ -2,19 +2,19 @@ package com.bosch.ptmt.thermal.ui.activity;
 
 import app.ui2.AppFlags;
 import app.ui2.ImportHelper;
-import D0.ThermalUtils;
+import app.ui2.ThermalUtils;
 
 import billing.ConditionResult;
 
-import W.AppSettings;
-import W.ExportSettings;
-import W.SettingsListener;
+import app.settings.AppSettings;
+import app.settings.ExportSettings;
+import app.settings.SettingsListener;
 
-import X.ThermalSettings;
+import app.thermal.settings.ThermalSettings;
 
-import Y.CustomerDataClickListener;
-import Y.DeviceEventReceiver;
-import Y.RetrieveCustomerDataBaseActivity;
+import app.listeners.CustomerDataClickListener;
+import app.listeners.DeviceEventReceiver;
+import app.listeners.RetrieveCustomerDataBaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -52,10 +52,10 @@ import app.dialog2.ToDoListFragment;
 import app.rename.DialogCallback;
 import app.rename.RenameDialog;
 
-import t0.ConfirmTarget;
-import t0.CustomerDataHost;
+import callbacks.ConfirmTarget;
+import callbacks.CustomerDataHost;
 
-import u0.EventListener;
+import listeners.EventListener;
 
 import app.photos.PhotoNoteFragment;
 
@@ -88,13 +88,13 @@ public class RetrieveCustomerData extends RetrieveCustomerDataBaseActivity imple
 
     /**
      * All three rename dialogs share the "imageDialog" tag. Each call creates a fresh dialog with
-     * confirmed reset to false.
+     * busy reset to false.
      */
     public final void showRenameNoteDialog() {
         lastRenameTarget = "RenameNote";
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         RenameDialog dialog = new RenameDialog();
-        dialog.confirmed = false;
+        dialog.busy = false;
         Bundle arguments = new Bundle();
         arguments.putString("renameModel", "Note Model");
         dialog.setArguments(arguments);
@@ -105,7 +105,7 @@ public class RetrieveCustomerData extends RetrieveCustomerDataBaseActivity imple
         lastRenameTarget = "RenameTodo";
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         RenameDialog dialog = new RenameDialog();
-        dialog.confirmed = false;
+        dialog.busy = false;
         Bundle arguments = new Bundle();
         arguments.putString("renameModel", "Todo Model");
         dialog.setArguments(arguments);
@@ -118,7 +118,7 @@ public class RetrieveCustomerData extends RetrieveCustomerDataBaseActivity imple
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(Platform.wrapContext(context));
+        super.attachBaseContext(Platform.localizedContext(context));
     }
 
     @Override
@@ -326,11 +326,11 @@ public class RetrieveCustomerData extends RetrieveCustomerDataBaseActivity imple
     }
 
     @Override
-    public final void showMultiInfo(boolean showButton, boolean thermalMode) {
+    public final void onConfirm(boolean showButton, boolean thermalMode) {
         Fragment fragment;
         if (ThermalUtils.isTablet(this)) {
             MultiExportDialog dialog = new MultiExportDialog();
-            dialog.showButton = showButton;
+            dialog.canExport = showButton;
             dialog.thermalMode = thermalMode;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.animator.slide_in_up, 0, 0, R.animator.slide_out_up);
@@ -338,7 +338,7 @@ public class RetrieveCustomerData extends RetrieveCustomerDataBaseActivity imple
             dialog.show(transaction, "MultiI");
         } else {
             fragment = new MultiThermalExportFragment();
-            ((MultiThermalExportFragment) fragment).showButton = showButton;
+            ((MultiThermalExportFragment) fragment).selectionEnabled = showButton;
             ((MultiThermalExportFragment) fragment).thermalMode = thermalMode;
             int grid_offset = AppFlags.gridOffset;
             getSupportFragmentManager().beginTransaction()
@@ -352,7 +352,7 @@ public class RetrieveCustomerData extends RetrieveCustomerDataBaseActivity imple
         lastRenameTarget = "RenameImage";
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         RenameDialog dialog = new RenameDialog();
-        dialog.confirmed = false;
+        dialog.busy = false;
         Bundle arguments = new Bundle();
         arguments.putString("renameModel", "Image Model");
         dialog.setArguments(arguments);

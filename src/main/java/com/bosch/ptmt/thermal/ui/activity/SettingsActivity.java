@@ -7,7 +7,7 @@ import app.ui2.AppFlags;
 import app.ui2.ThermalUtils;
 
 import app.settings.AppSettings;
-import settings.SettingKey;
+import app.settings.SettingKey;
 import app.settings.SettingsProvider;
 
 import app.thermal.settings.ThermalSettings;
@@ -22,10 +22,10 @@ import dortario.ui.databinding.OrientationHelper;
 
 import billing.ConditionResult;
 
-import data.KeyValue;
+import kotlin.Pair;
 
 import helpers.DocumentUploader;
-import helpers.StoreHelper;
+import app.billing.BillingDataManager;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -58,10 +58,10 @@ import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.tealium.library.Tealium;
 
-import billing.BillingResponse;
-import billing.PricingPhase;
-import billing.SubscriptionOffer;
-import billing.ProductDetails;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails.PricingPhase;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,22 +104,22 @@ public class SettingsActivity extends SettingsBaseActivity implements View.OnCli
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.switch_temperature_unit:
-                settingsPresenter.usingFahrenheit = temperatureUnitSwitch.isChecked();
-                ((ThermalSettings) settingsPresenter.storage).putBoolean(SettingKey.TEMPERATURE_UNIT, settingsPresenter.usingFahrenheit);
+                settingsPresenter.useFahrenheit = temperatureUnitSwitch.isChecked();
+                ((ThermalSettings) settingsPresenter.store).putBoolean(SettingKey.TEMPERATURE_UNIT, settingsPresenter.useFahrenheit);
                 settingsPresenter.persist();
                 break;
             case R.id.switch_show_temp_val:
                 tintThumb(isChecked,showTempValSwitch);
                 boolean showTemperatureLabels = showTempValSwitch.isChecked();
                 settingsPresenter.showThermoLabels = showTemperatureLabels;
-                ((ThermalSettings) settingsPresenter.storage).putBoolean(SettingKey.SHOW_THERMO_TEMPERATURE_LABELS, showTemperatureLabels);
+                ((ThermalSettings) settingsPresenter.store).putBoolean(SettingKey.SHOW_THERMO_TEMPERATURE_LABELS, showTemperatureLabels);
                 settingsPresenter.persist();
                 break;
             case R.id.switch_save_image_gallery:
                 tintThumb(isChecked,saveImageGallerySwitch);
                 boolean saveImageInGallery = saveImageGallerySwitch.isChecked();
                 settingsPresenter.showGtcLabels = saveImageInGallery;
-                ((ThermalSettings) settingsPresenter.storage).putBoolean(SettingKey.SHOW_GTC_LABELS, saveImageInGallery);
+                ((ThermalSettings) settingsPresenter.store).putBoolean(SettingKey.SHOW_GTC_LABELS, saveImageInGallery);
                 settingsPresenter.persist();
                 break;
             case R.id.switchDataTracking:
@@ -127,7 +127,7 @@ public class SettingsActivity extends SettingsBaseActivity implements View.OnCli
                 tintThumb(isChecked,dataTrackingSwitch);
                 boolean usageDataChoice = dataTrackingSwitch.isChecked();
                 settingsPresenter.showUsageData = usageDataChoice;
-                ((ThermalSettings) settingsPresenter.storage).putBoolean(SettingKey.SHOW_CHANGE_USAGE_DATA, usageDataChoice);
+                ((ThermalSettings) settingsPresenter.store).putBoolean(SettingKey.SHOW_CHANGE_USAGE_DATA, usageDataChoice);
                 settingsPresenter.persist();
                 break;
         }
@@ -140,23 +140,23 @@ public class SettingsActivity extends SettingsBaseActivity implements View.OnCli
 
     @Override
     public void onProductDetailsUpdated(@NonNull Map<String, ProductDetails> productDetailsMap) {
-        List<SubscriptionOffer> subscriptionOfferList;
+        List<SubscriptionOfferDetails> subscriptionOfferList;
         ProductDetails subsProductDetails = productDetailsMap.get("com.bosch.ptmt.thermal.pro.export");
         if (subsProductDetails != null) {
-            subscriptionOfferList = subsProductDetails.subscriptionOfferDetails;
-            String monthlyPrice = ((PricingPhase) subscriptionOfferList.get(0).pricingPhases.pricingPhaseList.get(0)).formattedPrice;
-            String yearlyPrice = ((PricingPhase) subscriptionOfferList.get(1).pricingPhases.pricingPhaseList.get(0)).formattedPrice;
+            subscriptionOfferList = subsProductDetails.getSubscriptionOfferDetails();
+            String monthlyPrice = ((PricingPhase) subscriptionOfferList.get(0).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice();
+            String yearlyPrice = ((PricingPhase) subscriptionOfferList.get(1).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice();
             subscriptionManager.setMonthlyPrice(monthlyPrice);
             subscriptionManager.setYearlyPrice(yearlyPrice);
         }
         Boolean isPurchaseCountry = subsProductDetails != null;
-        StoreHelper.put(subscriptionManager.store, new KeyValue("IS_IN_APP_PURCHASE_COUNTRY", isPurchaseCountry));
+        BillingDataManager.putEntry(subscriptionManager.store, new Pair<>("IS_IN_APP_PURCHASE_COUNTRY", isPurchaseCountry));
     }
 
     @Override
     public void onPurchasesUpdated(@NonNull List<Purchase> purchaseList) {
         if (purchaseList.size() > 0) {
-            StoreHelper.put(subscriptionManager.store, new KeyValue("IN_APP_IS_CLOUD_PURCHASED", Boolean.TRUE));
+            BillingDataManager.putEntry(subscriptionManager.store, new Pair<>("IN_APP_IS_CLOUD_PURCHASED", Boolean.TRUE));
             if (subscriptionManager.isPurchased() && subscriptionManager.isActive()) {
                 subscriptionStatusText.setText(R.string.active);
             } else {
@@ -166,7 +166,7 @@ public class SettingsActivity extends SettingsBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onAcknowledged(@NonNull BillingResponse billingResult,@Nullable Purchase purchase) {
+    public void onAcknowledged(@NonNull BillingResult billingResult,@Nullable Purchase purchase) {
 
     }
 
@@ -388,8 +388,8 @@ public class SettingsActivity extends SettingsBaseActivity implements View.OnCli
         SharedPreferences frequency_preferences = getSharedPreferences("MY_DATA", Context.MODE_PRIVATE);
         if(!frequency_preferences.getBoolean("KEY_NA_STATUS", false)){
             temperatureUnitSwitch.setChecked(true);
-            settingsPresenter.usingFahrenheit = temperatureUnitSwitch.isChecked();
-            ((ThermalSettings) settingsPresenter.storage).putBoolean(SettingKey.TEMPERATURE_UNIT, settingsPresenter.usingFahrenheit);
+            settingsPresenter.useFahrenheit = temperatureUnitSwitch.isChecked();
+            ((ThermalSettings) settingsPresenter.store).putBoolean(SettingKey.TEMPERATURE_UNIT, settingsPresenter.useFahrenheit);
             settingsPresenter.persist();
             SharedPreferences.Editor editor = getSharedPreferences("MY_DATA", Context.MODE_PRIVATE).edit();
             editor.putBoolean("KEY_NA_STATUS", true);
@@ -441,7 +441,7 @@ public class SettingsActivity extends SettingsBaseActivity implements View.OnCli
         }
         languageText.setText(languageDisplay.substring(0, 1).toUpperCase() + languageDisplay.substring(1).toLowerCase());
         if(settingsPresenter != null){
-            temperatureUnitSwitch.setChecked(settingsPresenter.usingFahrenheit);
+            temperatureUnitSwitch.setChecked(settingsPresenter.useFahrenheit);
             showTempValSwitch.setChecked(settingsPresenter.showThermoLabels);
             saveImageGallerySwitch.setChecked(settingsPresenter.showGtcLabels);
             dataTrackingSwitch.setChecked(settingsPresenter.showUsageData);
@@ -487,17 +487,17 @@ public class SettingsActivity extends SettingsBaseActivity implements View.OnCli
 
     public final void saveSettings() {
         if(settingsPresenter != null) {
-            settingsPresenter.usingFahrenheit = temperatureUnitSwitch.isChecked();
-            ((ThermalSettings) settingsPresenter.storage).putBoolean(SettingKey.TEMPERATURE_UNIT, settingsPresenter.usingFahrenheit);
+            settingsPresenter.useFahrenheit = temperatureUnitSwitch.isChecked();
+            ((ThermalSettings) settingsPresenter.store).putBoolean(SettingKey.TEMPERATURE_UNIT, settingsPresenter.useFahrenheit);
             settingsPresenter.persist();
             settingsPresenter.showThermoLabels = showTempValSwitch.isChecked();
-            ((ThermalSettings) settingsPresenter.storage).putBoolean(SettingKey.SHOW_THERMO_TEMPERATURE_LABELS, settingsPresenter.showThermoLabels);
+            ((ThermalSettings) settingsPresenter.store).putBoolean(SettingKey.SHOW_THERMO_TEMPERATURE_LABELS, settingsPresenter.showThermoLabels);
             settingsPresenter.persist();
             settingsPresenter.showGtcLabels = saveImageGallerySwitch.isChecked();
-            ((ThermalSettings) settingsPresenter.storage).putBoolean(SettingKey.SHOW_GTC_LABELS, settingsPresenter.showGtcLabels);
+            ((ThermalSettings) settingsPresenter.store).putBoolean(SettingKey.SHOW_GTC_LABELS, settingsPresenter.showGtcLabels);
             settingsPresenter.persist();
             settingsPresenter.showUsageData = dataTrackingSwitch.isChecked();
-            ((ThermalSettings) settingsPresenter.storage).putBoolean(SettingKey.SHOW_CHANGE_USAGE_DATA, settingsPresenter.showUsageData);
+            ((ThermalSettings) settingsPresenter.store).putBoolean(SettingKey.SHOW_CHANGE_USAGE_DATA, settingsPresenter.showUsageData);
             settingsPresenter.persist();
         }
         if (this.isTaskRoot()) {//If activity not part of any stack(launched from notifications)

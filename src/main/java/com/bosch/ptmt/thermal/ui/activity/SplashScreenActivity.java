@@ -11,9 +11,9 @@ import app.listeners.SplashScreenBaseActivity;
 
 import app.thermal.handlers.UiRunnable;
 
-import data.KeyValue;
+import kotlin.Pair;
 
-import helpers.StoreHelper;
+import app.billing.BillingDataManager;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -29,10 +29,10 @@ import androidx.annotation.Nullable;
 import com.android.billingclient.api.Purchase;
 import com.bosch.ptmt.na.thermal.R;
 
-import billing.BillingResponse;
-import billing.PricingPhase;
-import billing.SubscriptionOffer;
-import billing.ProductDetails;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails.PricingPhase;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 import java.util.Map;
@@ -84,17 +84,17 @@ public class SplashScreenActivity extends SplashScreenBaseActivity implements Bi
 
     @Override
     public void onProductDetailsUpdated(@NonNull Map<String, ProductDetails> productDetailsMap) {
-        List<SubscriptionOffer> subscriptionOfferList;
+        List<SubscriptionOfferDetails> subscriptionOfferList;
         ProductDetails subsProductDetails = productDetailsMap.get("com.bosch.ptmt.thermal.pro.export");
         if (subsProductDetails != null) {
-            subscriptionOfferList = subsProductDetails.subscriptionOfferDetails;
-            String monthlyPrice = ((PricingPhase) subscriptionOfferList.get(0).pricingPhases.pricingPhaseList.get(0)).formattedPrice;
-            String yearlyPrice = ((PricingPhase) subscriptionOfferList.get(1).pricingPhases.pricingPhaseList.get(0)).formattedPrice;
+            subscriptionOfferList = subsProductDetails.getSubscriptionOfferDetails();
+            String monthlyPrice = ((PricingPhase) subscriptionOfferList.get(0).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice();
+            String yearlyPrice = ((PricingPhase) subscriptionOfferList.get(1).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice();
             subscriptionManager.setMonthlyPrice(monthlyPrice);
             subscriptionManager.setYearlyPrice(yearlyPrice);
         }
         Boolean isPurchaseCountry = subsProductDetails != null;
-        StoreHelper.put(subscriptionManager.store, new KeyValue("IS_IN_APP_PURCHASE_COUNTRY", isPurchaseCountry));
+        BillingDataManager.putEntry(subscriptionManager.store, new Pair<>("IS_IN_APP_PURCHASE_COUNTRY", isPurchaseCountry));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class SplashScreenActivity extends SplashScreenBaseActivity implements Bi
     }
 
     @Override
-    public void onAcknowledged(@NonNull BillingResponse billingResult, @Nullable Purchase purchase) {
+    public void onAcknowledged(@NonNull BillingResult billingResult, @Nullable Purchase purchase) {
 
     }
 }

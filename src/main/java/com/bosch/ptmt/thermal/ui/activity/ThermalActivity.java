@@ -3,7 +3,7 @@ package com.bosch.ptmt.thermal.ui.activity;
 import app.thermal.AnnotationType;
 import app.thermal.ToolMode;
 
-import handlers.ThermalSession;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.thermal.view.DrawingImageTarget;
 
@@ -54,7 +54,6 @@ import com.bosch.ptmt.thermal.ui.view.SketchOrientationHandler;
 import com.bosch.ptmt.thermal.ui.view.ThermalDrawingView;
 import com.tealium.library.Tealium;
 
-import attachments.AttachmentActions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -67,7 +66,6 @@ import app.rename.DialogCallback;
 
 import dortario.ui.databinding.OrientationHelper;
 
-import scheduling.ThermalEventListener;
 
 import app.convert.MetaDataParser;
 
@@ -84,7 +82,7 @@ import util.ordering.AudioNote;
  * for drawings and notes, note shortcuts and the temperature scale strip.
  */
 public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBarChangeListener, DrawingImageTarget,
-        ThermalEventListener, AttachmentActions, DialogCallback {
+        DialogCallback {
 
     public static final int NO_FLAG = 0;
 
@@ -156,7 +154,7 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
     public TextView minTempText;
     public TextView maxTempText;
     public float topMargin;
-    public ThermalSession thermalSession;
+    public BottomSheetDialog thermalSession;
     public GTCMetaDataContainer thermalData;
     public SeekBar opacitySeekBar;
     public float lastOpacity;
@@ -361,7 +359,7 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
                             noteUndoMgr.undo();
                             if (popupLayer.getNotePopover().getSelectedNote() != null && popupLayer.getNotePopover()
                                     .getSelectedNote().getNoteType() == AnnotationType.Todos) {
-                                popupLayer.getNotePopover().refresh();
+                                popupLayer.getNotePopover().refreshTodos();
                             }
                         } else {
                             if (noteDrawingUndoManager.canUndo()) {
@@ -405,7 +403,7 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
                             noteUndoMgr.redo();
                             if (popupLayer.getNotePopover().getSelectedNote() != null && popupLayer.getNotePopover()
                                     .getSelectedNote().getNoteType() == AnnotationType.Todos) {
-                                popupLayer.getNotePopover().refresh();
+                                popupLayer.getNotePopover().refreshTodos();
                             }
                         } else {
                             if (noteDrawingUndoManager.canRedo()) {
@@ -476,8 +474,8 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
         final String EXTRA_TODO_ACTIVITY = "com.bosch.ptmt.thermal.ui.activity.TODO_ACTIVITY";
 
         // Both fields hold the same loaded project instance.
-        thermalProject = project = ThermalApp.getHelper(ThermalApp.instance)
-                .loadProject(ThermalApp.getSelectedProject());
+        thermalProject = project = ThermalApp.getHelper(this)
+                .findProject(ThermalApp.getSelectedProject());
 
         // The launching intent must carry extras, or getExtras returns null and the next line
         // throws.
@@ -669,7 +667,7 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
     public final void onResume() {
         if (currentPicture != null) {
             // Registers for undo changes once per picture, even though onResume runs many times.
-            ArrayList listeners = currentPicture.getUndoManager().listeners;
+            ArrayList listeners = currentPicture.getUndoManager().stateListeners;
 
             if (!listeners.contains(this)) {
                 listeners.add(this);

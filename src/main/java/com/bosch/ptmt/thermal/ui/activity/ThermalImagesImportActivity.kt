@@ -4,7 +4,7 @@ import app.ui2.ImportHelper
 import app.ui2.ImageImportCounter
 import app.ui2.SwitchClickListener
 import app.ui2.ThermalUtils
-import ftp.AnimationEndListener
+import app.ftp.FtpCallback
 import app.ftp.FtpClientManager
 import app.imageloader.DispatchRunnable
 import progress.ProgressUpdateTask
@@ -67,7 +67,7 @@ class ThermalImagesImportActivity:
     AbstractBaseActivity(),
     DialogInterface.OnDismissListener,
     View.OnClickListener,
-    AnimationEndListener,
+    FtpCallback,
     ImportHost,
     ExpandListener {
 
@@ -86,7 +86,12 @@ class ThermalImagesImportActivity:
     var fromDownloadProjectOverview = false
     var resumeDownload = false
     var projectHelper: ProjectManager? = null
+    @JvmField
     val uiHandler = UiHandler(this, 1)
+
+    /** Status message of the last image download, as FtpClientManager.statusMessage gave it. */
+    @JvmField
+    var downloadResult: String? = null
 
     var imageAdapter: ImportGroupAdapter? = null
     lateinit var groupedImages: LinkedHashMap<String, List<ThermalImageAdapterItem>>
@@ -315,7 +320,7 @@ class ThermalImagesImportActivity:
             val projectName = resources.getString(R.string.new_project_name)
             val manager = ThermalApp.getHelper(ThermalApp.currentActivity)!!
             val model = ProjectModel.newInstance(projectName)
-            manager.projectList.add(0, model)
+            manager.projects.add(0, model)
             model.setName(projectName)
             model.setModified(true)
             manager.saveProject(model)
@@ -333,7 +338,7 @@ class ThermalImagesImportActivity:
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter)
 
         ftpClient = FtpClientManager()
-        ftpClient.session = this
+        ftpClient.callback = this
         projectHelper = ThermalApp.getHelper(this)
         wifiManager = null
 
@@ -556,7 +561,7 @@ class ThermalImagesImportActivity:
         editor.apply()
     }
 
-    fun updateProgress(status: Int) {
+    override fun onImageDownloaded(status: Int) {
         // Progress is done images over total pairs; with 20 names (10 images) and status 3 the bar
         // shows 30. When totalImageCount is below 2 the divisor is 0 and the float result is not
         // finite.
@@ -641,7 +646,7 @@ class ThermalImagesImportActivity:
 
             R.id.done_button,
             R.id.importClose -> {
-                ThermalUtils.updateImportedThermalImage(project, ftpClient.sortedEntries, projectHelper, applicationContext)
+                ThermalUtils.updateImportedThermalImage(project, ftpClient.sortedEntries, projectHelper!!, applicationContext)
                 ImportHelper.isLinkHidden = false
                 setFtpClose(false)
                 ThermalUtils.deleteRecursively(
@@ -662,7 +667,7 @@ class ThermalImagesImportActivity:
             R.id.txtShowAll -> {
                 // pendingTasks is cleared so a later download does not resume from this session,
                 // and the hidden link makes the next listing fetch every file.
-                ThermalUtils.updateImportedThermalImage(project, ftpClient.sortedEntries, projectHelper, applicationContext)
+                ThermalUtils.updateImportedThermalImage(project, ftpClient.sortedEntries, projectHelper!!, applicationContext)
                 setFtpClose(false)
                 ThermalUtils.deleteRecursively(File("/.GTC_TEMP"))
                 ftpClient.pendingTasks.clear()
@@ -682,7 +687,7 @@ class ThermalImagesImportActivity:
         // Disabled first so a second tap cannot start another import service.
         importButton.isClickable = false
         importButton.isEnabled = false
-        ThermalUtils.updateImportedThermalImage(project, ftpClient.sortedEntries, projectHelper, applicationContext)
+        ThermalUtils.updateImportedThermalImage(project, ftpClient.sortedEntries, projectHelper!!, applicationContext)
         val serviceIntent = Intent(this, ThermalImportService::class.java)
         serviceIntent.putStringArrayListExtra("SELECTED_THERMAL_ITEMS", selectedImages)
         serviceIntent.putExtra("SELECTED_THERMAL_ITEMS_MAP", ftpClient.attributes)
@@ -804,7 +809,7 @@ class ThermalImagesImportActivity:
 
                 ThermalUtils.deleteRecursively(projectManager.getProjectFolder(project))
             }
-            projectManager.projectList.remove(project)
+            projectManager.projects.remove(project)
         }
     }
 
@@ -863,7 +868,7 @@ class ThermalImagesImportActivity:
         }
     }
 
-    override fun onActionBarItemClick(v: View?) {}
+    fun onActionBarItemClick(v: View?) {}
 
     override fun onPause() {
         super.onPause()

@@ -38,10 +38,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.RecyclerView
 import util.ordering.AudioNote
-import callbacks.DelayedTask
-import callbacks.MenuDialog
-import callbacks.ResultCallback
-import callbacks.SheetCallback
+import app.listeners.ActivityUpdateTask as DelayedTask
+import com.google.android.material.bottomsheet.BottomSheetDialog as MenuDialog
+import app.thermal.handlers.ResultHandler as ResultCallback
+import app.thermal.handlers.ThermoCallback as SheetCallback
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.app.ThermalApp
 import com.bosch.ptmt.thermal.model.BasePictureModel
@@ -69,31 +69,32 @@ import app.thermal.CanvasTool as DisplayMode
 import app.thermal.ToolMode
 import app.project.ProjectManager
 import dialogs.BottomMenuListener
-import dialogs.MeasurementDialog
-import dialogs.MeasurementDialogListener
+import app.rename.SpotOverwriteDialog as MeasurementDialog
+import app.rename.ColorDismissListener
+import app.rename.DialogCallback as MeasurementDialogListener
 import app.rename.RenameDialog
-import documents.DocumentUploader
+import notes.DocumentUploader
 import app.bluetooth.DeviceListener
-import handlers.BluetoothReceiver
-import handlers.ClickHandler
-import handlers.CrossHairTask
-import handlers.ProgressTask
-import handlers.SystemUiListener
-import handlers.UiTask
+import app.listeners.DeviceEventReceiver as BluetoothReceiver
+import app.listeners.ThermoClickListener as ClickHandler
+import app.listeners.CrossHairUpdateRunnable as CrossHairTask
+import app.listeners.ResultCallbackRunnable as ProgressTask
+import app.listeners.SystemUiVisibilityListener as SystemUiListener
+import app.listeners.ThermoActionRunnable as UiTask
 import helpers.BottomMenuController
-import helpers.DialogHelper
+import app.ui2.ImportHelper as DialogHelper
 import helpers.HighlighterMenuListener
 import helpers.NoteMenuListener
 import app.ui2.ThermalUtils as Utils
-import links.NoteLink
-import links.TodoLink
+import app.dialog2.NotesListFragment
+import app.dialog2.ToDoListFragment
 import listeners.PhotoNoteListener
 import photo.PhotoNote
 import prefs.HintManager
-import preview.DraftLayoutTask
+import app.scheduling.TaskRunnable as DraftLayoutTask
 import runners.ConnectionStateTask
 import snackbar.SnackBarParams
-import tasks.NoteLinkListener
+import callbacks.LinkListener as NoteLinkListener
 import tasks.PictureSaveListener
 import tasks.SavePictureTask
 import app.ui2.ToolSelectionListener
@@ -105,39 +106,39 @@ import java.util.Date
 import java.util.HashMap
 
 open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveListener, NoteMenuListener,
-  MeasurementDialogListener, HighlighterMenuListener, ToolSelectionListener, UndoStateListener, NoteLinkListener,
+  MeasurementDialogListener, ColorDismissListener, HighlighterMenuListener, ToolSelectionListener, UndoStateListener, NoteLinkListener,
   PhotoNoteListener, BottomMenuListener {
   var currentMeasurement: ThermoMeasurement? = null
-  var spotPending = false
+  @JvmField var spotPending = false
   var importPending = false
   var pictureReceived = false
-  var crossHairEditing = false
-  var redoingNote = false
+  @JvmField var crossHairEditing = false
+  @JvmField var redoingNote = false
   var pendingPicturePath: String? = null
   var pictureForDialog: ThermoMeasurement? = null
   var measurementLabel: String? = null
-  var selectedCrossHair: CrossHairModel? = null
+  @JvmField var selectedCrossHair: CrossHairModel? = null
   var measurementDialog: MeasurementDialog? = null
   lateinit var centerIconLayout: LinearLayout
   lateinit var saveButton: Button
   lateinit var toolBarText: TextView
   lateinit var detailsList: RecyclerView
   lateinit var fadingEdgeLayout: FadingEdgeLayout
-  var pending = 0
-  var noteActivity = false
-  var noteDialog: MenuDialog? = null
-  var noteId: String? = null
-  var editDialog2: MenuDialog? = null
-  var linkedNoteModel: NoteModel? = null
-  var highlighterDialog: MenuDialog? = null
+  @JvmField var pending = 0
+  @JvmField var noteActivity = false
+  @JvmField var noteDialog: MenuDialog? = null
+  @JvmField var noteId: String? = null
+  @JvmField var editDialog2: MenuDialog? = null
+  @JvmField var linkedNoteModel: NoteModel? = null
+  @JvmField var highlighterDialog: MenuDialog? = null
   var skipUnsaved = false
   lateinit var gradientProgressBar: ProgressBar
   var linked = false
   lateinit var titleText: TextView
   var dirtyFlag: Boolean? = false
-  var todoActivity = false
-  var noteId2: String? = null
-  var noteAttached = false
+  @JvmField var todoActivity = false
+  @JvmField var noteId2: String? = null
+  @JvmField var noteAttached = false
   var noteModified = false
   var intentExtras: Bundle? = null
   lateinit var undoImage: ImageView
@@ -147,24 +148,28 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
   var magnifierGlmImage: ImageView? = null
   var bottomMenu: BottomMenuController? = null
   lateinit var magnifierLayout: ConstraintLayout
+  @JvmField
   var drawView2: ThermoDrawView? = null
+  @JvmField
   var draftMargin = 0
   var planId2: String? = null
-  var rootView: View? = null
+  @JvmField var rootView: View? = null
   var modifiedFlag = false
   lateinit var bottomSheet: BottomSheetBehavior<ConstraintLayout>
-  var bottomSheetLayout: ConstraintLayout? = null
+  @JvmField var bottomSheetLayout: ConstraintLayout? = null
+  /** Whether the last touch on the draw view landed outside the bottom sheet; set by [ThermoDrawView]. */
+  @JvmField var touchOutsideBottomSheet = false
   lateinit var gisImage: ImageView
-  var progressDialog: Dialog? = null
+  @JvmField var progressDialog: Dialog? = null
   lateinit var toolBarLayout: ConstraintLayout
   lateinit var saveDismissLayout: ConstraintLayout
-  var bottomMenuContainer: RelativeLayout? = null
+  @JvmField var bottomMenuContainer: RelativeLayout? = null
   lateinit var thermoBottomLayout: ConstraintLayout
   lateinit var messageLayout: ConstraintLayout
-  var actionMode: ToolMode? = null
-  var backPressed = false
+  @JvmField var actionMode: ToolMode? = null
+  @JvmField var backPressed = false
   val activityResultLauncher: ActivityResultLauncher<Intent> =
-    registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(this, 12))
+    registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(this, 12) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>)
   val receiver: BluetoothReceiver = BluetoothReceiver(this, 3)
 
   override fun onUndoStateChanged() {
@@ -191,13 +196,13 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
     centerIconLayout.visibility = View.GONE
   }
 
-  override fun handleNoteRemoval(noteModel: NoteModel) {
+  override fun removeNoteFromPicture(noteModel: NoteModel) {
     val c1 = ThermalApp.getProjectManager(this)
     if (noteModel.noteType == AnnotationType.Todos) {
       // Linked notes are only detached from the project and this screen stays open. Unlinked notes
       // are removed from the plan and the screen closes.
       if (noteModel.linkNote) {
-        val linkedProject: ProjectModel = project
+        val linkedProject: ProjectModel = project!!
         val todoById = linkedProject.getTodoById(noteId)
         ProjectManager.detachTodo(todoById, linkedProject)
       } else {
@@ -205,7 +210,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
         finish()
       }
     } else if (noteModel.linkNote) {
-      val linkedProject: ProjectModel = project
+      val linkedProject: ProjectModel = project!!
       val noteById = linkedProject.getNoteById(noteId)
       ProjectManager.detachNote(noteById, linkedProject)
       // Only tablets save right after detaching a linked text note.
@@ -252,6 +257,9 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
     }
   }
 
+  /** The pixel size the spot measurements are created and loaded with: the draw view's default scale. */
+  fun getDefaultScale(): Float = drawView2!!.defaultScale
+
   fun loadProject(): ProjectModel? {
     val c2 = ThermalApp.getProjectManager(ThermalApp.currentActivity)
     project = c2.getProject(ThermalApp.getSelectedProject())
@@ -262,11 +270,11 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
     // An existing text note found for this plan is shown instead of creating a second one.
     val newNote = DocumentUploader.findNote(thermoModel, AnnotationType.Text)
     if (newNote != null) {
-      DialogHelper.showNoteDialog(
+      DialogHelper.showNoteOptions(
         newNote,
         this,
         this,
-        Utils.getPictureName(project, thermoModel!!.identifier),
+        Utils.getPictureName(project!!, thermoModel!!.identifier),
         true
       )
     } else {
@@ -378,9 +386,9 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
         } else {
           val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
           val dialog = MeasurementDialog()
-          dialog.title = resources.getString(R.string.new_spot_measurement)
+          dialog.projectName = resources.getString(R.string.new_spot_measurement)
           measurementDialog = dialog
-          dialog.listener = this
+          dialog.callback = this
           dialog.show(ft, "imageDialog")
         }
         runOnUiThread(UiTask(this, 1))
@@ -563,7 +571,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
         thermoModel!!.setThumbImage(null)
       }
       if (thermoModel!!.imagesFolder == null) {
-        project.setModified(false)
+        project!!.setModified(false)
       }
       c1.saveThermo(project, thermoModel, isBackPressed)
       thermoModel!!.clearUndoStack()
@@ -575,8 +583,8 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
       scale,
       dx,
       dy,
-      drawView2,
-      pictureView,
+      drawView2!!,
+      pictureView!!,
       null,
       thermoModel!!.draftOffset,
       thermoModel!!.draftScale,
@@ -653,31 +661,31 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
     }
   }
 
-  override fun onPushEvent(x: NoteModel) {
+  override fun onLinkNote(x: NoteModel) {
     dirtyFlag = true
     if (x.noteType == AnnotationType.Todos) {
-      val linkedProject: ProjectModel = project
-      // linkNote is set before handleNoteRemoval, so that call always takes its detach branch. It
+      val linkedProject: ProjectModel = project!!
+      // linkNote is set before removeNoteFromPicture, so that call always takes its detach branch. It
       // never removes the note from the plan.
       x.linkNote = true
       // The static link holders hand the note and project over to another screen once this one
       // finishes.
-      TodoLink.pending = true
-      TodoLink.note = x
-      TodoLink.project = linkedProject
+      ToDoListFragment.thermoLinked = true
+      ToDoListFragment.linkedNote = x
+      ToDoListFragment.linkedProject = linkedProject
     } else {
-      val linkedProject: ProjectModel = project
+      val linkedProject: ProjectModel = project!!
       x.linkNote = true
       if (!Utils.isTablet(this)) {
         x.newlyCreated = false
         ThermalApp.getProjectManager(this)
         ProjectManager.detachNote(x, linkedProject)
       }
-      NoteLink.pending = true
-      NoteLink.note = x
-      NoteLink.project = linkedProject
+      NotesListFragment.thermoLinked = true
+      NotesListFragment.linkedNote = x
+      NotesListFragment.linkedProject = linkedProject
     }
-    handleNoteRemoval(x)
+    removeNoteFromPicture(x)
     finish()
   }
 
@@ -740,7 +748,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
     z_2.j(
       snackBarParams, null, null, activity,
       activity.window.decorView.findViewById<View>(android.R.id.content)
-    ).g()
+    ).show()
     // true: the deleted spot is recorded so it can be restored through redo.
     deleteCrossHair(true)
     hideBottomSheet()
@@ -894,7 +902,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
           z_2.j(
             snackBarParams, null, null, this,
             window.decorView.findViewById<View>(android.R.id.content)
-          ).g()
+          ).show()
         }
         cleanUnsavedCrossHairs(false)
       }
@@ -976,7 +984,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
         z_2.j(
           snackBarParams, null, null, activity,
           activity.window.decorView.findViewById<View>(android.R.id.content)
-        ).g()
+        ).show()
       }
 
       R.id.imgUndo -> {
@@ -1020,7 +1028,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
         actionMode = selectState
         if (drawView2!!.getSelectedHighlighter() != null) {
           hideBottomSheet()
-          highlighterDialog = DialogHelper.showHighlighterDialog(
+          highlighterDialog = DialogHelper.showColorPicker(
             drawView2!!.getSelectedHighlighter(), this, this, drawView2
           )
         }
@@ -1040,7 +1048,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
     super.onCreate(savedInstanceState)
     // Check device and set orientation respectively
     Utils.lockOrientation(this)
-    val context: Context = SketchOrientationHandler.appContext
+    val context: Context = ThermalApp.appContext
     ThermalApp.getProjectManager(ThermalApp.currentActivity)
     rootView = View.inflate(this, R.layout.activity_thermo, null)
     setContentView(rootView)
@@ -1171,12 +1179,12 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
       getDefaultScale()
       c.updateThermoList(originalProject)
       var i = 0
-      while (i < project.thermoList.size) {
+      while (i < project!!.thermoList.size) {
         // Plans are matched to the KEY_PLAN_ID extra ignoring case. If several match, the last one
         // in thermoList wins. If none match, thermoModel keeps its previous static value, and the
         // later !! uses fail when it is null.
-        if ((project.thermoList[i] as ThermoModel).identifier.equals(planId2, ignoreCase = true)) {
-          thermoModel = project.thermoList[i] as ThermoModel
+        if ((project!!.thermoList[i] as ThermoModel).identifier.equals(planId2, ignoreCase = true)) {
+          thermoModel = project!!.thermoList[i] as ThermoModel
         }
         i++
       }
@@ -1207,7 +1215,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
         // it with FIT_CENTER and an identity transform.
         if ((planObj.releaseVersion == 2)) {
           if (photoPath != null) {
-            pictureView.visibility = View.VISIBLE
+            pictureView!!.visibility = View.VISIBLE
             val pictureDraft = BitmapFactory.decodeFile(planObj.pathToPicture)
             val metrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(metrics)
@@ -1236,7 +1244,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
               draftMargin += Utils.dpiToPixels(6f)
               if (Utils.isLandscape(this)) {
                 if (pictureDraft.width >= pictureDraft.height) {
-                  pictureView.setImageBitmap(
+                  pictureView!!.setImageBitmap(
                     scaleToWidth(
                       pictureDraft,
                       windowRealWidth2 - draftMargin
@@ -1244,14 +1252,14 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
                   )
                 } else {
                   if (Utils.isTablet(this)) {
-                    pictureView.setImageBitmap(
+                    pictureView!!.setImageBitmap(
                       scaleToHeight(
                         pictureDraft,
                         windowRealWidth2 - draftMargin
                       )
                     )
                   } else {
-                    pictureView.setImageBitmap(
+                    pictureView!!.setImageBitmap(
                       scaleToHeight(
                         pictureDraft,
                         windowRealHeight2 - draftMargin
@@ -1261,14 +1269,14 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
                 }
               } else {
                 if (pictureDraft.width >= pictureDraft.height) {
-                  pictureView.setImageBitmap(
+                  pictureView!!.setImageBitmap(
                     scaleToWidth(
                       pictureDraft,
                       windowRealHeight2
                     )
                   )
                 } else {
-                  pictureView.setImageBitmap(
+                  pictureView!!.setImageBitmap(
                     scaleToHeight(
                       pictureDraft,
                       windowRealWidth2 - draftMargin
@@ -1280,19 +1288,19 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
             // The draft layout is finished 100 ms later, after this first layout pass.
             Handler().postDelayed(DraftLayoutTask(this, metrics, pictureDraft, planObj, 1), 100L)
           } else {
-            pictureView.visibility = View.GONE
-            pictureView.setImageResource(0)
+            pictureView!!.visibility = View.GONE
+            pictureView!!.setImageResource(0)
           }
           drawView2!!.invalidate()
         } else {
-          pictureView.scaleType = ImageView.ScaleType.FIT_CENTER
+          pictureView!!.scaleType = ImageView.ScaleType.FIT_CENTER
           if (photoPath != null) {
-            pictureView.visibility = View.VISIBLE
+            pictureView!!.visibility = View.VISIBLE
             thermoModel!!.displayDraftImage(photoPath.toString(), pictureView)
             applyDraftTransform(1.0f, 0f, 0f)
           } else {
-            pictureView.visibility = View.GONE
-            pictureView.setImageResource(0)
+            pictureView!!.visibility = View.GONE
+            pictureView!!.setImageResource(0)
           }
         }
       }
@@ -1603,7 +1611,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
     val currentPlanId = planId
     // With no photo notes a dialog is shown. Otherwise the list screen opens for this plan.
     if (sydaLor.isEmpty()) {
-      DialogHelper.showPhotoNoteDialog(this, this, false)
+      DialogHelper.showPictureOptions(this, this, false)
     } else {
       val photoNoteIntent = Intent(this, PhotoNoteActivity::class.java)
       photoNoteIntent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", currentPlanId)
@@ -1629,7 +1637,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
     Utils.showDisconnectedSnackbar(
       window.decorView.findViewById<View>(android.R.id.content),
       resources.getString(R.string.connected_to_tool),
-      visible,
+      visible == true,
       this
     )
   }
@@ -1647,7 +1655,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
             c.refreshProject(c3.getProject(ThermalApp.getSelectedProject()))
           } else {
             val c2 = ThermalApp.getProjectManager(ThermalApp.currentActivity)
-            c.deleteNote(noteModel, c2.getProject(ThermalApp.getSelectedProject()))
+            c.deleteNote(noteModel, c2.getProject(ThermalApp.getSelectedProject())!!)
           }
         }
         val snackBarParams = SnackBarParams(
@@ -1659,7 +1667,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
         z_2.j(
           snackBarParams, null, null, activity,
           activity.window.decorView.findViewById<View>(android.R.id.content)
-        ).g()
+        ).show()
       }
 
       "rename" -> {
@@ -1669,7 +1677,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
         bundle.putString("renameModel", if (type == AnnotationType.Text) "Note Model" else "Todo Model")
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         val renameDialog = RenameDialog()
-        renameDialog.isFromList = false
+        renameDialog.busy = false
         renameDialog.arguments = bundle
         renameDialog.show(transaction, "imageDialog")
         val dialog: AppCompatDialog? = editDialog2

@@ -3,7 +3,7 @@ package com.bosch.ptmt.thermal.ui.activity;
 import app.ui2.ThermalUtils;
 import app.ui2.AppFlags;
 
-import editor.EditorSettings;
+import app.settings.ExportSettings;
 
 import app.listeners.ToDoNavigationListener;
 
@@ -315,7 +315,7 @@ public class ToDoActivity extends AbstractBaseActivity implements View.OnClickLi
     public final void updateToolbarTitle() {
         if (!ThermalUtils.isTablet(getApplicationContext())) {
             ThermalSettings thermalSettings = (ThermalSettings) ThermalApp.getSettings(this);
-            EditorSettings editorSettings = thermalSettings.getEditor();
+            ExportSettings editorSettings = thermalSettings.getEditor();
             if (editorSettings != null) {
                 editorSettings.title = getResources().getString(R.string.to_do_list);
                 editorSettings.save();
@@ -479,7 +479,7 @@ public class ToDoActivity extends AbstractBaseActivity implements View.OnClickLi
                 null,
                 ToDoActivity.this,
                 getWindow().getDecorView().findViewById(android.R.id.content))
-                .g();
+                .show();
     }
 
 

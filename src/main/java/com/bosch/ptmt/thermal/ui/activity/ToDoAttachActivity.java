@@ -104,7 +104,7 @@ public class ToDoAttachActivity extends AbstractBaseActivity implements AdapterV
 
                 attachList.setAdapter(thermoListAdapter);
             }
-            setupRecyclerView(attachList);
+            setGridLayoutManager(attachList);
         }
         attachTitle.setText(Boolean.TRUE.equals(thermoMode) ? getString(R.string.select_thermo) : getString(R.string.select_thermal_image));
 

@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,9 +62,9 @@ public class WifiConnectionActivity extends AbstractBaseActivity implements View
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Registers only when no callback is held, so a single registration stays active.
                 // onPause clears the field again.
-                if (wifiCallback == null) {
-                    wifiCallback = new WifiCapabilitiesCallback(this, 2);
-                    connectivityManager.requestNetwork(networkRequest, wifiCallback);
+                if (mNetworkCallback == null) {
+                    mNetworkCallback = new WifiCapabilitiesCallback(this, 2);
+                    mConnectivityManager.requestNetwork(mNetworkRequest, mNetworkCallback);
                 }
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Even with a zero delay, the UiRunnable runs on a later main-loop pass, after
@@ -109,14 +110,14 @@ public class WifiConnectionActivity extends AbstractBaseActivity implements View
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Limiting the request to Wi-Fi transport means the callback only hears about Wi-Fi
         // networks.
-        networkRequest = new NetworkRequest.Builder()
+        mNetworkRequest = new NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .build();
-        connectivityManager = getApplicationContext().getSystemService(ConnectivityManager.class);
+        mConnectivityManager = getApplicationContext().getSystemService(ConnectivityManager.class);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        connectedDevice = new WifiConnectedDevice();
-        connectedDevice.init(this);
+        wifiDeviceModel = new WifiConnectedDevice();
+        wifiDeviceModel.init(this);
         new FtpClientManager();
 
         final TextView settings = findViewById(R.id.btn_settings_wifi);
@@ -149,9 +150,9 @@ public class WifiConnectionActivity extends AbstractBaseActivity implements View
             finish();
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && wifiCallback == null) {
-            wifiCallback = new WifiCapabilitiesCallback(this, 2);
-            this.connectivityManager.requestNetwork(networkRequest, wifiCallback);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && mNetworkCallback == null) {
+            mNetworkCallback = new WifiCapabilitiesCallback(this, 2);
+            this.mConnectivityManager.requestNetwork(mNetworkRequest, mNetworkCallback);
         }
 
         if (wifiInfo.getSSID().contains("GTC")) {
@@ -163,19 +164,28 @@ public class WifiConnectionActivity extends AbstractBaseActivity implements View
     public final void onPause() {
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            connectivityManager.unregisterNetworkCallback(wifiCallback);
+            mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
             // allow the callback to be registered again on the next resume
-            wifiCallback = null;
+            mNetworkCallback = null;
         }
 
     }
 
     @Override
     public final void onDestroy() {
-        isAlive = false;
+        wifiPopupOpen = false;
         super.onDestroy();
     }
 
+    /**
+     * Records the GTC camera's Wi-Fi network as the connected device and reports the connection.
+     */
+    public final void handleGTCConnection(WifiInfo wifi) {
+        registerWifiDevice(wifi);
+        showConnectedSnackbar(this, true);
+    }
+
+    @Override
     public final void requestLocationPermission() {
         int sdkVersion = Build.VERSION.SDK_INT;
         // Wi-Fi settings open only once fine location is granted. Otherwise either a confirm

@@ -59,7 +59,7 @@ class CookieLayerActivity : AbstractBaseActivity(), View.OnClickListener {
         binding?.priceText?.append(" $purpose")
         val clickableSpans = arrayOf<ClickableSpan>(PurposeLinkSpan(this))
         // The string that receives the span is exactly the text appended on the line above.
-        ThermalUtils.setClickableSpans(binding?.priceText, arrayOf(purpose), clickableSpans, this)
+        ThermalUtils.setClickableSpans(binding!!.priceText, arrayOf(purpose), clickableSpans, this)
 
         var title = binding!!.titleText.text.toString()
         var footerTxt = binding!!.footerText.text.toString()
@@ -83,7 +83,7 @@ class CookieLayerActivity : AbstractBaseActivity(), View.OnClickListener {
         binding?.iconView?.append(" $categoriesAnalyse")
         val clickablePurpose = arrayOf<ClickableSpan>(CategoryLinkSpan(this))
         // Spans categoriesAnalyse as appended, so it uses the capitalized form.
-        ThermalUtils.setClickableSpans(binding?.iconView, arrayOf(categoriesAnalyse), clickablePurpose, this)
+        ThermalUtils.setClickableSpans(binding!!.iconView, arrayOf(categoriesAnalyse), clickablePurpose, this)
 
         binding?.separator?.setOnClickListener(this)
         binding?.subtitleText?.setOnClickListener(this)

@@ -44,6 +44,8 @@ public class MenuPopover extends TitlePopover  implements AdapterView.OnItemClic
     public MenuItemView[] menuItems;
     public int selectedItemPosition;
     public MenuItemView selectedItem;
+    /** True while a value field of a MenuValueView of this popover is open for editing. */
+    public boolean editing;
 
     public MenuPopover( Context context, AttributeSet attrs ) {
         super( context, attrs );
@@ -89,6 +91,15 @@ public class MenuPopover extends TitlePopover  implements AdapterView.OnItemClic
         if ( this.menuItems.length > 0 ) {
             showItem( this.menuItems[ 0 ] );
         }
+    }
+
+    /**
+     * True while the selected menu item has a value field open, so that back only ends that edit
+     * (see PicturePopupLayerView.runSelectedMenuAction).
+     */
+    public final boolean isEditMode() {
+        return menuItems != null && getSelectedItemPosition() < menuItems.length
+                && menuItems[getSelectedItemPosition()].acceptsMeasureValue();
     }
 
     @Override

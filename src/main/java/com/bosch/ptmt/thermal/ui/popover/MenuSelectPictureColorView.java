@@ -92,7 +92,7 @@ public class MenuSelectPictureColorView extends MenuItemView implements ColorSel
         if(delegate != null){
             PicturePopupLayerView parent = (PicturePopupLayerView) delegate;
             if (parent.delegate!=null)
-                ((PictureActivity)parent.delegate).glmPictureDrawView.invalidate();
+                ((PictureActivity)parent.delegate).drawView.invalidate();
             parent.positionPopovers(true, true);
         }
     }

@@ -691,6 +691,9 @@ public class MenuValueView extends MenuItemView implements
 				}
 				boolean isManualEntry = getSelectedWallRect() != null && getSelectedWallRect().getIsManualEntry();
 				valueField.setEditing(true, isManualEntry);
+				if (menuPopover != null) {
+					menuPopover.editing = true;
+				}
 
 				editingField.setOnValueFieldChangeListener(this);
 			} else {
@@ -856,6 +859,9 @@ public class MenuValueView extends MenuItemView implements
 		if (editingField != null) {
 			// deselect old view
 			editingField = null;
+		}
+		if (menuPopover != null) {
+			menuPopover.editing = false;
 		}
 		// popover view
 		if (popover != null) {

@@ -146,6 +146,14 @@ public class NotePopover extends TitlePopover implements TextView.OnEditorAction
         refreshTodos();
     }
 
+    /**
+     * True while this popover shows a note, so undo and redo act on the note's own history
+     * instead of the drawing's.
+     */
+    public final boolean isNoteUndoActive() {
+        return selectedNote != null && isShowing();
+    }
+
     public final void refreshTodos() {
         todoInput.getText().clear();
         if (selectedNote.getAllOpenTodos().size() > 0) {
@@ -265,7 +273,7 @@ public class NotePopover extends TitlePopover implements TextView.OnEditorAction
     }
 
     @Override
-    public final void onImageIntentResult(Intent data) {
+    public final void handleIntent(Intent data) {
         Uri fileUri = ThermalUtils.getIntentUri(data);
 
 
@@ -276,7 +284,7 @@ public class NotePopover extends TitlePopover implements TextView.OnEditorAction
 
 
     @Override
-    public final void onImageSelected(Uri imageUri) {
+    public final void handleImageUri(Uri imageUri) {
 
         selectedElement = (NoteElementModel) elementsList.getItemAtPosition(elementsList.getCount() - 1);
         selectedElement.setImage(getContext(), selectedNote.getImagesFolder(), imageUri);

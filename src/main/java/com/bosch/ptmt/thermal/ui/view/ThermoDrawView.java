@@ -395,7 +395,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
             // when none tagged "noteDialog" is showing and ThermoActivity.enabled is set; it is
             // cleared right after showing and set again only by onNoteDialogRequested.
             if (selectedNoteModel != null && selectedNoteModel.getNoteType() == AnnotationType.TextBox) {
-                actModel.linkedNote = selectedNoteModel;
+                actModel.linkedNoteModel = selectedNoteModel;
                 FragmentTransaction ft = actModel.getSupportFragmentManager().beginTransaction();
                 Fragment prev = actModel.getSupportFragmentManager().findFragmentByTag("noteDialog");
                 // Clearing the selection here also hides the soft keyboard and sends a
@@ -425,24 +425,24 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
             }
 
             final AnnotationType selectedNoteType = selectedNoteModel.getNoteType();
-            // pendingCount counts notifications for the current note. A newly created note opens
+            // pending counts notifications for the current note. A newly created note opens
             // its editor or link sheet only when the count is exactly 2; an existing note shows
             // its options at once. Both paths reset the count to 0.
-            ++actModel.pendingCount;
+            ++actModel.pending;
 
             if (actModel.noteActivity && selectedNoteType == AnnotationType.Text) {
-                actModel.pendingPlanId = "Link Note";
+                actModel.noteId2 = "Link Note";
 
             } else if (actModel.todoActivity && selectedNoteType == AnnotationType.Todos) {
-                actModel.pendingPlanId = "Link Note";
+                actModel.noteId2 = "Link Note";
 
             } else {
-                actModel.pendingPlanId = "Create Note";
+                actModel.noteId2 = "Create Note";
             }
-            if (selectedNoteModel.newlyCreated && actModel.pendingCount == 2) {
-                if (actModel.pendingPlanId.equalsIgnoreCase("Create Note")) {
+            if (selectedNoteModel.newlyCreated && actModel.pending == 2) {
+                if (actModel.noteId2.equalsIgnoreCase("Create Note")) {
 
-                    actModel.pendingCount = 0;
+                    actModel.pending = 0;
                     selectedNoteModel.newlyCreated = false;
                     actModel.openNoteEditor(selectedNoteModel, selectedNoteType);
 
@@ -451,7 +451,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
                     }
 
                 } else {
-                    actModel.pendingCount = 0;
+                    actModel.pending = 0;
                     if (selectedNoteType == AnnotationType.Text) {
                         LayoutInflater noteLinkInflater = LayoutInflater.from(actModel);
                         View noteLinkView = noteLinkInflater.inflate(R.layout.link_note_bottomsheet, null);
@@ -480,15 +480,15 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
 
                 if (getCurrentNote != null) {
                     if (getCurrentNote.getNoteType() == AnnotationType.Text) {
-                        actModel.noteOptionsDialog = ImportHelper.showNoteOptions(getCurrentNote, actModel, actModel, ThermoActivity.thermoModel.getName(), true);
+                        actModel.noteDialog = ImportHelper.showNoteOptions(getCurrentNote, actModel, actModel, ThermoActivity.thermoModel.getName(), true);
                     } else {
                         ThermoActivity.thermoModel.getName();
-                        actModel.dismissDialog = ImportHelper.showTodoOptions(getCurrentNote, actModel, actModel);
+                        actModel.editDialog2 = ImportHelper.showTodoOptions(getCurrentNote, actModel, actModel);
                     }
                 }
 
 
-                actModel.pendingCount = 0;
+                actModel.pending = 0;
             }
         }
     }
@@ -517,36 +517,39 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
         while (actIterator.hasNext()) {
             ThermoActivity actModel = (ThermoActivity) actIterator.next();
             if (hidden) {
-                actModel.measurementLayout.setVisibility(View.INVISIBLE);
-                actModel.measurementOptionsLayout.setVisibility(View.INVISIBLE);
+                actModel.toolBarLayout.setVisibility(View.INVISIBLE);
+                actModel.thermoBottomLayout.setVisibility(View.INVISIBLE);
                 actModel.saveDismissLayout.setVisibility(View.INVISIBLE);
-                actModel.measurementDetailsLayout.setVisibility(View.INVISIBLE);
+                actModel.bottomMenuContainer.setVisibility(View.INVISIBLE);
                 if (actModel.bottomSheetLayout.getVisibility() == View.VISIBLE) {
                     actModel.bottomSheetLayout.setVisibility(View.GONE);
-                    actModel.onBottomSheetHidden();
+                    // the same clean-up as the sheet callback does when the sheet is hidden
+                    actModel.dismissProgress();
+                    if (actModel.drawView2.getSelectedCrossHair() != null) actModel.drawView2.deselectCrossHair();
+                    actModel.positionCrossHairView(null);
                 }
                 continue;
             }
             if (actModel.drawView2.getSelectedCrossHair() != null) {
                 if (actModel.drawView2.getSelectedCrossHair().getThermoMeasurement() != null) {
                     if (actModel.drawView2.getSelectedCrossHair().isThermoMeasurementSaved()) {
-                        actModel.measurementLayout.setVisibility(View.VISIBLE);
-                        actModel.measurementOptionsLayout.setVisibility(View.VISIBLE);
+                        actModel.toolBarLayout.setVisibility(View.VISIBLE);
+                        actModel.thermoBottomLayout.setVisibility(View.VISIBLE);
                         actModel.saveDismissLayout.setVisibility(View.INVISIBLE);
-                        actModel.measurementDetailsLayout.setVisibility(View.VISIBLE);
+                        actModel.bottomMenuContainer.setVisibility(View.VISIBLE);
                         actModel.bottomSheetLayout.setVisibility(View.VISIBLE);
                         continue;
                     }
-                    actModel.measurementLayout.setVisibility(View.INVISIBLE);
-                    actModel.measurementOptionsLayout.setVisibility(View.INVISIBLE);
+                    actModel.toolBarLayout.setVisibility(View.INVISIBLE);
+                    actModel.thermoBottomLayout.setVisibility(View.INVISIBLE);
                     actModel.saveDismissLayout.setVisibility(View.VISIBLE);
-                    actModel.measurementDetailsLayout.setVisibility(View.INVISIBLE);
+                    actModel.bottomMenuContainer.setVisibility(View.INVISIBLE);
                     continue;
                 }
-                actModel.measurementLayout.setVisibility(View.INVISIBLE);
-                actModel.measurementOptionsLayout.setVisibility(View.INVISIBLE);
+                actModel.toolBarLayout.setVisibility(View.INVISIBLE);
+                actModel.thermoBottomLayout.setVisibility(View.INVISIBLE);
                 actModel.saveDismissLayout.setVisibility(View.VISIBLE);
-                actModel.measurementDetailsLayout.setVisibility(View.INVISIBLE);
+                actModel.bottomMenuContainer.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -868,7 +871,7 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
             }
 
             actModel.hideBottomSheet();
-            actModel.setDragMode(false);
+            actModel.drawView2.setToolbarVisibility(false);
 
         }
 
@@ -1085,6 +1088,15 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
     public void clearSelection() {
         clearSelectedNote();
         deselectCrossHair();
+    }
+
+    /**
+     * After the measurement was replaced and its undo histories cleared: drops the note and cross
+     * hair selections, which may point at the old objects, and redraws.
+     */
+    public void reset() {
+        clearSelection();
+        invalidate();
     }
 
     /**

@@ -2,8 +2,8 @@ package com.bosch.ptmt.thermal.ui.xls;
 
 import app.ui2.WavExporter;
 
-import app.sheet.ColumnWidths;
-import app.sheet.WorkbookWriter;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import app.settings.SettingsListener;
 
@@ -14,7 +14,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.settings.AppSettings;
-import app.sheet.CellStyleEditor;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import app.thermal.settings.ThermalSettings;
 import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.bosch.ptmt.thermal.model.ProjectModel;
@@ -35,7 +36,7 @@ public class MeasurementXLSExportService<WritableSheet> extends IntentService im
 
     public ProjectModel project ;
     public File exportFile;
-    public WorkbookWriter workbook;
+    public HSSFWorkbook workbook;
 
     public MeasurementXLSExportService(){
         super("ProjectXLSExportService");
@@ -89,13 +90,13 @@ public class MeasurementXLSExportService<WritableSheet> extends IntentService im
             // create a new Excel spreadsheet
 
             exportFile = new File(rootPath, file);
-            workbook = new WorkbookWriter();
-            final CellStyleEditor header = workbook.createStyle();
-            header.applyMask((short) 50);
-            header.incrementLevel();
+            workbook = new HSSFWorkbook();
+            final HSSFCellStyle header = workbook.createCellStyle();
+            header.setFillForegroundColor((short) 50);
+            header.setFillPattern(FillPatternType.SOLID_FOREGROUND);
             // The sheet is named after the file with its first match of ".xls" removed.
             // replaceFirst treats this as a regex, in which the dot matches any character.
-            final ColumnWidths writableSheet = workbook.createSheet(file.replaceFirst(".xls", "" ));
+            final HSSFSheet writableSheet = workbook.createSheet(file.replaceFirst(".xls", "" ));
             writableSheet.setColumnWidth(0, 5000);
             writableSheet.setColumnWidth(1, 4000);
             writableSheet.setColumnWidth(2, 3000);
@@ -148,7 +149,7 @@ public class MeasurementXLSExportService<WritableSheet> extends IntentService im
      * Reads entries 0–5 by fixed position, so the list order is part of the contract with the
      * sender.
      */
-    public final void addHeaders(final ColumnWidths sheet, final ArrayList<String> selectedHeader) {
+    public final void addHeaders(final HSSFSheet sheet, final ArrayList<String> selectedHeader) {
         final String currentMD = selectedHeader.get(2);
         final String currentED = selectedHeader.get(3);
         final String currentPD = selectedHeader.get(4);

@@ -1,8 +1,9 @@
 package com.bosch.ptmt.thermal.ui.xls;
 
-import app.sheet.WorkbookWriter;
-import app.sheet.ColumnWidths;
-import app.sheet.CellStyleEditor;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
 
 import app.settings.SettingsListener;
 import app.settings.AppSettings;
@@ -34,7 +35,7 @@ public class ProjectXLSExportService<WritableSheet> extends IntentService implem
 
     public ProjectModel project ;
     public File exportFile;
-    public WorkbookWriter workbook;
+    public HSSFWorkbook workbook;
     public String localeLanguage;
 
     public ProjectXLSExportService(){
@@ -94,12 +95,12 @@ public class ProjectXLSExportService<WritableSheet> extends IntentService implem
             // create a new Excel spreadsheet
 
             exportFile = new File(rootPath, fileName);
-            workbook = new WorkbookWriter();
-            final CellStyleEditor headerStyle = workbook.createStyle();
-            headerStyle.applyMask((short) 50);
-            headerStyle.incrementLevel();
+            workbook = new HSSFWorkbook();
+            final HSSFCellStyle headerStyle = workbook.createCellStyle();
+            headerStyle.setFillForegroundColor((short) 50);
+            headerStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
             // The sheet is named after the file with its first regex match of ".xls" removed.
-            final ColumnWidths writableSheet = workbook.createSheet(fileName.replaceFirst(".xls", "" ));
+            final HSSFSheet writableSheet = workbook.createSheet(fileName.replaceFirst(".xls", "" ));
             writableSheet.setColumnWidth(0, 7000);
             writableSheet.setColumnWidth(1, 4500);
             writableSheet.setColumnWidth(2, 2000);

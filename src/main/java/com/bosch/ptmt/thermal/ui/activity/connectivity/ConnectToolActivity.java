@@ -25,7 +25,7 @@ import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.bosch.ptmt.thermal.ui.activity.AbstractBaseActivity;
 
-import locale.LocaleUtils;
+import platform.compat.Platform;
 
 import dortario.ui.databinding.OrientationHelper;
 
@@ -64,7 +64,7 @@ public class ConnectToolActivity extends AbstractBaseActivity {
     public final void attachBaseContext(Context newBase) {
         // Wraps the base context before anything is inflated, so resources resolve in the app's
         // locale.
-        super.attachBaseContext(LocaleUtils.localizedContext(newBase));
+        super.attachBaseContext(Platform.localizedContext(newBase));
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
 
-import locale.LocaleUtils;
+import platform.compat.Platform;
 
 /**
  * GISSupport screen which displays Support specific information for GIS Device
@@ -34,7 +34,7 @@ public class GISSupportActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleUtils.localizedContext(newBase));
+        super.attachBaseContext(Platform.localizedContext(newBase));
     }
 
     @Override

@@ -72,6 +72,16 @@ public class GTCConnectionActivity extends PermissionController {
     public int savedStep;
     public boolean wasPaused;
 
+    /**
+     * Asks for the storage permissions of step 1 and records the answer ("true" or "false"), which
+     * onResume reads to show the next step or the denial warning.
+     */
+    public final ActivityResultLauncher<String[]> storagePermissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+                storageGranted = !result.isEmpty() && !result.containsValue(false);
+                OrientationHelper.getInstance().setStoragePermission(this, String.valueOf(storageGranted));
+            });
+
     public final ActivityResultLauncher activityResultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ResultHandler(this, 14));

@@ -7,7 +7,7 @@ import app.settings.DialogActionListener;
 import app.listeners.WifiCapabilitiesCallback;
 
 import app.ui.handlers.ActivityResultCallback;
-import app.ui.handlers.CancelClickListener;
+import app.dialog2.CancelClickListener;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -29,9 +29,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bosch.ptmt.na.thermal.R;
 
-import locale.LocaleHelper;
+import platform.compat.Platform;
 
-import prefs.PreferenceStore;
+import dortario.ui.databinding.OrientationHelper;
 
 /**
  * Handles permissions and rationale for Location and Bluetooth.
@@ -94,7 +94,7 @@ public class PermissionController extends AppCompatActivity {
             // silently.
             if (!shouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_SCAN) && !shouldShowRequestPermissionRationale(
                     Manifest.permission.BLUETOOTH_CONNECT)) {
-                PreferenceStore.getInstance();
+                OrientationHelper.getInstance();
                 // The flag is stored as the string "true" in the private "MY_DATA" file, so
                 // readers must compare strings. apply() writes asynchronously.
                 SharedPreferences.Editor editor = getSharedPreferences("MY_DATA", 0).edit();
@@ -130,7 +130,7 @@ public class PermissionController extends AppCompatActivity {
      */
     @Override
     public final void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.localizedContext(base));
+        super.attachBaseContext(Platform.localizedContext(base));
     }
 
     /**
@@ -171,7 +171,7 @@ public class PermissionController extends AppCompatActivity {
                             android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? R.string.WiFi_option : R.string.precise_location)
                     .setCancelable(false)
                     .setPositiveButton(getString(R.string.yes), new DialogActionListener(this, 2))
-                    .setNegativeButton(getString(R.string.no), new CancelClickListener(0));
+                    .setNegativeButton(getString(R.string.no), new CancelClickListener());
             android.app.AlertDialog alert = dialog.create();
             alert.show();
         }
@@ -255,7 +255,7 @@ public class PermissionController extends AppCompatActivity {
         // Only the fine permission is checked for a rationale. Coarse is requested alongside it
         // because Android 12 and later reject a fine request made without coarse.
         if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            PreferenceStore.getInstance();
+            OrientationHelper.getInstance();
             SharedPreferences.Editor editor = getSharedPreferences("MY_DATA", 0).edit();
             editor.putString("location_rationale", "true");
             editor.apply();

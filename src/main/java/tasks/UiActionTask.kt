@@ -1,0 +1,18 @@
+package tasks
+
+import com.bosch.ptmt.thermal.app.ThermalApp
+import com.bosch.ptmt.thermal.ui.activity.AbstractBaseActivity
+
+/**
+ * Tells the screen in front ([ThermalApp.currentActivity]) about the tool's Bluetooth link with a
+ * snackbar, on the UI thread: kind 1 (Bluetooth switched off) shows the link as lost, kind 2 (a
+ * pending connection went through) and kind 3 (the tool is bonded) show it as connected. Screens
+ * without a snackbar area show nothing.
+ */
+class UiActionTask(val kind: Int) : Runnable {
+
+    override fun run() {
+        val activity = ThermalApp.currentActivity as? AbstractBaseActivity
+        AbstractBaseActivity.showConnectedSnackbar(activity, kind != 1)
+    }
+}
