@@ -984,7 +984,7 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
         ProjectListAdapter.imageLoader = ImageLoader(this@MainActivity)
         this.projectAdapter = myListAdapter
         val adapter = this.projectAdapter
-        adapter!!.listener = this
+        adapter!!.context = this
         this.projectRecyclerView!!.adapter = adapter
         var gridLayoutManager: GridLayoutManager
         // Columns: 2 on phones, 6 on tablets in landscape, 4 on tablets in portrait.
