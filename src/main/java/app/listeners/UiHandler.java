@@ -53,7 +53,7 @@ public final class UiHandler extends Handler {
                 switch (msg.what) {
                     case 0:
                         // Connected: the files are listed on a new thread.
-                        new ThermalImagesUpdateTask(activity, 6).run();
+                        new Thread(new ThermalImagesUpdateTask(activity, 1)).start();
                         return;
                     case 1:
                         ThermalImagesImportActivity.addProgressBar(activity);

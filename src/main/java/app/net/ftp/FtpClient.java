@@ -34,9 +34,12 @@ public class FtpClient {
     /** fileType value for binary (image) transfers. */
     public static final int BINARY_FILE_TYPE = 2;
 
-    /** Server host; when null, connect() uses the default gateway (the camera's access point). */
-    public String host;
-    public int port = DEFAULT_PORT;
+    /**
+     * Server host; when null, connect() uses the default gateway (the camera's access point).
+     * The system properties app.ftp.host and app.ftp.port override host and port (tests).
+     */
+    public String host = System.getProperty("app.ftp.host");
+    public int port = Integer.getInteger("app.ftp.port", DEFAULT_PORT);
 
     /** Timeout in ms for opening the control and data connections. */
     public int connectTimeout;

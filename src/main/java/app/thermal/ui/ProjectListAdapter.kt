@@ -82,12 +82,12 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
     }
 
     override fun getItemCount(): Int {
-        return projects.size
+        return filteredProjects!!.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemCardHolder = holder as ProjectRowHolder
-        val project = projects[position]
+        val project = filteredProjects!![position] as ProjectModel
         self = this
 
         // Get reference to UI
@@ -219,7 +219,7 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
     override fun onCountUpdated(position: Int) {
         // Kept in the companion so it stays reachable after this call returns. The context must be
         // a MainActivity.
-        renamingProject = projects[position]
+        renamingProject = filteredProjects!![position] as ProjectModel
         // Rename the project from the context menu
         val appFragmentManager: FragmentManager = (context as MainActivity).supportFragmentManager
         val ft = appFragmentManager.beginTransaction()
@@ -243,7 +243,7 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
      * in-memory list.
      */
     override fun onIndexChanged(position: Int) {
-        project = projects[position]
+        project = filteredProjects!![position] as ProjectModel
 
         ThermalApp.setSelectedProject(project!!.identifier)
         val context: MainActivity = context as MainActivity

@@ -2,23 +2,16 @@ package androidx.sqlite.db.framework;
 
 import com.google.crypto.tink.config.internal.TinkFipsUtil;
 
+import org.apache.commons.net.ftp.FTPCmd;
+
 import java.util.HashMap;
 
 /**
  * Small static helpers the app calls under this name: a two-entry map for tracking data, the FTP
- * command names by their number, and Tink's FIPS compatibility checks by their number. Numbers
+ * command names by their number (Commons Net), and Tink's FIPS compatibility checks by their number. Numbers
  * count from 1 in declaration order (1 is the first command, the first compatibility kind).
  */
 public final class b {
-    /** FTP commands in the order their numbers refer to (number = index + 1). */
-    private static final String[] FTP_COMMANDS = {
-            "ABOR", "ACCT", "ALLO", "APPE", "CDUP", "CWD", "DELE", "EPRT", "EPSV", "FEAT",
-            "HELP", "LIST", "MDTM", "MFMT", "MKD", "MLSD", "MLST", "MODE", "NLST", "NOOP",
-            "PASS", "PASV", "PORT", "PWD", "QUIT", "REIN", "REST", "RETR", "RMD", "RNFR",
-            "RNTO", "SITE", "SIZE", "SMNT", "STAT", "STOR", "STOU", "STRU", "SYST", "TYPE",
-            "USER"
-    };
-
     private b() {
     }
 
@@ -49,9 +42,9 @@ public final class b {
     }
 
     /**
-     * The FTP command with the given number, e.g. 25 gives "QUIT".
+     * The FTP command of Apache Commons Net's FTPCmd with the given number (its ordinal + 1).
      */
     public static String s(int command) {
-        return FTP_COMMANDS[command - 1];
+        return FTPCmd.values()[command - 1].getCommand();
     }
 }

@@ -97,6 +97,9 @@ class PlanActivity : Hilt_PlanActivity<PlanScreenBinding, PlanViewModel, UiItemB
         if (group.titleResId != 0) {
             binding.toolbar.title = getString(group.titleResId)
         }
+        // Opening a card changes its section in place; a new controller keeps Epoxy from
+        // rejecting the changed models of the last build.
+        binding.ervSections.clear()
         binding.ervSections.withModels { buildModels(this, group) }
         if (opened == null) {
             hideBottomSheet()
