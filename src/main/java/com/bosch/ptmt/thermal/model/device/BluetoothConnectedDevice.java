@@ -10,6 +10,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ public class BluetoothConnectedDevice implements Serializable {
     private String name;
     private String macAddress;
     private String displayName;
+    private Date birthDate;
 
     private ArrayList<BluetoothConnectedDevice> btDevices = null;
 
@@ -203,6 +205,34 @@ public class BluetoothConnectedDevice implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * The MAC address read as a 48-bit number, so measurements keep pointing at the same tool; null
+     * without a valid address.
+     */
+    public Long getId() {
+        String mac = getMacAddress();
+        if (mac == null) {
+            return null;
+        }
+        String hex = mac.replace(":", "");
+        if (hex.length() != 12) {
+            return null;
+        }
+        try {
+            return Long.parseLong(hex, 16);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public Date getBirthDate() {
+        return birthDate;
+    }
+
+    public void setBirthDate(Date birthDate) {
+        this.birthDate = birthDate;
     }
 
     @Override
