@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.edit
-import app.dialog.SignatureVerifier
 import app.di.Analytics
 import app.ui2.ImportClickListener
 import com.bosch.ptmt.na.thermal.databinding.BoschPromotionBinding
 import com.bosch.ptmt.thermal.app.ThermalApp
+import com.bosch.ptmt.thermal.ui.activity.MainActivity
 import com.tealium.library.Tealium
 import org.apache.commons.io.IOUtils
 import dortario.model.Promotion
@@ -28,7 +28,7 @@ import kotlin.random.Random
 suspend fun PromotionManager.showBannerPromotion(
     placement: String,
     view: ViewGroup,
-    mainActivity: SignatureVerifier
+    mainActivity: MainActivity
 ) {
     // Darstellungsart der Promotion, bestimmt die Größe des Containers.
     val displayStyle = "banner"

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull
 import app.dialog.SignatureVerifier
 import app.thermal.handlers.AppRatingHelper
 import com.bosch.ptmt.na.thermal.databinding.BoschPromotionBinding
+import com.bosch.ptmt.thermal.ui.activity.MainActivity
 import com.tealium.library.Tealium
 import org.apache.commons.io.IOUtils
 import java.io.IOException
@@ -160,16 +161,15 @@ public class PromotionManager(@NonNull internal val context: Context, @NonNull i
     }
 
     /**
-     * Shows a banner promotion active for [countryCode] in [container] (nothing without a
-     * container); [callback] hears whether one was shown.
+     * Hands [container] of the home screen to [showBannerPromotion] for the banners active in
+     * [countryCode], on the main thread (nothing without a container); [callback] hears of a
+     * failure.
      */
     fun loadAd(countryCode: String, container: ViewGroup?, callback: ads.PromotionCallback) {
         if (container == null) return
         val handler = CoroutineExceptionHandler { _, error -> callback.onFailure(error) }
         CoroutineScope(Dispatchers.Main).launch(handler) {
-            val promotion = selectPromotion(filterPromotions(this@PromotionManager, "banner", countryCode = countryCode))
-            container.showPromotion(promotion, null)
-            callback.onShown(promotion.id)
+            showBannerPromotion(countryCode, container, container.context as MainActivity)
         }
     }
 

@@ -1,6 +1,5 @@
 package app.promotion.web;
 
-import app.dialog.SignatureVerifier;
 import app.di.Analytics;
 
 import android.content.Context;
@@ -9,6 +8,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.bosch.ptmt.thermal.ui.activity.MainActivity;
 import com.tealium.library.Tealium;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import dortario.model.PromotionTarget;
  */
 public final class PromotionWebViewClient extends WebViewClient {
 
-    public final SignatureVerifier tracker;
+    public final MainActivity tracker;
 
     /**
      * The promotion data
@@ -32,7 +32,7 @@ public final class PromotionWebViewClient extends WebViewClient {
      */
     public final WebView webView;
 
-    public PromotionWebViewClient(SignatureVerifier tracker, PromotionTarget target, WebView webView) {
+    public PromotionWebViewClient(MainActivity tracker, PromotionTarget target, WebView webView) {
         super();
         this.tracker = tracker;
         this.target = target;
