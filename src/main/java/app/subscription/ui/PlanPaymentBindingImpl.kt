@@ -169,7 +169,7 @@ class PlanPaymentBindingImpl :
             subscribeButton.setEnabled(isSubEnabled)
             BindingAdapters.setTextRes(titleText, titleTextRes)
             BindingAdapters.setVisible(titleText, detailsVisibility)
-            BindingAdapters.setTextRes(priceText, priceTextRes)
+            BindingAdapters.setFormattedText(priceText, priceTextRes, amount?.currencyType, amount?.price)
             BindingAdapters.setVisible(priceText, detailsVisibility)
             BindingAdapters.setTextRes(descriptionText, detailsText)
             BindingAdapters.setVisible(descriptionText, detailsVisibility)
