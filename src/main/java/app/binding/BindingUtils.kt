@@ -44,11 +44,11 @@ object BindingUtils {
     }
 
     /**
-     * Sets [label] with the number of trial days filled in; a null label clears the view.
+     * Sets the string [labelRes] with the number of trial [days] filled in, or clears it for 0.
      */
     @JvmStatic
-    fun setTextWithArgument(textView: TextView, days: Int, label: String?) {
-        textView.text = if (label != null) String.format(label, days) else ""
+    fun setTextWithArgument(textView: TextView, days: String?, labelRes: Int) {
+        setLabelText(textView, labelRes, days)
     }
 
     /**

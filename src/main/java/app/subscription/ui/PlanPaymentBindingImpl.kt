@@ -178,7 +178,7 @@ class PlanPaymentBindingImpl :
             BindingAdapters.setVisible(cardView, isCurrentPlan)
             planDetailBinding.setShowDiscount(hasDiscount)
             planDetailBinding.setPlanSummary(amount)
-            BindingAdapters.setTextRes(trialText, trialTextRes)
+            BindingAdapters.setLabelText(trialText, trialTextRes, viewModel?.selectedPlanDetails?.planPayment?.trialDays)
             BindingAdapters.setVisible(logoImage, logoVisibility)
         }
         // Listeners are attached only on full invalidation (0x8), since the callbacks never

@@ -233,11 +233,11 @@ class PlanSectionBinding private constructor(
         var shouldRegistrationLabelBeShown: Boolean
         var informationLabelRes: Int
         var registrationLabelRes: Int
-        var trialLabel: String?
+        var trialLabel: Int
         var drawableRes: Int
         var descriptionRes: Int
         var specialOfferLabelRes: Int
-        var trialDays: Int
+        var trialDays: String?
         var shouldSpecialOfferLabelBeShown: Boolean
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -251,9 +251,9 @@ class PlanSectionBinding private constructor(
                 shouldRegistrationLabelBeShown = section.shouldRegistrationLabelBeShown
                 informationLabelRes = section.informationLabelRes
                 registrationLabelRes = section.registrationLabelRes
-                trialLabel = section.trialDays
+                trialLabel = section.specialOfferLabelRes
                 specialOfferLabelRes = section.specialOfferLabelRes
-                trialDays = section.specialOfferLabelRes
+                trialDays = section.trialDays
                 shouldSpecialOfferLabelBeShown = section.shouldSpecialOfferLabelBeShown
                 drawableRes = section.drawableRes
                 descriptionRes = section.descriptionRes
@@ -261,21 +261,21 @@ class PlanSectionBinding private constructor(
                 shouldRegistrationLabelBeShown = false
                 informationLabelRes = 0
                 registrationLabelRes = 0
-                trialLabel = null
+                trialLabel = 0
                 specialOfferLabelRes = 0
-                trialDays = 0
+                trialDays = null
                 shouldSpecialOfferLabelBeShown = false
                 drawableRes = 0
                 descriptionRes = 0
             }
         } else {
-            trialLabel = null
+            trialLabel = 0
             shouldRegistrationLabelBeShown = false
             specialOfferLabelRes = 0
             shouldSpecialOfferLabelBeShown = false
             descriptionRes = 0
             registrationLabelRes = 0
-            trialDays = 0
+            trialDays = null
             informationLabelRes = 0
             drawableRes = 0
         }
@@ -284,7 +284,7 @@ class PlanSectionBinding private constructor(
             BindingUtils.setTextRes(descriptionText, informationLabelRes)
             BindingUtils.setTextRes(priceText, registrationLabelRes)
             BindingUtils.setVisible(priceText, shouldRegistrationLabelBeShown)
-            BindingUtils.setTextRes(periodText, specialOfferLabelRes)
+            BindingUtils.setLabelText(periodText, specialOfferLabelRes, trialDays)
             BindingUtils.setVisible(trialText, shouldSpecialOfferLabelBeShown)
             BindingUtils.setTextWithArgument(trialText, trialDays, trialLabel)
             // A 0 drawable skips setImageResource, keeping whatever image was shown before.
