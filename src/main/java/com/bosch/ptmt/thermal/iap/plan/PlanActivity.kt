@@ -97,6 +97,14 @@ class PlanActivity : Hilt_PlanActivity<PlanScreenBinding, PlanViewModel, UiItemB
         if (group.titleResId != 0) {
             binding.toolbar.title = getString(group.titleResId)
         }
+        val picked = viewModel.selectedPayment()
+        if (awaitingPeriod && picked != null && !picked.isCurrentPlan) {
+            // A period was picked in the bottom sheet: go on with it, then close the sheet, whose
+            // dismiss clears the pick; both before the models below are built from the section.
+            awaitingPeriod = false
+            if (group.requiresConfirmation) viewModel.openConfirmation() else viewModel.startPurchaseFlow()
+            hideBottomSheet()
+        }
         // Opening a card changes its section in place; a new controller keeps Epoxy from
         // rejecting the changed models of the last build.
         binding.ervSections.clear()
@@ -107,12 +115,6 @@ class PlanActivity : Hilt_PlanActivity<PlanScreenBinding, PlanViewModel, UiItemB
             return
         }
         val payment = viewModel.selectedPayment()
-        if (awaitingPeriod && payment != null && !payment.isCurrentPlan) {
-            // A period was picked in the bottom sheet: go on with it.
-            awaitingPeriod = false
-            hideBottomSheet()
-            if (group.requiresConfirmation) viewModel.openConfirmation() else viewModel.startPurchaseFlow()
-        }
         val summary = if (group.showPayments) payment ?: group.planSummary else group.planSummary ?: payment
         val current = summary?.isCurrentPlan == true
         showCard(
