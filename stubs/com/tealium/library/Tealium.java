@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Tealium analytics library (com.tealium.library.Tealium), which no package
  * registry serves. It sends nothing anywhere: each named instance keeps the views and events it
- * is given, in memory, so the app runs and tests can read what was tracked.
+ * is given, in memory, so the app runs and tests can read what was tracked. With the consent
+ * manager enabled, views and events are dropped while the user's consent is not "consented".
  */
 package com.tealium.library;
 
@@ -81,11 +82,20 @@ public final class Tealium {
     }
 
     public synchronized void trackView(String viewName, Map<String, ?> data) {
-        views.add(new Tracked(viewName, data));
+        if (isConsentGiven()) {
+            views.add(new Tracked(viewName, data));
+        }
     }
 
     public synchronized void trackEvent(String eventName, Map<String, ?> data) {
-        events.add(new Tracked(eventName, data));
+        if (isConsentGiven()) {
+            events.add(new Tracked(eventName, data));
+        }
+    }
+
+    private boolean isConsentGiven() {
+        return config == null || !config.isConsentManagerEnabled()
+                || "consented".equals(consentManager.getUserConsentStatus());
     }
 
     /** The views tracked so far, oldest first. */
