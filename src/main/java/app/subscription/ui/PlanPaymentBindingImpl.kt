@@ -169,7 +169,7 @@ class PlanPaymentBindingImpl :
             subscribeButton.setEnabled(isSubEnabled)
             BindingAdapters.setTextRes(titleText, titleTextRes)
             BindingAdapters.setVisible(titleText, detailsVisibility)
-            BindingAdapters.setTextRes(priceText, priceTextRes)
+            BindingAdapters.setFormattedText(priceText, priceTextRes, amount?.currencyType, amount?.price)
             BindingAdapters.setVisible(priceText, detailsVisibility)
             BindingAdapters.setTextRes(descriptionText, detailsText)
             BindingAdapters.setVisible(descriptionText, detailsVisibility)
@@ -178,7 +178,7 @@ class PlanPaymentBindingImpl :
             BindingAdapters.setVisible(cardView, isCurrentPlan)
             planDetailBinding.setShowDiscount(hasDiscount)
             planDetailBinding.setPlanSummary(amount)
-            BindingAdapters.setTextRes(trialText, trialTextRes)
+            BindingAdapters.setLabelText(trialText, trialTextRes, viewModel?.selectedPlanDetails?.planPayment?.trialDays)
             BindingAdapters.setVisible(logoImage, logoVisibility)
         }
         // Listeners are attached only on full invalidation (0x8), since the callbacks never
