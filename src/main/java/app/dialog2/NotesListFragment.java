@@ -351,6 +351,7 @@ public class NotesListFragment extends PictureListFragment implements SearchView
 
             searchTextVisible = savedInstanceState.getBoolean("SEARCH_TEXT_VISIBLE");
         }
+        ((SearchView) noteView.findViewById(R.id.search_view_notes)).setOnQueryTextListener(this);
         TextView searchResultTextNotes = noteView.findViewById(R.id.search_result_text_notes);
         if(TRUE.equals(searchTextVisible)) {
             searchResultTextNotes.setVisibility(View.VISIBLE);
@@ -397,7 +398,11 @@ public class NotesListFragment extends PictureListFragment implements SearchView
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        return false;
+        // The search box restores its text before onResume makes the adapter.
+        if (noteAdapter != null) {
+            noteAdapter.getFilter().filter(newText);
+        }
+        return true;
     }
 
     @Override

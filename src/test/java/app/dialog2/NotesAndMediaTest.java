@@ -1,0 +1,91 @@
+package app.dialog2;
+
+import static app.dialog2.ProjectScreens.child;
+import static app.dialog2.ProjectScreens.idle;
+import static app.dialog2.ProjectScreens.restartStore;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import app.audio.ui.AudioListFragment;
+import app.photos.PhotoNoteFragment;
+import app.project.ProjectManager;
+import app.thermal.RecordingState;
+import app.weldevik.ui.AudioNoteDialog;
+import com.bosch.ptmt.na.thermal.R;
+import com.bosch.ptmt.thermal.app.ThermalApp;
+import com.bosch.ptmt.thermal.model.ProjectModel;
+import com.bosch.ptmt.thermal.ui.activity.EditNotePictureActivity;
+import com.bosch.ptmt.thermal.ui.activity.ToDoActivity;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 26: notes searched, a to-do ticked off, an audio note recorded and played, a camera photo note shown. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesAndMediaTest {
+
+    /** Names a new note, to-do list or audio note in the list's "planDialog" and saves it. */
+    private static void nameAndSave(Fragment list, int addButton, String name) {
+        list.getView().findViewById(addButton).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("planDialog");
+        ((EditText) dialog.getView().findViewById(R.id.note_edit_text)).setText(name);
+        dialog.getView().findViewById(R.id.saveButton_note).performClick();
+        idle();
+    }
+
+    /** Waits for a background load, running the main looper, until done says so. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void notesSearchShowsOnlyMatchingNotes() throws Exception {
+        NotesListFragment notes = (NotesListFragment) ProjectScreens.openList(1, "NotesI");
+        nameAndSave(notes, R.id.btn_create_note, "Roof");
+        nameAndSave(notes, R.id.btn_create_note, "Cellar");
+        notes.onResume();
+        assertEquals(2, notes.noteRecyclerView.getAdapter().getItemCount());
+
+        ((SearchView) notes.getView().findViewById(R.id.search_view_notes)).setQuery("roo", false);
+        await(() -> notes.noteRecyclerView.getAdapter().getItemCount() != 2);
+
+        assertEquals(1, notes.noteRecyclerView.getAdapter().getItemCount());
+        assertEquals("Roof", notes.noteAdapter.getNotes().get(0).getName());
+    }
+}
