@@ -88,4 +88,28 @@ public class NotesAndMediaTest {
         assertEquals(1, notes.noteRecyclerView.getAdapter().getItemCount());
         assertEquals("Roof", notes.noteAdapter.getNotes().get(0).getName());
     }
+
+    @Test
+    public void todoTickedOffMovesToDoneAndIsStored() {
+        ToDoListFragment todos = (ToDoListFragment) ProjectScreens.openList(2, "Todos");
+        nameAndSave(todos, R.id.btn_create_todo, "Windows");
+        Intent edit = shadowOf(todos.requireActivity()).getNextStartedActivity();
+        ActivityController<ToDoActivity> screen = Robolectric.buildActivity(ToDoActivity.class, edit).setup();
+        screen.get().todoEditText.setText("Seal the frame");
+        screen.get().onEditorAction(screen.get().todoEditText, EditorInfo.IME_ACTION_DONE, null);
+
+        ListView open = screen.get().findViewById(R.id.activity_note_todo_list);
+        open.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        open.layout(0, 0, 1080, 1920);
+        open.getChildAt(0).findViewById(R.id.checkBox1).performClick();
+        assertEquals(0, screen.get().openTodoAdapter.getCount());
+        assertEquals(1, screen.get().completedTodoAdapter.getCount());
+        screen.pause().stop().destroy();
+
+        ProjectManager store = restartStore();
+        ProjectModel project = store.findProject(ThermalApp.getSelectedProject());
+        store.loadTodos(project);
+        assertTrue(project.getTodo().get(0).getTodos().get(0).isDone());
+    }
 }

@@ -258,9 +258,9 @@ public class ToDoActivity extends AbstractBaseActivity implements View.OnClickLi
         if (parent != null && parent.getId() == R.id.activity_note_todo_list) {
             NoteTodoModel todo = openTodoAdapter.getItem(position);
             if (todo != null) {
-                if (id == R.id.cmd_delete) {
+                if (id == R.id.todo_delete) {
                     removeTodoItem(todo);
-                } else if (id == R.id.cmd_edit || id == R.id.edit_soon) {
+                } else if (id == R.id.checkBox1 || id == R.id.todo_text) {
                     // Toggling the done state moves the item to the other list once reloadData
                     // runs.
                     note.setTodo(todo, !todo.isDone());
@@ -274,9 +274,9 @@ public class ToDoActivity extends AbstractBaseActivity implements View.OnClickLi
         } else if (parent != null && parent.getId() == R.id.activity_note_todo_list_completed) {
             NoteTodoModel todo = completedTodoAdapter.getItem(position);
             if (todo != null) {
-                if (id == R.id.cmd_delete) {
+                if (id == R.id.todo_delete) {
                     removeTodoItem(todo);
-                } else if (id == R.id.cmd_edit || id == R.id.edit_soon) {
+                } else if (id == R.id.checkBox1 || id == R.id.todo_text) {
                     // toggle task
                     note.setTodo(todo, !todo.isDone());
                     note.setModified(true);
