@@ -15,14 +15,14 @@ import com.bosch.ptmt.na.thermal.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * View binding of fragment_photo_list: a note list with its filter bar, empty placeholder and add
- * button.
+ * View binding of fragment_photo_list and fragment_audio_list: a note list with its filter bar,
+ * empty placeholder and add button.
  */
 public final class ListScreenBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
-  /** btn_create_photo_note */
+  /** btn_create_photo_note, or btn_create_audio_note in the audio list */
   @NonNull
   public final FloatingActionButton addButton;
 
@@ -61,7 +61,7 @@ public final class ListScreenBinding implements ViewBinding {
   @NonNull
   public static ListScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_photo_list, parent, false);
+    View root = inflater.inflate(R.layout.fragment_audio_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,6 +77,10 @@ public final class ListScreenBinding implements ViewBinding {
     missingId: {
       id = R.id.btn_create_photo_note;
       FloatingActionButton addButton = ViewBindings.findChildViewById(rootView, id);
+      if (addButton == null) {
+        id = R.id.btn_create_audio_note;
+        addButton = ViewBindings.findChildViewById(rootView, id);
+      }
       if (addButton == null) {
         break missingId;
       }
