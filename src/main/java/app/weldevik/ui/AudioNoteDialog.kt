@@ -123,6 +123,10 @@ class AudioNoteDialog(
             ?: throw missingView(R.id.txtRecording)
         val viewDetails = ViewBindings.findChildViewById<TextView>(dialog, R.id.view_details)
             ?: throw missingView(R.id.view_details)
+        val txtTimer = ViewBindings.findChildViewById<TextView>(dialog, R.id.txtTimer)
+            ?: throw missingView(R.id.txtTimer)
+        val txtInfo = ViewBindings.findChildViewById<TextView>(dialog, R.id.txtInfo)
+            ?: throw missingView(R.id.txtInfo)
         // root and containerView both refer to the same inflated root layout.
         viewHolder = AudioNoteViewHolder(0).apply {
             root = rootLayout
@@ -137,6 +141,8 @@ class AudioNoteDialog(
             unattachedTitle = textTitleUnattachedAudioNote
             recordingText = txtRecording
             this.viewDetails = viewDetails
+            timerText = txtTimer
+            infoText = txtInfo
         }
 
         viewHolder!!.recordingView!!.setOnClickListener(this)
