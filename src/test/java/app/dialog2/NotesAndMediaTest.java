@@ -112,4 +112,44 @@ public class NotesAndMediaTest {
         store.loadTodos(project);
         assertTrue(project.getTodo().get(0).getTodos().get(0).isDone());
     }
+
+    @Test
+    public void audioNoteAddedFromTheListIsRecordedAndPlays() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioListFragment audio = (AudioListFragment) ProjectScreens.openList(3, "AudioNote");
+        nameAndSave(audio, R.id.btn_create_audio_note, "Hum");
+        AudioNoteDialog recorder = audio.getRecorder();
+        View mic = recorder.getViewHolder().getRecordingView();
+        assertTrue(recorder.bottomSheetDialog.isShowing());
+
+        mic.performClick();
+        assertEquals(RecordingState.RecordingRunning, recorder.recordingState);
+        ShadowMediaRecorder microphone = Shadow.extract(recorder.weldeVik.getRecorder());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, microphone.getState());
+        // The timer ticks at once and then every second: 0, 1 and 2 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.VISIBLE, recorder.getViewHolder().timerText.getVisibility());
+        assertEquals(View.GONE, recorder.getViewHolder().infoText.getVisibility());
+        assertEquals("03s", recorder.getViewHolder().timerText.getText().toString());
+
+        // Robolectric's recorder writes no sound: the test puts the bytes where it records.
+        File recording = new File(microphone.getOutputPath());
+        Files.write(recording.toPath(), new byte[] {1, 2, 3});
+        mic.performClick();
+        idle();
+        assertFalse(recorder.bottomSheetDialog.isShowing());
+
+        audio.onResume();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        child(audio.getBinding().recyclerView, 0).findViewById(R.id.noteListCardView).performClick();
+        idle();
+        assertEquals(RecordingState.PlaybackIdle, recorder.recordingState);
+        recorder.getViewHolder().getRecordingView().performClick();
+
+        assertEquals(RecordingState.PlaybackRunning, recorder.recordingState);
+        ShadowMediaPlayer player = Shadow.extract(recorder.weldeVik.getPlayer());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(DataSource.toDataSource(recording.getAbsolutePath()), player.getDataSource());
+    }
 }

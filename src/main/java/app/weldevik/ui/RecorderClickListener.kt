@@ -87,7 +87,9 @@ class RecorderClickListener(
                         dialog.stopPlayback()
                         dialog.bottomSheetDialog?.dismiss()
                     }
-                    RecordingState.RecordingSaved -> {
+                    // A note reopened with its recording opens in PlaybackIdle and plays like a
+                    // just-saved one.
+                    RecordingState.RecordingSaved, RecordingState.PlaybackIdle -> {
                         val viewHolder = dialog.viewHolder
                         (viewHolder?.progressBar as ProgressBar?)?.setProgress(0)
                         (viewHolder?.progressBar as ProgressBar?)?.setVisibility(View.VISIBLE)
