@@ -389,7 +389,8 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
             StartActivityForResult()
         ) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
-                handleIntent(result.data)
+                // The camera writes to cameraUri and returns no data.
+                handleImageUri(cameraUri)
             }
         }
     override fun onThermoDeleted(model: ThermoModel) {
