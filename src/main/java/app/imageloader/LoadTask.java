@@ -3,6 +3,7 @@ package app.imageloader;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -80,6 +81,11 @@ public final class LoadTask implements Runnable {
                 return BitmapFactory.decodeFile(scheme.crop(uri));
             case DRAWABLE:
                 return BitmapFactory.decodeResource(host.resources, Integer.parseInt(scheme.crop(uri)));
+            case CONTENT: {
+                try (InputStream in = target.getImageView().getContext().getContentResolver().openInputStream(Uri.parse(uri))) {
+                    return BitmapFactory.decodeStream(in);
+                }
+            }
             case ASSETS: {
                 try (InputStream in = host.resources.getAssets().open(scheme.crop(uri))) {
                     return BitmapFactory.decodeStream(in);

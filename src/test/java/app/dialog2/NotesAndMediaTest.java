@@ -152,4 +152,40 @@ public class NotesAndMediaTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(DataSource.toDataSource(recording.getAbsolutePath()), player.getDataSource());
     }
+
+    @Test
+    public void cameraPhotoNoteShowsItsPicture() throws Exception {
+        PhotoNoteFragment photos = (PhotoNoteFragment) ProjectScreens.openList(4, "PhotoNote");
+        photos.getView().findViewById(R.id.btn_create_photo_note).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option_new_photo).performClick();
+        idle();
+        ShadowActivity camera = shadowOf(photos.requireActivity());
+        ShadowActivity.IntentForResult capture = camera.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+
+        // The camera app writes its picture to the output it is given and returns no data.
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        camera.receiveResult(capture.intent, Activity.RESULT_OK, null);
+        idle();
+
+        child(photos.getView().findViewById(R.id.recyclerView), 0).findViewById(R.id.noteListCardView).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_view_photo).performClick();
+        idle();
+        Intent view = camera.getNextStartedActivity();
+        assertEquals(EditNotePictureActivity.class.getName(), view.getComponent().getClassName());
+        EditNotePictureActivity viewer = Robolectric.buildActivity(EditNotePictureActivity.class, view).setup().get();
+        ImageView picture = viewer.findViewById(R.id.imageview_edit_picture_note);
+        // The layout's own placeholder is a bitmap too: wait for the photo's size.
+        await(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40);
+
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+        assertEquals(40, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        assertEquals(30, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+    }
 }
