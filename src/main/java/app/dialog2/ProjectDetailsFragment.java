@@ -74,7 +74,7 @@ import com.bosch.ptmt.thermal.service.project.ImportProjectImageService;
 import com.bosch.ptmt.thermal.ui.activity.ProjectExportOptionsChooserActivity;
 import com.bosch.ptmt.thermal.ui.activity.RemoveProjectPhotoActivity;
 import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData;
-import com.bosch.ptmt.thermal.ui.activity.connectivity.GTCConnectionActivity;
+import com.bosch.ptmt.thermal.ui.activity.connectivity.ConnectToolActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -725,11 +725,11 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
     }
 
     /**
-     * Launches the GTC connection activity from the project overview.
+     * Launches the tool chooser from the project overview.
      */
     public final void openConnectionActivity() {
-        Intent connectIntent = new Intent(requireActivity(), GTCConnectionActivity.class);
-        // These three extras are passed by these exact keys to GTCConnectionActivity.
+        Intent connectIntent = new Intent(requireActivity(), ConnectToolActivity.class);
+        // The chooser reads from_gtc_project_overview and hands it on to GTCConnectionActivity.
         connectIntent.putExtra("from_gtc_overview", false);
         connectIntent.putExtra("THERMAL_TOOL_CONNECT", true);
         connectIntent.putExtra("from_gtc_project_overview", true);

@@ -46,7 +46,7 @@ import com.bosch.ptmt.thermal.model.PictureModel
 import com.bosch.ptmt.thermal.model.ProjectModel
 import com.bosch.ptmt.thermal.model.ThermoModel
 import com.bosch.ptmt.thermal.ui.activity.boarding.OnAppUpdateActivity
-import com.bosch.ptmt.thermal.ui.activity.connectivity.GTCConnectionActivity
+import com.bosch.ptmt.thermal.ui.activity.connectivity.ConnectToolActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.tealium.library.Tealium
 import android.bluetooth.BluetoothDevice
@@ -888,11 +888,11 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
     }
 
     /**
-     * Opens the tool connection as a plain tool connect, not from either overview screen, clearing
+     * Opens the tool chooser as a plain tool connect, not from either overview screen, clearing
      * activities above it.
      */
     fun openGtcConnection() {
-        val values = Intent(this@MainActivity, GTCConnectionActivity::class.java)
+        val values = Intent(this@MainActivity, ConnectToolActivity::class.java)
         values.putExtra("from_gtc_overview", false)
         values.putExtra("THERMAL_TOOL_CONNECT", true)
         values.putExtra("from_gtc_project_overview", false)
