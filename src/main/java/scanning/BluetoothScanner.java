@@ -1,7 +1,10 @@
 package scanning;
 
+import android.util.Log;
+
 import app.bluetooth.BluetoothManager;
 
+import com.bosch.ptmt.thermal.bluetooth.exception.BluetoothNotSupportedException;
 import com.bosch.ptmt.thermal.ui.activity.AbstractBaseActivity;
 
 /**
@@ -22,9 +25,14 @@ public final class BluetoothScanner extends Thread {
     @Override
     public void run() {
         BluetoothManager manager = target.bluetoothManager;
-        // A scan that is already running is left alone rather than restarted.
-        if (manager != null && !manager.isScanning()) {
-            manager.startScan();
+        // checkSupport starts the scan when the adapter is on (isScanning); startScan would cancel
+        // it. A scan that is already running is left alone rather than restarted.
+        if (manager != null && manager.isScanning()) {
+            try {
+                manager.checkSupport();
+            } catch (BluetoothNotSupportedException e) {
+                Log.e("BluetoothScanner", "Bluetooth not supported", e);
+            }
         }
     }
 }

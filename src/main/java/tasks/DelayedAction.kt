@@ -45,9 +45,10 @@ class DelayedAction(val kind: Int, val target: Any?, val value: Any?) : Runnable
                     item.id = R.id.available_device_list
                     item.tag = device
                     item.setOnClickListener(activity)
-                    // Shown the way the saved devices are: "GIS_1000C" reads "GIS 1000 C".
+                    // Shown the way the saved devices are: "GIS_1000C" reads "GIS 1000 C"; a "C"
+                    // that already follows a space gets no second one.
                     row.findViewById<TextView>(R.id.txt_deviceName).text =
-                        (device.name ?: device.device.address).replace("_", " ").replace("C", " C")
+                        (device.name ?: device.device.address).replace("_", " ").replace(Regex("(?<! )C"), " C")
                     container.addView(row)
                 }
             }
