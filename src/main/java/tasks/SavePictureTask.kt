@@ -3,6 +3,7 @@ package tasks
 import android.os.AsyncTask
 import android.util.Log
 import com.bosch.ptmt.thermal.model.ThermoModel
+import com.bosch.ptmt.thermal.ui.activity.ThermoActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -10,7 +11,8 @@ import java.io.IOException
 /**
  * Writes the picture bytes a thermal tool sent with a measurement (the first parameter) as
  * [fileName] into the images folder of [thermoModel], off the main thread. On success
- * [picturePath] holds the written file's path; then [listener] is told.
+ * [picturePath] holds the written file's path, and a spot screen that listens takes it as its
+ * pending picture, which its selected crosshair's measurement links; then [listener] is told.
  */
 @Suppress("DEPRECATION")
 class SavePictureTask : AsyncTask<ByteArray, Void, String?>() {
@@ -37,6 +39,11 @@ class SavePictureTask : AsyncTask<ByteArray, Void, String?>() {
     override fun onPostExecute(result: String?) {
         if (result != null) {
             picturePath = result
+            (listener as? ThermoActivity)?.let {
+                it.pendingPicturePath = result
+                it.importPending = true
+                it.selectCrossHairModel(it.drawView2?.getSelectedCrossHair())
+            }
         }
         listener?.onEmptyEvent()
     }
