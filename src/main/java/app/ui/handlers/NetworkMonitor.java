@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import android.os.Looper;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -35,9 +37,14 @@ public final class NetworkMonitor {
     }
 
     /**
-     * Reports a new state; may be called from any thread.
+     * Reports a new state; may be called from any thread. On the main thread (the application's
+     * start) it is set at once, from other threads it is posted to the main thread.
      */
     public static void post(boolean available) {
-        connectivityStatus.postValue(available);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            connectivityStatus.setValue(available);
+        } else {
+            connectivityStatus.postValue(available);
+        }
     }
 }
