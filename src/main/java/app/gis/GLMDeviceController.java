@@ -879,6 +879,9 @@ public final class GLMDeviceController implements MtProtocol.MTProtocolEventObse
 
         if (awaitingFirstSync) {
           awaitingFirstSync = false;
+          // The handshake's reply gives the length of the device's history (totalCount), which
+          // the page loop runs to: the download starts at its first page.
+          if (totalCount > 0) requestPage(0, 0);
         } else {
           saveSyncMessage(syncMessage);
         }

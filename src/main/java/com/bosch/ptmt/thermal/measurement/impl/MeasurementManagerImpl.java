@@ -10,11 +10,15 @@ import app.thermal.LengthUnit;
 import app.thermal.SubMeasurement;
 import app.thermal.settings.ThermalSettings;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import androidx.core.content.ContextCompat;
 
 import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.bosch.ptmt.thermal.measurement.IMeasurementManager;
@@ -66,6 +70,21 @@ public class MeasurementManagerImpl
     if (bluetoothManager != null) {
       bluetoothManager.addListener(this);
     }
+    // A GLM history download (GLMDeviceController) reports on GLM_HISTORY_DOWNLOAD_STATUS: the
+    // request of its first page starts the sync, its completion merges the downloaded entries.
+    ContextCompat.registerReceiver(context.getApplicationContext(), new BroadcastReceiver()
+    {
+      @Override
+      public void onReceive(Context receiverContext, Intent intent)
+      {
+        int status = intent.getIntExtra("DOWNLOAD_STATUS", 0);
+        if ((status == 1) && (intent.getIntExtra("DOWNLOAD_PROGRESS", -1) == 0)) {
+          syncStarted();
+        } else if (status == 2) {
+          syncFinished();
+        }
+      }
+    }, new IntentFilter("GLM_HISTORY_DOWNLOAD_STATUS"), ContextCompat.RECEIVER_NOT_EXPORTED);
   }
   
   // Adds a stored measurement unless an equal one is already in the list.

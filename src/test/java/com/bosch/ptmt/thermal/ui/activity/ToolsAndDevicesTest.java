@@ -16,24 +16,30 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.project.ProjectManager;
+import app.ui2.ThermalUtils;
 import com.bosch.mtprotocol.glm100C.MtFrame;
 import com.bosch.mtprotocol.MtMessage;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
+import com.bosch.ptmt.thermal.measurement.IMeasurementManager;
 import com.bosch.ptmt.thermal.model.ProjectModel;
 import com.bosch.ptmt.thermal.model.ThermoModel;
 import com.bosch.ptmt.thermal.model.crosshair.CrossHairModel;
+import com.bosch.ptmt.thermal.model.measurement.DistanceMeasurement;
 import com.bosch.ptmt.thermal.ui.activity.connectivity.ConnectToolActivity;
 import com.bosch.ptmt.thermal.ui.activity.connectivity.DownloadImagesActivity;
 import com.bosch.ptmt.thermal.ui.activity.connectivity.GISConnectionActivity;
@@ -48,6 +54,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -55,10 +62,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The tools: the chooser from the home screen, the camera's Wi-Fi, the spot thermometer over Bluetooth LE. */
+/** The tools: the chooser from the home screen, the camera's Wi-Fi, the GIS and the GLM over Bluetooth LE. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsAndDevicesTest {
 
@@ -90,25 +98,17 @@ public class ToolsAndDevicesTest {
         assertTrue(chooser.isFinishing());
     }
 
-    /** The phone's Wi-Fi as the system reports it to every registered network callback. */
-    private static void playWifi(String ssid, boolean available) {
+    private static final Network CAMERA_WIFI = ShadowNetwork.newInstance(7);
+
+    /** The camera's Wi-Fi network as the system describes it to every registered network callback. */
+    private static ArrayList<ConnectivityManager.NetworkCallback> describeCameraWifi() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        Network network = ShadowNetwork.newInstance(7);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).setTransportInfo(new WifiInfo.Builder().setSsid(ssid.getBytes(StandardCharsets.UTF_8)).build());
+        shadowOf(capabilities).setTransportInfo(new WifiInfo.Builder().setSsid("GTC400C_1234".getBytes(StandardCharsets.UTF_8)).build());
         ArrayList<ConnectivityManager.NetworkCallback> callbacks = new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks());
-        for (ConnectivityManager.NetworkCallback callback : callbacks) {
-            if (available) {
-                callback.onCapabilitiesChanged(network, capabilities);
-            } else {
-                callback.onLost(network);
-            }
-        }
-        if (available) {
-            callbacks.forEach(callback -> callback.onAvailable(network));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        callbacks.forEach(callback -> callback.onCapabilitiesChanged(CAMERA_WIFI, capabilities));
+        return callbacks;
     }
 
     @Test
@@ -121,15 +121,18 @@ public class ToolsAndDevicesTest {
                 .putExtra("from_gtc_overview", false).putExtra("from_gtc_project_overview", false);
         GTCConnectionActivity connection = Robolectric.buildActivity(GTCConnectionActivity.class, fromChooser).setup().get();
 
-        playWifi("GTC400C_1234", true); // the phone joins the camera's Wi-Fi
-        DownloadImagesActivity download = Robolectric.buildActivity(DownloadImagesActivity.class,
-                next(connection, DownloadImagesActivity.class)).setup().get();
-        playWifi("GTC400C_1234", true); // the download screen's own request is answered
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        describeCameraWifi().forEach(callback -> callback.onAvailable(CAMERA_WIFI)); // the phone joins the camera's Wi-Fi
+        ActivityController<DownloadImagesActivity> downloadScreen = Robolectric.buildActivity(DownloadImagesActivity.class,
+                next(connection, DownloadImagesActivity.class)).create().start();
+        // The system answers the screen's own network request (made on resume) at once.
+        new Handler(Looper.getMainLooper()).postAtFrontOfQueue(ToolsAndDevicesTest::describeCameraWifi);
+        DownloadImagesActivity download = downloadScreen.resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!download.isFinishing());
 
+        // The camera is switched off: Wi-Fi goes off and its network is lost.
         RuntimeEnvironment.getApplication().getSystemService(WifiManager.class).setWifiEnabled(false);
-        playWifi("GTC400C_1234", false); // the camera is switched off
+        describeCameraWifi().forEach(callback -> callback.onLost(CAMERA_WIFI));
         next(download, GTCConnectionActivity.class);
         assertTrue(download.isFinishing());
     }
@@ -165,13 +168,64 @@ public class ToolsAndDevicesTest {
         });
     }
 
-    @Test
-    public void playedGisToolIsFoundConnectsAndItsMeasurementWithPhotoIsSavedIntoAProject() throws Exception {
+    private static BluetoothGatt gattOf(String address) {
+        BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        return shadowOf(adapter.getRemoteDevice(address)).getBluetoothGatts().get(0);
+    }
+
+    /**
+     * A tool in range, advertising over Bluetooth LE with one vendor service whose characteristic
+     * notifies (tool to app) and takes writes (app to tool): the GIS connection screen, as the
+     * chooser opens it, hands over to the scan, which finds the tool; its row is tapped and the link
+     * comes up. Returns the tool's characteristic.
+     */
+    private static BluetoothGattCharacteristic connectThroughScan(String address, String name, String rowText) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
+        BluetoothDevice tool = adapter.getRemoteDevice(address);
+        shadowOf(tool).setName(name);
+        shadowOf(tool).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("02a6c0d0-0451-4000-b000-fb3210111989"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic channel = new BluetoothGattCharacteristic(UUID.fromString("02a6c0d1-0451-4000-b000-fb3210111989"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(channel);
+
+        GISConnectionActivity connection = Robolectric.buildActivity(GISConnectionActivity.class).setup().get();
+        GISThermometerActivity scan = Robolectric.buildActivity(GISThermometerActivity.class,
+                next(connection, GISThermometerActivity.class)).setup().get();
+        await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(tool, null, -50, 0L));
+        }
+        await(() -> scan.deviceContainer.getChildCount() == 1);
+        ViewGroup row = (ViewGroup) scan.deviceContainer.getChildAt(0);
+        assertEquals(rowText, ((TextView) row.findViewById(R.id.txt_deviceName)).getText().toString());
+        row.findViewById(R.id.available_device_list).performClick();
+
+        BluetoothGatt gatt = gattOf(address);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(address);
+        await(() -> ThermalApp.getBluetoothManager(scan).isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the manager sets up the tool's controller
+        return channel;
+    }
+
+    private static void toolSends(BluetoothGatt gatt, BluetoothGattCharacteristic channel, byte[]... frames) {
+        for (byte[] bytes : frames) {
+            channel.setValue(bytes);
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, channel);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void playedGisToolIsFoundConnectsAndItsMeasurementWithPhotoIsSavedIntoAProject() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         EntryCustomerDataPhone entry = createProject("Roof");
         ProjectManager helper = ThermalApp.getHelper(entry);
         ProjectModel project = helper.projects.get(0);
@@ -182,36 +236,8 @@ public class ToolsAndDevicesTest {
         helper.saveThermo(project, spot, true);
         ThermalApp.setSelectedProject(project.getIdentifier());
 
-        // The tool in range: a GIS advertising over Bluetooth LE, with one vendor service whose
-        // characteristic notifies (tool to app) and takes writes (app to tool).
-        BluetoothDevice gis = adapter.getRemoteDevice("00:11:22:33:44:66");
-        shadowOf(gis).setName("Bosch GIS1000C");
-        shadowOf(gis).setType(BluetoothDevice.DEVICE_TYPE_LE);
-        BluetoothGattService service = new BluetoothGattService(UUID.fromString("02a6c0d0-0451-4000-b000-fb3210111989"),
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic channel = new BluetoothGattCharacteristic(UUID.fromString("02a6c0d1-0451-4000-b000-fb3210111989"),
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        service.addCharacteristic(channel);
-
-        // The GIS connection screen, as the chooser opens it, hands over to the scan.
-        GISConnectionActivity connection = Robolectric.buildActivity(GISConnectionActivity.class).setup().get();
-        GISThermometerActivity scan = Robolectric.buildActivity(GISThermometerActivity.class,
-                next(connection, GISThermometerActivity.class)).setup().get();
-        await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
-        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(gis, null, -50, 0L));
-        }
-        await(() -> scan.deviceContainer.getChildCount() == 1);
-        ViewGroup row = (ViewGroup) scan.deviceContainer.getChildAt(0);
-        assertEquals("Bosch GIS1000 C", ((TextView) row.findViewById(R.id.txt_deviceName)).getText().toString());
-        row.findViewById(R.id.available_device_list).performClick();
-
-        BluetoothGatt gatt = shadowOf(gis).getBluetoothGatts().get(0);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).notifyConnection(gis.getAddress());
-        await(() -> ThermalApp.getBluetoothManager(scan).isConnected());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the manager sets up the GIS controller
+        BluetoothGattCharacteristic channel = connectThroughScan("00:11:22:33:44:66", "Bosch GIS1000C", "Bosch GIS1000 C");
+        BluetoothGatt gatt = gattOf("00:11:22:33:44:66");
 
         // The spot screen of the project; the tool answers the app's sync request, then measures.
         Intent open = new Intent(app, ThermoActivity.class)
@@ -223,7 +249,9 @@ public class ToolsAndDevicesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the Bluetooth buttons update
         thermo.findViewById(R.id.imgSpot).performClick(); // a marker to measure at
 
-        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] photo = jpeg.toByteArray();
         byte[][] sent = {
             edct(MtFrame.TYPE_RESPONSE, 0, 0f, 0f, 0f),
             edct(MtFrame.TYPE_EVENT, 1, 21.5f, 20f, 23f),
@@ -234,11 +262,7 @@ public class ToolsAndDevicesTest {
             frame(MtFrame.TYPE_EVENT, MtFrame.CMD_IMG_DATA, out -> { out.writeShort(1); out.writeByte(0); out.write(photo); }),
             frame(MtFrame.TYPE_EVENT, MtFrame.CMD_IMG_DATA, out -> { out.writeShort(2); out.writeByte(1); }),
         };
-        for (byte[] bytes : sent) {
-            channel.setValue(bytes);
-            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, channel);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        toolSends(gatt, channel, sent);
 
         await(() -> thermo.drawView2.getSelectedCrossHair().getPathToGISPicture() != null);
         thermo.findViewById(R.id.button_save).performClick();
@@ -251,5 +275,49 @@ public class ToolsAndDevicesTest {
         String saved = new String(java.nio.file.Files.readAllBytes(new File(helper.getProjectFolder(project),
                 "thermos/" + spot.getIdentifier() + "/thermo.json").toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains(picture.getName()));
+    }
+
+    /** A GLM 100 history entry (or sync state): a single distance, as the tool's sync message carries it. */
+    private static void syncEntry(DataOutputStream out, float distance, int measListIndex) throws IOException {
+        out.write(new byte[] {1, 0, 0, 0, 0, 80, 20}); // mode, calcIndicator 0, references, units, soc, temperature
+        out.writeFloat(distance);
+        out.writeFloat(distance);
+        out.writeFloat(0f);
+        out.writeFloat(0f);
+        out.writeFloat(0f);
+        out.writeInt(60); // timestamp
+        out.write(new byte[] {1, 0}); // laser on, no errors
+        out.writeShort(measListIndex);
+    }
+
+    @Test
+    public void connectedGlmHistoryIsDownloadedIntoTheMeasurementStore() throws Exception {
+        EntryCustomerDataPhone entry = createProject("Hall");
+        ThermalApp.setSelectedProject(ThermalApp.getHelper(entry).projects.get(0).getIdentifier());
+        BluetoothGattCharacteristic channel = connectThroughScan("00:11:22:33:44:77", "Bosch GLM100C", "Bosch GLM100 C");
+        BluetoothGatt gatt = gattOf("00:11:22:33:44:77");
+
+        // The answer to the app's sync request: two entries in the history; the app then asks for
+        // them page by page until the tool sends an empty page.
+        toolSends(gatt, channel, frame(MtFrame.TYPE_RESPONSE, MtFrame.CMD_SYNC, out -> syncEntry(out, 0f, 2)));
+        toolSends(gatt, channel, frame(MtFrame.TYPE_RESPONSE, MtFrame.CMD_SYNC_LIST, out -> {
+            out.writeShort(0);
+            out.writeShort(1);
+            out.writeByte(2);
+            syncEntry(out, 1.25f, 0);
+            syncEntry(out, 3.5f, 1);
+        }));
+        toolSends(gatt, channel, frame(MtFrame.TYPE_RESPONSE, MtFrame.CMD_SYNC_LIST, out -> {
+            out.writeShort(2);
+            out.writeShort(3);
+            out.writeByte(0);
+        }));
+
+        IMeasurementManager store = ((ThermalApp) RuntimeEnvironment.getApplication()).measurementManager;
+        File storeFile = new File(ThermalUtils.getNoMediaDir(RuntimeEnvironment.getApplication()), "measurements.json");
+        await(() -> store.getMeasurements().size() == 2 && storeFile.isFile());
+        List<DistanceMeasurement> stored = store.getMeasurements();
+        assertEquals(1.25f, stored.get(0).getResultValue(), 0f);
+        assertEquals(3.5f, stored.get(1).getResultValue(), 0f);
     }
 }
