@@ -52,6 +52,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -238,8 +239,9 @@ public class ToolsAndDevicesTest {
 
         BluetoothGattCharacteristic channel = connectThroughScan("00:11:22:33:44:66", "Bosch GIS1000C", "Bosch GIS1000 C");
         BluetoothGatt gatt = gattOf("00:11:22:33:44:66");
+        toolSends(gatt, channel, edct(MtFrame.TYPE_RESPONSE, 0, 0f, 0f, 0f)); // the answer to the app's sync request
 
-        // The spot screen of the project; the tool answers the app's sync request, then measures.
+        // The spot screen of the project, where the tool's measurement and photo arrive.
         Intent open = new Intent(app, ThermoActivity.class)
                 .putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", spot.getIdentifier())
                 .putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PROJECT_ID", project.getIdentifier())
@@ -253,7 +255,6 @@ public class ToolsAndDevicesTest {
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         byte[] photo = jpeg.toByteArray();
         byte[][] sent = {
-            edct(MtFrame.TYPE_RESPONSE, 0, 0f, 0f, 0f),
             edct(MtFrame.TYPE_EVENT, 1, 21.5f, 20f, 23f),
             edct(MtFrame.TYPE_EVENT, 2, 21.5f, 45f, 22f),
             edct(MtFrame.TYPE_EVENT, 3, 9.5f, 21.5f, 0.95f),
@@ -272,7 +273,7 @@ public class ToolsAndDevicesTest {
         File picture = new File(crossHair.getPathToGISPicture());
         assertTrue(picture.getName(), picture.getName().matches("thermo_measure_.*\\.jpeg"));
         assertTrue(picture.isFile());
-        String saved = new String(java.nio.file.Files.readAllBytes(new File(helper.getProjectFolder(project),
+        String saved = new String(Files.readAllBytes(new File(helper.getProjectFolder(project),
                 "thermos/" + spot.getIdentifier() + "/thermo.json").toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains(picture.getName()));
     }
