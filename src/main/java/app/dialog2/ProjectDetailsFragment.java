@@ -157,51 +157,30 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
     // registerForActivityResult() must be called before the fragment reaches STARTED state, so
     // all launchers are declared here as fields initialised at construction time.
 
-    // Handles RemoveProjectPhotoActivity: an RESULT_OK means the photo was removed,
-    // so we reload the project to reflect the updated state.
+    // Handles RemoveProjectPhotoActivity: the project photo is deleted and the placeholder shown
+    // (ActivityResultHandler mode 0).
     public final ActivityResultLauncher<Intent>
             removePhotoLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    (ActivityResult result) -> {
-                        // loadProject only refreshes the project field; the views keep their old
-                        // content until they are bound again.
-                        if (result.getResultCode() == Activity.RESULT_OK) {
-                            loadProject();
-                        }
-                    });
+                    new ActivityResultHandler(this, 0));
 
-    // Uses PickVisualMedia to show the photo picker. The picked image ends in onImageSelected().
+    // Uses PickVisualMedia to show the photo picker. The picked image is copied into the
+    // project's image file and shown (ActivityResultHandler mode 1).
     public final ActivityResultLauncher<PickVisualMediaRequest>
             pickMediaLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.PickVisualMedia(),
-                    (Uri uri) -> {
-                        // PickVisualMedia delivers null when the user picks nothing. The URI is
-                        // wrapped in an Intent because onImageSelected reads it through getData.
-                        if (uri != null) {
-                            Intent intent = new Intent();
-                            intent.setData(uri);
-                            onImageSelected(intent);
-                        }
-                    });
+                    new ActivityResultHandler(this, 1));
 
-    // Captures a photo via the camera app; on RESULT_OK the stored pendingImageUri
-    // is forwarded to pictureCallback.onPictureUriReady() then reset.
+    // Captures a photo via the camera app into pendingImageUri, the project's image file; on
+    // RESULT_OK it is shown (ActivityResultHandler camera mode).
 
     public final ActivityResultLauncher<Intent>
             cameraLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    (ActivityResult result) -> {
-                        // With EXTRA_OUTPUT set, the camera writes the image to pendingImageUri
-                        // and returns no data URI. The URI is cleared afterwards so a later result
-                        // cannot reuse it.
-                        if (result.getResultCode() == Activity.RESULT_OK && pendingImageUri != null) {
-                            pictureCallback.onPictureUriReady(pendingImageUri);
-                            pendingImageUri = null;
-                        }
-                    });
+                    new ActivityResultHandler(this, 2));
 
     /**
      * Controls the sharing functionality: sharing is disabled if there is no content to share;

@@ -1,0 +1,112 @@
+package app.dialog2;
+
+import static app.dialog2.ProjectScreens.child;
+import static app.dialog2.ProjectScreens.idle;
+import static app.dialog2.ProjectScreens.restartStore;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import app.project.ProjectManager;
+import app.rename.RenameDialog;
+import com.bosch.ptmt.na.thermal.R;
+import com.bosch.ptmt.thermal.app.ThermalApp;
+import com.bosch.ptmt.thermal.model.PictureModel;
+import com.bosch.ptmt.thermal.model.ProjectModel;
+import com.bosch.ptmt.thermal.model.ThermoModel;
+import com.bosch.ptmt.thermal.ui.activity.MainActivity;
+import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData;
+import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
+import java.awt.image.BufferedImage;
+import androidx.core.content.FileProvider;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.Map;
+import javax.imageio.ImageIO;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 24: a project's cover photo, navigation to the customer, an image renamed from its sheet, and the
+ * spot measurement list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectOverviewJobsTest {
+
+    /** FileProvider keeps each authority's roots in a static cache, which outlives a test's data folder. */
+    @Before
+    public void forgetEarlierFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private static ProjectManager store() {
+        return ThermalApp.getProjectManager(RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the stored project from the home grid, as the user does. */
+    private static RetrieveCustomerData openProject() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        child(home.findViewById(R.id.recyclerView), 0).findViewById(R.id.projectListCardView).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        RetrieveCustomerData screen = Robolectric.buildActivity(RetrieveCustomerData.class, open).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static ProjectDetailsFragment details(RetrieveCustomerData screen) {
+        return (ProjectDetailsFragment) screen.getSupportFragmentManager().findFragmentByTag("ProjDetailsFragment");
+    }
+
+    @Test
+    public void pickedCoverPhotoShowsAndIsRemoved() throws Exception {
+        store().savePlans(store().insertProject("Attic"));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", photo);
+
+        RetrieveCustomerData screen = openProject();
+        ProjectDetailsFragment details = details(screen);
+        details.noProjectPictureView.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option_select_lib).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
+        assertEquals(View.GONE, details.noProjectPictureView.getVisibility());
+
+        // Reopened from a fresh store, the project shows its own cover.
+        ProjectModel stored = restartStore().findProject(ThermalApp.getSelectedProject());
+        File cover = new File(stored.getPathToPicture());
+        assertEquals(stored.getImagesFolder(), cover.getParentFile());
+        details = details(openProject());
+        assertEquals(View.GONE, details.noProjectPictureView.getVisibility());
+
+        details.projectPictureView.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option_remove_photo).performClick();
+        // RemoveProjectPhotoActivity finishes without setting a result.
+        shadowOf(details.requireActivity()).receiveResult(
+                shadowOf(details.requireActivity()).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(View.VISIBLE, details.noProjectPictureView.getVisibility());
+        assertFalse(cover.exists());
+        assertNull(restartStore().findProject(ThermalApp.getSelectedProject()).getPathToPicture());
+    }
+}
