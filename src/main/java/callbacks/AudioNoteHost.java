@@ -39,7 +39,7 @@ public interface AudioNoteHost {
     /** The item at this position of the host's list was removed. */
     void onIndexChanged(int listIndex);
 
-    /** The number of items in the host's list changed. */
+    /** Rename was chosen in the sheet of the item at this position of the host's list. */
     void onCountUpdated(int count);
 
     /** The audio note shown in the recorder was recorded, renamed, deleted or otherwise changed. */

@@ -305,6 +305,7 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
 
     @Override
     public final void onPictureSelected(PictureModel picture) {
+        startExport(picture);
     }
 
     @Override
@@ -312,7 +313,8 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
     }
 
     @Override
-    public final void onCountUpdated(int count) {
+    public final void onCountUpdated(int position) {
+        ((RetrieveCustomerData) requireActivity()).showRenameImageDialog();
     }
 
     @Override

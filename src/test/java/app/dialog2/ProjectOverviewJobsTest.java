@@ -24,6 +24,7 @@ import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.bosch.ptmt.thermal.model.PictureModel;
 import com.bosch.ptmt.thermal.model.ProjectModel;
 import com.bosch.ptmt.thermal.model.ThermoModel;
+import com.bosch.ptmt.thermal.service.project.PDFExportService;
 import com.bosch.ptmt.thermal.ui.activity.MainActivity;
 import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData;
 import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
@@ -31,6 +32,7 @@ import java.awt.image.BufferedImage;
 import androidx.core.content.FileProvider;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 import javax.imageio.ImageIO;
@@ -75,6 +77,21 @@ public class ProjectOverviewJobsTest {
         return (ProjectDetailsFragment) screen.getSupportFragmentManager().findFragmentByTag("ProjDetailsFragment");
     }
 
+    /** Stores a project with one thermal image, opens its image list and the image's sheet. */
+    private static RetrieveCustomerData openImageSheet(PictureModel picture) {
+        ProjectModel project = store().insertProject("Attic");
+        project.addPictureModel(picture);
+        store().saveProjectFiles(project);
+        RetrieveCustomerData screen = openProject();
+        child(details(screen).recyclerView, 0).findViewById(R.id.projectpartLayout).performClick();
+        idle();
+        ThermalImageListFragment images =
+                (ThermalImageListFragment) screen.getSupportFragmentManager().findFragmentByTag("ThermalI");
+        child(images.thermalList, 0).findViewById(R.id.thermal_iv_more).performClick();
+        idle();
+        return screen;
+    }
+
     @Test
     public void pickedCoverPhotoShowsAndIsRemoved() throws Exception {
         store().savePlans(store().insertProject("Attic"));
@@ -108,5 +125,34 @@ public class ProjectOverviewJobsTest {
         assertEquals(View.VISIBLE, details.noProjectPictureView.getVisibility());
         assertFalse(cover.exists());
         assertNull(restartStore().findProject(ThermalApp.getSelectedProject()).getPathToPicture());
+    }
+
+    @Test
+    public void imageRenamedFromItsSheetKeepsTheNewName() {
+        PictureModel picture = PictureModel.newInstance("IMG_0001X.JPG", new Date(), true);
+        RetrieveCustomerData screen = openImageSheet(picture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_rename).performClick();
+        idle();
+        RenameDialog rename = (RenameDialog) screen.getSupportFragmentManager().findFragmentByTag("imageDialog");
+        rename.projectNameInput.setText("Roof east");
+        rename.getView().findViewById(R.id.button_renameProject).performClick();
+        idle();
+
+        ProjectManager reopened = restartStore();
+        ProjectModel stored = reopened.findProject(ThermalApp.getSelectedProject());
+        reopened.loadPictureList(stored, 20f);
+        assertEquals("Roof east.JPG", stored.getPictureModelById(picture.getIdentifier()).getThermalName());
+    }
+
+    @Test
+    public void imageSharedFromItsSheetIsExportedAsItsOwnPdf() {
+        PictureModel picture = PictureModel.newInstance("IMG_0001X.JPG", new Date(), true);
+        RetrieveCustomerData screen = openImageSheet(picture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_share).performClick();
+
+        Intent export = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PDFExportService.class.getName(), export.getComponent().getClassName());
+        assertEquals(Collections.singletonList(picture.getIdentifier()),
+                export.getStringArrayListExtra("SortedThermalImages"));
     }
 }
