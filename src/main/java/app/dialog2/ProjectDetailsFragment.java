@@ -881,6 +881,11 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
             item = new ProjectOverViewModel(title, R.drawable.ic_forward_right, counts);
             overviewItems.add(item);
 
+            title = getString(R.string.spot_measurements);
+            counts = loadProject().getThermoIdentifiers().size();
+            item = new ProjectOverViewModel(title, R.drawable.ic_forward_right, counts);
+            overviewItems.add(item);
+
             ProjectOverviewAdapter adapter = new ProjectOverviewAdapter();
             adapter.context = getActivity();
             adapter.items = overviewItems;

@@ -155,4 +155,35 @@ public class ProjectOverviewJobsTest {
         assertEquals(Collections.singletonList(picture.getIdentifier()),
                 export.getStringArrayListExtra("SortedThermalImages"));
     }
+
+    @Test
+    public void spotListFromTheOverviewShowsTheStoredSpotsAndOpensOne() {
+        ProjectModel project = store().insertProject("Attic");
+        for (String name : new String[] {"Wall", "Floor"}) {
+            // A spot as ResultHandler stores a new one.
+            ThermoModel spot = ThermoModel.newInstance(name);
+            spot.setReleaseVersion(2);
+            project.addThermoModel(spot);
+            store().saveThermo(project, spot, true);
+        }
+        store().savePlans(project);
+        restartStore();
+
+        RetrieveCustomerData screen = openProject();
+        child(details(screen).recyclerView, 5).findViewById(R.id.projectpartLayout).performClick();
+        idle();
+        ThermoOverviewFragment spots =
+                (ThermoOverviewFragment) screen.getSupportFragmentManager().findFragmentByTag("Thermo");
+        assertEquals(2, spots.recyclerView.getAdapter().getItemCount());
+
+        View row = child(spots.recyclerView, 0);
+        String name = ((TextView) row.findViewById(R.id.txt_project_name)).getText().toString();
+        assertTrue(name, name.equals("Wall") || name.equals("Floor"));
+        row.findViewById(R.id.projectListCardView).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ThermoActivity.class.getName(), opened.getComponent().getClassName());
+        ThermoModel shown = store().findProject(project.getIdentifier())
+                .getThermoById(opened.getStringExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID"));
+        assertEquals(name, shown.getName());
+    }
 }

@@ -12,6 +12,7 @@ import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData;
 import app.audio.ui.AudioListFragment;
 import app.dialog2.NotesListFragment;
 import app.dialog2.ThermalImageListFragment;
+import app.dialog2.ThermoOverviewFragment;
 import app.dialog2.ToDoListFragment;
 import app.photos.PhotoNoteFragment;
 import app.ui2.AppFlags;
@@ -32,6 +33,18 @@ public final class BottomMenuClickListener implements View.OnClickListener {
         switch (position) {
             // Uses the adapter's current project, which the last bind loaded and which may be
             // null. A null project leaves the bundle empty.
+            case 5: {
+                Bundle bundle = new Bundle();
+                ProjectOverviewAdapter.addProjectToBundle(projectOverviewAdapter, bundle, projectOverviewAdapter.project);
+                ThermoOverviewFragment fragment = new ThermoOverviewFragment();
+                fragment.setArguments(bundle);
+                FragmentTransaction transaction = ((RetrieveCustomerData) projectOverviewAdapter.context).getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_in_bottom, 0, R.anim.slide_out_bottom, 0);
+                transaction.addToBackStack(null);
+                transaction.replace(R.id.frameLayoutCustomerDetails, fragment, "Thermo");
+                transaction.commit();
+                return;
+            }
             case 4: {
                 Bundle bundle = new Bundle();
                 ProjectOverviewAdapter.addProjectToBundle(projectOverviewAdapter, bundle, projectOverviewAdapter.project);

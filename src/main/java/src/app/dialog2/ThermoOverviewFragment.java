@@ -364,7 +364,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
         pdfProcessingText = inflate.findViewById(R.id.txtPdfProcessing);
         exportNameText = inflate.findViewById(R.id.imageExportName);
 
-        project5 = getProject();
+        project5 = loadProject();
 
         RetrieveCustomerData activity = ThermoOverviewFragment.activity;
         activity.proPlanLayout.setVisibility(View.GONE);
