@@ -770,7 +770,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
     public final void openMaps(TextView clientName,TextView detailsStreet, TextView detailsStreetNo, TextView detailsPostalCode, TextView detailsCity) {
 
         String address = "" + clientName.getText()
-                + detailsStreet.getText()
+                + " " + detailsStreet.getText()
                 + " " + detailsStreetNo.getText().toString()
                 + " " + detailsPostalCode.getText().toString()
                 + " " + detailsCity.getText().toString();

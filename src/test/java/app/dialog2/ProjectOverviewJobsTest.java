@@ -128,6 +128,30 @@ public class ProjectOverviewJobsTest {
     }
 
     @Test
+    public void navigationGoesToTheCustomersAddress() throws Exception {
+        ProjectModel project = store().insertProject("Attic");
+        project.setCustomerName("Caretaker Jens");
+        project.setStreet("Hauptstrasse");
+        project.setStreetNo("12a");
+        project.setZipCode("10115");
+        project.setCity("Berlin");
+        store().savePlans(project);
+        // A maps app that navigates.
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Navigate");
+        IntentFilter navigation = new IntentFilter(Intent.ACTION_VIEW);
+        navigation.addCategory(Intent.CATEGORY_DEFAULT);
+        navigation.addDataScheme("google.navigation");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(maps, navigation);
+
+        RetrieveCustomerData screen = openProject();
+        details(screen).mapLaunchView.performClick();
+        Intent navigate = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(navigate);
+        assertEquals("google.navigation:q=Caretaker Jens Hauptstrasse 12a 10115 Berlin", navigate.getDataString());
+    }
+
+    @Test
     public void imageRenamedFromItsSheetKeepsTheNewName() {
         PictureModel picture = PictureModel.newInstance("IMG_0001X.JPG", new Date(), true);
         RetrieveCustomerData screen = openImageSheet(picture);
