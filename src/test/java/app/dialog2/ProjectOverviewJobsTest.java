@@ -194,6 +194,7 @@ public class ProjectOverviewJobsTest {
         restartStore();
 
         RetrieveCustomerData screen = openProject();
+        assertEquals("no Pro strip before any export", View.GONE, screen.proPlanLayout.getVisibility());
         child(details(screen).recyclerView, 5).findViewById(R.id.projectpartLayout).performClick();
         idle();
         ThermoOverviewFragment spots =
