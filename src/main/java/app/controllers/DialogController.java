@@ -5,8 +5,8 @@ import android.net.Uri;
 
 /**
  * The project picture's form of {@link callbacks.DialogController}: the options of the picture
- * sheet arrive as camera, library and remove requests; the camera's result arrives as
- * {@link #onPictureUriReady(Uri)} and the library's as {@link #onImageSelected(Intent)}.
+ * sheet arrive as camera, library and remove requests. ProjectDetailsFragment hands the results of
+ * those requests to {@link app.dialog2.ActivityResultHandler}.
  */
 public interface DialogController extends callbacks.DialogController {
     /** Takes a new picture with the camera. */
