@@ -792,7 +792,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
      * Updates all tab badge counts in the tablet tab layout to reflect the current project state.
      */
     public final void refreshTabCounts() {
-        // tabLayout is only set on tablet, so this does nothing on phone. Positions 0 to 4 follow
+        // tabLayout is only set on tablet, so this does nothing on phone. Positions 0 to 5 follow
         // the same order as the tabs built in onCreateView.
         if (tabLayout != null) {
             setTabCount(0, loadProject().getThermalIdentifiers().size());
@@ -800,6 +800,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
             setTabCount(2, countTodos());
             setTabCount(3, countWeldeVik());
             setTabCount(4, countSydaLor());
+            setTabCount(5, loadProject().getThermoIdentifiers().size());
         }
     }
 
@@ -1126,7 +1127,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
             adapter.project = projectModel;
             viewPager.setAdapter(adapter);
             // setupWithViewPager creates the tabs from the adapter, so the custom views can only
-            // be attached after this call. The switch labels positions 0 to 4; any further tab
+            // be attached after this call. The switch labels positions 0 to 5; any further tab
             // keeps an empty custom view.
             tabLayout.setupWithViewPager(viewPager);
             for(int i = 0; i < tabLayout.getTabCount(); i++){
@@ -1169,6 +1170,11 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
                         textTab.setText(getString(R.string.photos));
                         textCounter.setText(" (" + countSydaLor() + ")");
                         tabIcon.setImageResource(R.drawable.ic_photo_overview);
+                        break;
+                    case 5:
+                        textTab.setText(getString(R.string.spot_measurements));
+                        textCounter.setText(" (" + loadProject().getThermoIdentifiers().size() + ")");
+                        tabIcon.setImageResource(R.drawable.icon_spot_measure);
                         break;
                 }
             }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -90,6 +91,20 @@ public class ProjectOverviewJobsTest {
         child(images.thermalList, 0).findViewById(R.id.thermal_iv_more).performClick();
         idle();
         return screen;
+    }
+
+    /** Stores a project with the spots Wall and Floor, as ResultHandler stores new ones. */
+    private static ProjectModel storeSpots() {
+        ProjectModel project = store().insertProject("Attic");
+        for (String name : new String[] {"Wall", "Floor"}) {
+            ThermoModel spot = ThermoModel.newInstance(name);
+            spot.setReleaseVersion(2);
+            project.addThermoModel(spot);
+            store().saveThermo(project, spot, true);
+        }
+        store().savePlans(project);
+        restartStore();
+        return project;
     }
 
     @Test
@@ -182,16 +197,7 @@ public class ProjectOverviewJobsTest {
 
     @Test
     public void spotListFromTheOverviewShowsTheStoredSpotsAndOpensOne() {
-        ProjectModel project = store().insertProject("Attic");
-        for (String name : new String[] {"Wall", "Floor"}) {
-            // A spot as ResultHandler stores a new one.
-            ThermoModel spot = ThermoModel.newInstance(name);
-            spot.setReleaseVersion(2);
-            project.addThermoModel(spot);
-            store().saveThermo(project, spot, true);
-        }
-        store().savePlans(project);
-        restartStore();
+        ProjectModel project = storeSpots();
 
         RetrieveCustomerData screen = openProject();
         assertEquals("no Pro strip before any export", View.GONE, screen.proPlanLayout.getVisibility());
@@ -210,5 +216,17 @@ public class ProjectOverviewJobsTest {
         ThermoModel shown = store().findProject(project.getIdentifier())
                 .getThermoById(opened.getStringExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID"));
         assertEquals(name, shown.getName());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp")
+    public void spotListIsTheProjectPagersLastPageOnATablet() {
+        storeSpots();
+        ProjectDetailsFragment details = details(openProject());
+        details.tabLayout.getTabAt(5).select();
+        idle();
+        ThermoOverviewFragment spots = (ThermoOverviewFragment)
+                details.viewPager.getAdapter().instantiateItem(details.viewPager, details.viewPager.getCurrentItem());
+        assertEquals(2, spots.recyclerView.getAdapter().getItemCount());
     }
 }

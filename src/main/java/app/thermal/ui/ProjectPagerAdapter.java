@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import app.audio.ui.AudioListFragment;
 import app.dialog2.NotesListFragment;
 import app.dialog2.ThermalImageListFragment;
+import app.dialog2.ThermoOverviewFragment;
 import app.dialog2.ToDoListFragment;
 import app.photos.PhotoNoteFragment;
 
@@ -56,7 +57,7 @@ public final class ProjectPagerAdapter extends FragmentPagerAdapter {
     @Override // androidx.viewpager.widget.PagerAdapter
     public final int getCount() {
         // This must match the number of positions handled in getItem.
-        return 5;
+        return 6;
     }
 
     @Override // androidx.fragment.app.FragmentPagerAdapter
@@ -94,8 +95,14 @@ public final class ProjectPagerAdapter extends FragmentPagerAdapter {
             PhotoNoteFragment photoNoteFragment = new PhotoNoteFragment();
             photoNoteFragment.setArguments(bundle);
             return photoNoteFragment;
+        } else if (position == 5) {
+            Bundle bundle = new Bundle();
+            putProjectArguments(bundle, projectModel);
+            ThermoOverviewFragment thermoOverviewFragment = new ThermoOverviewFragment();
+            thermoOverviewFragment.setArguments(bundle);
+            return thermoOverviewFragment;
         } else {
-            // Reached for any position outside 0 to 4.
+            // Reached for any position outside 0 to 5.
             throw new IllegalArgumentException("Invalid position");
         }
     }
