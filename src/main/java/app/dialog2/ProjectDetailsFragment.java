@@ -157,51 +157,30 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
     // registerForActivityResult() must be called before the fragment reaches STARTED state, so
     // all launchers are declared here as fields initialised at construction time.
 
-    // Handles RemoveProjectPhotoActivity: an RESULT_OK means the photo was removed,
-    // so we reload the project to reflect the updated state.
+    // Handles RemoveProjectPhotoActivity: the project photo is deleted and the placeholder shown
+    // (ActivityResultHandler mode 0).
     public final ActivityResultLauncher<Intent>
             removePhotoLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    (ActivityResult result) -> {
-                        // loadProject only refreshes the project field; the views keep their old
-                        // content until they are bound again.
-                        if (result.getResultCode() == Activity.RESULT_OK) {
-                            loadProject();
-                        }
-                    });
+                    new ActivityResultHandler(this, 0));
 
-    // Uses PickVisualMedia to show the photo picker. The picked image ends in onImageSelected().
+    // Uses PickVisualMedia to show the photo picker. The picked image is copied into the
+    // project's image file and shown (ActivityResultHandler mode 1).
     public final ActivityResultLauncher<PickVisualMediaRequest>
             pickMediaLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.PickVisualMedia(),
-                    (Uri uri) -> {
-                        // PickVisualMedia delivers null when the user picks nothing. The URI is
-                        // wrapped in an Intent because onImageSelected reads it through getData.
-                        if (uri != null) {
-                            Intent intent = new Intent();
-                            intent.setData(uri);
-                            onImageSelected(intent);
-                        }
-                    });
+                    new ActivityResultHandler(this, 1));
 
-    // Captures a photo via the camera app; on RESULT_OK the stored pendingImageUri
-    // is forwarded to pictureCallback.onPictureUriReady() then reset.
+    // Captures a photo via the camera app into pendingImageUri, the project's image file; on
+    // RESULT_OK it is shown (ActivityResultHandler camera mode).
 
     public final ActivityResultLauncher<Intent>
             cameraLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    (ActivityResult result) -> {
-                        // With EXTRA_OUTPUT set, the camera writes the image to pendingImageUri
-                        // and returns no data URI. The URI is cleared afterwards so a later result
-                        // cannot reuse it.
-                        if (result.getResultCode() == Activity.RESULT_OK && pendingImageUri != null) {
-                            pictureCallback.onPictureUriReady(pendingImageUri);
-                            pendingImageUri = null;
-                        }
-                    });
+                    new ActivityResultHandler(this, 2));
 
     /**
      * Controls the sharing functionality: sharing is disabled if there is no content to share;
@@ -791,7 +770,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
     public final void openMaps(TextView clientName,TextView detailsStreet, TextView detailsStreetNo, TextView detailsPostalCode, TextView detailsCity) {
 
         String address = "" + clientName.getText()
-                + detailsStreet.getText()
+                + " " + detailsStreet.getText()
                 + " " + detailsStreetNo.getText().toString()
                 + " " + detailsPostalCode.getText().toString()
                 + " " + detailsCity.getText().toString();
@@ -813,7 +792,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
      * Updates all tab badge counts in the tablet tab layout to reflect the current project state.
      */
     public final void refreshTabCounts() {
-        // tabLayout is only set on tablet, so this does nothing on phone. Positions 0 to 4 follow
+        // tabLayout is only set on tablet, so this does nothing on phone. Positions 0 to 5 follow
         // the same order as the tabs built in onCreateView.
         if (tabLayout != null) {
             setTabCount(0, loadProject().getThermalIdentifiers().size());
@@ -821,6 +800,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
             setTabCount(2, countTodos());
             setTabCount(3, countWeldeVik());
             setTabCount(4, countSydaLor());
+            setTabCount(5, loadProject().getThermoIdentifiers().size());
         }
     }
 
@@ -899,6 +879,11 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
 
             title = getString(R.string.photos);
             counts = loadProject().getPhotoNoteIdentifiers().size();
+            item = new ProjectOverViewModel(title, R.drawable.ic_forward_right, counts);
+            overviewItems.add(item);
+
+            title = getString(R.string.spot_measurements);
+            counts = loadProject().getThermoIdentifiers().size();
             item = new ProjectOverViewModel(title, R.drawable.ic_forward_right, counts);
             overviewItems.add(item);
 
@@ -1142,7 +1127,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
             adapter.project = projectModel;
             viewPager.setAdapter(adapter);
             // setupWithViewPager creates the tabs from the adapter, so the custom views can only
-            // be attached after this call. The switch labels positions 0 to 4; any further tab
+            // be attached after this call. The switch labels positions 0 to 5; any further tab
             // keeps an empty custom view.
             tabLayout.setupWithViewPager(viewPager);
             for(int i = 0; i < tabLayout.getTabCount(); i++){
@@ -1185,6 +1170,11 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
                         textTab.setText(getString(R.string.photos));
                         textCounter.setText(" (" + countSydaLor() + ")");
                         tabIcon.setImageResource(R.drawable.ic_photo_overview);
+                        break;
+                    case 5:
+                        textTab.setText(getString(R.string.spot_measurements));
+                        textCounter.setText(" (" + loadProject().getThermoIdentifiers().size() + ")");
+                        tabIcon.setImageResource(R.drawable.icon_spot_measure);
                         break;
                 }
             }
