@@ -1,12 +1,14 @@
 package onboarding;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.bosch.ptmt.thermal.ui.activity.boarding.OnAppUpdateActivity;
+import com.bosch.ptmt.thermal.ui.activity.boarding.OnBoardingActivity;
 
 /**
- * Buttons of the app-update screen: mode 1 opens the settings, modes 0 and 2 (close, Got it)
- * leave the screen.
+ * Buttons of the app-update screen: mode 1 opens the settings, mode 0 (close) leaves the screen,
+ * mode 2 (Got it) hands on to the onboarding screen and leaves.
  */
 public final class OnAppUpdateClickListener implements View.OnClickListener {
 
@@ -23,6 +25,9 @@ public final class OnAppUpdateClickListener implements View.OnClickListener {
         if (mode == 1) {
             activity.openSettings();
         } else {
+            if (mode == 2) {
+                activity.startActivity(new Intent(activity, OnBoardingActivity.class));
+            }
             activity.finish();
         }
     }
