@@ -1245,31 +1245,6 @@ class ProjectManager {
     }
 
     /**
-     * Writes project.json and every modified note of the project (as after a note migration).
-     */
-    fun saveNote(project: ProjectModel?) {
-        if (project == null) {
-            return
-        }
-        val projectFolder = getProjectFolder(project)
-        for (note in project.note) {
-            saveNote(note, projectFolder)
-        }
-        savePlans(project)
-    }
-
-    /** Writes project.json with the project's modified pictures, then its thermos. */
-    fun saveImageData(project: ProjectModel?) {
-        if (project == null) {
-            return
-        }
-        saveProjectFiles(project)
-        for (thermo in project.thermoList) {
-            saveThermo(project, thermo, false)
-        }
-    }
-
-    /**
      * Loads what the thermo screen of a project without thermos needs: its thermos, and its
      * pictures at the given pixel size when they are not loaded yet.
      */

@@ -469,19 +469,19 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
                             Log.d("NoteMigrationHelper", "Loading project note")
                             repository.loadNote(model)
                             NoteMigrationHelper.doNoteMigration(model, 1)
-                            repository.saveNote(model)
+                            repository.addLegacyNotes(model)
                         }
                         if (!model.hasThermoMeasuring()) {
                             Log.d("NoteMigrationHelper", "Loading spot image note")
                             repository.loadThermoMeasuring(model)
                             NoteMigrationHelper.doNoteMigration(model, 3)
-                            repository.saveImageData(model)
+                            repository.migrateProject(model)
                         }
                         if (!model.hasPictureList()) {
                             Log.d("NoteMigrationHelper", "Loading thermal image note")
                             repository.loadPictureList(model, 200.0f)
                             NoteMigrationHelper.doNoteMigration(model, 2)
-                            repository.saveImageData(model)
+                            repository.migrateProject(model)
                         }
                     }
                     OrientationHelper.getInstance()

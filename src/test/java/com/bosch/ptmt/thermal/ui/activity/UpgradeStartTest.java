@@ -13,9 +13,19 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import app.project.ProjectManager;
+import app.thermal.AnnotationType;
+import app.ui2.UndoManager;
 import com.bosch.ptmt.na.thermal.R;
+import com.bosch.ptmt.thermal.app.ThermalApp;
+import com.bosch.ptmt.thermal.model.CGPoint;
+import com.bosch.ptmt.thermal.model.NoteElementModel;
+import com.bosch.ptmt.thermal.model.NoteModel;
+import com.bosch.ptmt.thermal.model.ProjectModel;
 import com.bosch.ptmt.thermal.ui.activity.boarding.OnAppUpdateActivity;
 import com.bosch.ptmt.thermal.ui.activity.boarding.OnBoardingActivity;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +77,39 @@ public class UpgradeStartTest {
         assertTrue(onboarding.isFinishing());
 
         assertNull("neither screen comes back", startHome());
+    }
+
+    @Test
+    public void audioAndPhotoNotesOfAnOlderVersionStandInTheProject() throws Exception {
+        // An older version kept audio and photo inside a project note's element.
+        ProjectManager store = ThermalApp.getProjectManager(app);
+        ProjectModel project = store.insertProject("Attic");
+        File folder = store.getProjectFolder(project);
+        File audio = new File(app.getCacheDir(), "leak.wav");
+        Files.write(audio.toPath(), new byte[] {1, 2, 3});
+        NoteModel note = new NoteModel("Leak", new CGPoint(), AnnotationType.Text, new UndoManager(),
+                new File(folder, "images"), new File(folder, "audios"), "0");
+        NoteElementModel element = note.getNoteElements().get(0);
+        element.setElementText("Damp corner");
+        element.setAudioFilePath(audio.getPath());
+        element.setImageFile(new File(app.getCacheDir(), "legacy"), "corner");
+        Files.write(element.getImageFile().toPath(), new byte[] {4, 5});
+        project.addNote(note);
+        ProjectManager.saveNote(note, folder);
+        store.savePlans(project);
+        ((ThermalApp) app).helper = null;
+
+        startHome();
+
+        ((ThermalApp) app).helper = null;
+        ProjectModel migrated = ThermalApp.getProjectManager(app).projects.get(0);
+        assertEquals(1, migrated.getAudioNoteIdentifiers().size());
+        assertEquals(1, migrated.getPhotoNoteIdentifiers().size());
+        File audios = new File(folder, "audios");
+        String audioPath = ProjectManager.loadWeldeVik(migrated.getAudioNoteIdentifiers(), audios).get(0).audioPath;
+        assertTrue(new File(audioPath, "leak.wav").exists());
+        File photos = new File(folder, "photos");
+        String imagePath = ProjectManager.loadSydaLor(migrated.getPhotoNoteIdentifiers(), photos).get(0).imagePath;
+        assertTrue(new File(imagePath, "corner.jpg").exists());
     }
 }
