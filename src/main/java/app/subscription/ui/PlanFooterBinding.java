@@ -48,9 +48,9 @@ public final class PlanFooterBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout dividerBottom;
 
-  /** cookie_privacy_sub_content */
+  /** privacy_settings_lyt, the Settings entry of the consent panel */
   @NonNull
-  public final TextView subtitleText;
+  public final ConstraintLayout subtitleText;
 
   /** cookie_usage_layout, the row around the usage data check box */
   @NonNull
@@ -102,7 +102,7 @@ public final class PlanFooterBinding implements ViewBinding {
     this.priceText = cookieImproveService;
     this.cookiePrivacyLayout = cookiePrivacyLayout;
     this.dividerBottom = cookiePrivacySaveButton;
-    this.subtitleText = cookiePrivacySubContent;
+    this.subtitleText = privacySettingsLyt;
     this.statusText = cookieUsageLayout;
     this.savingsText = corporateInformationLyt;
     this.periodText = corporateInformationPrivacyLyt;
