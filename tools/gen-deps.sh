@@ -11,7 +11,7 @@ cd "$(dirname "$0")/.." && L=2.11.1 && exec python3 tools/flatten.py \
   androidx.databinding:databinding-runtime:9.0.0 androidx.databinding:databinding-adapters:9.0.0 \
   androidx.databinding:viewbinding:9.0.0 androidx.room:room-runtime:2.8.5 androidx.room:room-ktx:2.8.5 \
   com.airbnb.android:epoxy:5.2.1 com.android.billingclient:billing:9.1.0 \
-  com.google.android.gms:play-services-base:18.11.1 com.google.android.flexbox:flexbox:3.0.0 \
+  com.google.android.gms:play-services-base:18.11.1 com.google.android.play:review:2.0.2 com.google.android.flexbox:flexbox:3.0.0 \
   androidx.exifinterface:exifinterface:1.4.1 androidx.paging:paging-runtime:3.3.6 \
   com.squareup.retrofit2:retrofit:2.11.0 com.squareup.retrofit2:converter-gson:2.11.0 \
   com.squareup.okhttp3:okhttp:4.12.0 com.google.code.gson:gson:2.13.1 commons-io:commons-io:2.18.0 \

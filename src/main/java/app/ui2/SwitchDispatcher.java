@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * One class serves many small callbacks, and kind selects what each interface method does. An
  * instance only gives meaningful results from the methods its kind belongs to.
  */
-public final class SwitchDispatcher implements ShapeAppearanceModel.CornerSizeUnaryOperator, W0.a_2, ActivityResultCallback, Interpolator, app.thermal.view.DismissListener, t1.a_2 {
+public final class SwitchDispatcher implements ShapeAppearanceModel.CornerSizeUnaryOperator, W0.a_2, ActivityResultCallback, Interpolator, app.thermal.view.DismissListener, com.google.android.gms.tasks.OnCompleteListener {
     public final int kind;
 
     public SwitchDispatcher(int kind) {
@@ -426,7 +426,7 @@ public final class SwitchDispatcher implements ShapeAppearanceModel.CornerSizeUn
     }
 
     @Override
-    public void k0(t1.e_2 task) {}
+    public void onComplete(com.google.android.gms.tasks.Task task) {}
 
     @Override
     public void onActivityResult(Object obj) {

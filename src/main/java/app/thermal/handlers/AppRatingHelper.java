@@ -5,31 +5,35 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.ui2.ThermalUtils;
+
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import dortario.ui.databinding.OrientationHelper;
 
 import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Stand-in for the in-app rating prompt (Google Play in-app review, which is not available in this
- * build): {@link #show()} records that the prompt was due and when, and asks the user nothing.
- * {@link #reviewManager} stays null, so no review flow is ever started.
+ * The in-app rating prompt: {@link #show()} records that the prompt was due and when, and asks
+ * Google Play for its in-app review; {@link ResultHandler#onComplete} then launches the review
+ * flow. Where no Play Store answers (as under Robolectric) the request fails and nothing shows.
  */
 public final class AppRatingHelper {
     /** Preferences the rating prompt state is kept in, beside "prompt_date" and "show_rating_prompt". */
     static final String PREFERENCES = "MY_DATA";
 
     public final Activity activity;
-    /** The review manager of the in-app review flow; none in this stand-in. */
-    public final Object reviewManager = null;
+    /** The review manager of the in-app review flow. */
+    public final ReviewManager reviewManager;
 
     public AppRatingHelper(Activity activity) {
         this.activity = activity;
+        this.reviewManager = ReviewManagerFactory.create(activity);
     }
 
     /**
      * Records the prompt: how many times it was due ("rating_prompt_count") and the time of the
-     * last one ("rating_prompt_time", milliseconds).
+     * last one ("rating_prompt_time", milliseconds); then requests the review flow.
      */
     public void show() {
         SharedPreferences preferences = activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
@@ -37,6 +41,7 @@ public final class AppRatingHelper {
                 .putInt("rating_prompt_count", preferences.getInt("rating_prompt_count", 0) + 1)
                 .putLong("rating_prompt_time", System.currentTimeMillis())
                 .apply();
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ResultHandler(this, 0));
     }
     /**
      * Asks for a rating from a screen where the user just finished something (screen 1 = notes or

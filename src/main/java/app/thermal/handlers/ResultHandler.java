@@ -72,6 +72,10 @@ import com.bosch.ptmt.thermal.ui.activity.boarding.OnAppUpdateActivity;
 import com.bosch.ptmt.thermal.ui.activity.connectivity.DownloadImagesActivity;
 import com.bosch.ptmt.thermal.ui.activity.connectivity.GTCConnectionActivity;
 import com.bosch.ptmt.thermal.ui.view.ThermoDrawView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.android.material.search.SearchBar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -99,7 +103,7 @@ import java.util.regex.Pattern;
  */
 public final class ResultHandler implements AccessibilityViewCommand, ActivityResultCallback<ActivityResult>, PurchasesUpdateListener,
         W0.a_2, V0.h_2, AccessibilityManagerCompat.TouchExplorationStateChangeListener, Interpolator,
-        InputConnectionCompat.OnCommitContentListener, DismissListener, t1.a_2 {
+        InputConnectionCompat.OnCommitContentListener, DismissListener, OnCompleteListener {
     public final Object init;
     public final int switchingField;
 
@@ -185,13 +189,15 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
     }
 
     @Override
-    public void k0(t1.e_2 task) {
-        if (task.c()) {
-            // Play Core in-app review is not in this build: AppRatingHelper is its stand-in and has
-            // no review manager, so the review flow completes at once, as a no-op review does.
-            t1.e_2 flowTask = new t1.e_2();
-            flowTask.d();
-            flowTask.a(new SwitchDispatcher(29));
+    public void onComplete(Task task) {
+        AppRatingHelper appRatingHelper = (AppRatingHelper) init;
+        // Play handed over the review info: the review flow is launched over the activity. Nothing
+        // at all happens when the request failed.
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            ReviewManager reviewManager = appRatingHelper.reviewManager;
+            Task flowTask = reviewManager.launchReviewFlow(appRatingHelper.activity, reviewInfo);
+            flowTask.addOnCompleteListener(new SwitchDispatcher(29));
         }
     }
 
