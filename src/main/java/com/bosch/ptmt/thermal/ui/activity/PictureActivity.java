@@ -256,7 +256,8 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
     }
 
     public void setupPictureView(View view, Bundle bundle) {
-
+        // The view handed in (this screen's layout, or the thermal editor's) is the one shown.
+        setContentView(view);
         int gridOffset = AppFlags.gridOffset;
         if (currentPicture != null) {
             if (currentPicture.isThermalPicture()) {

@@ -518,7 +518,7 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
         this.overlayView = root.findViewById(R.id.gtc_picture_thermal_view);
         this.leftPanel = root.findViewById(R.id.popup_thermal_draft_frame);
         this.scaleView = root.findViewById(R.id.gtc_scale_image_view);
-        this.popupLayer = root.findViewById(R.id.glm_picture_popup_layer);
+        this.popupLayer = this.mPicturePopupView = root.findViewById(R.id.glm_picture_popup_layer);
 
         this.popupLayer.setPicturePopupLayerDelegate(this);
         this.dateText = root.findViewById(R.id.txt_gtcImageDate);
@@ -533,9 +533,10 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
         ImageView btnSettings = root.findViewById(R.id.settings_navigator);
         btnSettings.setOnClickListener(new SwitchClickListener(this, 4));
 
-        viewController = new ToolMenuController(root, this, true);
+        viewController = toolbarController = new ToolMenuController(root, this, true);
         viewController.attachmentActions = this;
         viewController.toolListener = this;
+        viewController.setupToolsMenus(getResources().getConfiguration().orientation);
         if (thermalProject != null) {
             // If several pictures share the id, the last one wins. With no match, currentPicture
             // is left as it was.

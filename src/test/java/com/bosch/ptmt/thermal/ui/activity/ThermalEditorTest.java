@@ -1,0 +1,185 @@
+package com.bosch.ptmt.thermal.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import com.bosch.ptmt.thermal.service.project.ThermalImportService;
+import java.util.Date;
+import java.util.HashMap;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.project.ProjectManager;
+import com.bosch.ptmt.na.thermal.R;
+import com.bosch.ptmt.thermal.app.ThermalApp;
+import com.bosch.ptmt.thermal.model.ProjectModel;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The thermal image editor, reached as the user does: a camera image imported into a project, opened from its image list. */
+@RunWith(RobolectricTestRunner.class)
+public class ThermalEditorTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View child(RecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(index);
+    }
+
+    /**
+     * Stores a project, opens the home screen and imports one camera image (RB00001X.JPG with its
+     * Y.JPG, downloaded into .GTC_TEMP) into it, as the import screen's Import button does.
+     */
+    static MainActivity importImage() {
+        ProjectManager store = ThermalApp.getProjectManager(RuntimeEnvironment.getApplication());
+        ProjectModel project = store.insertProject("Attic");
+        store.savePlans(project);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ThermalApp.setSelectedProject(project.getIdentifier());
+        File temp = new File(home.getFilesDir(), ".GTC_TEMP");
+        temp.mkdirs();
+        try {
+            byte[] jpeg = cameraJpeg();
+            Files.write(new File(temp, "RB00001X.JPG").toPath(), jpeg);
+            Files.write(new File(temp, "RB00001Y.JPG").toPath(), jpeg);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        WifiManager wifi = (WifiManager) home.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid("GTC400C_0001".getBytes(StandardCharsets.UTF_8)).build());
+        HashMap<String, Date> dates = new HashMap<>();
+        dates.put("RB00001X.JPG", new Date());
+        Intent intent = new Intent(home, ThermalImportService.class)
+                .putStringArrayListExtra("SELECTED_THERMAL_ITEMS", new ArrayList<>(List.of("RB00001X.JPG")))
+                .putExtra("SELECTED_THERMAL_ITEMS_MAP", dates);
+        Robolectric.buildService(ThermalImportService.class, intent).create().get().onHandleIntent(intent);
+        idle();
+        return home;
+    }
+
+    /**
+     * A 160x120 JPEG as a GTC 400 C writes it: after the JFIF header an APP segment carries the
+     * camera's metadata (layout 1.0.0): a 120x160 frame at 20.00 °C with one 35.50 °C and one
+     * 5.00 °C pixel, picture-in-picture 320x240, reflected temperature 21.5 °C, emissivity 0.95.
+     */
+    static byte[] cameraJpeg() throws java.io.IOException {
+        ByteBuffer meta = ByteBuffer.allocate(38600).order(ByteOrder.LITTLE_ENDIAN);
+        meta.put(new byte[] {1, 0, 0, 0, 1, 0, 0, 0});
+        meta.put(Arrays.copyOf("GTC400C".getBytes(StandardCharsets.US_ASCII), 19)).put((byte) 0).putInt(1);
+        for (int x = 0; x < 120; x++) {
+            for (int y = 0; y < 160; y++) {
+                meta.putShort((short) (x == 10 && y == 10 ? 13550 : x == 20 && y == 20 ? 10500 : 12000));
+            }
+        }
+        meta.putFloat(5f).putFloat(35.5f).put(new byte[6]).putShort((short) 320).putShort((short) 240);
+        meta.put(new byte[6]).putFloat(21.5f).putFloat(25f).putFloat(0.95f).put(new byte[4]);
+        meta.put(new byte[6]).putShort((short) 0).putFloat(1f).put(new byte[6]).putShort((short) 0).putInt(7);
+        meta.put(new byte[11]);
+        java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(160, 120, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", image);
+        byte[] plain = image.toByteArray();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(plain, 0, 20);
+        int length = meta.position() + 2;
+        out.write(new byte[] {(byte) 0xFF, (byte) 0xEA, (byte) (length >> 8), (byte) length});
+        out.write(meta.array(), 0, meta.position());
+        out.write(plain, 20, plain.length - 20);
+        return out.toByteArray();
+    }
+
+    /** Opens the project from the home grid, its image list, and taps the first image. */
+    static ActivityController<ThermalActivity> openEditor(MainActivity home) {
+        child(home.findViewById(R.id.recyclerView), 0).findViewById(R.id.projectListCardView).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        RetrieveCustomerData screen = Robolectric.buildActivity(RetrieveCustomerData.class, open).setup().get();
+        idle();
+        app.dialog2.ProjectDetailsFragment details = (app.dialog2.ProjectDetailsFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("ProjDetailsFragment");
+        child(details.recyclerView, 0).findViewById(R.id.projectpartLayout).performClick();
+        idle();
+        Fragment list = screen.getSupportFragmentManager().findFragmentByTag("ThermalI");
+        RecyclerView images = list.requireView().findViewById(R.id.thermal_list_recyclerview);
+        child(images, 0).findViewById(R.id.thermalListCardView).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ThermalActivity.class.getName(), edit.getComponent().getClassName());
+        return Robolectric.buildActivity(ThermalActivity.class, edit).setup();
+    }
+
+    static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
+    static void tap(View view, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                n += count(group.getChildAt(i), id);
+            }
+        }
+        return n;
+    }
+
+    static ThermalActivity start(ActivityController<ThermalActivity> controller) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        return controller.get();
+    }
+
+    /** The editor is on screen with its image, scale, undo/redo and one tool menu; a drag with the marker tool draws a line. */
+    @Test
+    public void importedImageOpensInTheEditor() {
+        ThermalActivity editor = start(openEditor(importImage()));
+        View content = editor.findViewById(android.R.id.content);
+        assertTrue(content.findViewById(R.id.gtc_picture_image_view).isShown());
+        assertTrue(content.findViewById(R.id.gtc_scale_image_view).isShown());
+        assertTrue(content.findViewById(R.id.undo).isShown());
+        assertEquals(1, count(content, R.id.thermal_bottom_menu_container));
+        assertEquals(1, count(content, R.id.frame_menu_bottom));
+
+        content.findViewById(R.id.menu_create).performClick();
+        content.findViewById(R.id.menu_create_marker).performClick();
+        drag(editor.drawView, 100, 150, 200, 250);
+
+        assertEquals(1, PictureActivity.currentPicture.getAllWallLines().size());
+        assertTrue(content.findViewById(R.id.undo).isEnabled());
+    }
+}
