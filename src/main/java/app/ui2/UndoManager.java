@@ -149,7 +149,7 @@ public final class UndoManager {
 	 * Runs the last redoStack entry. Actions recorded meanwhile collect in a child undoStack and
 	 * merge into the previous one as a single entry.
 	 */
-	public final void undo() {
+	public final void redo() {
 		synchronized (this) {
 			this.undoing = true;
 			UndoStack previous = this.undoStack;
@@ -164,10 +164,10 @@ public final class UndoManager {
 	}
 
 	/**
-	 * Mirror of undo(): actions recorded while the last undoStack entry runs become one redoStack
+	 * Mirror of redo(): actions recorded while the last undoStack entry runs become one redoStack
 	 * entry.
 	 */
-	public final void redo() {
+	public final void undo() {
 		synchronized (this) {
 			this.redoing = true;
 			UndoStack previous = this.redoStack;

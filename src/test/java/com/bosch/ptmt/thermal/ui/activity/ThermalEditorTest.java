@@ -1,6 +1,8 @@
 package com.bosch.ptmt.thermal.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.project.ProjectManager;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
+import com.bosch.ptmt.thermal.model.PictureModel;
 import com.bosch.ptmt.thermal.model.ProjectModel;
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -181,5 +184,41 @@ public class ThermalEditorTest {
 
         assertEquals(1, PictureActivity.currentPicture.getAllWallLines().size());
         assertTrue(content.findViewById(R.id.undo).isEnabled());
+    }
+
+    /**
+     * A line and a text note drawn; undo takes the line back (placing a text box is not an undo
+     * step) and redo restores it; leaving stores both and the reopened editor, from a restarted
+     * store, shows them.
+     */
+    @Test
+    public void drawingsUndoRedoAndStayStored() {
+        MainActivity home = importImage();
+        ActivityController<ThermalActivity> first = openEditor(home);
+        View content = start(first).findViewById(android.R.id.content);
+        content.findViewById(R.id.menu_create).performClick();
+        content.findViewById(R.id.menu_create_marker).performClick();
+        drag(first.get().drawView, 100, 150, 200, 250);
+        content.findViewById(R.id.menu_feedback).performClick();
+        content.findViewById(R.id.menu_text).performClick();
+        tap(first.get().drawView, 150, 300);
+        PictureModel picture = PictureActivity.currentPicture;
+
+        content.findViewById(R.id.undo).performClick();
+        assertEquals(0, picture.getAllWallLines().size());
+        assertFalse(content.findViewById(R.id.undo).isEnabled());
+        assertTrue(content.findViewById(R.id.redo).isEnabled());
+        content.findViewById(R.id.redo).performClick();
+        assertEquals(1, picture.getAllWallLines().size());
+        assertFalse(picture.getUndoManager().canRedo());
+        assertTrue(picture.getUndoManager().canUndo());
+
+        content.findViewById(R.id.edit_left_thermal).performClick();
+        first.pause().stop().destroy();
+        ((ThermalApp) RuntimeEnvironment.getApplication()).helper = null;
+        start(openEditor(home));
+        assertNotSame(picture, PictureActivity.currentPicture);
+        assertEquals(1, PictureActivity.currentPicture.getAllWallLines().size());
+        assertEquals(1, PictureActivity.currentPicture.getAllNotes().size());
     }
 }
