@@ -11,8 +11,13 @@ import app.ftp.FtpClientManager;
 import app.listeners.DeviceEventReceiver;
 import app.listeners.ExportResultReceiver;
 import app.rename.SizedPopupFragment;
+import app.settings.AppSettings;
+import app.thermal.settings.ThermalSettings;
+import app.ui2.ThermalUtils;
 import app.ui.gesture.ThermoGestureListener;
 import app.weldevik.ui.AudioNoteDialog;
+import com.bosch.ptmt.thermal.app.ThermalApp;
+import com.bosch.ptmt.thermal.model.GTCMetaDataContainer;
 import com.bosch.ptmt.thermal.ui.activity.MainActivity;
 import com.bosch.ptmt.thermal.ui.activity.PictureActivity;
 import com.bosch.ptmt.thermal.ui.activity.ProjectExportOptionsChooserActivity;
@@ -95,6 +100,16 @@ public final class UiRunnable implements Runnable {
             }
             case 9: {
                 ThermalActivity activity = (ThermalActivity) ((ImageLoadTask) target).owner;
+                GTCMetaDataContainer data = activity.thermalData;
+                if (data != null) {
+                    // The labels show the ends of the scale strip and the info sheet the
+                    // reflected temperature and emissivity, in the unit the settings choose.
+                    int unit = ((ThermalSettings) ThermalApp.getSettings(activity)).getFlags().useFahrenheit ? 2 : 1;
+                    activity.minTempText.setText(ThermalUtils.formatTemperature(data.getFlScaleTempMinInDegC(), unit, data, activity, false));
+                    activity.maxTempText.setText(ThermalUtils.formatTemperature(data.getFlScaleTempMaxInDegC(), unit, data, activity, false));
+                    activity.thermalPictureId = ThermalUtils.formatTemperature(data.getFlReflectedTempInDegC(), unit, data, activity, false);
+                    activity.thermalPlanId = AppSettings.formatNumber(data.getFlUserEmissionDegree(), 4);
+                }
                 if (activity.scaleView != null) {
                     activity.scaleView.invalidate();
                 }

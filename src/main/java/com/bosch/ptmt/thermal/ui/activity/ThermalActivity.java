@@ -528,6 +528,8 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
         this.minTempText = root.findViewById(R.id.minTempText);
         this.maxTempText = root.findViewById(R.id.maxTempText);
         this.toolbarLayout = root.findViewById(R.id.gtc_overlay);
+        this.opacitySeekBar = root.findViewById(R.id.gtc_opacity_seekbar);
+        this.opacitySeekBar.setOnSeekBarChangeListener(this);
         ImageView closeImage = root.findViewById(R.id.ic_overlayClose);
         closeImage.setOnClickListener(new ThermalDismissClickListener(ThermalActivity.this));
         ImageView btnSettings = root.findViewById(R.id.settings_navigator);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import com.bosch.ptmt.thermal.service.project.ThermalImportService;
@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.project.ProjectManager;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The thermal image editor, reached as the user does: a camera image imported into a project, opened from its image list. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,9 +165,20 @@ public class ThermalEditorTest {
         return n;
     }
 
+    /** Lets the editor load the image on its thread and run the steps it posts. */
     static ThermalActivity start(ActivityController<ThermalActivity> controller) {
+        ThermalActivity editor = controller.get();
+        long end = System.currentTimeMillis() + 20_000;
+        while (!editor.drawView.thermalVisible && System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        return controller.get();
+        return editor;
     }
 
     /** The editor is on screen with its image, scale, undo/redo and one tool menu; a drag with the marker tool draws a line. */
@@ -174,6 +188,8 @@ public class ThermalEditorTest {
         View content = editor.findViewById(android.R.id.content);
         assertTrue(content.findViewById(R.id.gtc_picture_image_view).isShown());
         assertTrue(content.findViewById(R.id.gtc_scale_image_view).isShown());
+        assertEquals("5 \u2103", editor.minTempText.getText().toString());
+        assertEquals("35.5 \u2103", editor.maxTempText.getText().toString());
         assertTrue(content.findViewById(R.id.undo).isShown());
         assertEquals(1, count(content, R.id.thermal_bottom_menu_container));
         assertEquals(1, count(content, R.id.frame_menu_bottom));
@@ -220,5 +236,27 @@ public class ThermalEditorTest {
         assertNotSame(picture, PictureActivity.currentPicture);
         assertEquals(1, PictureActivity.currentPicture.getAllWallLines().size());
         assertEquals(1, PictureActivity.currentPicture.getAllNotes().size());
+    }
+
+    /** The opacity slider sets the overlay's opacity: progress 45 gives 0.5. */
+    @Test
+    public void opacitySliderSetsTheOverlay() {
+        ThermalActivity editor = start(openEditor(importImage()));
+        SeekBar slider = editor.findViewById(R.id.gtc_opacity_seekbar);
+        assertTrue(slider.isShown());
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 45, true);
+        assertEquals(0.5, PictureActivity.currentPicture.getOpacity(), 1e-6);
+        assertEquals(0.5f, editor.overlayView.getAlpha(), 1e-6f);
+    }
+
+    /** The info button's sheet shows the image's emissivity and reflected temperature. */
+    @Test
+    public void metadataSheetShowsEmissivityAndReflectedTemperature() {
+        ThermalActivity editor = start(openEditor(importImage()));
+        editor.findViewById(R.id.thermalInfoBtn).performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("0.95", ((TextView) sheet.findViewById(R.id.txtDataEmissivity)).getText().toString());
+        assertEquals("21.5 \u2103", ((TextView) sheet.findViewById(R.id.txtDataReflTemp)).getText().toString());
     }
 }
