@@ -608,6 +608,16 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
         }
         super.loadPicture(currentPicture);
         super.setupPictureView(root, bundle);
+        // A note or to-do handed over by its attach screen waits in note mode, where a tap on the
+        // image places it.
+        if (noteIdToOpen != null) {
+            actionMode = ToolMode.Note;
+            viewController.restoreTool(actionMode);
+            drawView.setNoteType(todoActivityOpened ? AnnotationType.Todos : AnnotationType.Text);
+            drawView.setActionMode(actionMode);
+            mPicturePopupView.setActionMode(actionMode, drawView);
+            drawView.initTools();
+        }
         // The loading dialog is indeterminate and cannot be cancelled. onDestroy dismisses it if
         // it is still showing.
         progressDialog = ProgressDialog.show(this, "", this.getString(R.string.loading), true, false);

@@ -3,10 +3,12 @@ package com.bosch.ptmt.thermal.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.wifi.WifiManager;
@@ -258,5 +260,47 @@ public class ThermalEditorTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("0.95", ((TextView) sheet.findViewById(R.id.txtDataEmissivity)).getText().toString());
         assertEquals("21.5 \u2103", ((TextView) sheet.findViewById(R.id.txtDataReflTemp)).getText().toString());
+    }
+
+    /** A text note written in the note screen, linked from its attach menu to the imported image. */
+    @Test
+    public void noteLinkedToAnImage() {
+        MainActivity home = importImage();
+        child(home.findViewById(R.id.recyclerView), 0).findViewById(R.id.projectListCardView).performClick();
+        RetrieveCustomerData screen = Robolectric.buildActivity(RetrieveCustomerData.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        app.dialog2.ProjectDetailsFragment details = (app.dialog2.ProjectDetailsFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("ProjDetailsFragment");
+        child(details.recyclerView, 1).findViewById(R.id.projectpartLayout).performClick();
+        idle();
+        Fragment notes = screen.getSupportFragmentManager().findFragmentByTag("NotesI");
+        notes.getView().findViewById(R.id.btn_create_note).performClick();
+        idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) notes.getChildFragmentManager().findFragmentByTag("planDialog");
+        ((android.widget.EditText) dialog.getView().findViewById(R.id.note_edit_text)).setText("Leak");
+        dialog.getView().findViewById(R.id.saveButton_note).performClick();
+        idle();
+        NoteActivity note = Robolectric.buildActivity(NoteActivity.class, shadowOf(notes.requireActivity()).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) note.findViewById(R.id.note_editor_text)).setText("Damp patch");
+        shadowOf(note).clickMenuItem(R.id.note_attachment_icon);
+        Intent attachIntent = shadowOf(note).getNextStartedActivity();
+        NoteAttachActivity attach = Robolectric.buildActivity(NoteAttachActivity.class, attachIntent).setup().get();
+        idle();
+        child(attach.recyclerView, 0).findViewById(R.id.thermalListCardView).performClick();
+        Intent edit = shadowOf(attach).getNextStartedActivity();
+        ActivityController<ThermalActivity> c = Robolectric.buildActivity(ThermalActivity.class, edit).setup();
+        ThermalActivity editor = start(c);
+        assertEquals(app.thermal.ToolMode.Note, editor.drawView.actionMode);
+        tap(editor.drawView, 150, 300);
+        editor.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        shadowOf(attach).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(attach).getResultCode());
+        shadowOf(note).receiveResult(attachIntent, Activity.RESULT_OK, shadowOf(attach).getResultIntent());
+        PictureModel picture = note.project.getPictures().get(0);
+        assertEquals(picture.getIdentifier(), note.note.getAttachedIdentifier());
+        assertSame(note.note, picture.getNoteById(note.note.getIdentifier()));
+        assertEquals("Damp patch", note.note.getNoteElements().get(0).getElementText());
     }
 }
