@@ -21,6 +21,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -360,6 +362,29 @@ public class ToDoActivity extends AbstractBaseActivity implements View.OnClickLi
         // already saved.
         orientationChanged = true;
 
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_todo, menu);
+        return true;
+    }
+
+    /**
+     * Attach opens the attach screen for this to-do list, as the note screen's attach item does;
+     * its answer comes back to onActivityResult under request code 2000.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.todo_attachment_icon) {
+            Intent intent = new Intent(this, ToDoAttachActivity.class);
+            intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_TODO_ATTACHED_ID", attachedId);
+            intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_TODO_ID_TO_BE_ATTACHED", noteTodoId);
+            intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_TODO_ID", noteTodoId);
+            startActivityForResult(intent, 2000);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -262,25 +262,33 @@ public class ThermalEditorTest {
         assertEquals("21.5 \u2103", ((TextView) sheet.findViewById(R.id.txtDataReflTemp)).getText().toString());
     }
 
-    /** A text note written in the note screen, linked from its attach menu to the imported image. */
-    @Test
-    public void noteLinkedToAnImage() {
-        MainActivity home = importImage();
+    /**
+     * Opens the project from the home grid, its notes (row 1) or to-dos (row 2), creates one named
+     * name there and returns the intent that opens it in its screen.
+     */
+    static Intent createFromList(MainActivity home, int row, String tag, int button, String name) {
         child(home.findViewById(R.id.recyclerView), 0).findViewById(R.id.projectListCardView).performClick();
         RetrieveCustomerData screen = Robolectric.buildActivity(RetrieveCustomerData.class, shadowOf(home).getNextStartedActivity()).setup().get();
         idle();
         app.dialog2.ProjectDetailsFragment details = (app.dialog2.ProjectDetailsFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("ProjDetailsFragment");
-        child(details.recyclerView, 1).findViewById(R.id.projectpartLayout).performClick();
+        child(details.recyclerView, row).findViewById(R.id.projectpartLayout).performClick();
         idle();
-        Fragment notes = screen.getSupportFragmentManager().findFragmentByTag("NotesI");
-        notes.getView().findViewById(R.id.btn_create_note).performClick();
+        Fragment list = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        list.getView().findViewById(button).performClick();
         idle();
-        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) notes.getChildFragmentManager().findFragmentByTag("planDialog");
-        ((android.widget.EditText) dialog.getView().findViewById(R.id.note_edit_text)).setText("Leak");
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) list.getChildFragmentManager().findFragmentByTag("planDialog");
+        ((android.widget.EditText) dialog.getView().findViewById(R.id.note_edit_text)).setText(name);
         dialog.getView().findViewById(R.id.saveButton_note).performClick();
         idle();
-        NoteActivity note = Robolectric.buildActivity(NoteActivity.class, shadowOf(notes.requireActivity()).getNextStartedActivity()).setup().get();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** A text note written in the note screen, linked from its attach menu to the imported image. */
+    @Test
+    public void noteLinkedToAnImage() {
+        MainActivity home = importImage();
+        NoteActivity note = Robolectric.buildActivity(NoteActivity.class, createFromList(home, 1, "NotesI", R.id.btn_create_note, "Leak")).setup().get();
         ((android.widget.EditText) note.findViewById(R.id.note_editor_text)).setText("Damp patch");
         shadowOf(note).clickMenuItem(R.id.note_attachment_icon);
         Intent attachIntent = shadowOf(note).getNextStartedActivity();
@@ -302,5 +310,31 @@ public class ThermalEditorTest {
         assertEquals(picture.getIdentifier(), note.note.getAttachedIdentifier());
         assertSame(note.note, picture.getNoteById(note.note.getIdentifier()));
         assertEquals("Damp patch", note.note.getNoteElements().get(0).getElementText());
+    }
+
+    /** A to-do list filled in the to-do screen, linked from its attach menu to the imported image. */
+    @Test
+    public void todoListLinkedToAnImage() {
+        MainActivity home = importImage();
+        ToDoActivity todo = Robolectric.buildActivity(ToDoActivity.class, createFromList(home, 2, "Todos", R.id.btn_create_todo, "Windows")).setup().get();
+        todo.todoEditText.setText("Seal the frame");
+        todo.onEditorAction(todo.todoEditText, android.view.inputmethod.EditorInfo.IME_ACTION_DONE, null);
+        shadowOf(todo).clickMenuItem(R.id.todo_attachment_icon);
+        Intent attachIntent = shadowOf(todo).getNextStartedActivity();
+        ToDoAttachActivity attach = Robolectric.buildActivity(ToDoAttachActivity.class, attachIntent).setup().get();
+        idle();
+        child(attach.attachList, 0).findViewById(R.id.thermalListCardView).performClick();
+        Intent edit = shadowOf(attach).getNextStartedActivity();
+        ThermalActivity editor = start(Robolectric.buildActivity(ThermalActivity.class, edit).setup());
+        tap(editor.drawView, 150, 300);
+        editor.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        shadowOf(attach).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        shadowOf(todo).receiveResult(attachIntent, Activity.RESULT_OK, shadowOf(attach).getResultIntent());
+        PictureModel picture = todo.project.getPictures().get(0);
+        assertEquals(picture.getIdentifier(), todo.note.getAttachedIdentifier());
+        assertSame(todo.note, picture.getNoteById(todo.note.getIdentifier()));
+        assertEquals("Seal the frame", todo.note.getTodos().get(0).getText());
     }
 }
