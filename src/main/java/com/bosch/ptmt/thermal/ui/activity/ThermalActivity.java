@@ -518,7 +518,7 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
         this.overlayView = root.findViewById(R.id.gtc_picture_thermal_view);
         this.leftPanel = root.findViewById(R.id.popup_thermal_draft_frame);
         this.scaleView = root.findViewById(R.id.gtc_scale_image_view);
-        this.popupLayer = root.findViewById(R.id.glm_picture_popup_layer);
+        this.popupLayer = this.mPicturePopupView = root.findViewById(R.id.glm_picture_popup_layer);
 
         this.popupLayer.setPicturePopupLayerDelegate(this);
         this.dateText = root.findViewById(R.id.txt_gtcImageDate);
@@ -528,14 +528,17 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
         this.minTempText = root.findViewById(R.id.minTempText);
         this.maxTempText = root.findViewById(R.id.maxTempText);
         this.toolbarLayout = root.findViewById(R.id.gtc_overlay);
+        this.opacitySeekBar = root.findViewById(R.id.gtc_opacity_seekbar);
+        this.opacitySeekBar.setOnSeekBarChangeListener(this);
         ImageView closeImage = root.findViewById(R.id.ic_overlayClose);
         closeImage.setOnClickListener(new ThermalDismissClickListener(ThermalActivity.this));
         ImageView btnSettings = root.findViewById(R.id.settings_navigator);
         btnSettings.setOnClickListener(new SwitchClickListener(this, 4));
 
-        viewController = new ToolMenuController(root, this, true);
+        viewController = toolbarController = new ToolMenuController(root, this, true);
         viewController.attachmentActions = this;
         viewController.toolListener = this;
+        viewController.setupToolsMenus(getResources().getConfiguration().orientation);
         if (thermalProject != null) {
             // If several pictures share the id, the last one wins. With no match, currentPicture
             // is left as it was.
@@ -605,6 +608,16 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
         }
         super.loadPicture(currentPicture);
         super.setupPictureView(root, bundle);
+        // A note or to-do handed over by its attach screen waits in note mode, where a tap on the
+        // image places it.
+        if (noteIdToOpen != null) {
+            actionMode = ToolMode.Note;
+            viewController.restoreTool(actionMode);
+            drawView.setNoteType(todoActivityOpened ? AnnotationType.Todos : AnnotationType.Text);
+            drawView.setActionMode(actionMode);
+            mPicturePopupView.setActionMode(actionMode, drawView);
+            drawView.initTools();
+        }
         // The loading dialog is indeterminate and cannot be cancelled. onDestroy dismisses it if
         // it is still showing.
         progressDialog = ProgressDialog.show(this, "", this.getString(R.string.loading), true, false);
