@@ -899,6 +899,11 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
                     selectedThermalImageIds.add(chooserItemsMap.get("0").get(i).getIdentifier());
                 }
             }
+            for(int i=0;i<chooserItemsMap.get("1").size();i++){
+                if(chooserItemsMap.get("1").get(i).isSelected()){
+                    selectedThermoIds.add(chooserItemsMap.get("1").get(i).getIdentifier());
+                }
+            }
             for(int j=0;j<chooserItemsMap.get("2").size();j++){
                 if(chooserItemsMap.get("2").get(j).isSelected()){
                     if(j==0){
