@@ -48,7 +48,6 @@ import com.bosch.ptmt.thermal.ui.activity.ThermalImagesImportActivity;
 import com.bosch.ptmt.thermal.ui.view.FloatingButton;
 
 import app.thermal.ui.ThermalGridAdapter;
-import app.ui2.SwitchClickListener;
 import app.features.FeatureFlags;
 import dortario.ui.databinding.OrientationHelper;
 import app.callbacks.DataListener;
@@ -518,7 +517,7 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
 
         View layout = inflater.inflate(com.bosch.ptmt.na.thermal.R.layout.fragment_multi_thermal_export, container, false);
         // context is read at the end of this method, so onAttach must run first.
-        project7 = getProject();
+        project7 = loadProject();
         setHasOptionsMenu(true);
         thisFragment = this;
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -546,8 +545,8 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
             Collections.sort(thermoList, ThermoModel.getComparator(3));
             Collections.sort(regularPictures, PictureModel.getComparator(3));
         }
-        // The share button's clicks go to SwitchClickListener, not to this class's onClick.
-        shareButton.setOnClickListener(new SwitchClickListener(this));
+        // The share button's clicks go to ActionClickListener, not to this class's onClick.
+        shareButton.setOnClickListener(new ActionClickListener(this));
 
         // The host activity must be a RetrieveCustomerData, or the cast throws.
         RetrieveCustomerData activity = (RetrieveCustomerData) getActivity();

@@ -35,9 +35,6 @@ import com.tealium.library.Tealium
  * the cast throw ClassCastException.
  */
 class SwitchClickListener(val target: Any, val type: Int): View.OnClickListener {
-    /** The multi-export screen's share button, which leads to the Pro plan screen. */
-    constructor(fragment: MultiThermalExportFragment) : this(fragment, 16)
-
     override fun onClick(view: View?) {
         when (type) {
             1 -> {
