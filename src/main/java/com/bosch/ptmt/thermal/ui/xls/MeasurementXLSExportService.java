@@ -2,6 +2,8 @@ package com.bosch.ptmt.thermal.ui.xls;
 
 import app.ui2.WavExporter;
 
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
@@ -37,6 +39,7 @@ public class MeasurementXLSExportService<WritableSheet> extends IntentService im
     public ProjectModel project ;
     public File exportFile;
     public HSSFWorkbook workbook;
+    public HSSFCellStyle header;
 
     public MeasurementXLSExportService(){
         super("ProjectXLSExportService");
@@ -91,7 +94,7 @@ public class MeasurementXLSExportService<WritableSheet> extends IntentService im
 
             exportFile = new File(rootPath, file);
             workbook = new HSSFWorkbook();
-            final HSSFCellStyle header = workbook.createCellStyle();
+            header = workbook.createCellStyle();
             header.setFillForegroundColor((short) 50);
             header.setFillPattern(FillPatternType.SOLID_FOREGROUND);
             // The sheet is named after the file with its first match of ".xls" removed.
@@ -156,6 +159,12 @@ public class MeasurementXLSExportService<WritableSheet> extends IntentService im
         final String currentAD = selectedHeader.get(5);
         final String currentNote = selectedHeader.get(0);
         final String currentDate = selectedHeader.get(1);
-
+        final HSSFRow row = sheet.createRow(0);
+        final String[] names = {currentMD, currentED, currentPD, currentAD, currentNote, currentDate};
+        for (int i = 0; i < names.length; i++) {
+            final HSSFCell cell = row.createCell(i);
+            cell.setCellValue(names[i]);
+            cell.setCellStyle(header);
+        }
     }
 }
