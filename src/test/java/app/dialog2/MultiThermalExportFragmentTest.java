@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,6 +16,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import androidx.fragment.app.FragmentActivity;
 import app.billing.BillingDataManager;
 import app.settings.SettingKey;
 import app.thermal.settings.ThermalSettings;
@@ -79,7 +79,7 @@ public class MultiThermalExportFragmentTest {
         Robolectric.buildService(ThermalImportService.class, imported).create().get().onHandleIntent(imported);
         idle();
 
-        Activity screen = thermal.requireActivity();
+        FragmentActivity screen = thermal.requireActivity();
         screen.findViewById(R.id.share_project_customer).performClick();
         idle();
         Dialog chooser = ShadowDialog.getLatestDialog();
@@ -87,7 +87,7 @@ public class MultiThermalExportFragmentTest {
         chooser.findViewById(R.id.option_cancel).performClick();
         idle();
         MultiThermalExportFragment multi = (MultiThermalExportFragment)
-                ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("MultiI");
+                screen.getSupportFragmentManager().findFragmentByTag("MultiI");
         assertNotNull("the multi-export screen opens", multi);
         assertEquals(2, multi.multiList.getAdapter().getItemCount());
         child(multi.multiList, 0).findViewById(R.id.thermalListCardView).performClick();
@@ -110,6 +110,9 @@ public class MultiThermalExportFragmentTest {
         assertEquals(PDFExportService.class.getName(), export.getComponent().getClassName());
         assertEquals(2, export.getStringArrayListExtra("SortedThermalImages").size());
         assertNull("no Pro plan screen", shadowOf(multi.requireActivity()).getNextStartedActivity());
+        // The system hands the intent to the IntentService's worker, which writes the project's PDF.
+        Robolectric.buildService(PDFExportService.class, export).create().get().onHandleIntent(export);
+        assertTrue("the PDF is written", new File(app.getFilesDir(), "Attic.pdf").isFile());
     }
 
     @Test
