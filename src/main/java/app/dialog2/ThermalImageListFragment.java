@@ -289,8 +289,15 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
 
 
 
+    /**
+     * The image sheet's Delete, confirmed there: the picture is removed and the project saved as
+     * DeleteImageDialogFragment's Delete does, and the list is rebuilt as for that dialog's result.
+     */
     @Override
     public final void onPictureChanged(PictureModel picture) {
+        ThermalApp.getHelper(getActivity()).deletePicture(project4, picture, true);
+        ThermalApp.getHelper(getActivity()).savePlans(project4);
+        onActivityResult(1, Activity.RESULT_OK, null);
     }
 
     @Override

@@ -1,0 +1,103 @@
+package app.dialog2;
+
+import static app.dialog2.ProjectScreens.child;
+import static app.dialog2.ProjectScreens.idle;
+import static app.dialog2.ProjectScreens.restartStore;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import androidx.core.content.FileProvider;
+import app.project.ProjectManager;
+import app.settings.SettingKey;
+import app.thermal.settings.ThermalSettings;
+import app.ui2.ImportHelper;
+import com.bosch.ptmt.na.thermal.R;
+import com.bosch.ptmt.thermal.app.ThermalApp;
+import com.bosch.ptmt.thermal.model.PictureModel;
+import com.bosch.ptmt.thermal.model.ProjectModel;
+import com.bosch.ptmt.thermal.service.project.ThermalImportService;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import javax.imageio.ImageIO;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Follow-up of issues 24 and 27 in a project's thermal image list: an image deleted from its
+ * sheet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThermalListSheetAndJpgTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** FileProvider keeps each authority's roots in a static cache, which outlives a test's data folder. */
+    @Before
+    public void forgetEarlierFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Opens a new project's thermal list and imports two camera images as the import screen does. */
+    private ThermalImageListFragment listWithTwoImportedImages() throws Exception {
+        ThermalImageListFragment thermal = (ThermalImageListFragment) ProjectScreens.openList(0, "ThermalI");
+        File temp = new File(app.getFilesDir(), ".GTC_TEMP");
+        temp.mkdirs();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        HashMap<String, Date> dates = new HashMap<>();
+        for (String name : List.of("RB00001X.JPG", "RB00001Y.JPG", "RB00002X.JPG", "RB00002Y.JPG")) {
+            Files.write(new File(temp, name).toPath(), jpeg.toByteArray());
+            dates.put(name, new Date());
+        }
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder()
+                .setSsid("GTC400C_0001".getBytes(StandardCharsets.UTF_8)).build());
+        ThermalSettings settings = (ThermalSettings) ThermalApp.getSettings(thermal.requireActivity());
+        settings.putBoolean(SettingKey.SHOW_GTC_LABELS, false);
+        settings.getFlags().persist();
+        Intent imported = new Intent(app, ThermalImportService.class)
+                .putStringArrayListExtra("SELECTED_THERMAL_ITEMS", new ArrayList<>(List.of("RB00001X.JPG", "RB00002X.JPG")))
+                .putExtra("SELECTED_THERMAL_ITEMS_MAP", dates);
+        Robolectric.buildService(ThermalImportService.class, imported).create().get().onHandleIntent(imported);
+        idle();
+        return thermal;
+    }
+
+    @Test
+    public void imageDeletedFromItsSheetLeavesTheListAndTheStore() throws Exception {
+        ThermalImageListFragment thermal = listWithTwoImportedImages();
+        thermal.onResume();
+        assertEquals(2, thermal.thermalList.getAdapter().getItemCount());
+
+        ProjectScreens.deleteFromMenu(child(thermal.thermalList, 0).findViewById(R.id.thermal_iv_more));
+        PictureModel deleted = ImportHelper.currentPicture;
+
+        assertEquals(1, thermal.thermalList.getAdapter().getItemCount());
+        ProjectManager reopened = restartStore();
+        ProjectModel stored = reopened.findProject(ThermalApp.getSelectedProject());
+        reopened.loadPictureList(stored, 20f);
+        assertEquals(1, stored.getPictures().size());
+        assertNull(stored.getPictureModelById(deleted.getIdentifier()));
+    }
+}
