@@ -325,8 +325,13 @@ public class RetrieveCustomerData extends RetrieveCustomerDataBaseActivity imple
         }
     }
 
+    /**
+     * The export chooser's choice: thermalMode for the thermal image list (else the spots), showButton
+     * for PDF, which the multi-export screen's Share starts through PDFExportService (else it shares
+     * the selection as JPG files).
+     */
     @Override
-    public final void onConfirm(boolean showButton, boolean thermalMode) {
+    public final void onConfirm(boolean thermalMode, boolean showButton) {
         Fragment fragment;
         if (ThermalUtils.isTablet(this)) {
             MultiExportDialog dialog = new MultiExportDialog();
