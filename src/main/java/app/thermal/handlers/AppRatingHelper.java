@@ -59,7 +59,8 @@ public final class AppRatingHelper {
             return;
         }
         Date now = new Date();
-        Date due = ThermalUtils.INSTANCE.parseDate(OrientationHelper.getPromptDate(activity));
+        String promptDate = OrientationHelper.getPromptDate(activity);
+        Date due = promptDate == null ? null : ThermalUtils.INSTANCE.parseDate(promptDate);
         if (due != null && now.compareTo(due) <= 0) {
             return;
         }
