@@ -26,6 +26,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,12 +58,17 @@ public class SpotShareTest {
         return share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     }
 
-    @Test
-    public void spotIsSharedAsJpegAndAsPdfAndTheListComesBack() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache, which outlives a test's data folder.
+    /** FileProvider keeps each authority's roots in a static cache, which outlives a test's data folder. */
+    @Before
+    @After
+    public void forgetFileRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Test
+    public void spotIsSharedAsJpegAndAsPdfAndTheListComesBack() throws Exception {
         // A spot with its GIS photo (plan.jpeg beside the picture path), as ResultHandler stores one.
         Application app = RuntimeEnvironment.getApplication();
         ProjectManager store = ThermalApp.getProjectManager(app);

@@ -13,11 +13,13 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import androidx.core.content.FileProvider;
+import app.ui2.ImportHelper;
 import com.bosch.ptmt.thermal.service.project.PDFExportService;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +37,17 @@ import org.robolectric.shadows.ShadowContentResolver;
 @RunWith(RobolectricTestRunner.class)
 public class ExportResultsTest {
 
-    /** FileProvider keeps each authority's roots in a static cache, which outlives a test's data folder. */
+    /**
+     * FileProvider keeps each authority's roots in a static cache, which outlives a test's data
+     * folder; and an export started but never run leaves the project-level flag set for later tests.
+     */
     @Before
-    public void forgetEarlierFileRoots() throws Exception {
+    @After
+    public void forgetStaticState() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        ImportHelper.isDeleteHidden = false;
     }
 
     /** A paid user shares the project from home; returns the export screen that started the export. */
