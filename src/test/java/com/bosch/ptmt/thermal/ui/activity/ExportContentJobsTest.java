@@ -1,0 +1,127 @@
+package com.bosch.ptmt.thermal.ui.activity;
+
+import static com.bosch.ptmt.thermal.ui.activity.ThermalEditorTest.child;
+import static com.bosch.ptmt.thermal.ui.activity.ThermalEditorTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.project.ProjectManager;
+import app.thermal.AnnotationType;
+import app.ui2.UndoManager;
+import com.bosch.ptmt.na.thermal.R;
+import com.bosch.ptmt.thermal.app.ThermalApp;
+import com.bosch.ptmt.thermal.model.CGPoint;
+import com.bosch.ptmt.thermal.model.NoteModel;
+import com.bosch.ptmt.thermal.model.NoteTodoModel;
+import com.bosch.ptmt.thermal.model.ProjectModel;
+import com.bosch.ptmt.thermal.service.project.PDFExportService;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import javax.imageio.ImageIO;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import photo.PhotoNote;
+
+/**
+ * Jobs 31 and 36: the project report holds the project's text notes, to-do lists and photo notes
+ * while the export settings include them, and leaves out what they exclude. Job 32: one thermal
+ * image is exported as its own PDF from the image list's sheet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExportContentJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Adds a to-do list and a photo note to the shared project, as their screens store them. */
+    private MainActivity shareProjectWithTodoAndPhoto() throws Exception {
+        ProjectPdfExportTest.payForExport();
+        MainActivity home = ProjectPdfExportTest.shareFromHome("Cellar");
+        ProjectManager helper = ThermalApp.getHelper(home);
+        ProjectModel project = helper.projects.get(0);
+        File folder = helper.getProjectFolder(project);
+
+        NoteModel todo = new NoteModel("Windows", new CGPoint(), AnnotationType.Todos, new UndoManager(),
+                project.getImagesFolder(), project.getAudioFolder(), "0");
+        todo.addTodo(new NoteTodoModel("Seal the frame"));
+        todo.setModified(true);
+        project.addTodo(todo);
+        ProjectManager.saveTodo(todo, folder);
+
+        PhotoNote photo = new PhotoNote();
+        photo.name = "Gutter";
+        photo.projectIdentifier = project.getIdentifier();
+        project.addPhotoNote(photo);
+        helper.savePhotoAttachment(project, photo);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(photo.imagePath, "gutter.jpg"));
+        helper.saveProject(project);
+        return home;
+    }
+
+    @Test
+    public void reportHoldsNotesTodosAndPhotos() throws Exception {
+        String text = ProjectPdfExportTest.exportedPdfText(shareProjectWithTodoAndPhoto(), "Cellar.pdf");
+        assertTrue(text, text.contains("Damp corner"));
+        assertTrue(text, text.contains("Seal the frame"));
+        assertTrue(text, text.contains("Gutter"));
+    }
+
+    @Test
+    public void todosAndPhotosSwitchedOffAreLeftOut() throws Exception {
+        ExportGlobalSettingsActivity screen = Robolectric.buildActivity(ExportGlobalSettingsActivity.class).setup().get();
+        ((SwitchCompat) screen.findViewById(R.id.switch_todos)).performClick();
+        ((SwitchCompat) screen.findViewById(R.id.switch_photos)).performClick();
+        screen.findViewById(R.id.toolbar_back_export).performClick();
+
+        String text = ProjectPdfExportTest.exportedPdfText(shareProjectWithTodoAndPhoto(), "Cellar.pdf");
+        assertTrue(text, text.contains("Damp corner"));
+        assertFalse(text, text.contains("Seal the frame"));
+        assertFalse(text, text.contains("Gutter"));
+    }
+
+    @Test
+    public void imageSharedFromItsSheetExportsAsItsOwnPdf() throws Exception {
+        MainActivity home = ThermalEditorTest.importImage();
+        child(home.findViewById(R.id.recyclerView), 0).findViewById(R.id.projectListCardView).performClick();
+        RetrieveCustomerData screen = Robolectric.buildActivity(RetrieveCustomerData.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        app.dialog2.ProjectDetailsFragment details = (app.dialog2.ProjectDetailsFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("ProjDetailsFragment");
+        child(details.recyclerView, 0).findViewById(R.id.projectpartLayout).performClick();
+        idle();
+        Fragment list = screen.getSupportFragmentManager().findFragmentByTag("ThermalI");
+        RecyclerView images = list.requireView().findViewById(R.id.thermal_list_recyclerview);
+        child(images, 0).findViewById(R.id.thermal_iv_more).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_share).performClick();
+        idle();
+
+        Intent export = shadowOf(app).getNextStartedService();
+        assertEquals(PDFExportService.class.getName(), export.getComponent().getClassName());
+        ArrayList<String> ids = export.getStringArrayListExtra("SortedThermalImages");
+        assertEquals(1, ids.size());
+        Robolectric.buildService(PDFExportService.class, export).create().get().onHandleIntent(export);
+        File pdf = new File(app.getFilesDir(), "Attic_RB00001X.pdf");
+        assertTrue("the PDF is written", pdf.isFile());
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            String text = new PDFTextStripper().getText(doc);
+            assertTrue(text, text.contains("RB00001X"));
+        }
+    }
+}
