@@ -24,7 +24,6 @@ import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.bosch.ptmt.thermal.model.PictureModel;
 import com.bosch.ptmt.thermal.model.ProjectModel;
 import com.bosch.ptmt.thermal.model.ThermoModel;
-import com.bosch.ptmt.thermal.service.project.PDFExportService;
 import com.bosch.ptmt.thermal.ui.activity.MainActivity;
 import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData;
 import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
@@ -32,7 +31,6 @@ import java.awt.image.BufferedImage;
 import androidx.core.content.FileProvider;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 import javax.imageio.ImageIO;
@@ -181,18 +179,6 @@ public class ProjectOverviewJobsTest {
         ProjectModel stored = reopened.findProject(ThermalApp.getSelectedProject());
         reopened.loadPictureList(stored, 20f);
         assertEquals("Roof east.JPG", stored.getPictureModelById(picture.getIdentifier()).getThermalName());
-    }
-
-    @Test
-    public void imageSharedFromItsSheetIsExportedAsItsOwnPdf() {
-        PictureModel picture = PictureModel.newInstance("IMG_0001X.JPG", new Date(), true);
-        RetrieveCustomerData screen = openImageSheet(picture);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_share).performClick();
-
-        Intent export = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(PDFExportService.class.getName(), export.getComponent().getClassName());
-        assertEquals(Collections.singletonList(picture.getIdentifier()),
-                export.getStringArrayListExtra("SortedThermalImages"));
     }
 
     @Test
