@@ -167,15 +167,14 @@ public final class CustomerDataClickListener implements View.OnClickListener
           {
             ImportHelper.grayOutShare(optOneProject, projectIcon);
           }
-          // If a sheet is still shown and not marked dismissed, it is dismissed here and the flag
-          // is set.
+          // The sheet is shown unless the flag says one is up; its dismiss listener clears the flag.
           if (ThermalUtils.isTablet(activity))
           {
             if (ImportHelper.currentSheet != null)
             {
               if (!ImportHelper.isSheetDismissed)
               {
-                ImportHelper.currentSheet.dismiss();
+                ImportHelper.currentSheet.show();
                 ImportHelper.isSheetDismissed = true;
               }
             }
