@@ -11,30 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import app.billing.BillingDataManager;
-import app.settings.SettingKey;
-import app.thermal.settings.ThermalSettings;
 import billing.ConditionResult;
 import com.bosch.ptmt.na.thermal.R;
-import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.bosch.ptmt.thermal.service.project.PDFExportService;
-import com.bosch.ptmt.thermal.service.project.ThermalImportService;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import javax.imageio.ImageIO;
 import kotlin.Pair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,31 +38,7 @@ public class MultiThermalExportFragmentTest {
 
     /** Imports two camera images into a project's thermal list, taps Share, PDF and Continue, then selects both. */
     private MultiThermalExportFragment selectTwoImagesForPdf() throws Exception {
-        ThermalImageListFragment thermal = (ThermalImageListFragment) ProjectScreens.openList(0, "ThermalI");
-        // What the camera import screen hands its import service: the downloaded pairs and the chosen names.
-        File temp = new File(app.getFilesDir(), ".GTC_TEMP");
-        temp.mkdirs();
-        BufferedImage image = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
-        HashMap<String, Date> dates = new HashMap<>();
-        for (String name : List.of("RB00001X.JPG", "RB00001Y.JPG", "RB00002X.JPG", "RB00002Y.JPG")) {
-            Files.write(new File(temp, name).toPath(), jpeg.toByteArray());
-            dates.put(name, new Date());
-        }
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder()
-                .setSsid("GTC400C_0001".getBytes(StandardCharsets.UTF_8)).build());
-        // "Save images in gallery" off, as on the settings screen: Robolectric's MediaStore file close needs java.io opened.
-        ThermalSettings settings = (ThermalSettings) ThermalApp.getSettings(thermal.requireActivity());
-        settings.putBoolean(SettingKey.SHOW_GTC_LABELS, false);
-        settings.getFlags().persist();
-        Intent imported = new Intent(app, ThermalImportService.class)
-                .putStringArrayListExtra("SELECTED_THERMAL_ITEMS", new ArrayList<>(List.of("RB00001X.JPG", "RB00002X.JPG")))
-                .putExtra("SELECTED_THERMAL_ITEMS_MAP", dates);
-        Robolectric.buildService(ThermalImportService.class, imported).create().get().onHandleIntent(imported);
-        idle();
-
+        ThermalImageListFragment thermal = ProjectScreens.listWithTwoImportedImages();
         FragmentActivity screen = thermal.requireActivity();
         screen.findViewById(R.id.share_project_customer).performClick();
         idle();

@@ -28,11 +28,8 @@ import com.bosch.ptmt.thermal.ui.activity.MainActivity;
 import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData;
 import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
 import java.awt.image.BufferedImage;
-import androidx.core.content.FileProvider;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectOverviewJobsTest {
 
-    /** FileProvider keeps each authority's roots in a static cache, which outlives a test's data folder. */
     @Before
     public void forgetEarlierFileRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        ProjectScreens.forgetFileRoots();
     }
 
     private static ProjectManager store() {

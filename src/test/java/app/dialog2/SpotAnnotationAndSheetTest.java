@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-import androidx.core.content.FileProvider;
 import app.project.ProjectManager;
 import app.rename.RenameDialog;
 import com.bosch.ptmt.na.thermal.R;
@@ -27,11 +26,9 @@ import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,12 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SpotAnnotationAndSheetTest {
 
-    /** FileProvider keeps each authority's roots in a static cache, which outlives a test's data folder. */
     @Before
     public void forgetEarlierFileRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        ProjectScreens.forgetFileRoots();
     }
 
     private static ProjectManager store() {

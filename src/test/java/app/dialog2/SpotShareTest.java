@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import androidx.core.content.FileProvider;
 import app.project.ProjectManager;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
@@ -22,9 +21,7 @@ import com.bosch.ptmt.thermal.ui.activity.MainActivity;
 import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
@@ -58,13 +55,10 @@ public class SpotShareTest {
         return share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     }
 
-    /** FileProvider keeps each authority's roots in a static cache, which outlives a test's data folder. */
     @Before
     @After
     public void forgetFileRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        ProjectScreens.forgetFileRoots();
     }
 
     @Test

@@ -11,41 +11,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import androidx.core.content.FileProvider;
 import app.billing.BillingDataManager;
 import app.project.ProjectManager;
-import app.settings.SettingKey;
-import app.thermal.settings.ThermalSettings;
 import app.ui2.ImportHelper;
 import billing.ConditionResult;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.bosch.ptmt.thermal.model.PictureModel;
 import com.bosch.ptmt.thermal.model.ProjectModel;
-import com.bosch.ptmt.thermal.service.project.ThermalImportService;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import javax.imageio.ImageIO;
 import kotlin.Pair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,47 +40,15 @@ public class ThermalListSheetAndJpgTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /**
-     * FileProvider keeps each authority's roots in a static cache, which outlives a test's data
-     * folder: forgotten before and after each test, so no test meets another's roots.
-     */
     @Before
     @After
     public void forgetFileRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** Opens a new project's thermal list and imports two camera images as the import screen does. */
-    private ThermalImageListFragment listWithTwoImportedImages() throws Exception {
-        ThermalImageListFragment thermal = (ThermalImageListFragment) ProjectScreens.openList(0, "ThermalI");
-        File temp = new File(app.getFilesDir(), ".GTC_TEMP");
-        temp.mkdirs();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        HashMap<String, Date> dates = new HashMap<>();
-        for (String name : List.of("RB00001X.JPG", "RB00001Y.JPG", "RB00002X.JPG", "RB00002Y.JPG")) {
-            Files.write(new File(temp, name).toPath(), jpeg.toByteArray());
-            dates.put(name, new Date());
-        }
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder()
-                .setSsid("GTC400C_0001".getBytes(StandardCharsets.UTF_8)).build());
-        ThermalSettings settings = (ThermalSettings) ThermalApp.getSettings(thermal.requireActivity());
-        settings.putBoolean(SettingKey.SHOW_GTC_LABELS, false);
-        settings.getFlags().persist();
-        Intent imported = new Intent(app, ThermalImportService.class)
-                .putStringArrayListExtra("SELECTED_THERMAL_ITEMS", new ArrayList<>(List.of("RB00001X.JPG", "RB00002X.JPG")))
-                .putExtra("SELECTED_THERMAL_ITEMS_MAP", dates);
-        Robolectric.buildService(ThermalImportService.class, imported).create().get().onHandleIntent(imported);
-        idle();
-        return thermal;
+        ProjectScreens.forgetFileRoots();
     }
 
     @Test
     public void imageDeletedFromItsSheetLeavesTheListAndTheStore() throws Exception {
-        ThermalImageListFragment thermal = listWithTwoImportedImages();
+        ThermalImageListFragment thermal = ProjectScreens.listWithTwoImportedImages();
         thermal.onResume();
         assertEquals(2, thermal.thermalList.getAdapter().getItemCount());
 
@@ -119,7 +68,7 @@ public class ThermalListSheetAndJpgTest {
         ConditionResult store = new ConditionResult(app);
         BillingDataManager.putEntry(store.getStorage(), new Pair<>("IN_APP_PURCHASE_DATE", System.currentTimeMillis()));
         BillingDataManager.putEntry(store.getStorage(), new Pair<>("PRO_EXPORT_PERIOD", "annual_price"));
-        ThermalImageListFragment thermal = listWithTwoImportedImages();
+        ThermalImageListFragment thermal = ProjectScreens.listWithTwoImportedImages();
         thermal.requireActivity().findViewById(R.id.share_project_customer).performClick();
         idle();
         Dialog chooser = ShadowDialog.getLatestDialog();
