@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.project.ProjectManager;
 import app.thermal.AnnotationType;
@@ -96,17 +95,7 @@ public class ExportContentJobsTest {
 
     @Test
     public void imageSharedFromItsSheetExportsAsItsOwnPdf() throws Exception {
-        MainActivity home = ThermalEditorTest.importImage();
-        child(home.findViewById(R.id.recyclerView), 0).findViewById(R.id.projectListCardView).performClick();
-        RetrieveCustomerData screen = Robolectric.buildActivity(RetrieveCustomerData.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        idle();
-        app.dialog2.ProjectDetailsFragment details = (app.dialog2.ProjectDetailsFragment)
-                screen.getSupportFragmentManager().findFragmentByTag("ProjDetailsFragment");
-        child(details.recyclerView, 0).findViewById(R.id.projectpartLayout).performClick();
-        idle();
-        Fragment list = screen.getSupportFragmentManager().findFragmentByTag("ThermalI");
-        RecyclerView images = list.requireView().findViewById(R.id.thermal_list_recyclerview);
+        RecyclerView images = ThermalEditorTest.openImageList(ThermalEditorTest.importImage());
         child(images, 0).findViewById(R.id.thermal_iv_more).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_share).performClick();

@@ -2,7 +2,6 @@ package com.bosch.ptmt.thermal.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,14 +44,6 @@ import ui.tooltip.BottomSheet;
 public class HelpAndTraceJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static Intent next(Activity from, Class<?> expected) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(expected.getSimpleName() + " is started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     /** Installs a mail app and answers the mail the chooser offers it. */
     private Intent mailFrom(Activity screen, Runnable tap) {
@@ -104,11 +95,11 @@ public class HelpAndTraceJobsTest {
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btn_connect_tool).performClick();
-        ConnectToolActivity chooser = Robolectric.buildActivity(ConnectToolActivity.class, next(home, ConnectToolActivity.class)).setup().get();
+        ConnectToolActivity chooser = Robolectric.buildActivity(ConnectToolActivity.class, ToolsAndDevicesTest.next(home, ConnectToolActivity.class)).setup().get();
         chooser.findViewById(R.id.connect_thermal_camera_layout).performClick();
         chooser.findViewById(R.id.btn_confirm).performClick();
         GTCConnectionActivity wizard = Robolectric.buildActivity(GTCConnectionActivity.class,
-                next(chooser, GTCConnectionActivity.class)).setup().get();
+                ToolsAndDevicesTest.next(chooser, GTCConnectionActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, wizard.stepperIndicator.getCurrentStep());
         assertEquals(wizard.getString(R.string.please_activate_wifi), wizard.descriptionView.getText().toString());
@@ -116,7 +107,7 @@ public class HelpAndTraceJobsTest {
         wizard.confirmButton.performClick();
         assertEquals(3, wizard.stepperIndicator.getCurrentStep());
         wizard.navigationView.performClick();
-        assertFalse(next(wizard, GTCSupportActivity.class).getBooleanExtra("GTC_SUPPORT", true));
+        assertFalse(ToolsAndDevicesTest.next(wizard, GTCSupportActivity.class).getBooleanExtra("GTC_SUPPORT", true));
         wizard.confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(wizard).getNextStartedActivity().getAction());
@@ -128,7 +119,7 @@ public class HelpAndTraceJobsTest {
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         GISThermometerActivity scan = Robolectric.buildActivity(GISThermometerActivity.class).setup().get();
         scan.findViewById(R.id.no_tv_connect_tool_nav).performClick();
-        GISSupportActivity help = Robolectric.buildActivity(GISSupportActivity.class, next(scan, GISSupportActivity.class)).setup().get();
+        GISSupportActivity help = Robolectric.buildActivity(GISSupportActivity.class, ToolsAndDevicesTest.next(scan, GISSupportActivity.class)).setup().get();
         TextView contact = help.findViewById(R.id.tv_gtc_gis_device_info_six_desc);
         ClickableSpan link = ((Spanned) contact.getText()).getSpans(0, contact.length(), ClickableSpan.class)[0];
         assertSupportMail(mailFrom(help, () -> link.onClick(contact)));
@@ -145,7 +136,7 @@ public class HelpAndTraceJobsTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.teaiumTrace).performClick();
         TealiumTraceActivity trace = Robolectric.buildActivity(TealiumTraceActivity.class,
-                next(settings, TealiumTraceActivity.class)).setup().get();
+                ToolsAndDevicesTest.next(settings, TealiumTraceActivity.class)).setup().get();
         ((EditText) trace.findViewById(R.id.editText_trace_id)).setText("T123");
         trace.findViewById(R.id.button_join_trace).performClick();
         assertEquals("T123", Tealium.getInstance("main").getTraceId());

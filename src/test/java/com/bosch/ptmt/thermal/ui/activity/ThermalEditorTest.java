@@ -122,8 +122,8 @@ public class ThermalEditorTest {
         return out.toByteArray();
     }
 
-    /** Opens the project from the home grid, its image list, and taps the first image. */
-    static ActivityController<ThermalActivity> openEditor(MainActivity home) {
+    /** Opens the project from the home grid and its image list; returns the list's images. */
+    static RecyclerView openImageList(MainActivity home) {
         child(home.findViewById(R.id.recyclerView), 0).findViewById(R.id.projectListCardView).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         RetrieveCustomerData screen = Robolectric.buildActivity(RetrieveCustomerData.class, open).setup().get();
@@ -133,9 +133,14 @@ public class ThermalEditorTest {
         child(details.recyclerView, 0).findViewById(R.id.projectpartLayout).performClick();
         idle();
         Fragment list = screen.getSupportFragmentManager().findFragmentByTag("ThermalI");
-        RecyclerView images = list.requireView().findViewById(R.id.thermal_list_recyclerview);
+        return list.requireView().findViewById(R.id.thermal_list_recyclerview);
+    }
+
+    /** Opens the project from the home grid, its image list, and taps the first image. */
+    static ActivityController<ThermalActivity> openEditor(MainActivity home) {
+        RecyclerView images = openImageList(home);
         child(images, 0).findViewById(R.id.thermalListCardView).performClick();
-        Intent edit = shadowOf(screen).getNextStartedActivity();
+        Intent edit = shadowOf((android.app.Activity) images.getContext()).getNextStartedActivity();
         assertEquals(ThermalActivity.class.getName(), edit.getComponent().getClassName());
         return Robolectric.buildActivity(ThermalActivity.class, edit).setup();
     }
