@@ -40,12 +40,13 @@ public final class Tealium {
     private final List<Tracked> views = new ArrayList<>();
     private final List<Tracked> events = new ArrayList<>();
     private final DataSources dataSources = new DataSources();
-    private final ConsentManager consentManager = new ConsentManager();
+    private final ConsentManager consentManager;
     private String traceId;
 
     private Tealium(String name, Config config) {
         this.name = name;
         this.config = config;
+        this.consentManager = new ConsentManager(config == null ? null : config.getApplication());
     }
 
     /** Creates (or replaces) the instance of that name. */

@@ -229,6 +229,8 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                 MainActivity activity = (MainActivity) target;
                 // 131 is a result code specific to this app, not a platform constant.
                 if (result.getResultCode() == 131) {
+                    // The consent layer was answered: the start screens stop asking for it.
+                    activity.getSharedPreferences("MY_DATA", 0).edit().putBoolean("cookie_popup_status", true).apply();
                     if (ThermalUtils.isFreshInstall(activity) || ThermalUtils.hasNewerVersion(activity)) {
                         OrientationHelper.getInstance();
                         // The welcome popup is shown only while its stored flag in the private

@@ -2,6 +2,7 @@ package dortario.ui.databinding;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
 import app.ui2.ThermalUtils;
@@ -67,12 +68,13 @@ public final class OrientationHelper {
 
     /**
      * The operating country as an English country name (the keys of CountryCodes): the stored one,
-     * else the country of the device locale.
+     * else the country of the device's own locale (the system configuration, which the app's
+     * language choice does not change).
      */
     public static String getCountry(Context context) {
         String country = defaults(context).getString("COUNTRY", null);
         if (country == null || country.isEmpty()) {
-            country = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
+            country = Resources.getSystem().getConfiguration().getLocales().get(0).getDisplayCountry(Locale.ENGLISH);
         }
         return country;
     }

@@ -47,6 +47,7 @@ import com.bosch.ptmt.thermal.model.ProjectModel
 import com.bosch.ptmt.thermal.model.ThermoModel
 import com.bosch.ptmt.thermal.ui.activity.boarding.OnAppUpdateActivity
 import com.bosch.ptmt.thermal.ui.activity.connectivity.ConnectToolActivity
+import com.bosch.ptmt.thermal.ui.cookie.CookieLayerActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.tealium.library.Tealium
 import android.bluetooth.BluetoothDevice
@@ -169,7 +170,7 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
         setContentView(R.layout.activity_main)
         ThermalUtils.lockOrientation(this)
 
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultHandler(this, 10) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>)
+        val cookieLayerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultHandler(this, 10) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>)
 
         noItemText = findViewById(R.id.tv_no_item_project)
         guideText = findViewById(R.id.txt_guide)
@@ -347,10 +348,12 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
                     )
                 ) {
                     OrientationHelper.getInstance()
-                    this@MainActivity.getSharedPreferences(
+                    if (!this@MainActivity.getSharedPreferences(
                         "MY_DATA",
                         Context.MODE_PRIVATE
-                    ).getBoolean("cookie_popup_status", false)
+                    ).getBoolean("cookie_popup_status", false)) {
+                        cookieLayerLauncher.launch(Intent(this, CookieLayerActivity::class.java))
+                    }
                 }
                 if (!ThermalUtils.isFreshInstall(this)) {
                     val isProfileActivity: Boolean = try {

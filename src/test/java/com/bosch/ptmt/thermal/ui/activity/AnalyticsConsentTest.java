@@ -9,9 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Once usage data is switched off in the settings, no screen view is recorded any more. */
+/** Once usage data is switched off in the settings, no screen view is recorded any more, also after a new launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsConsentTest {
 
@@ -30,5 +31,13 @@ public class AnalyticsConsentTest {
         controller.pause().resume();
         Robolectric.buildActivity(PlanActivity.class).setup();
         assertEquals(recorded, main.getTrackedViews().size());
+
+        // A new launch: the app starts again and makes the library anew.
+        Tealium.destroyInstances();
+        RuntimeEnvironment.getApplication().onCreate();
+        main = Tealium.getInstance("main");
+        assertEquals("notConsented", main.getConsentManager().getUserConsentStatus());
+        Robolectric.buildActivity(PlanActivity.class).setup();
+        assertTrue(main.getTrackedViews().isEmpty());
     }
 }

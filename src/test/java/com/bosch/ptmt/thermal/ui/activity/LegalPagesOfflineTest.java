@@ -16,12 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Offline, the imprint row of the settings opens the imprint page bundled with the app. */
+/** Offline, the imprint and open source rows of the settings open the pages bundled with the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LegalPagesOfflineTest {
 
     @Test
-    public void offlineImprintLoadsItsBundledPage() {
+    public void offlineImprintAndOpenSourcePagesLoadTheirBundledPages() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -36,5 +36,13 @@ public class LegalPagesOfflineTest {
                 shadowOf((WebView) imprint.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
         assertEquals("file:///android_asset/imprint/", page.baseUrl);
         assertTrue(page.data, page.data.contains("<title>Imprint</title>"));
+        settings.findViewById(R.id.Layout_OSS).performClick();
+        next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(OssActivity.class.getName(), next.getComponent().getClassName());
+        OssActivity oss = Robolectric.buildActivity(OssActivity.class, next).setup().get();
+        String url = shadowOf((WebView) oss.findViewById(R.id.webView)).getLastLoadedUrl();
+        String asset = "file:///android_asset/";
+        assertTrue(url, url.startsWith(asset));
+        oss.getAssets().open(url.substring(asset.length())).close();
     }
 }

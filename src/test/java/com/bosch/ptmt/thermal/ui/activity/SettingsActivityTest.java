@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import app.settings.AppSettings;
 import app.thermal.settings.ThermalSettings;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.bosch.ptmt.thermal.iap.SubscriptionDetailsActivity;
+import com.bosch.ptmt.thermal.ui.cookie.CookieLayerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The settings screen: the user's switches are stored, read back after a restart and shown again. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +62,18 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.subscription_status_layout).performClick();
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(SubscriptionDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** On a device set to Germany the EU privacy row replaces the usage statistics switch and opens the consent layer. */
+    @Test
+    @Config(qualifiers = "en-rDE")
+    public void aDeviceInGermanyGetsThePrivacyRow() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_privacy).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.cl_usage_statistics).getVisibility());
+
+        settings.findViewById(R.id.layout_privacy).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CookieLayerActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -45,8 +45,9 @@ public class UpgradeStartTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.lastUpdateTime = info.firstInstallTime + 60_000;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("DONT_SHOW_EULA_POPUP", true).commit();
-        // The welcome popup was seen there too (its pointer bounces for as long as it is open).
-        app.getSharedPreferences("MY_DATA", 0).edit().putBoolean("welcome_popup_status", true).commit();
+        // The welcome popup was seen (its pointer bounces for as long as it is open) and the consent layer answered there too.
+        app.getSharedPreferences("MY_DATA", 0).edit().putBoolean("welcome_popup_status", true)
+                .putString("key_user_consent_status", "consented").commit();
     }
 
     /** Splash, then home; answers the screen the home screen starts next, if any. */

@@ -1,17 +1,68 @@
 package com.bosch.ptmt.thermal.ui.cookie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import app.ui2.ThermalUtils;
 import com.bosch.ptmt.na.thermal.R;
+import com.bosch.ptmt.thermal.ui.activity.MainActivity;
+import com.bosch.ptmt.thermal.ui.activity.boarding.OnAppUpdateActivity;
+import com.tealium.library.Tealium;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The cookie layer's consent panel. */
+/** The cookie layer: asked once at the first start after the EULA, and its consent panel. */
 @RunWith(RobolectricTestRunner.class)
 public class CookieLayerTest {
+
+    private static MainActivity startHome() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void firstStartAsksOnceAndTheOnboardingFollowsTheAnswer() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("DONT_SHOW_EULA_POPUP", true).commit();
+        MainActivity home = startHome();
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CookieLayerActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        CookieLayerActivity layer = Robolectric.buildActivity(CookieLayerActivity.class, asked.intent).setup().get();
+        layer.findViewById(R.id.cookie_decline_all_layout).performClick();
+        assertEquals(131, shadowOf(layer).getResultCode());
+        shadowOf(home).receiveResult(asked.intent, 131, null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(OnAppUpdateActivity.class.getName(), next.getComponent().getClassName());
+        // The welcome popup of a fresh install (its pointer bounces while it is open) is closed as the user does.
+        for (int i = 0; i < 100 && !ThermalUtils.prefs.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ThermalUtils.prefs.getContentView().findViewById(R.id.close_welcome_popup).performClick();
+        assertEquals("notConsented", Tealium.getInstance("main").getConsentManager().getUserConsentStatus());
+
+        shadowOf(home).clearNextStartedActivities();
+        MainActivity again = startHome();
+        List<String> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(again).getNextStartedActivity()) != null; ) {
+            started.add(intent.getComponent().getClassName());
+        }
+        assertFalse("answered once, not asked again", started.contains(CookieLayerActivity.class.getName()));
+        assertTrue("the onboarding not finished opens again", started.contains(OnAppUpdateActivity.class.getName()));
+    }
 
     @Test
     public void settingsEntryOpensTheSettingsPanel() {
