@@ -400,6 +400,8 @@ public class NotesListFragment extends PictureListFragment implements SearchView
     public boolean onQueryTextChange(String newText) {
         // The search box restores its text before onResume makes the adapter.
         if (noteAdapter != null) {
+            // The filter writes its result into the adapter's list, so each query starts from all notes.
+            noteAdapter.notes = loadNotes();
             noteAdapter.getFilter().filter(newText);
         }
         return true;

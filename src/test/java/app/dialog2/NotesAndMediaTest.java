@@ -82,11 +82,24 @@ public class NotesAndMediaTest {
         notes.onResume();
         assertEquals(2, notes.noteRecyclerView.getAdapter().getItemCount());
 
-        ((SearchView) notes.getView().findViewById(R.id.search_view_notes)).setQuery("roo", false);
+        SearchView search = notes.getView().findViewById(R.id.search_view_notes);
+        search.setQuery("roo", false);
         await(() -> notes.noteRecyclerView.getAdapter().getItemCount() != 2);
 
         assertEquals(1, notes.noteRecyclerView.getAdapter().getItemCount());
         assertEquals("Roof", notes.noteAdapter.getNotes().get(0).getName());
+
+        // Each query searches all the project's notes, not what the last one left.
+        search.setQuery("l", false);
+        await(() -> notes.noteAdapter.getNotes().size() == 1 && "Cellar".equals(notes.noteAdapter.getNotes().get(0).getName()));
+        assertEquals(1, notes.noteRecyclerView.getAdapter().getItemCount());
+        assertEquals("Cellar", notes.noteAdapter.getNotes().get(0).getName());
+        search.setQuery("zzz", false);
+        await(() -> notes.noteRecyclerView.getAdapter().getItemCount() == 0);
+        assertEquals(0, notes.noteRecyclerView.getAdapter().getItemCount());
+        search.setQuery("", false);
+        await(() -> notes.noteRecyclerView.getAdapter().getItemCount() == 2);
+        assertEquals(2, notes.noteRecyclerView.getAdapter().getItemCount());
     }
 
     @Test
