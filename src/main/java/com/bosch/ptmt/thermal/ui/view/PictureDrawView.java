@@ -6,6 +6,7 @@ import app.thermal.ToolMode;
 
 import app.ui2.ThermalUtils;
 import app.ui2.UndoManager;
+import app.project.ProjectManager;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -700,6 +701,8 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
                             }
                             selectedNoteModel.setName(currentNoteModel.getName());
                             activity.project.getNoteById(activity.noteIdToOpen).setUndoManager(PictureActivity.currentPicture.getUndoManager());
+                            // The note now lives in the picture, so the standalone one leaves the project.
+                            ProjectManager.detachNote(activity.project.getNoteById(activity.noteIdToOpen), activity.project);
 
                             selectedNoteModel.getUndoManager().closeUndoGroup();
                             PictureActivity.currentNoteId = selectedNoteModel.getIdentifier();
@@ -713,6 +716,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
                         }
                         selectedNoteModel.setName(currentNoteModel.getName());
                         activity.project.getTodoById(activity.noteIdToOpen).setToDoUndoManager(selectedNoteModel.getUndoManager());
+                        ProjectManager.detachTodo(activity.project.getTodoById(activity.noteIdToOpen), activity.project);
                         selectedNoteModel.getUndoManager().closeUndoGroup();
                         PictureActivity.currentNoteId = selectedNoteModel.getIdentifier();
                         activity.noteAttachedSuccess = true;

@@ -122,18 +122,22 @@ public class ThermalEditorTest {
         return out.toByteArray();
     }
 
-    /** Opens the project from the home grid and its image list; returns the list's images. */
-    static RecyclerView openImageList(MainActivity home) {
+    /** Opens the project from the home grid and its overview's row: 0 images, 1 notes, 2 to-dos. */
+    static Fragment openList(MainActivity home, int row, String tag) {
         child(home.findViewById(R.id.recyclerView), 0).findViewById(R.id.projectListCardView).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         RetrieveCustomerData screen = Robolectric.buildActivity(RetrieveCustomerData.class, open).setup().get();
         idle();
         app.dialog2.ProjectDetailsFragment details = (app.dialog2.ProjectDetailsFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("ProjDetailsFragment");
-        child(details.recyclerView, 0).findViewById(R.id.projectpartLayout).performClick();
+        child(details.recyclerView, row).findViewById(R.id.projectpartLayout).performClick();
         idle();
-        Fragment list = screen.getSupportFragmentManager().findFragmentByTag("ThermalI");
-        return list.requireView().findViewById(R.id.thermal_list_recyclerview);
+        return screen.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Opens the project from the home grid and its image list; returns the list's images. */
+    static RecyclerView openImageList(MainActivity home) {
+        return openList(home, 0, "ThermalI").requireView().findViewById(R.id.thermal_list_recyclerview);
     }
 
     /** Opens the project from the home grid, its image list, and taps the first image. */
@@ -274,21 +278,14 @@ public class ThermalEditorTest {
      * name there and returns the intent that opens it in its screen.
      */
     static Intent createFromList(MainActivity home, int row, String tag, int button, String name) {
-        child(home.findViewById(R.id.recyclerView), 0).findViewById(R.id.projectListCardView).performClick();
-        RetrieveCustomerData screen = Robolectric.buildActivity(RetrieveCustomerData.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        idle();
-        app.dialog2.ProjectDetailsFragment details = (app.dialog2.ProjectDetailsFragment)
-                screen.getSupportFragmentManager().findFragmentByTag("ProjDetailsFragment");
-        child(details.recyclerView, row).findViewById(R.id.projectpartLayout).performClick();
-        idle();
-        Fragment list = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment list = openList(home, row, tag);
         list.getView().findViewById(button).performClick();
         idle();
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) list.getChildFragmentManager().findFragmentByTag("planDialog");
         ((android.widget.EditText) dialog.getView().findViewById(R.id.note_edit_text)).setText(name);
         dialog.getView().findViewById(R.id.saveButton_note).performClick();
         idle();
-        return shadowOf(screen).getNextStartedActivity();
+        return shadowOf(list.requireActivity()).getNextStartedActivity();
     }
 
     /** A text note written in the note screen, linked from its attach menu to the imported image. */
@@ -317,6 +314,10 @@ public class ThermalEditorTest {
         assertEquals(picture.getIdentifier(), note.note.getAttachedIdentifier());
         assertSame(note.note, picture.getNoteById(note.note.getIdentifier()));
         assertEquals("Damp patch", note.note.getNoteElements().get(0).getElementText());
+
+        // The note moved into the image: the notes list, from a restarted store, shows it once.
+        ((ThermalApp) RuntimeEnvironment.getApplication()).helper = null;
+        assertEquals(1, ((app.dialog2.NotesListFragment) openList(home, 1, "NotesI")).noteRecyclerView.getAdapter().getItemCount());
     }
 
     /** A to-do list filled in the to-do screen, linked from its attach menu to the imported image. */
@@ -343,5 +344,8 @@ public class ThermalEditorTest {
         assertEquals(picture.getIdentifier(), todo.note.getAttachedIdentifier());
         assertSame(todo.note, picture.getNoteById(todo.note.getIdentifier()));
         assertEquals("Seal the frame", todo.note.getTodos().get(0).getText());
+
+        ((ThermalApp) RuntimeEnvironment.getApplication()).helper = null;
+        assertEquals(1, ((app.dialog2.ToDoListFragment) openList(home, 2, "Todos")).todoRecyclerView.getAdapter().getItemCount());
     }
 }
