@@ -547,6 +547,12 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
                     PictureActivity.currentPicture = (PictureModel) thermalProject.getPictures().get(i);
             }
         }
+        // The slider and the overlay show the opacity the slider stored in the picture; a picture
+        // whose slider was never moved stores 0 and keeps the overlay as laid out.
+        if (PictureActivity.currentPicture.getOpacity() > 0) {
+            opacitySeekBar.setProgress((int) Math.round(95 - PictureActivity.currentPicture.getOpacity() * 100));
+            overlayView.setAlpha((float) PictureActivity.currentPicture.getOpacity());
+        }
 
         drawingView = root.findViewById(R.id.glm_thermal_draw_view);
         scaleOverlayView = root.findViewById(R.id.gtc_scale_image_view);

@@ -251,15 +251,24 @@ public class ThermalEditorTest {
         assertEquals(1, PictureActivity.currentPicture.getAllNotes().size());
     }
 
-    /** The opacity slider sets the overlay's opacity: progress 45 gives 0.5. */
+    /** The opacity slider sets the overlay's opacity: progress 45 gives 0.5, shown again on reopening. */
     @Test
     public void opacitySliderSetsTheOverlay() {
-        ThermalActivity editor = start(openEditor(importImage()));
+        MainActivity home = importImage();
+        ActivityController<ThermalActivity> first = openEditor(home);
+        ThermalActivity editor = start(first);
         SeekBar slider = editor.findViewById(R.id.gtc_opacity_seekbar);
         assertTrue(slider.isShown());
         shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 45, true);
         assertEquals(0.5, PictureActivity.currentPicture.getOpacity(), 1e-6);
         assertEquals(0.5f, editor.overlayView.getAlpha(), 1e-6f);
+
+        editor.findViewById(R.id.edit_left_thermal).performClick();
+        first.pause().stop().destroy();
+        ((ThermalApp) RuntimeEnvironment.getApplication()).helper = null;
+        ThermalActivity reopened = start(openEditor(home));
+        assertEquals(45, ((SeekBar) reopened.findViewById(R.id.gtc_opacity_seekbar)).getProgress());
+        assertEquals(0.5f, reopened.overlayView.getAlpha(), 1e-6f);
     }
 
     /** The info button's sheet shows the image's emissivity and reflected temperature. */
