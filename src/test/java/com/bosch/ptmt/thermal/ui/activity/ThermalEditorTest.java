@@ -203,6 +203,8 @@ public class ThermalEditorTest {
         assertTrue(content.findViewById(R.id.gtc_scale_image_view).isShown());
         assertEquals("5 \u2103", editor.minTempText.getText().toString());
         assertEquals("35.5 \u2103", editor.maxTempText.getText().toString());
+        // The date/time panel waits for the emissivity tool.
+        assertFalse(content.findViewById(R.id.gtc_overlay).isShown());
         assertTrue(content.findViewById(R.id.undo).isShown());
         assertEquals(1, count(content, R.id.thermal_bottom_menu_container));
         assertEquals(1, count(content, R.id.frame_menu_bottom));
