@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import app.ui2.ThermalUtils;
@@ -44,13 +45,23 @@ public final class ProjectBroadcastReceiver extends BroadcastReceiver {
                     case "TEMPLATE_LOGO_CREATE_OK":
                         // The imported picture is part of the project now; it is read again and
                         // shown.
+                        fragment.imageFile = null;
                         fragment.project = fragment.loadProject();
                         fragment.loadProjectPicture(fragment.project);
                         break;
                     case "TEMPLATE_LOGO__CREATE_ERROR":
-                        Toast.makeText(activity, activity.getString(R.string.import_picture_problem), Toast.LENGTH_SHORT).show();
+                        // PDFExportService sends this after every PDF too: only a picture import
+                        // started here (imageFile set) has failed.
+                        if (fragment.imageFile != null) {
+                            fragment.imageFile = null;
+                            Toast.makeText(activity, activity.getString(R.string.import_picture_problem), Toast.LENGTH_SHORT).show();
+                        }
                         break;
                     case "PROJECT_PDF_CREATED":
+                        // On a tablet the open multi export dialog opens its own PDF.
+                        if (ThermalUtils.isTablet(activity) && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("multiple_export", false)) {
+                            break;
+                        }
                         fragment.project = fragment.loadProject();
                         if (fragment.project != null) {
                             ThermalUtils.openPdfFromIntent(intent, fragment.project, activity);

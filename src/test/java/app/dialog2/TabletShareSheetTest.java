@@ -3,6 +3,7 @@ package app.dialog2;
 import static app.dialog2.ProjectScreens.child;
 import static app.dialog2.ProjectScreens.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.bosch.ptmt.thermal.model.PictureModel;
 import com.bosch.ptmt.thermal.model.ProjectModel;
+import com.bosch.ptmt.thermal.service.project.PDFExportService;
 import com.bosch.ptmt.thermal.ui.activity.MainActivity;
 import com.bosch.ptmt.thermal.ui.activity.RetrieveCustomerData;
 import java.util.Date;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * On a tablet the project overview's Share opens its share sheet; Thermal images and PDF there open
- * the multi-export dialog with the project's image.
+ * the multi-export dialog with the project's image, whose Share opens one share sheet for the PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
@@ -62,5 +67,25 @@ public class TabletShareSheetTest {
         assertEquals(1, images.getAdapter().getItemCount());
         assertEquals("IMG_0001X.JPG",
                 ((TextView) child(images, 0).findViewById(R.id.txt_thermal_image_name)).getText().toString());
+
+        // The image selected and shared: its PDF opens one share sheet, and no import error shows.
+        child(images, 0).findViewById(R.id.thermalListCardView).performClick();
+        multi.shareButton.performClick();
+        idle();
+        Intent export = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(PDFExportService.class, export).create().get().onHandleIntent(export);
+        idle();
+        int sheets = 0;
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            sheets += Intent.ACTION_SEND_MULTIPLE.equals(started.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, sheets);
+        assertFalse(ShadowToast.showedToast(screen.getString(R.string.import_picture_problem)));
+    }
+
+    @Before
+    @After
+    public void forgetFileRoots() throws Exception {
+        ProjectScreens.forgetFileRoots();
     }
 }
