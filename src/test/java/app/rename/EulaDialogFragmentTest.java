@@ -24,10 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EulaDialogFragmentTest {
 
-    private static MainActivity startHome() {
+    public static MainActivity startHome() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** The welcome popup of a fresh install (its pointer bounces while it is open) is closed as the user does. */
+    public static void closeWelcomePopup() {
+        for (int i = 0; i < 100 && !ThermalUtils.prefs.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue("a fresh install shows the welcome popup", ThermalUtils.prefs.isShowing());
+        ThermalUtils.prefs.getContentView().findViewById(R.id.close_welcome_popup).performClick();
     }
 
     @Test
@@ -50,12 +59,7 @@ public class EulaDialogFragmentTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("DONT_SHOW_EULA_POPUP", false));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(OnAppUpdateActivity.class.getName(), next.getComponent().getClassName());
-        // The welcome popup (its pointer bounces while it is open) is closed as the user does.
-        for (int i = 0; i < 100 && !ThermalUtils.prefs.isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertTrue("a fresh install shows the welcome popup", ThermalUtils.prefs.isShowing());
-        ThermalUtils.prefs.getContentView().findViewById(R.id.close_welcome_popup).performClick();
+        closeWelcomePopup();
         shadowOf(Looper.getMainLooper()).idle();
 
         MainActivity again = startHome();

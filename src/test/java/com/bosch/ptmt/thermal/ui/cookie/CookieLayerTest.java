@@ -1,15 +1,15 @@
 package com.bosch.ptmt.thermal.ui.cookie;
 
+import static app.rename.EulaDialogFragmentTest.closeWelcomePopup;
+import static app.rename.EulaDialogFragmentTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import app.ui2.ThermalUtils;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.ui.activity.MainActivity;
 import com.bosch.ptmt.thermal.ui.activity.boarding.OnAppUpdateActivity;
@@ -27,12 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CookieLayerTest {
 
-    private static MainActivity startHome() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
     @Test
     public void firstStartAsksOnceAndTheOnboardingFollowsTheAnswer() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -47,11 +41,7 @@ public class CookieLayerTest {
         shadowOf(home).receiveResult(asked.intent, 131, null);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(OnAppUpdateActivity.class.getName(), next.getComponent().getClassName());
-        // The welcome popup of a fresh install (its pointer bounces while it is open) is closed as the user does.
-        for (int i = 0; i < 100 && !ThermalUtils.prefs.isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        ThermalUtils.prefs.getContentView().findViewById(R.id.close_welcome_popup).performClick();
+        closeWelcomePopup();
         assertEquals("notConsented", Tealium.getInstance("main").getConsentManager().getUserConsentStatus());
 
         shadowOf(home).clearNextStartedActivities();
