@@ -145,17 +145,17 @@ public final class MaterialButtonHelper {
         if (mode != null) {
             DrawableCompat.setTintMode(backgroundDrawable, mode);
         }
-        float radius = cornerRadius;
+        float width = strokeWidth;
         ColorStateList colorStateList = strokeTint;
-        backgroundDrawable.setCornerSize(radius);
+        backgroundDrawable.setStrokeWidth(width);
         backgroundDrawable.setStrokeColor(colorStateList);
         MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(shapeModel);
         // The surface layer has no fill. Its stroke uses the surface color when useSurfaceColor is
         // set, otherwise 0.
         surfaceDrawable.setTint(0);
-        float surfaceRadius = cornerRadius;
+        float surfaceWidth = strokeWidth;
         int color = useSurfaceColor ? MaterialColors.getColor(button, AttrResources.colorSurface) : 0;
-        surfaceDrawable.setCornerSize(surfaceRadius);
+        surfaceDrawable.setStrokeWidth(surfaceWidth);
         surfaceDrawable.setStrokeColor(ColorStateList.valueOf(color));
         rippleMask = new MaterialShapeDrawable(shapeModel);
         // A tint of -1 is opaque white, so the ripple covers the whole mask shape.
@@ -173,21 +173,21 @@ public final class MaterialButtonHelper {
     }
 
     /**
-     * Reapplies the same radius and stroke values as rebuildBackground to the existing layers. It
-     * does nothing before the background exists.
+     * Reapplies the same stroke width and color values as rebuildBackground to the existing
+     * layers. It does nothing before the background exists.
      */
     public final void updateStrokeColors() {
         MaterialShapeDrawable backgroundDrawable = getShapeDrawable(false);
         MaterialShapeDrawable surfaceDrawable = getShapeDrawable(true);
         if (backgroundDrawable != null) {
-            float radius = cornerRadius;
+            float width = strokeWidth;
             ColorStateList colorStateList = strokeTint;
-            backgroundDrawable.setCornerSize(radius);
+            backgroundDrawable.setStrokeWidth(width);
             backgroundDrawable.setStrokeColor(colorStateList);
             if (surfaceDrawable != null) {
-                float surfaceRadius = cornerRadius;
+                float surfaceWidth = strokeWidth;
                 int color = useSurfaceColor ? MaterialColors.getColor(button, AttrResources.colorSurface) : 0;
-                surfaceDrawable.setCornerSize(surfaceRadius);
+                surfaceDrawable.setStrokeWidth(surfaceWidth);
                 surfaceDrawable.setStrokeColor(ColorStateList.valueOf(color));
             }
         }
