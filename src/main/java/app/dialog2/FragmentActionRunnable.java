@@ -44,9 +44,9 @@ public final class FragmentActionRunnable implements Runnable {
                 thermalImageListFragment.getClass();
                 NetworkMonitor.getInstance().getClass();
                 Log.d("m", "getNetworkConnectivityStatus() called");
-                // The activity is the lifecycle owner, so the observer stays registered until that
-                // activity is destroyed.
-                NetworkMonitor.connectivityStatus.observe(thermalImageListFragment.requireActivity(), thermalImageListFragment.wifiStateObserver);
+                // The fragment is the lifecycle owner, so the observer stays registered until that
+                // fragment is destroyed.
+                NetworkMonitor.connectivityStatus.observe(thermalImageListFragment, thermalImageListFragment.wifiStateObserver);
                 break;
             default:
                 WifiInfo wifiInfo2 = thermalImageListFragment.lastWifiInfo;
