@@ -160,9 +160,9 @@ public class NotesListFragment extends PictureListFragment implements SearchView
             else
             {
             if ((ThermalUtils.countTodoNotes(currentProject) <= 0) && (ThermalUtils.countTextNotes(currentProject) <= 0) &&
-                    (ThermalUtils.countSydaLor(currentProject) <= 0) && (loadProject().getThermalIdentifiers().isEmpty())) {
-                // the thermo list is queried, but its result does not decide sharing
-                loadProject().getThermos().isEmpty();
+                    (ThermalUtils.countSydaLor(currentProject) <= 0) && (loadProject().getThermalIdentifiers().isEmpty()) &&
+                    loadProject().getThermos().isEmpty()) {
+                // sharing is disabled only when the thermo list is empty as well
                 ((RetrieveCustomerData) requireActivity()).disableShare();
             } else {
                 ((RetrieveCustomerData) requireActivity()).enableShare();
