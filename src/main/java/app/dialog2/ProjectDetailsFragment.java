@@ -84,6 +84,7 @@ import com.tealium.library.Tealium;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -188,8 +189,8 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
      */
     public final void updateOverviewState(ProjectOverviewAdapter adapter) {
         if (adapter != null && loadProject() != null && adapter.countTodos() <= 0 && adapter.countNotes() <= 0
-                && adapter.countSydaLor() <= 0 && loadProject().getThermalIdentifiers().isEmpty()) {
-            loadProject().getThermos().isEmpty();
+                && adapter.countSydaLor() <= 0 && loadProject().getThermalIdentifiers().isEmpty()
+                && loadProject().getThermos().isEmpty()) {
             ((RetrieveCustomerData) requireActivity()).disableShare();
         } else {
             ((RetrieveCustomerData) requireActivity()).enableShare();
@@ -311,9 +312,6 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
             // exception is logged and swallowed like any other.
             networkCallback = new WifiCapabilitiesCallback(this, 4);
             connectivityManager.requestNetwork(networkRequest, networkCallback);
-
-            //then we register for all connectivity updates:
-            connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
         } catch (Exception ex) {
             Log.e(TAG, "Unable to get Network Information");
         }
@@ -972,6 +970,9 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
             uri = intent.getData();
             if (uri != null) {
                 Cursor cursor = context.getContentResolver().query(uri, mediaData, null, null, null);
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (NullPointerException ignored) {
         }
@@ -1002,8 +1003,12 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
         try {
 
             // Get bitmap from uri.
-            Bitmap bitmap = BitmapFactory.decodeStream(uri != null ? context.getContentResolver().
-                    openInputStream(uri) : null);
+            Bitmap bitmap = null;
+            if (uri != null) {
+                try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
+            }
             if (bitmap == null) {
                 finalFile = null;
             } else {
@@ -1030,6 +1035,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
                     }
                     ThermalUtils.saveBitmap(bitmap, finalFile);
                 } catch (Exception ignored) {
+                    finalFile = null;
                 }
             }
         } catch (Exception e) {
@@ -1267,13 +1273,11 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
         requireActivity().unregisterReceiver(templateReceiver);
         requireActivity().unregisterReceiver(procoreReceiver);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (connectivityManager != null && networkCallback != null) {
-                try {
-                    connectivityManager.unregisterNetworkCallback(networkCallback);
-                } catch (Exception exc) {
-                    Log.e(TAG, "Unable to unregister network");
-                }
+        if (connectivityManager != null && networkCallback != null) {
+            try {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            } catch (Exception exc) {
+                Log.e(TAG, "Unable to unregister network");
             }
         }
         super.onPause();
