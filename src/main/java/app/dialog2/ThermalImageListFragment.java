@@ -423,7 +423,6 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
         try {
             networkCallback = new WifiCapabilitiesCallback(this, 5);
             connectivityManager.requestNetwork(networkRequest, networkCallback);
-            connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
 
         } catch (Exception e) {
             Log.e("ThermalImageListFragment", "Unable to get Network Information");
