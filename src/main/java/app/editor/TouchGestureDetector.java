@@ -45,7 +45,7 @@ public final class TouchGestureDetector {
     }
 
     public final void onTouchEvent(MotionEvent motionEvent) {
-        int action = motionEvent.getAction();
+        int action = motionEvent.getActionMasked();
         this.currentEvent = motionEvent;
         boolean isGeneratedGesture = false;
         // ACTION_DOWN starts every gesture and resets single-pointer and drag state.
@@ -120,9 +120,9 @@ public final class TouchGestureDetector {
         }
         if (action != 1) {
             if (action != 2) {
-                // ACTION_CANCEL ends the gesture like an up, but stores no up event for double-tap
-                // timing.
-                if (action == 3) {
+                // ACTION_CANCEL ends a drag like an up, but reports no tap and stores no up event
+                // for double-tap timing.
+                if (action == 3 && this.isDragging) {
                     endGesture(motionEvent);
                     return;
                 }
