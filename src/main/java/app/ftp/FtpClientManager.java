@@ -54,6 +54,9 @@ public final class FtpClientManager {
                     this.ftpClient.fileType = 2;
                 }
 
+                if (!status) {
+                    this.disconnect();
+                }
                 return status;
             }
             this.disconnect();
@@ -126,6 +129,7 @@ public final class FtpClientManager {
      * message that starts with "true" only on success.
      */
     public final String downloadUpdateFile(String dirPath) {
+        OutputStream out = null;
         try {
             File fwUpdateDir = new File(dirPath, "GTC_TEST");
             try {
@@ -139,7 +143,7 @@ public final class FtpClientManager {
             // createNewFile returns false when the file exists. FileOutputStream truncates it
             // either way.
             updateFile.createNewFile();
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(updateFile));
+            out = new BufferedOutputStream(new FileOutputStream(updateFile));
             boolean commandStatus = false;
 
             if (this.ftpClient.retrieveFile(out, "/update.txt")) {
@@ -159,6 +163,11 @@ public final class FtpClientManager {
             out.close();
         } catch (IOException | NullPointerException e) {
             this.statusMessage = "Exception: logs" + e.getMessage();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {}
+            }
             this.disconnect();
             Log.e("FTPClientMgrImpl", "Unable to download files from FTP server " + e.getMessage());
         } finally {
