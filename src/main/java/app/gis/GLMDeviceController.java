@@ -202,6 +202,7 @@ public final class GLMDeviceController implements MtProtocol.MTProtocolEventObse
 
     if (device == null) {
       Log.d(TAG, "Current device is null. Ignore EDC message: " + edcMessage.toString());
+      return;
     }
 
     Log.d("GLM controller ", "EDC Message received: " + edcMessage);
