@@ -37,8 +37,8 @@ public final class GisDeviceController implements MtProtocol.MTProtocolEventObse
 
     /**
      * Number of the last EDCT packet accepted in the current sequence. A value of 0 means the next
-     * accepted packet must be 1. It is set back to 0 only when a measurement completes: after
-     * packet 4, or after packet 5 on a GIS 1000 C2.
+     * accepted packet must be 1. It is set back to 0 when a measurement completes or is dropped at
+     * packet 4 or 5, and a packet 1 always starts a new sequence.
      */
     public int lastPacketNum = 0;
 
@@ -67,7 +67,7 @@ public final class GisDeviceController implements MtProtocol.MTProtocolEventObse
     public byte[] imageBytes = new byte[0];
 
     /**
-     * Counts package indexes missing while images are assembled. It is never reset in this class.
+     * Counts package indexes missing while images are assembled. It is reset before each image.
      */
     public int skippedPackages = 0;
 
@@ -155,17 +155,17 @@ public final class GisDeviceController implements MtProtocol.MTProtocolEventObse
                         int packetNum = ((EDCTInputMessage) msg).getPacketNum();
                         Log.d("GISDeviceController", "EDCT Message Packet Number: " + packetNum);
 
-                        // Each packet is accepted only if it directly follows lastPacketNum. This
-                        // means a sequence must start at 1 and arrive in order, for example 1, 2,
-                        // 3, 4.
+                        // Packets 2 to 5 are accepted only if they directly follow lastPacketNum,
+                        // and packet 1 always starts a new sequence. This means a sequence must
+                        // start at 1 and arrive in order, for example 1, 2, 3, 4.
                         switch (packetNum) {
                             case 0:
                                 // no previous message, no data is needed from here
                                 break;
                             case 1:
                                 if (lastPacketNum != packetNum - 1) {
-                                    // ignore packets that arrive out of sequence
-                                    break;
+                                    // the previous sequence was left incomplete, start a new one
+                                    Log.d("GISDeviceController", "Incomplete EDCT sequence discarded");
                                 }
 
                                 lastPacketNum = packetNum;
@@ -279,6 +279,7 @@ public final class GisDeviceController implements MtProtocol.MTProtocolEventObse
                                 // exit here if no valid measurement object is availalbe or the measurement ID of the the current message does not match the previous ID
                                 if (measurement == null || measurement.getMeasID() != edctInputMsg.getMeasID()) {
                                     measurement = null;
+                                    lastPacketNum = 0;
                                     break;
                                 }
 
@@ -374,7 +375,7 @@ public final class GisDeviceController implements MtProtocol.MTProtocolEventObse
                 ImgInfoInputMessage imgInfoMsg = (ImgInfoInputMessage) msg;
 
                 // reset image receiving
-                if (imageBytes.length != 0) {
+                if (imageBytes.length != 0 || (packetList != null && !packetList.isEmpty())) {
                     imageBytes = new byte[0];
                     packetList = new ArrayList<>();
                 }
@@ -409,11 +410,15 @@ public final class GisDeviceController implements MtProtocol.MTProtocolEventObse
                         // checked.
                         Collections.sort(packetList);
 
+                        skippedPackages = 0;
                         for (int i = 0; i < packetList.size(); i++) {
                             // false -> skip
-                            if (i + 1 + skippedPackages != packetList.get(i).getPackageIndex()) {
+                            if (i + 1 + skippedPackages < packetList.get(i).getPackageIndex()) {
                                 skippedPackages++;
                                 i--;
+                            } else if (i + 1 + skippedPackages > packetList.get(i).getPackageIndex()) {
+                                // repeated index, only the first packet is used
+                                skippedPackages--;
                             } else {
                                 ImgDataInputMessage impDataPacket = packetList.get(i);
                                 byte[] newImage = impDataPacket.getImgData();
