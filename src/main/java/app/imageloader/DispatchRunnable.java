@@ -228,8 +228,12 @@ public final class DispatchRunnable implements Runnable {
                         // The watchdog is posted before the blocking download and removed once the
                         // download returns.
                         timeoutHandler.postDelayed(timeoutTask, timeout);
-                        manager.ftpClient.download(stream, "IMAGE/" + name);
-                        timeoutHandler.removeCallbacks(timeoutTask);
+                        try {
+                            manager.ftpClient.download(stream, "IMAGE/" + name);
+                        } finally {
+                            timeoutHandler.removeCallbacks(timeoutTask);
+                            stream.close();
+                        }
                         manager.pendingTasks.add(name);
                         // Only names containing "X.JPG" move the progress count forward. The count
                         // starts from lastStatusCode and is only changed locally.
