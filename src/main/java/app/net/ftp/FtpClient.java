@@ -256,7 +256,13 @@ public class FtpClient {
         Socket data = new Socket();
         data.connect(new InetSocketAddress(address, dataPort), connectTimeout);
         data.setSoTimeout((int) dataTimeout);
-        int code = sendCommand(command, args);
+        int code;
+        try {
+            code = sendCommand(command, args);
+        } catch (IOException e) {
+            data.close();
+            throw e;
+        }
         if (code != 125 && code != 150) {
             data.close();
             return null;
