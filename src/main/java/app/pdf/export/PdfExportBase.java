@@ -197,7 +197,7 @@ public abstract class PdfExportBase implements RendererProvider {
             if (scaleBitmap.getWidth() >= maxWidth) {
                 scaleToUse = (double) maxWidth / scaleBitmap.getWidth();
             } else {
-                scaleToUse = (double) scaleBitmap.getWidth() / maxWidth;
+                scaleToUse = (double) maxWidth / scaleBitmap.getWidth();
             }
 
             // if image is still too high scale according to height
@@ -212,7 +212,7 @@ public abstract class PdfExportBase implements RendererProvider {
             if (scaleBitmap.getHeight() >= maxHeight) {
                 scaleToUse = (double) maxHeight / scaleBitmap.getHeight();
             } else {
-                scaleToUse = (double) scaleBitmap.getHeight() / maxHeight;
+                scaleToUse = (double) maxHeight / scaleBitmap.getHeight();
             }
 
             // if image is still too wide scale according to width
@@ -381,6 +381,8 @@ public abstract class PdfExportBase implements RendererProvider {
                 image.drawOn(mPage);
             } catch (Exception e) {
                 //ignore exception
+            } finally {
+                is1.close();
             }
         }
     }
@@ -506,6 +508,13 @@ public abstract class PdfExportBase implements RendererProvider {
             }
         } catch (Exception e) {
             Log.e("Error creating Bitmap", "" + e.getMessage());
+        } finally {
+            if (thermalImageData != null) {
+                try {
+                    thermalImageData.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -772,6 +781,11 @@ public abstract class PdfExportBase implements RendererProvider {
                         image.scaleBy(scale);
                         image.drawOn(mPage);
                     } catch (Exception e) {
+                    } finally {
+                        try {
+                            is1.close();
+                        } catch (IOException e) {
+                        }
                     }
                     if(image!=null){
                         imageHeight = image.getHeight();
@@ -939,6 +953,13 @@ public abstract class PdfExportBase implements RendererProvider {
         } catch (Exception e) {
             Log.e("PdfExportBase", "PDF file Exception in adding image  ", e);
             return 0;
+        } finally {
+            if (is1 != null) {
+                try {
+                    is1.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
