@@ -309,10 +309,10 @@ public final class PdfExporter extends PdfExportBase {
 
         NoteModel newNoteModel = null;
 
-        // The buffer is shared by all elements of the note, so the length checks below measure the
-        // text gathered so far.
-        StringBuilder sb = new StringBuilder();
+        // Each element gets its own buffer, so the length checks below measure that element's
+        // text.
         for (NoteElementModel temp : modelItem.getNoteElements()) {
+            StringBuilder sb = new StringBuilder();
 
             // Every element's text must be non-null here, because trim() on null throws.
             if (temp.getElementText().trim().length() > 0) {
@@ -343,7 +343,7 @@ public final class PdfExporter extends PdfExportBase {
                         // Newline-joined segments keep their newline; the last segment is followed
                         // by a space, replacing the one lost in the split.
                         if (part.contains("\n")) {
-                            String[] sub = part.split("\n");
+                            String[] sub = part.split("\n", -1);
                             for (int k = 0; k < sub.length - 1; k++) {
                                 if (limit <= threshold) {
                                     sb.append(sub[k]).append("\n");
@@ -734,7 +734,7 @@ public final class PdfExporter extends PdfExportBase {
                             newNoteModel.addTodoWithoutUndo(newTodo);
                             for (NoteTodoModel currentTodo : modelItem.getTodos()) {
                                 if (!(completedIdList.contains(currentTodo.getIdentifier())) &&
-                                        currentTodo.getIdentifier().equalsIgnoreCase(todoModel.getIdentifier())) {
+                                        !currentTodo.getIdentifier().equalsIgnoreCase(todoModel.getIdentifier())) {
                                     newNoteModel.addTodoWithoutUndo(currentTodo);
                                 }
                             }
@@ -838,7 +838,7 @@ public final class PdfExporter extends PdfExportBase {
                                 newNoteModel.addTodoWithoutUndo(newTodo);
                                 for (NoteTodoModel currentTodo : modelItem.getTodos()) {
                                     if (!(completedIdList.contains(currentTodo.getIdentifier())) &&
-                                            currentTodo.getIdentifier().equalsIgnoreCase(todoModel.getIdentifier())) {
+                                            !currentTodo.getIdentifier().equalsIgnoreCase(todoModel.getIdentifier())) {
                                         newNoteModel.addTodoWithoutUndo(currentTodo);
                                     }
                                 }
@@ -962,6 +962,7 @@ public final class PdfExporter extends PdfExportBase {
             }
 
             // place each todo note into the current pdf
+            cursorY = 90.0;
             final List<NoteModel> noteModelsa = todoModels;
             if (noteModelsa != null) {
                 for (NoteModel modelItem1 : noteModelsa) {
