@@ -222,8 +222,9 @@ public final class PicturePdfExportFactory extends PicturePdfExporter {
                 drawScaledPicture(pdf, draftBitmap, context, draftBitmap, false, false);
                 draftBitmap.recycle();
                 draftBitmap.recycle();
+                original.recycle();
             }
-            original.recycle();
+            bitmap.recycle();
         } catch (OutOfMemoryError ot) {
             Log.e("PdfExportBase", "OutOfMemoryError in sketch scaling", ot);
         } catch (Exception e2) {
@@ -240,6 +241,7 @@ public final class PicturePdfExportFactory extends PicturePdfExporter {
             if (draft) {
                 rowY = 0.0f;
                 sectionY = 0.0f;
+                rowCount = 0;
                 ArrayList lineValues = new ArrayList();
                 ArrayList rectValues = new ArrayList();
                 List<WallLineModel> wallLineList = pictureModel.getAllWallLines();
@@ -271,6 +273,8 @@ public final class PicturePdfExportFactory extends PicturePdfExporter {
                             string = string + this.settings.formatLengthValue(value, this.projectData);
                         }
                         lineValues.add(string);
+                    } else {
+                        lineValues.add("");
                     }
                 }
                 int iList = lineValues.size();
@@ -314,6 +318,8 @@ public final class PicturePdfExportFactory extends PicturePdfExporter {
                             }
                         }
                         rectValues.add(strMeasure);
+                    } else {
+                        rectValues.add("");
                     }
                 }
                 int arrayListWallsCopy = rectValues.size();
