@@ -99,6 +99,8 @@ public abstract class PicturePdfExporter extends PdfExportBase {
                 image1.drawOn(page);
             } catch (Exception exception) {
 
+            } finally {
+                imageStream1.close();
             }
         }
     }
@@ -464,10 +466,8 @@ public abstract class PicturePdfExporter extends PdfExportBase {
 
                         if (!currentNote.getTodos().isEmpty()) {
                             cursorY += 30;
-                            if (todoAddedPreviouslyInOnePage != null && todoAddedPreviouslyInOnePage != currentNote.getTodos().get(0)
-                                    && !currentNote.getTodos().get(0).getText().isEmpty()) {
-                                continue;
-                            }
+                            if (todoAddedPreviouslyInOnePage == null || todoAddedPreviouslyInOnePage == currentNote.getTodos().get(0)
+                                    || currentNote.getTodos().get(0).getText().isEmpty()) {
 
                             if (cursorY > 725) {
 
@@ -526,6 +526,7 @@ public abstract class PicturePdfExporter extends PdfExportBase {
                             }
 
                             todoAddedPreviouslyInOnePage = null;
+                            }
                         }
 
                         cursorY += 15;
