@@ -585,6 +585,11 @@ public final class ProjectPdfExportFactory extends PdfExportBase
             if (this.pdfHelper == null) {
                 this.pdfHelper = new FontAdapterHolder(this.document, subContext);
             }
+            // The first contents page holds 32 lines ending on the same line as later pages,
+            // so it starts 9 lines (41 - 32) lower than the y 110 used there.
+            this.firstPageMode = true;
+            this.firstPageLineCount = 0;
+            this.yPosition = 110 + (41 - 32) * 16;
             if (!this.thermalImageEntries.isEmpty()) {
                 this.sectionNumber++;
                 // The separator's right end mirrors the 64-point left margin, plus 4. On a
