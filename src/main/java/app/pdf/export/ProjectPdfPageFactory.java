@@ -28,9 +28,10 @@ public final class ProjectPdfPageFactory extends PageFactory
                 Page doc_page = null;
                 try {
                     doc_page = newPage(pdf);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    throw new IllegalStateException("Could not create page", e);
                 }
-                // Returns null if newPage throws.
+                // Propagates the failure if newPage throws.
                 return doc_page;
             }
             default:
@@ -42,12 +43,13 @@ public final class ProjectPdfPageFactory extends PageFactory
     public Page createSimplePage(int index, int[] color, PDF pdf)
     {
         switch (kind) {
-            // Like kind 0 in createPage: a plain new page, or null on failure.
+            // Like kind 0 in createPage: a plain new page, or an exception on failure.
             case 2: {
                 Page doc_page = null;
                 try {
                     doc_page = newPage(pdf);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    throw new IllegalStateException("Could not create page", e);
                 }
                 return doc_page;
             }
