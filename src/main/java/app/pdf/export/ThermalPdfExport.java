@@ -76,9 +76,9 @@ public final class ThermalPdfExport extends PicturePdfExporter {
             double y
     ) throws Exception {
         File file = new File(path);
-        FileInputStream fileInputStream = new FileInputStream(file);
-        Image image = new Image(pdf, fileInputStream, 0);
         if (file.exists()) {
+            FileInputStream fileInputStream = new FileInputStream(file);
+            Image image = new Image(pdf, fileInputStream, 0);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This reads only the image dimensions and allocates no pixels.
             options.inJustDecodeBounds = true;
@@ -558,6 +558,17 @@ public final class ThermalPdfExport extends PicturePdfExporter {
                 if (!exportSettings.settingsModified) {
                     exportSettings.setUnit(flags.unit);
                 }
+                pictureCache = new LinkedHashMap<>();
+                // The map goes from measurement to GIS picture path, in crosshair order, and
+                // sets the numbering order of the measurement blocks. Crosshairs without a
+                // measurement are left out. Continuation pages reuse this map.
+                for (int index = 0; index < thermoModel3.getAllCrossHairs().size(); index++) {
+                    ThermoMeasurement thermoMeasurement = thermoModel3.getAllCrossHairs().get(index).getThermoMeasurement();
+                    String pathToGISPicture = thermoModel3.getAllCrossHairs().get(index).getPathToGISPicture();
+                    if (thermoMeasurement != null) {
+                        pictureCache.put(thermoMeasurement, pathToGISPicture);
+                    }
+                }
                 Bitmap picture = BitmapFactory.decodeFile(thermoModel3.getPathToPicture());
                 if (picture != null) {
 
@@ -566,17 +577,6 @@ public final class ThermalPdfExport extends PicturePdfExporter {
                     canvas.drawColor(-1);
                     canvas.setBitmap(bitmap);
                     RectF dstRect = fitRect(picture, picture.getWidth(), picture.getHeight());
-                    pictureCache = new LinkedHashMap<>();
-                    // The map goes from measurement to GIS picture path, in crosshair order, and
-                    // sets the numbering order of the measurement blocks. Crosshairs without a
-                    // measurement are left out. Continuation pages reuse this map.
-                    for (int index = 0; index < thermoModel3.getAllCrossHairs().size(); index++) {
-                        ThermoMeasurement thermoMeasurement = thermoModel3.getAllCrossHairs().get(index).getThermoMeasurement();
-                        String pathToGISPicture = thermoModel3.getAllCrossHairs().get(index).getPathToGISPicture();
-                        if (thermoMeasurement != null) {
-                            pictureCache.put(thermoMeasurement, pathToGISPicture);
-                        }
-                    }
                     try {
                         canvas.save();
                         canvas.drawColor(-1);
@@ -650,19 +650,19 @@ public final class ThermalPdfExport extends PicturePdfExporter {
                 Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
                 canvas.drawColor(-1);
                 canvas.setBitmap(bitmap);
+                // This is built the same way as in the release 2 branch: crosshairs without a
+                // measurement are left out.
+                pictureCache = new LinkedHashMap<>();
+                for (int index = 0; index < thermoModel3.getAllCrossHairs().size(); index++) {
+                    ThermoMeasurement thermoMeasurement = thermoModel3.getAllCrossHairs().get(index).getThermoMeasurement();
+                    String pathToGISPicture = thermoModel3.getAllCrossHairs().get(index).getPathToGISPicture();
+                    if (thermoMeasurement != null) {
+                        pictureCache.put(thermoMeasurement, pathToGISPicture);
+                    }
+                }
                 Bitmap allBitmap = BitmapFactory.decodeFile(thermoModel3.getPathToPicture());
                 if (allBitmap != null) {
                     RectF dstRect = fitRect(allBitmap, screenWidth, thermoModel3.getDraftViewHeight());
-                    // This is built the same way as in the release 2 branch: crosshairs without a
-                    // measurement are left out.
-                    pictureCache = new LinkedHashMap<>();
-                    for (int index = 0; index < thermoModel3.getAllCrossHairs().size(); index++) {
-                        ThermoMeasurement thermoMeasurement = thermoModel3.getAllCrossHairs().get(index).getThermoMeasurement();
-                        String pathToGISPicture = thermoModel3.getAllCrossHairs().get(index).getPathToGISPicture();
-                        if (thermoMeasurement != null) {
-                            pictureCache.put(thermoMeasurement, pathToGISPicture);
-                        }
-                    }
 
                     try {
                         canvas.save();
@@ -722,7 +722,7 @@ public final class ThermalPdfExport extends PicturePdfExporter {
                         // bitmap height of 1600, the crop is 1400 tall starting at y 100. When the
                         // bitmap is shorter than that span, the whole bitmap is scaled to the
                         // screen size instead.
-                        Bitmap scaleBitmap = bitmap.getHeight() >= thermoModel3.getDraftViewHeight() - ((int) dstRect.top) ? Bitmap.createBitmap(bitmap, 0, (int) dstRect.top, bitmap.getWidth() <= thermoModel3.getDraftViewWidth() ? bitmap.getWidth() : thermoModel3.getDraftViewWidth(), thermoModel3.getDraftViewHeight() - ((int) dstRect.top), matrix, true) : scaleBitmap(bitmap, screenWidth, screenHeight);
+                        Bitmap scaleBitmap = bitmap.getHeight() >= thermoModel3.getDraftViewHeight() ? Bitmap.createBitmap(bitmap, 0, (int) dstRect.top, bitmap.getWidth() <= thermoModel3.getDraftViewWidth() ? bitmap.getWidth() : thermoModel3.getDraftViewWidth(), thermoModel3.getDraftViewHeight() - ((int) dstRect.top), matrix, true) : scaleBitmap(bitmap, screenWidth, screenHeight);
                         canvas2.drawBitmap(scaleBitmap, (Rect) null, dstRect, new Paint(1));
                         drawPlanWithDate(pdf, scaleBitmap, context, scaleBitmap, thermoModel3);
                         scaleBitmap.recycle();
