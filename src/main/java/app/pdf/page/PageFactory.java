@@ -35,7 +35,7 @@ public class PageFactory {
         try {
             page = newPage(pdf);
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException("Could not create page", e);
         }
         try {
             double y = contentTop - 4.0;
