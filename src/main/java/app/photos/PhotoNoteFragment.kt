@@ -88,6 +88,7 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
     override fun handleImageUri(imageUri: Uri?) {
         savePickedImage(imageUri)
         val pictureList = loadSydaLor()
+        sydaLor = pictureList
         if (adapter != null) {
             adapter!!.items.clear()
             adapter!!.items.addAll(pictureList)
@@ -463,6 +464,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
         // created.
         if (fromBottomMenu && photoUri != null && !photoUri!!.isEmpty()) {
             savePickedImage(Uri.parse(photoUri))
+            arguments?.remove("photoURI")
         }
         binding?.addButton?.backgroundTintList = ContextCompat.getColorStateList(
             requireContext(),
