@@ -43,10 +43,10 @@ class TaskQueue(
 
   private fun run(task: QueuedTask) {
     val delayNanos = task.runOnce()
-    if (delayNanos != -1L) {
-      schedule(task, delayNanos)
-    } else {
-      synchronized(this) {
+    synchronized(this) {
+      if (delayNanos != -1L && scheduled.containsKey(task)) {
+        schedule(task, delayNanos)
+      } else {
         scheduled.remove(task)
         task.nextExecuteNanos = -1L
       }
