@@ -155,6 +155,8 @@ class ProjectManager {
             )
         ) {
             val projectFolder = getProjectFolder(project)
+            //create thumb image and save it.
+            plan.thumbImage = plan.createThumbImage(thumbSize, true)
             // The project is saved only when the plan is newer, which keeps its modifiedDate at
             // the latest change.
             if (project.modifiedDate < plan.modifiedDate) {
@@ -162,8 +164,6 @@ class ProjectManager {
                 project.modifiedDate = plan.modifiedDate
                 saveProject(project)
             }
-            //create thumb image and save it.
-            plan.thumbImage = plan.createThumbImage(thumbSize, true)
             savePlan(plan, projectFolder)
         }
     }
@@ -177,6 +177,11 @@ class ProjectManager {
         val projectFolder = getProjectFolder(project)
         val jsonFile = File(projectFolder, "project.json")
         project.imagesFolder = File(projectFolder, "images")
+        for (model in project.plans) {
+            if (project.modifiedDate < model.modifiedDate) {
+                project.modifiedDate = model.modifiedDate
+            }
+        }
         if (ThermalUtils.writeJsonToFile(project.toJSON(), jsonFile)) {
             //JSON data file was sucessfully saved
             //Now save all the plans - If any was modified
@@ -795,19 +800,11 @@ class ProjectManager {
                     appContext, arrayOf(sticker.toString()), null, CookiePresenter()
                 )
                 val mediaScanIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
-                mediaScanIntent.data = Uri.fromFile(File(
-                    StringUtils.appendTwoStrings(StringBuilder("file://")
-                        .append(appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES))
-                        .append("/")
-                        .append(albumName), "/", pictureName)))
+                mediaScanIntent.data = Uri.fromFile(sticker)
                 appContext.sendBroadcast(mediaScanIntent)
                 appContext.sendBroadcast(
                     Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(
-                            File(
-                                appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + "/" + albumName + "/" + picture.name
-                            )
-                        )
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(sticker)
                     )
                 )
             }
