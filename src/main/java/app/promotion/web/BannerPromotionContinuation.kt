@@ -123,8 +123,8 @@ suspend fun PromotionManager.showBannerPromotion(
         ))
 
 
-    if (shouldShowAppBanner) {
-        // With no promotions, the selection below throws NoSuchElementException.
+    if (shouldShowAppBanner && promotions.isNotEmpty()) {
+        // With no promotions, the selection below would throw NoSuchElementException, so it is skipped.
         val promotionGroups = promotions.groupBy { it.promotionType }
         // Genau eine Promotion wird zufällig ausgewählt; HERO-Promotions haben Vorrang,
         // sonst wird ein Promotion-Typ nach seiner Gewichtung gewählt.
@@ -171,7 +171,7 @@ suspend fun PromotionManager.showBannerPromotion(
             throw PromotionException("No asset file found for id $id: ${e.message}", e)
         }
         // Every case-sensitive "#bannerLink" in the page is replaced by the chosen target URL.
-        val html = IOUtils.toString(stream, Charset.defaultCharset()).replace("#bannerLink", url, false)
+        val html = stream.use { IOUtils.toString(it, Charset.defaultCharset()) }.replace("#bannerLink", url, false)
 
         val promotionBinding = BoschPromotionBinding.inflate(LayoutInflater.from(context), view, true)
         // binding must be set before the close button listener below reads it.
