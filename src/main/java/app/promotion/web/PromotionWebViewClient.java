@@ -2,6 +2,7 @@ package app.promotion.web;
 
 import app.di.Analytics;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,9 +60,14 @@ public final class PromotionWebViewClient extends WebViewClient {
             Context context = webView.getContext();
             Uri uri = Uri.parse(url);
             // FLAG_ACTIVITY_NEW_TASK is required when the WebView's context is not an Activity.
-            // Without an app that handles the URI, startActivity throws ActivityNotFoundException.
+            // Without an app that handles the URI, startActivity throws ActivityNotFoundException,
+            // which is caught below.
             Intent intent = new Intent("android.intent.action.VIEW", uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this URI; the link is ignored.
+            }
             return true;
         } else {
             return false;
