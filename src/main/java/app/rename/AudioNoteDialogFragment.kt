@@ -107,8 +107,8 @@ class AudioNoteDialogFragment(private val audioNoteListener : EventListener) : P
                 // With the default flag "0" the note counts as new; any other flag marks it as not
                 // new.
                 audioNote.isAttached = newNoteFlag != "0"
-                // Only a new note is persisted here. When editing, noteStore stays as it is and is
-                // handed to the listener unchanged.
+                // Only a new note is persisted here. When editing, noteStore takes the typed name and
+                // is handed to the listener.
                 if (noteStore == null) {
                     //If it is new audioNote and not updating.
                     // Saves the newNote.
@@ -157,6 +157,8 @@ class AudioNoteDialogFragment(private val audioNoteListener : EventListener) : P
                     // Set before onStop2 so that noteStore is non-null when the listener receives
                     // it.
                     noteStore = noteSyncer
+                } else {
+                    noteStore!!.name = audioNote.name
                 }
                 dismissAndHideKeyboard()
 
