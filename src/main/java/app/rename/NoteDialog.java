@@ -142,9 +142,8 @@ public class NoteDialog extends ProjectNameDialog implements View.OnClickListene
                     this.selectedProject.setModified(true);
 
                     if (lastNote!=null){
-                        final ProjectNameDialog draftDialog = new ProjectNameDialog();
-                        draftDialog.currentProject = this.selectedProject;
-                        draftDialog.pendingNote = lastNote;
+                        this.currentProject = this.selectedProject;
+                        this.pendingNote = lastNote;
                     }
                     final ProjectModel projectModel = selectedProject;
                     File projectFolder = projectManager.getProjectFolder(projectModel);
