@@ -181,7 +181,8 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                     val selectedPhoto = SydaLorAdapter.selectedPhotoNote
                     // Both checks read RetrieveCustomerData.lastRenameTarget, even when the host
                     // is AudioNoteActivity or PhotoNoteActivity. If the selected audio or photo
-                    // note is null, control goes on to the project rename at the end.
+                    // note is null, control goes on to the project rename at the end, unless the
+                    // host is AudioNoteActivity or PhotoNoteActivity.
                     if ((activity is RetrieveCustomerData || activity is AudioNoteActivity) && RetrieveCustomerData.lastRenameTarget == "RenameAudioNote" && selected != null) {
                         val helper = ThermalApp.getHelper(activity)
                         val proposedName = projectNameInput.text.toString().trim { it <= ' ' }
@@ -256,7 +257,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                                 photoFragment.refreshList()
                             }
                         }
-                    } else {
+                    } else if (activity !is AudioNoteActivity && activity !is PhotoNoteActivity) {
                         // The helper here comes from ThermalApp.currentActivity, not from this
                         // dialog's host.
                         val helper = ThermalApp.getHelper(ThermalApp.currentActivity)
