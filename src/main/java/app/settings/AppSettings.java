@@ -407,13 +407,13 @@ public final class AppSettings {
     }
 
     /**
-     * A listener that adds or removes listeners during its callback triggers
-     * ConcurrentModificationException. The exception is logged, and the remaining listeners are
-     * skipped.
+     * Listeners are called from a copy of the list, so a listener may add or remove listeners
+     * during its callback and the remaining listeners are still notified. Any
+     * ConcurrentModificationException is logged.
      */
     public final void notifyListeners() {
         try {
-            for (SettingsListener listener : ((ArrayList<SettingsListener>) this.listeners)) {
+            for (SettingsListener listener : new ArrayList<SettingsListener>((ArrayList<SettingsListener>) this.listeners)) {
                 listener.onSettingsChanged(this);
             }
         } catch (ConcurrentModificationException e) {
