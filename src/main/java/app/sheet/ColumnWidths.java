@@ -125,6 +125,7 @@ public final class ColumnWidths implements Iterable<ColumnInfo> {
                     otherColumnInfoObj.firstColumn = column + 1;
                     otherColumnInfoObj.lastColumn = lastCol;
                     entries.add(index + 2, otherColumnInfoObj);
+                    columnIndexObj.reindex(index);
                 }
             }
         }
