@@ -126,7 +126,7 @@ public final class WallLineTool implements PanZoomListener {
 						grabbedPoint.setPosition(vx, vy);
 						picture.getUndoManager().enableUndoRegistration();
 					}
-					if (!picture.isThermalPicture()) {
+					if (!picture.isThermalPicture() && magnifier != null) {
 						magnifier.setPosition(x, y);
 						magnifier.setTranslation(unitScale, zoom,
 								(-host.getTranslatedPosition().x) * zoom, (-host.getTranslatedPosition().y) * zoom);
@@ -138,7 +138,7 @@ public final class WallLineTool implements PanZoomListener {
 						picture.getUndoManager().disableUndoRegistration();
 						grabbedPoint.setPosition(vx, vy);
 						picture.getUndoManager().enableUndoRegistration();
-						if (!picture.isThermalPicture()) {
+						if (!picture.isThermalPicture() && magnifier != null) {
 							magnifier.setPosition(x, y);
 							magnifier.setTranslation(unitScale, zoom,
 									(-host.getTranslatedPosition().x) * zoom, (-host.getTranslatedPosition().y) * zoom);
