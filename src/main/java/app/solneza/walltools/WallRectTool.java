@@ -106,7 +106,7 @@ public final class WallRectTool implements PanZoomListener {
 					highlightedPoint = newRect.getPoint4();
 					picture.getUndoManager().enableUndoRegistration();
 
-					if (highlightedPoint != null && !picture.isThermalPicture()) {
+					if (magnifier != null && highlightedPoint != null && !picture.isThermalPicture()) {
 						magnifier.showAt(p.x, p.y, this.zoom);
 					}
 					return true;
@@ -182,7 +182,9 @@ public final class WallRectTool implements PanZoomListener {
 						wallRect.getPoint4().postInvalidateCornersNotification();
 
 						if (highlightedPoint != null && !picture.isThermalPicture()) {
-							magnifier.showAt(x, y, zoom);
+							if (magnifier != null) {
+								magnifier.showAt(x, y, zoom);
+							}
 							if (nearestPoint != null) {
 								highlightedPoint.setHighlighted(true);
 							} else {
@@ -236,12 +238,12 @@ public final class WallRectTool implements PanZoomListener {
 					if (nearestPoint != null) {
 						wallRect.getPoint4().setPosition(nearestPoint.getX(), nearestPoint.getY());
 					}
-					picture.getUndoManager().enableUndoRegistration();
 					wallRect.getPoint1().postInvalidateCornersNotification();
 					wallRect.getPoint2().postInvalidateCornersNotification();
 					wallRect.getPoint3().postInvalidateCornersNotification();
 					wallRect.getPoint4().postInvalidateCornersNotification();
 				}
+				picture.getUndoManager().enableUndoRegistration();
 				// Adding, selecting and recalculating corners all sit inside the grouping, so a
 				// single undo removes them together.
 				picture.getUndoManager().beginUndoGrouping();
@@ -267,7 +269,7 @@ public final class WallRectTool implements PanZoomListener {
 				}
 			}
 			callbacks.setEditMode(false);
-			if (!picture.isThermalPicture()) {
+			if (magnifier != null && !picture.isThermalPicture()) {
 				magnifier.setVisibility(View.GONE);
 			}
 			// After this reset, onScroll and this method do nothing until the next onDrag starts a
