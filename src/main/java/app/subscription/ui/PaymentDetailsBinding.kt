@@ -78,8 +78,8 @@ class PaymentDetailsBinding private constructor(
     }
 
     /**
-     * Runs on tap and does nothing without a view model. first throws NoSuchElementException when
-     * no section is selected.
+     * Runs on tap and does nothing without a view model. No payment changes when no section is
+     * selected.
      */
     override fun onPosition(position: Int) {
         val vm = mViewModel
@@ -89,8 +89,8 @@ class PaymentDetailsBinding private constructor(
                 vm.selectedPlanGroup.sections.firstOrNull { section -> section.isSelected }
             trialSection?.planDetails?.planPayment?.trialVisible?.set(true)
             val selectedSection =
-                vm.selectedPlanGroup.sections.first { section -> section.isSelected }
-            val payments = selectedSection.planDetails?.planPayment?.payments
+                vm.selectedPlanGroup.sections.firstOrNull { section -> section.isSelected }
+            val payments = selectedSection?.planDetails?.planPayment?.payments
             if (payments != null) {
                 // Clears every payment's selection, then selects only the first one whose titleRes
                 // equals this row's, so at most one stays selected and none does when nothing
