@@ -106,7 +106,7 @@ class PlanSectionBinding private constructor(
                     }
                     else -> {
 
-                        when ((section.planDetails?.planPayment?.payments?.get(0)?.isCurrentPlan == true)) {
+                        when ((section.planDetails?.planPayment?.payments?.firstOrNull()?.isCurrentPlan == true)) {
                             true -> {
 
                                 R.string.subscription_currentPlan
@@ -147,9 +147,9 @@ class PlanSectionBinding private constructor(
                         planData.productDetails["com.bosch.ptmt.thermal.pro.export"] as ProductDetails?
                     )
                 }
-                // without a plan type the empty string does not cast to Int
+                // without a plan type the title resource is 0
                 val planTypeResult = when (planData.planType) {
-                    null -> ""
+                    null -> 0
                     PlanType.PRO_CLOUD -> R.string.subscription_proCloudAndExport
                     else -> R.string.subscription_proExport
                 } as Int
