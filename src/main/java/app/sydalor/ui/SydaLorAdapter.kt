@@ -98,6 +98,7 @@ class SydaLorAdapter(
             // The !! throws NullPointerException if no result comes back. An empty path hides the
             // image view instead of loading.
             val stripped = ThermalUtils.findJpgInFolder(items[position].imagePath)!!
+            binding.photoNoteImageView.setVisibility(View.VISIBLE)
             if (stripped.length > 0)
                 // Tablets and phones pass different colour resources to displayImage.
                 if (ThermalUtils.isTablet(context))
