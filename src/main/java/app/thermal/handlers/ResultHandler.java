@@ -84,6 +84,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkIni
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -342,9 +343,8 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                         File projectFolder = ThermalUtils.getSubDir(activity, "projects/" + project.getIdentifier());
                         File pictureFolder = new File(projectFolder, "pictures/" + model.getIdentifier());
                         if (!pictureFolder.exists()) {
-                            // mkdir is not recursive, so the project folder must already exist for
-                            // this folder to be created.
-                            pictureFolder.mkdir();
+                            // mkdirs also creates the missing parent folders of this folder.
+                            pictureFolder.mkdirs();
                         }
                         File imagesFolder = new File(pictureFolder, "images");
                         // A gallery folder named after the SSID is prepared only for SSIDs that
@@ -422,10 +422,13 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                                     .openInputStream(uri)) {
                                 Bitmap decoded = BitmapFactory.decodeStream(input);
                                 Bitmap bitmap = ThermalUtils.rotateBitmapByExif(fragment.requireActivity(), decoded, uri);
-                                if (bitmap != null) {
+                                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                                if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, buffer)) {
                                     try (OutputStream output = fragment.requireActivity().getContentResolver()
                                             .openOutputStream(uri)) {
-                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                                        if (output != null) {
+                                            output.write(buffer.toByteArray());
+                                        }
                                     }
                                 }
                             } catch (IOException e) {
@@ -548,6 +551,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                                 Files.copy(input, planFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         } else {
                             Bitmap bitmap = ThermalUtils.loadBitmapFromUri(uri, fragment.requireActivity());
@@ -555,7 +559,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                                 ThermalUtils.saveBitmap(bitmap, planFile);
                             }
                         }
-                        // The path is recorded even when the copy or the save failed.
+                        // The path is recorded even when the save failed.
                         ThermoOverviewFragment.currentThermo.setPathToPicture(planFile.getAbsolutePath());
                         ThermoOverviewFragment.currentThermo.setReleaseVersion(2);
                         ThermalApp.getProjectManager(ThermalApp.appContext)
