@@ -192,7 +192,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                     }
                     // No clamping is done here; the slider receives the raw sum.
                     boschSlider.setProgress(boschSlider.getProgress() + max);
-                    return false;
+                    return true;
                 } else {
                     return false;
                 }
