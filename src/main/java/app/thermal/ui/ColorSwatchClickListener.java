@@ -19,6 +19,7 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ColorPickerAdapter parent = holder.owner;
+        if (holder.getAdapterPosition() < 0) return;
         holder.owner.selectedIndex = holder.getAdapterPosition();
         parent.selectedIndex = holder.owner.selectedIndex;
         // The palette is indexed by adapter position, so it needs at least as many entries as the
