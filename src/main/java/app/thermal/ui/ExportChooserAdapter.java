@@ -113,7 +113,7 @@ public final class ExportChooserAdapter extends BaseExpandableListAdapter implem
     }
 
     public Object getChild(int i, int childPosititon) {
-        return ((List) this.listDataChild.get(this.listDataHeader.get(i))).size();
+        return this.listDataChild.get(String.valueOf(i));
     }
 
     public long getChildId(int i, int i2) {
