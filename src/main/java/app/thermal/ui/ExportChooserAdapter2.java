@@ -79,9 +79,7 @@ public final class ExportChooserAdapter2 extends BaseAdapter implements View.OnC
             holder.checkBox.setChecked(currentItem.isSelected());
             holder.checkBox.setOnClickListener(new ChildCheckClickListener(this, position));
 
-            if (!currentItem.isChooseAllEnabled()) {
-                holder.checkBox.setEnabled(false);
-            }
+            holder.checkBox.setEnabled(currentItem.isChooseAllEnabled());
             // hide checkbox and texts for the "empty" placeholder item
             if (currentItem.getName().equals("empty")) {
                 holder.checkBox.setVisibility(View.GONE);
