@@ -80,9 +80,8 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             int half = metrics.heightPixels <= metrics.widthPixels ? metrics.heightPixels : metrics.widthPixels;
             item.nameView.setMinHeight(half / 5);
         } else {
-            // 55 divided by the density factor. At 480 dpi the factor is 3, so 55 / 3 = 18.33,
-            // truncated to 18 px.
-            item.nameView.setMinHeight((int) (55 / (context.getResources().getDisplayMetrics().densityDpi / 160f)));
+            // 55 multiplied by the density factor. At 480 dpi the factor is 3, so 55 * 3 = 165 px.
+            item.nameView.setMinHeight((int) (55 * (context.getResources().getDisplayMetrics().densityDpi / 160f)));
         }
     }
 
