@@ -130,6 +130,7 @@ class NoteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, Filterab
         // both it shows "2". When it stays 0, there is no audio, so the layout is already GONE and
         // the old count text cannot be seen.
         var counter = 0
+        itemCardHolder.nameView.text = ""
         if (note.noteElements != null && note.noteElements.isNotEmpty()) {
             val firstAudioPath = note.noteElements[0].audioFilePath
             if (firstAudioPath != null && !firstAudioPath.isEmpty()) {
