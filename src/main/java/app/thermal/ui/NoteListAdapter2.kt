@@ -98,11 +98,11 @@ class NoteListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNot
     }
 
     /**
-     * The view is inflated without a parent, so the root's layout_* attributes are not applied.
+     * The view is inflated against its parent without attaching, so the root's layout_* attributes apply.
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val inflate = LayoutInflater.from(context).inflate(
-            R.layout.todo_list, null as ViewGroup?
+            R.layout.todo_list, viewGroup, false
         )
         val holder = NoteViewHolder(inflate)
         val moreview = inflate.findViewById<ImageView>(R.id.note_iv_more)
@@ -142,8 +142,8 @@ class NoteListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNot
             model.name?.let { name ->
                 holder.titleView.text = ThermalUtils.stripJpgExtension(name)
             }
-            // A null date skips the date text, which keeps whatever the recycled holder last
-            // showed.
+            // A null date leaves the date text empty.
+            holder.dateView.text = ""
             model.modifiedDate?.let { date ->
                 val resolved = date ?: Date()
                 val localeList = androidx.core.os.ConfigurationCompat.getLocales(
