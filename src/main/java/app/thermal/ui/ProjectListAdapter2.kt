@@ -200,6 +200,7 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
 
         val infoText: TextView = noteHolder.infoView
         if (model != null) {
+            crossHairCount = 0
             val allCrossHairs = model.allCrossHairs
             if (allCrossHairs != null) {
                 crossHairCount = allCrossHairs.size
