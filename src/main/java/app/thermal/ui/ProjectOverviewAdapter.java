@@ -118,7 +118,7 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ProjectViewHolder projectViewHolder = (ProjectViewHolder) viewHolder;
         // The project is reloaded on every bind, so counts follow the current selection. It can be
-        // null, which rows 2 to 4 check.
+        // null, which rows 1 to 4 check.
         project = ThermalApp.getHelper(ThermalApp.currentActivity).getProject(ThermalApp.getSelectedProject());
         ProjectOverViewModel projectOverViewModel = (ProjectOverViewModel) this.items.get(i);
         projectViewHolder.titleText.setText(projectOverViewModel.getProjectItemName());
@@ -126,12 +126,14 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter {
         TextView textView = projectViewHolder.countText;
         textView.setText(valueOf);
         ImageView imageView = projectViewHolder.iconView;
-        // These are the defaults. If the project is null on rows 2 to 4, the row keeps the item's
+        // These are the defaults. If the project is null on rows 1 to 4, the row keeps the item's
         // count and the circle icon.
         imageView.setImageResource(R.drawable.ic_gtc_circle);
         if (i == 1) {
-            textView.setText(String.valueOf(countNotes()));
-            imageView.setImageResource(R.drawable.ic_notes);
+            if (project != null) {
+                textView.setText(String.valueOf(countNotes()));
+                imageView.setImageResource(R.drawable.ic_notes);
+            }
         }
         else if (i == 2) {
             if (project != null) {
