@@ -124,8 +124,8 @@ internal class ThermalGridAdapter(
     }
 
     /**
-     * A null entry skips the whole block below. A recycled holder then keeps the name, date, image
-     * and click listener of the row it showed before.
+     * A null entry skips the whole block below, and the row is then shown empty with no click
+     * listener.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val pictureViewHolder = holder as PictureViewHolder
@@ -272,6 +272,12 @@ internal class ThermalGridAdapter(
                 notifySelectionCount()
                 updateSelectAllState()
             }
+        } else {
+            pictureViewHolder.image.setImageBitmap(null)
+            pictureViewHolder.nameView.setText("")
+            pictureViewHolder.dateView.setText("")
+            pictureViewHolder.card.setOnClickListener(null)
+            applySelectionState(pictureViewHolder, unselectedAlpha, hiddenVisibility, false)
         }
     }
 
