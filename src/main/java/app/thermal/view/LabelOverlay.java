@@ -145,5 +145,6 @@ public final class LabelOverlay implements Serializable {
         this.textSize = textSize;
         // Dropping the paint makes the next getTextPaint use the new size.
         this.textPaint = null;
+        this.bounds = null;
     }
 }
