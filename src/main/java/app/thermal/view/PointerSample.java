@@ -74,8 +74,8 @@ public final class PointerSample {
         double adjustedElapsed = this.elapsedMillis * 0.001d; // convert millis to
         // seconds for
         // calculation
-        this.velocityX = this.dx / adjustedElapsed;
-        this.velocityY = this.dy / adjustedElapsed;
+        this.velocityX = (this.elapsedMillis > 0) ? this.dx / adjustedElapsed : last.velocityX;
+        this.velocityY = (this.elapsedMillis > 0) ? this.dy / adjustedElapsed : last.velocityY;
     }
 
     @Override
