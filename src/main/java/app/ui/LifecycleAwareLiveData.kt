@@ -7,29 +7,33 @@ import java.util.concurrent.ConcurrentHashMap
 
 class LifecycleAwareLiveData : MutableLiveData<Any?>() {
     val observersByOwner = ConcurrentHashMap<LifecycleOwner, MutableSet<SingleShotObserver>>()
+    private val wrappers = ConcurrentHashMap<Observer<*>, SingleShotObserver>()
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
         val wrapper = SingleShotObserver(observer as Observer<Any?>)
 
         // Wrappers are tracked per owner so setValue can arm every one of them.
         observersByOwner.getOrPut(owner) { mutableSetOf() }.add(wrapper)
+        wrappers[observer] = wrapper
 
         super.observe(owner, wrapper)
     }
 
     override fun removeObserver(lifecycleObserver: Observer<in Any?>) {
+        val wrapper = wrappers.remove(lifecycleObserver) ?: lifecycleObserver as? SingleShotObserver
+        if (wrapper != null) wrappers.values.remove(wrapper)
         observersByOwner.entries.forEach { (owner, set) ->
-            if (set.remove(lifecycleObserver as SingleShotObserver)) {
+            if (wrapper != null && set.remove(wrapper)) {
                 if (set.isEmpty()) {
                     observersByOwner.remove(owner)
                 }
             }
         }
-        super.removeObserver(lifecycleObserver)
+        super.removeObserver(wrapper ?: lifecycleObserver)
     }
 
     override fun removeObservers(lifecycleOwner: LifecycleOwner) {
-        observersByOwner.remove(lifecycleOwner)
+        observersByOwner.remove(lifecycleOwner)?.let { wrappers.values.removeAll(it) }
 
         super.removeObservers(lifecycleOwner)
     }
