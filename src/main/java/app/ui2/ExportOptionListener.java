@@ -139,7 +139,9 @@ public final class ExportOptionListener implements View.OnClickListener {
                         dialogController.dismiss();
                     }
                 } else {
-                    cb.shareImage(null, null, ctx);
+                    if (cb != null) {
+                        cb.shareImage(null, null, ctx);
+                    }
                     if (dialogController.isShowing()) {
                         dialogController.dismiss();
                     }
