@@ -412,9 +412,9 @@ public abstract class ImportHelper {
         textTitle.setText(note.getName());
 
 
-        // Only the first element's text is shown. A null element list or null text leaves the
-        // layout's default text.
-        if (note.getNoteElements() != null && note.getNoteElements().get(0).getElementText() != null) {
+        // Only the first element's text is shown. A null or empty element list or null text
+        // leaves the layout's default text.
+        if (note.getNoteElements() != null && !note.getNoteElements().isEmpty() && note.getNoteElements().get(0).getElementText() != null) {
             textNote.setText(note.getNoteElements().get(0).getElementText());
         }
 
