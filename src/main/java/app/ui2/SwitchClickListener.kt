@@ -89,7 +89,6 @@ class SwitchClickListener(val target: Any, val type: Int): View.OnClickListener 
                 // The calendar's month/year toggle button runs its (package-private) selector toggle.
                 (target as com.google.android.material.datepicker.MaterialCalendar<*>).requireView()
                     .findViewWithTag<View>("SELECTOR_TOGGLE_TAG").performClick()
-                throw NullPointerException()
             }
 
             13 ->
