@@ -227,11 +227,11 @@ object ThermalUtils {
             return
         }
         try {
-            val srcChannel = FileInputStream(src).channel
-            val dstChannel = FileOutputStream(dest).channel
-            dstChannel?.transferFrom(srcChannel, 0, srcChannel.size())
-            srcChannel?.close()
-            dstChannel?.close()
+            FileInputStream(src).channel.use { srcChannel ->
+                FileOutputStream(dest).channel.use { dstChannel ->
+                    dstChannel?.transferFrom(srcChannel, 0, srcChannel.size())
+                }
+            }
         } catch (ioe: IOException) {
             Log.e("com.bosch.ptmt.thermal.utils.FileUtils", "IO Exception", ioe)
         }
@@ -735,7 +735,7 @@ object ThermalUtils {
         // orientations are also left as is. When a rotation applies, img is recycled by
         // rotateBitmap.
         val input = activity.contentResolver.openInputStream(selectedImage!!)
-        val ei: ExifInterface = ExifInterface(input!!)
+        val ei: ExifInterface = input!!.use { ExifInterface(it) }
         val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
         var rotatedImg = img
         when (orientation) {
@@ -758,8 +758,10 @@ object ThermalUtils {
 
             val orientationColumn: Array<String?> = arrayOf(MediaStore.Images.ImageColumns.ORIENTATION)
             val cur: Cursor = context.getContentResolver().query(uri, orientationColumn, null, null, null)!!
-            if (cur.moveToFirst()) {
-                return cur.getInt(0)
+            cur.use {
+                if (it.moveToFirst()) {
+                    return it.getInt(0)
+                }
             }
 
         } else if (uri.getScheme().equals("file")) {
@@ -895,7 +897,8 @@ object ThermalUtils {
      */
     @JvmStatic
     fun loadScaledBitmap(file: File, size: Int, height: Int): Bitmap? {
-        val scaledFile = File(file.parent, file.name.replace(".jpg", "." + size + ".jpg"))
+        val scaledName = file.name.replace(".jpg", "." + size + ".jpg")
+        val scaledFile = File(file.parent, if (scaledName != file.name) scaledName else file.nameWithoutExtension + "." + size + "." + file.extension)
         var scaledBitmap = ThermalUtils.decodeBitmapFile(scaledFile)
         if (scaledBitmap == null || scaledBitmap.width != size) {
             val fullBitmap = ThermalUtils.decodeBitmapFile(file)
@@ -1188,11 +1191,13 @@ object ThermalUtils {
                 }
             }
         }
-        // notes of thermo images are compared but not counted
+        // notes of thermo images are counted as well
         for (i in 0 until model.thermos.size) {
             val notes: List<NoteModel> = (model.thermos[i] as ThermoModel).allNotes
             for (n in notes) {
-                n.noteType == AnnotationType.Text
+                if (n.noteType == AnnotationType.Text) {
+                    textNotes++
+                }
             }
         }
         return textNotes
@@ -1223,11 +1228,13 @@ object ThermalUtils {
                 }
             }
         }
-        // notes of thermo images are compared but not counted
+        // notes of thermo images are counted as well
         for (i in 0 until model.thermos.size) {
             val notes: List<NoteModel> = (model.thermos[i] as ThermoModel).allNotes
             for (n in notes) {
-                n.noteType == AnnotationType.Todos
+                if (n.noteType == AnnotationType.Todos) {
+                    todoNotes++
+                }
             }
         }
         return todoNotes
@@ -2863,7 +2870,7 @@ object ThermalUtils {
                             // FLAG_ACTIVITY_NEW_TASK lets context be a non-activity context.
                             share.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             share.putExtra(Intent.EXTRA_STREAM, uris)
-                            share.setType("text/html")
+                            share.setType("application/pdf")
                             context.startActivity(share)
                         }
                     }
