@@ -125,6 +125,7 @@ class WavExporter : ChainedEventSink, EngineWrapper<Any?>, ViewUtils.OnApplyWind
         @JvmStatic
         fun convertToWav(inputFilePath: String, outputFilePath: String, callback: ConversionCallback) {
             val extractor = MediaExtractor()
+            var stream: FileOutputStream? = null
             try {
                 extractor.setDataSource(inputFilePath)
                 val trackCount = extractor.trackCount
@@ -152,7 +153,7 @@ class WavExporter : ChainedEventSink, EngineWrapper<Any?>, ViewUtils.OnApplyWind
                     if (parentFile != null && !parentFile.exists()) {
                         parentFile.mkdirs()
                     }
-                    val stream = FileOutputStream(outputFilePath)
+                    stream = FileOutputStream(outputFilePath)
                     val channelCount = format.getInteger("channel-count")
                     val sampleRate = format.getInteger("sample-rate")
                     // The header declares 16-bit samples, so each frame takes 2 bytes per channel.
@@ -187,6 +188,7 @@ class WavExporter : ChainedEventSink, EngineWrapper<Any?>, ViewUtils.OnApplyWind
                 callback.onConversionFailed(message)
                 return
             } finally {
+                stream?.close()
                 extractor.release()
             }
         }
@@ -197,6 +199,7 @@ class WavExporter : ChainedEventSink, EngineWrapper<Any?>, ViewUtils.OnApplyWind
         fun decodeToStream(extractor: MediaExtractor, format: MediaFormat, stream: FileOutputStream) {
             val mime = format.getString("mime")!!
             val codec = MediaCodec.createDecoderByType(mime)
+            try {
             codec.configure(format, null, null, 0)
             codec.start()
             val info = MediaCodec.BufferInfo()
@@ -243,7 +246,9 @@ class WavExporter : ChainedEventSink, EngineWrapper<Any?>, ViewUtils.OnApplyWind
                 }
             }
             codec.stop()
-            codec.release()
+            } finally {
+                codec.release()
+            }
         }
 
         @JvmStatic
