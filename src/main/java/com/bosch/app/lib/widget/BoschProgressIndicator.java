@@ -41,6 +41,8 @@ public class BoschProgressIndicator extends LinearLayout {
      */
     public int indicatorWidth = 0;
 
+    private ObjectAnimator indeterminateAnimator;
+
     public BoschProgressIndicator(Context context) {
         super(context);
         init(context, null);
@@ -100,6 +102,9 @@ public class BoschProgressIndicator extends LinearLayout {
      */
     public final void startIndeterminateAnimation() {
         if (indeterminate) {
+            if (indeterminateAnimator != null) {
+                indeterminateAnimator.cancel();
+            }
             indeterminateView.setVisibility(VISIBLE);
             ObjectAnimator oa = ObjectAnimator.
                     ofFloat(indeterminateView, "translationX", 0f, indicatorWidth);
@@ -107,6 +112,7 @@ public class BoschProgressIndicator extends LinearLayout {
             oa.setDuration(2000);
             oa.setRepeatMode(ValueAnimator.RESTART);
             oa.setRepeatCount(ValueAnimator.INFINITE);
+            indeterminateAnimator = oa;
             oa.start();
         }
     }
@@ -132,6 +138,20 @@ public class BoschProgressIndicator extends LinearLayout {
     @Override
     public CharSequence getAccessibilityClassName() {
         return "ProgressIndicator";
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startIndeterminateAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (indeterminateAnimator != null) {
+            indeterminateAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
