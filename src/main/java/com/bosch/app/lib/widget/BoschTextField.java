@@ -138,6 +138,8 @@ public class BoschTextField extends LinearLayout {
                 ViewCompat.setAccessibilityDelegate(this.editText,
                         new ViewAccessibilityDelegate(this, 6));
             }
+        } else {
+            setEnabled(true);
         }
     }
 
