@@ -359,8 +359,10 @@ public class BTDeviceManagerBLEImpl extends BroadcastReceiver implements MtAsync
                     notifyConnectionChanged(false);
                     break;
             }
-            for (DeviceListener listener : listeners) {
-                listener.connectivityStatusChanged(getConnectionState());
+            if (listeners != null) {
+                for (DeviceListener listener : listeners) {
+                    listener.connectivityStatusChanged(getConnectionState());
+                }
             }
         }
     }
