@@ -80,8 +80,9 @@ public class BTDeviceManagerImpl extends BroadcastReceiver implements MtAsyncCon
 
     @Override
     public final boolean isBluetoothOn() {
-        // True whenever an adapter exists, even if it is switched off.
-        return BluetoothAdapter.getDefaultAdapter() != null;
+        // True only when an adapter exists and is switched on.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
     }
 
     @Override
@@ -325,15 +326,18 @@ public class BTDeviceManagerImpl extends BroadcastReceiver implements MtAsyncCon
         Log.d(TAG, "onReceive: " + intent.getAction());
         String action = intent.getAction();
         BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-        // Every action below is handled only when the intent carries a device that has a name.
-        if(device != null && device.getName() != null) {
-            BleDevice dev = new BleDevice(device, device.getName());
+        boolean adapterAction = "android.bluetooth.adapter.action.STATE_CHANGED".equals(action)
+                || "android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action);
+        // Adapter actions are always handled. Every other action below is handled only when the
+        // intent carries a device that has a name.
+        if(adapterAction || device != null && device.getName() != null) {
+            BleDevice dev = adapterAction ? null : new BleDevice(device, device.getName());
 
             Iterator iterator;
             DeviceListener listener;
             switch(action) {
                 case "android.bluetooth.device.action.ACL_DISCONNECTED":
-                    if(device.getAddress().equals((Object)null)) {
+                    if(this.connectedDevice != null && device.getAddress().equals(this.connectedDevice.device.getAddress())) {
                         this.connectedDevice = null;
                         if(this.glmController != null) {
                             this.glmController.syncMode = -1;
