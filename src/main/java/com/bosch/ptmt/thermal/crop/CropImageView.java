@@ -608,16 +608,18 @@ public class CropImageView extends AppCompatImageView {
 
         // Saved geometry must be set before setImageBitmap, because that call's relayout reaches
         // computeCropFrame, which reads savedPoints, savedFrame, savedWidth and savedHeight.
-        savedPoints = new ArrayList<>();
-        savedPoints.add(0, CGPoint.Make(ss.point0X, ss.point0Y));
-        savedPoints.add(1, CGPoint.Make(ss.point1X, ss.point1Y));
-        savedPoints.add(2, CGPoint.Make(ss.point2X, ss.point2Y));
-        savedPoints.add(3, CGPoint.Make(ss.point3X, ss.point3Y));
+        if (ss.imageFrameWidth > 0 && ss.imageFrameHeight > 0) {
+            savedPoints = new ArrayList<>();
+            savedPoints.add(0, CGPoint.Make(ss.point0X, ss.point0Y));
+            savedPoints.add(1, CGPoint.Make(ss.point1X, ss.point1Y));
+            savedPoints.add(2, CGPoint.Make(ss.point2X, ss.point2Y));
+            savedPoints.add(3, CGPoint.Make(ss.point3X, ss.point3Y));
 
-        savedFrame = new RectF(ss.frameLeft, ss.frameTop, ss.frameRight, ss.frameBottom);
+            savedFrame = new RectF(ss.frameLeft, ss.frameTop, ss.frameRight, ss.frameBottom);
 
-        savedWidth = ss.imageFrameWidth;
-        savedHeight = ss.imageFrameHeight;
+            savedWidth = ss.imageFrameWidth;
+            savedHeight = ss.imageFrameHeight;
+        }
 
         guideVisible = ss.guideVisible;
         handleVisible = ss.handleVisible;
@@ -660,22 +662,24 @@ public class CropImageView extends AppCompatImageView {
         // Corners and crop frame are saved relative to the image frame's top-left, by subtracting
         // Math.abs of its left and top. computeCropFrame adds the same Math.abs terms back after
         // rescaling, so the two sides must change together.
-        ss.point0X = corners.get(0).x - Math.abs(imageBounds.left);
-        ss.point0Y = corners.get(0).y - Math.abs(imageBounds.top);
-        ss.point1X = corners.get(1).x - Math.abs(imageBounds.left);
-        ss.point1Y = corners.get(1).y - Math.abs(imageBounds.top);
-        ss.point2X = corners.get(2).x - Math.abs(imageBounds.left);
-        ss.point2Y = corners.get(2).y - Math.abs(imageBounds.top);
-        ss.point3X = corners.get(3).x - Math.abs(imageBounds.left);
-        ss.point3Y = corners.get(3).y - Math.abs(imageBounds.top);
+        if (imageBounds != null && cropFrame != null && corners.size() >= 4) {
+            ss.point0X = corners.get(0).x - Math.abs(imageBounds.left);
+            ss.point0Y = corners.get(0).y - Math.abs(imageBounds.top);
+            ss.point1X = corners.get(1).x - Math.abs(imageBounds.left);
+            ss.point1Y = corners.get(1).y - Math.abs(imageBounds.top);
+            ss.point2X = corners.get(2).x - Math.abs(imageBounds.left);
+            ss.point2Y = corners.get(2).y - Math.abs(imageBounds.top);
+            ss.point3X = corners.get(3).x - Math.abs(imageBounds.left);
+            ss.point3Y = corners.get(3).y - Math.abs(imageBounds.top);
 
-        ss.imageFrameWidth = imageBounds.right - imageBounds.left;
-        ss.imageFrameHeight = imageBounds.bottom - imageBounds.top;
+            ss.imageFrameWidth = imageBounds.right - imageBounds.left;
+            ss.imageFrameHeight = imageBounds.bottom - imageBounds.top;
 
-        ss.frameLeft = cropFrame.left - Math.abs(imageBounds.left);
-        ss.frameTop = cropFrame.top - Math.abs(imageBounds.top);
-        ss.frameBottom = cropFrame.bottom - Math.abs(imageBounds.top);
-        ss.frameRight = cropFrame.right - Math.abs(imageBounds.left);
+            ss.frameLeft = cropFrame.left - Math.abs(imageBounds.left);
+            ss.frameTop = cropFrame.top - Math.abs(imageBounds.top);
+            ss.frameBottom = cropFrame.bottom - Math.abs(imageBounds.top);
+            ss.frameRight = cropFrame.right - Math.abs(imageBounds.left);
+        }
 
         ss.usePolygon = usePolygon;
         ss.handleVisible = handleVisible;
