@@ -52,7 +52,9 @@ class SubscriptionDetailsActivity : InjectableActivity(), BillingCallbacks {
 
 
     override fun onBackPressed() {
-        super.onBackPressed()
+        if (isTaskRoot) {
+            super.onBackPressed()
+        }
         navigateBack()
     }
 
