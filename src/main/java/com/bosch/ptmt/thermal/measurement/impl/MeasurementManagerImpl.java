@@ -97,8 +97,8 @@ public class MeasurementManagerImpl
     }
     if (this.measurements.size() == 0)
     {
-      // Each stored entry is inserted at the front, so file order A,B,C loads as C,B,A.
-      this.measurements.add(0, measurement);
+      // Each stored entry is appended, so file order A,B,C loads as A,B,C.
+      this.measurements.add(measurement);
       return;
     }
     for (int i = 0; i < this.measurements.size(); i++)
@@ -110,7 +110,7 @@ public class MeasurementManagerImpl
         return;
       }
     }
-    this.measurements.add(0, measurement);
+    this.measurements.add(measurement);
   }
   
   private ProjectModel getCurrentProject()
@@ -449,6 +449,8 @@ public class MeasurementManagerImpl
       @Override
       public void run()
       {
+        synchronized (MeasurementManagerImpl.this.syncMeasurements)
+        {
         boolean isNew = true;
         for (int j = 0; j < MeasurementManagerImpl.this.downloadedMeasurements.size(); j++)
         {
@@ -486,6 +488,7 @@ public class MeasurementManagerImpl
         // The merged unique list fully replaces the stored list.
         MeasurementManagerImpl.this.measurements.clear();
         MeasurementManagerImpl.this.measurements.addAll(MeasurementManagerImpl.this.uniqueMeasurements);
+        }
         MeasurementManagerImpl.this.isDirty = true;
         MeasurementManagerImpl.this.sendChangedNotification();
         MeasurementManagerImpl.this.saveMeasurements();
@@ -495,9 +498,12 @@ public class MeasurementManagerImpl
   
   public void syncStarted()
   {
-    this.downloadedMeasurements.clear();
-    this.uniqueMeasurements.clear();
-    this.uniqueMeasurements.addAll(this.measurements);
+    synchronized (this.syncMeasurements)
+    {
+      this.downloadedMeasurements.clear();
+      this.uniqueMeasurements.clear();
+      this.uniqueMeasurements.addAll(this.measurements);
+    }
   }
   
   @Override
