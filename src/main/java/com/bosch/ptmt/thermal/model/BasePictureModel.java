@@ -336,7 +336,7 @@ public class BasePictureModel extends Object implements NoteListEditor
 
     @Override
     public NoteModel hitNoteTest(List<NoteModel> noteModels, CGPoint p, float zoomScale, SelectionIndex selectionIndex) {
-        return noteManager.hitNoteTest(noteModels, p, zoomScale, null);
+        return noteManager.hitNoteTest(noteModels, p, zoomScale, selectionIndex);
     }
 
     public boolean isImageOrientationTypeLandscape() {
