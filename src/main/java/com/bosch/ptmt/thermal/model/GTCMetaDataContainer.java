@@ -1251,8 +1251,8 @@ public class GTCMetaDataContainer {
 
     @Override
     public String toString() {
-        // Arrays.toString is applied to a 2-D array, so each row prints as an array reference such
-        // as [I@1b6d3586, not as its temperatures. A null buffer prints as "null". Only the fields
+        // Arrays.deepToString is applied to the 2-D array, so each row prints its temperatures.
+        // A null buffer prints as "null". Only the fields
         // from tyMetaDataLayoutVersion to flVisCamScaleVgaQvga appear here. deviceType, the flags,
         // the counters, min/max, thermalValues and the capability list are left out of the string.
         return "GTCMetaDataContainer{" +
@@ -1261,7 +1261,7 @@ public class GTCMetaDataContainer {
                 ", strDeviceName='" + strDeviceName + '\'' +
                 ", arrui8Aligning01=" + arrui8Aligning01 +
                 ", ui32DeviceSerialNoNumericalPart=" + ui32DeviceSerialNoNumericalPart +
-                ", arrui16FrameBufferTempDataInCentiDegC=" + Arrays.toString(arrui16FrameBufferTempDataInCentiDegC) +
+                ", arrui16FrameBufferTempDataInCentiDegC=" + Arrays.deepToString(arrui16FrameBufferTempDataInCentiDegC) +
                 ", flScaleTempMinInDegC=" + flScaleTempMinInDegC +
                 ", flScaleTempMaxInDegC=" + flScaleTempMaxInDegC +
                 ", ui32DisplaySettings=" + ui32DisplaySettings +
