@@ -58,8 +58,8 @@ public class HighlighterModel implements Comparable<HighlighterModel>, UndoStack
     public HighlighterModel(UndoManager undoManager) {
         super();
         this.identifier = ThermalUtils.generateUuid();
-        this.createdDate = this.getModifiedDate();
         this.setModified(true);
+        this.createdDate = this.getModifiedDate();
         this.undoManager = undoManager;
         this.color = getDefaultHighlighterColor();
         this.strokePath = new Path();
@@ -96,6 +96,7 @@ public class HighlighterModel implements Comparable<HighlighterModel>, UndoStack
                 tmpDate = json.optString("modifiedDate");
                 newHighlighterModel.modifiedDate = ThermalUtils.parseDate(tmpDate);
                 newHighlighterModel.setModifiedDate(newHighlighterModel.modifiedDate);
+                newHighlighterModel.isDeleted = json.optBoolean("isDeleted", false);
                 newHighlighterModel.highlighterPoints = new ArrayList<PointModel>();
                 newHighlighterModel.color = json.optInt("color", getDefaultHighlighterColor());
                 // Alpha is always forced to opaque, whatever the file holds: a stored 0x00FAE42A
