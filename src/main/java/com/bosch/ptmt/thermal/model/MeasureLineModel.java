@@ -345,6 +345,6 @@ public class MeasureLineModel {
     @Override
     @SuppressLint("DefaultLocale")
     public String toString() {
-        return String.format("<MeasureLineModel: 0x%s %s - %s, %f.1mm %.1fmm>", this.identifier, ThermalUtils.pointToFormattedString(this.startPoint), ThermalUtils.pointToFormattedString(this.endPoint), this.lineLength, this.measureLength);
+        return String.format("<MeasureLineModel: 0x%s %s - %s, %.1fmm %.1fmm>", this.identifier, ThermalUtils.pointToFormattedString(this.startPoint), ThermalUtils.pointToFormattedString(this.endPoint), this.lineLength, this.measureLength);
     }
 }
