@@ -77,8 +77,11 @@ public class NoteElementModel {
         }
         // Records the current folder and identifier as the undo target before the identifier is
         // cleared below.
+        File previousFolder = this.imageFolder;
+        String previousIdentifier = this.imageIdentifier;
         setImageFile(pictureNoteFolder, this.imageIdentifier);
         int degreesToRotate = 0;
+        boolean copied = false;
         // Clearing the identifier makes getImageFile generate a fresh UUID. The copy therefore
         // never overwrites the previous image file, which the undo entry still points at.
         deleteImageFile(false);
@@ -105,6 +108,7 @@ public class NoteElementModel {
                 fis = new FileInputStream(sourceFile);
                 fos = new FileOutputStream(destinationFile);
                 DefaultBufferSize.copyStream(fis, fos);
+                copied = true;
                 // Runs only after the copy completed, because an IOException from the copy jumps
                 // past it.
                 ThermalUtils.deleteSiblingFiles(sourceFile);
@@ -125,6 +129,11 @@ public class NoteElementModel {
                 rotateImage(destinationFile, degreesToRotate);
             } catch (IOException e3) {
                 Log.e("NoteElementModel", "IOException ", e3);
+                if (!copied) {
+                    destinationFile.delete();
+                    this.imageFolder = previousFolder;
+                    this.imageIdentifier = previousIdentifier;
+                }
             }
             DefaultBufferSize.closeQuietly(fis);
             DefaultBufferSize.closeQuietly(fos);
@@ -143,8 +152,11 @@ public class NoteElementModel {
         if (uri == null) {
             return;
         }
+        File previousFolder = this.imageFolder;
+        String previousIdentifier = this.imageIdentifier;
         setImageFile(pictureNoteFolder, this.imageIdentifier);
         int degreesToRotate = 0;
+        boolean copied = false;
         deleteImageFile(false);
         File destinationFile = getImageFile();
         ContentResolver cr = context.getContentResolver();
@@ -155,6 +167,7 @@ public class NoteElementModel {
                 is = cr.openInputStream(uri);
                 fos = new FileOutputStream(destinationFile);
                 DefaultBufferSize.copyStream(is, fos);
+                copied = true;
                 // On devices whose manufacturer string is exactly "motorola", the copy is kept as
                 // delivered, with no EXIF rotation or re-encoding.
                 if (!Build.MANUFACTURER.equals("motorola")) {
@@ -174,6 +187,11 @@ public class NoteElementModel {
                 }
             } catch (IOException e) {
                 Log.e("NoteElementModel", "IOException", e);
+                if (!copied) {
+                    destinationFile.delete();
+                    this.imageFolder = previousFolder;
+                    this.imageIdentifier = previousIdentifier;
+                }
             }
             DefaultBufferSize.closeQuietly(is);
             DefaultBufferSize.closeQuietly(fos);
@@ -202,14 +220,17 @@ public class NoteElementModel {
 
     /**
      * Writes the bitmap as JPEG at quality 80. Every failure, including OutOfMemoryError, is
-     * swallowed. Opening the stream empties the existing file before compress runs.
+     * swallowed. The bitmap goes to a temporary file that replaces the existing file only when
+     * compress succeeds.
      */
     private static void saveBitmap(Bitmap imageToSave, File fileToSaveTo) {
         FileOutputStream fos = null;
+        File tempFile = new File(fileToSaveTo.getPath() + ".tmp");
+        boolean saved = false;
         try {
             try {
-                fos = new FileOutputStream(fileToSaveTo);
-                imageToSave.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos = new FileOutputStream(tempFile);
+                saved = imageToSave.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             } catch (FileNotFoundException e2) {
                 if (fos != null) {
                     fos.close();
@@ -235,6 +256,10 @@ public class NoteElementModel {
                 fos.close();
             }
         } catch (IOException e5) {
+            saved = false;
+        }
+        if (!saved || !tempFile.renameTo(fileToSaveTo)) {
+            tempFile.delete();
         }
     }
 
@@ -362,6 +387,7 @@ public class NoteElementModel {
         }
         this.imageFolder = imageFolder;
         this.imageIdentifier = imageIdentifier;
+        this.imageSize = null;
     }
 
     /**
@@ -377,6 +403,7 @@ public class NoteElementModel {
             }
         }
         this.imageIdentifier = null;
+        this.imageSize = null;
     }
 
     /**
@@ -395,8 +422,8 @@ public class NoteElementModel {
     }
 
     /**
-     * Reads only the image bounds. The first positive width is cached and kept even after the
-     * image changes. While no image is readable, this returns null and tries again on the next
+     * Reads only the image bounds. The first positive width is cached until the image is
+     * replaced. While no image is readable, this returns null and tries again on the next
      * call.
      */
     public CGSize getImageSize() {
