@@ -167,6 +167,8 @@ public class NoteModel implements Comparable<NoteModel> {
 
     public NoteModel(String attachedIdentifier) {
         position = new CGPoint();
+        this.attachedIdentifier = attachedIdentifier;
+        this.todos = new ArrayList<>();
         this.wallSide = SelectionIndex.None;
         allNotes = new ArrayList<>();
         noteElements = new ArrayList<>();
@@ -375,7 +377,7 @@ public class NoteModel implements Comparable<NoteModel> {
                 	JSONArray elements = json.optJSONArray("noteElements");
                  
                  // Without a noteElements array, a single element is built from the top-level
-                 // fields. When the array is present, no elements are read here.
+                 // fields. When the array is present, its elements are read from it.
                  if(elements == null){ // means it is a single element
                     
                     noteModel.noteElements = new ArrayList<NoteElementModel>();
@@ -397,6 +399,14 @@ public class NoteModel implements Comparable<NoteModel> {
                     }
                     
                     NoteModel.addNoteElement(noteModel, model);
+                 } else {
+                    noteModel.noteElements = new ArrayList<NoteElementModel>();
+                    for (int i = 0; i < elements.length(); ++i) {
+                        NoteElementModel noteElementModel = NoteElementModel.fromJSON(elements.optJSONObject(i), undoManager);
+                        if (noteElementModel != null) {
+                            NoteModel.addNoteElement(noteModel, noteElementModel);
+                        }
+                    }
                  }
                 }else if(noteModel.noteType == AnnotationType.TextBox){
                     noteModel.noteType = AnnotationType.Todos;
@@ -847,9 +857,9 @@ public class NoteModel implements Comparable<NoteModel> {
                     }else{
                         ThermalApp.getHelper(ThermalApp.currentActivity).getProject(ThermalApp.getSelectedProject()).addNote(this);
                     }
-		    // Restoring the note clears the project's modified flag. Deleting it, below, sets the
+		    // Restoring the note sets the project's modified flag. Deleting it, below, sets the
 		    // flag.
-		    ThermalApp.getHelper(ThermalApp.currentActivity).getProject(ThermalApp.getSelectedProject()).setModified(false);
+		    ThermalApp.getHelper(ThermalApp.currentActivity).getProject(ThermalApp.getSelectedProject()).setModified(true);
 		}else{
                     if((this.getNoteType() == todotype)){
                         ThermalApp.getHelper(ThermalApp.currentActivity).getProject(ThermalApp.getSelectedProject()).removeTodo(this);
@@ -1297,11 +1307,11 @@ public class NoteModel implements Comparable<NoteModel> {
                     }
                 }
                 
-                noteModel.position.x = json.optInt("position.x");
-                noteModel.position.y = json.optInt("position.y");
-                // Read as int, so the fractional part written by toJSON is lost.
-                noteModel.posWithImageBounds.x = json.optInt("posWithImageBounds.x");
-                noteModel.posWithImageBounds.y = json.optInt("posWithImageBounds.y");
+                noteModel.position.x = (float) json.optDouble("position.x", 0);
+                noteModel.position.y = (float) json.optDouble("position.y", 0);
+                // Read as float, so the fractional part written by toJSON is kept.
+                noteModel.posWithImageBounds.x = (float) json.optDouble("posWithImageBounds.x", 0);
+                noteModel.posWithImageBounds.y = (float) json.optDouble("posWithImageBounds.y", 0);
                 noteModel.name = json.optString("name");
                 noteModel.createdDate = ThermalUtils.parseDate(json
                         .optString("createdDate"));
