@@ -1290,10 +1290,10 @@ public class PictureModel extends BasePictureModel implements Comparable<Picture
             jsonObject.put("createdDate", ThermalUtils.formatIsoDate(this.getCreatedDate()));
 
             // Same pattern as the first one fromJSON tries, so a saved date reads back with its
-            // milliseconds. modifiedDate has to be set by now; newInstance and setModified(true)
-            // both set it.
+            // milliseconds. Without a modifiedDate the key is left out, and fromJSON reads that
+            // back as null.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US);
-            String dateString = sdf.format(this.modifiedDate);
+            String dateString = this.modifiedDate != null ? sdf.format(this.modifiedDate) : null;
             jsonObject.put("modifiedDate", dateString);
 
             jsonObject.put("zoomScale", zoomScale);
