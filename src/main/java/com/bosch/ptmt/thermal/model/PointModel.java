@@ -159,7 +159,7 @@ public class PointModel implements Serializable {
         if (wall != null && wallIdentifiers.contains(wall.getIdentifier())) {
             wallIdentifiers.remove(wall.getIdentifier());
             mOnPointChangeListeners.remove(wall);
-            if (!wallIdentifiers.isEmpty()) {
+            if (wallIdentifiers.isEmpty()) {
                 resetFlags();
             }
         }
