@@ -831,9 +831,8 @@ public class ProjectModel {
 
 		if (picture.isThermalPicture()) {
 			thermalIdentifiers.remove(identifier);
-		} else {
-			pictureIdentifiers.remove(identifier);
 		}
+		pictureIdentifiers.remove(identifier);
 
 		return pictureList.remove(picture);
 	}
