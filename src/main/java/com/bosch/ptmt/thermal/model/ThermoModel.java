@@ -178,8 +178,7 @@ public class ThermoModel extends BasePictureModel implements Comparable<ThermoMo
      * Builds a model from saved JSON, or returns null for null input. The private constructor
      * gives a random identifier, which "identifier" then replaces. getString and getInt throw when
      * "identifier", "draftViewWidth" or "draftViewHeight" is missing. The catch block then logs
-     * the error and returns the model filled only up to that key, with every later field left at
-     * its init() default.
+     * the error and returns null.
      */
     public static ThermoModel fromJSON(JSONObject src) {
         if (src == null) {
@@ -267,6 +266,7 @@ public class ThermoModel extends BasePictureModel implements Comparable<ThermoMo
 
         } catch (JSONException e) {
             Log.e("ThermoModel ", "JSONException ", e);
+            return null;
         }
 
         return result;
@@ -633,8 +633,8 @@ public class ThermoModel extends BasePictureModel implements Comparable<ThermoMo
 
     /**
      * LinkedHashMap.values() is not a List, so this sorts a new copy and the map's insertion order
-     * is untouched. The copy is ordered by ascending measurement date, and a pair where either
-     * date is missing compares as equal.
+     * is untouched. The copy is ordered by ascending measurement date, crosshairs without a date
+     * come after dated ones, and equal dates keep their insertion order.
      */
     public List<CrossHairModel> getAllCrossHairs() {
         Collection<CrossHairModel> items = allCrossHairs.values();
@@ -649,9 +649,12 @@ public class ThermoModel extends BasePictureModel implements Comparable<ThermoMo
             @Override
             public int compare(CrossHairModel v1, CrossHairModel v2) {
                 if (v1.getMeasurementDate() != null && v2.getMeasurementDate() != null) {
-                    return v1.getMeasurementDate().getTime() > v2.getMeasurementDate().getTime() ? 1 : -1;
+                    return Long.compare(v1.getMeasurementDate().getTime(), v2.getMeasurementDate().getTime());
                 }
-                return 0;
+                if (v1.getMeasurementDate() != null) {
+                    return -1;
+                }
+                return v2.getMeasurementDate() != null ? 1 : 0;
             }
         });
 
