@@ -81,7 +81,7 @@ public class WallLineModel implements PointModel.OnPointChangeListener, Comparab
                 int result = 0;
                 switch (field) {
                     case SORT_BY_NAME:
-                        result = nameOf(corner1).compareTo(nameOf(corner2));
+                        result = corner1.getName().compareTo(corner2.getName());
                         break;
                     case SORT_BY_CREATED:
                         // The operands are swapped here, so a positive order puts newer walls
