@@ -171,10 +171,10 @@ public class CrossHairModel implements UndoGroupCloseListener, UndoStackChangeLi
             // getString throws when "identifier" is missing, and the whole load then returns null.
             // The opt* reads below give 0, false or null instead.
             model.identifier = object.getString("identifier");
-            model.position.x = (float) object.optInt("position.x");
-            model.position.y = (float) object.optInt("position.y");
-            model.posWithImageBounds.x = (float) object.optInt("posWithImageBounds.x");
-            model.posWithImageBounds.y = (float) object.optInt("posWithImageBounds.y");
+            model.position.x = (float) object.optDouble("position.x", 0);
+            model.position.y = (float) object.optDouble("position.y", 0);
+            model.posWithImageBounds.x = (float) object.optDouble("posWithImageBounds.x", 0);
+            model.posWithImageBounds.y = (float) object.optDouble("posWithImageBounds.y", 0);
             model.creationDate = ThermalUtils.parseDate(object.optString("creationDate"));
             model.isThermoMeasurementSaved = object.optBoolean("isThermoMeasurementSaved");
 
@@ -495,6 +495,9 @@ public class CrossHairModel implements UndoGroupCloseListener, UndoStackChangeLi
                     break;
                 case SET_MEASUREMENT:
                     target.setThermoMeasurement((ThermoMeasurement) data[0]);
+                    break;
+                case SET_UNDO_DATE:
+                    target.undoDate = (Date) data[0];
                     break;
             }
         }
