@@ -179,8 +179,8 @@ public class BluetoothConnectedDevice implements Serializable {
     }
 
     /**
-     * Overwrites the stored JSON with the given device. Only the name, not the display name, is
-     * then copied onto matching entries in memory.
+     * Overwrites the stored JSON with the given device. The name and the display name are then
+     * copied onto matching entries in memory.
      */
     public void renameBtDevice(Context context, BluetoothConnectedDevice bluetoothConnectedDevice) {
         File bluetoothConnectedDevicesFile = new File(getDeviceFolder(context, bluetoothConnectedDevice),
@@ -191,6 +191,7 @@ public class BluetoothConnectedDevice implements Serializable {
         for (int i = 0; i < btDevices.size(); i++) {
             if (btDevices.get(i).getMacAddress().equals(bluetoothConnectedDevice.getMacAddress())) {
                 btDevices.get(i).setName(bluetoothConnectedDevice.getName());
+                btDevices.get(i).setDisplayName(bluetoothConnectedDevice.getDisplayName());
             }
         }
     }
