@@ -29,6 +29,7 @@ open class WeldeVik(
     var player: MediaPlayer? = null
     private var isCompleted = false
     fun startPlaying(filePath: String, progressBar: ProgressBar) {
+        stopPlaying()
         player = MediaPlayer()
         try {
             player!!.setOnCompletionListener(this)
@@ -94,6 +95,8 @@ open class WeldeVik(
             recorder!!.start()
             (setState as AudioNoteDialog).recordingState = RecordingState.RecordingRunning
         } catch (e: IOException) {
+            recorder!!.release()
+            recorder = null
             (setState as AudioNoteDialog).recordingState = RecordingState.RecordingIdle
         }
         (setState as AudioNoteDialog).timer?.start()
@@ -114,6 +117,14 @@ open class WeldeVik(
                 dialog.playbackPosition = 0
                 if (dialog.bottomSheetDialog != null) dialog.bottomSheetDialog!!.dismiss()
             } catch (stopException: RuntimeException) {
+                Log.e(TAG, "Recording stop error", stopException)
+                recorder?.release()
+                recorder = null
+                val dialog = setState as AudioNoteDialog
+                dialog.timer?.cancel()
+                dialog.file?.delete()
+                dialog.playbackPosition = 0
+                dialog.bottomSheetDialog?.dismiss()
             }
         }
     }
@@ -134,6 +145,8 @@ open class WeldeVik(
     }
 
     override fun onError(mediaRecorder: MediaRecorder, what: Int, extra: Int) {
+        mediaRecorder.release()
+        if (recorder === mediaRecorder) recorder = null
         val dialog = setState as AudioNoteDialog
         if (dialog.recordingState == RecordingState.RecordingDone || dialog.recordingState == RecordingState.RecordingIdle) {
             dialog.file!!.delete()
