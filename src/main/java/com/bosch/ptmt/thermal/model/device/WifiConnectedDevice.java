@@ -132,7 +132,7 @@ public class WifiConnectedDevice implements Serializable {
         if (files != null) {
             WifiConnectedDevice wifiDevice;
             for (File directory : files) {
-                File deviceFile = new File(directory, ".WifiDevice");
+                File deviceFile = new File(directory, "WifiDevice");
                 wifiDevice = fromJSON(ThermalUtils.readJsonFile(deviceFile));
                 if (wifiDevice != null)
                     wifiDevices.add(wifiDevice);
