@@ -192,11 +192,10 @@ public class DistanceMeasurement implements Serializable {
             newObj.setResultType(json.getInt("resultType"));
             newObj.setResultTimestamp(json.getLong("resultTimestamp"));
             newObj.setOperator(json.optInt("operator"));
-            // optDouble gives NaN for a missing key, so an absent value becomes NaN rather than
-            // the 0f field default.
-            newObj.setValue1((float) json.optDouble("value1"));
-            newObj.setValue2((float) json.optDouble("value2"));
-            newObj.setValue3((float) json.optDouble("value3"));
+            // A missing key falls back to 0, the same as the 0f field default.
+            newObj.setValue1((float) json.optDouble("value1", 0));
+            newObj.setValue2((float) json.optDouble("value2", 0));
+            newObj.setValue3((float) json.optDouble("value3", 0));
             newObj.setType1(json.optInt("type1"));
             newObj.setType2(json.optInt("type2"));
             newObj.setType3(json.optInt("type3"));
@@ -234,7 +233,7 @@ public class DistanceMeasurement implements Serializable {
                         // Turns the stored list text back into items. For example, ["A","B"]
                         // becomes A,B and then A and B. Identifiers containing commas, quotes or
                         // brackets do not come back unchanged.
-                        String[] identifiersAsArray = identifiers.replace("\"", "").replace("[", "").replace("]", "").split(",");
+                        String[] identifiersAsArray = identifiers.replace("\"", "").replace("[", "").replace("]", "").split(",\\s*");
 
                         List<String> identifierList = new ArrayList<String>();
 
