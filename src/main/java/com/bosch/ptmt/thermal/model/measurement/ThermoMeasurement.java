@@ -109,10 +109,9 @@ public class ThermoMeasurement implements Serializable {
             thermoMeasurement.setModifiedDate(ThermalUtils.parseDate(jsonObject.optString("createdDate")));
             thermoMeasurement.setProjectId(jsonObject.optString("projectID"));
             thermoMeasurement.setDeviceId(jsonObject.optLong("deviceID"));
-            // Unlike the opt* calls, getString throws when the key is absent. The catch then
-            // returns the object with only the date, project ID and device ID set, and every later
-            // field at its default.
-            thermoMeasurement.setSavingMeasurementID(jsonObject.getString("savingMeasurementID"));
+            // toJSON leaves this key out when the ID is null, so an absent key gives a null ID
+            // here instead of an empty string.
+            thermoMeasurement.setSavingMeasurementID(jsonObject.has("savingMeasurementID") ? jsonObject.getString("savingMeasurementID") : null);
             thermoMeasurement.setMeasID(jsonObject.optInt("measID"));
             thermoMeasurement.setMeasMode(jsonObject.optInt("measMode"));
             thermoMeasurement.setMeasAlarm(jsonObject.optInt("measAlarm"));
@@ -587,24 +586,23 @@ public class ThermoMeasurement implements Serializable {
             jsonObject.put("warnAmbTemp", warnAmbTemp);
             jsonObject.put("warnHumidity", warnHumidity);
             jsonObject.put("warnDewPoint", warnDewPoint);
-            // JSONObject.put rejects a NaN or infinite number with a JSONException. The catch
-            // below then returns the object holding only the keys written before that point.
-            // Floats that fromJSON loaded from absent keys are NaN, so any of them can end the
-            // output early.
-            jsonObject.put("tempIR", tempIR);
-            jsonObject.put("tempIRMin", tempIRMin);
-            jsonObject.put("tempIRMax", tempIRMax);
-            jsonObject.put("tempIRAvg", tempIRAvg);
-            jsonObject.put("humidity", humidity);
-            jsonObject.put("tempAmb", tempAmb);
-            jsonObject.put("tempDewPoint", tempDewPoint);
-            jsonObject.put("emissionDegree", emissionDegree);
-            jsonObject.put("scaleValue", scaleValue);
-            jsonObject.put("thermalLeakDelta", thermalLeakDelta);
-            jsonObject.put("outsideAmbientTemp", getOutsideAmbientTemp());
-            jsonObject.put("reflectedTemp", getReflectedTemp());
-            jsonObject.put("thermalLeakFrsiValue", getThermalLeakFrsiValue());
-            jsonObject.put("thermalLeakFrsiTolerance", getThermalLeakFrsiTolerance());
+            // JSONObject.put rejects a NaN number with a JSONException. Floats that fromJSON
+            // loaded from absent keys are NaN, so putFloat leaves them out, and they read back
+            // as NaN.
+            putFloat(jsonObject, "tempIR", tempIR);
+            putFloat(jsonObject, "tempIRMin", tempIRMin);
+            putFloat(jsonObject, "tempIRMax", tempIRMax);
+            putFloat(jsonObject, "tempIRAvg", tempIRAvg);
+            putFloat(jsonObject, "humidity", humidity);
+            putFloat(jsonObject, "tempAmb", tempAmb);
+            putFloat(jsonObject, "tempDewPoint", tempDewPoint);
+            putFloat(jsonObject, "emissionDegree", emissionDegree);
+            putFloat(jsonObject, "scaleValue", scaleValue);
+            putFloat(jsonObject, "thermalLeakDelta", thermalLeakDelta);
+            putFloat(jsonObject, "outsideAmbientTemp", getOutsideAmbientTemp());
+            putFloat(jsonObject, "reflectedTemp", getReflectedTemp());
+            putFloat(jsonObject, "thermalLeakFrsiValue", getThermalLeakFrsiValue());
+            putFloat(jsonObject, "thermalLeakFrsiTolerance", getThermalLeakFrsiTolerance());
 
             // Replace a NaN value with zero before writing it.
             if (deltaThermalBridge != null && Float.isNaN(deltaThermalBridge)) {
@@ -622,7 +620,7 @@ public class ThermoMeasurement implements Serializable {
             jsonObject.put("deltaThermalBridge", deltaThermalBridge);
             jsonObject.put("deltaDewPoint", deltaDewPoint);
 
-            jsonObject.put("tempK", tempK);
+            putFloat(jsonObject, "tempK", tempK);
             jsonObject.put("tempKManual", tempKManual);
             jsonObject.put("tempDewPointManual", tempDewPointManual);
             jsonObject.put("humidityManual", humidityManual);
@@ -635,6 +633,13 @@ public class ThermoMeasurement implements Serializable {
         }
 
         return jsonObject;
+    }
+
+    private static void putFloat(JSONObject jsonObject, String key, Float value) throws JSONException {
+        if (value != null && Float.isNaN(value)) {
+            return;
+        }
+        jsonObject.put(key, value);
     }
 
     @Override
