@@ -88,8 +88,10 @@ public class ExportLogoService extends IntentService {
     } catch (final FileNotFoundException e) {
       broadcastLogoImportError(pictureFile.toString());
     } catch (final OutOfMemoryError e) {
+      pictureFile.delete();
       broadcastLogoImportError(pictureFile.toString());
     } catch (final Exception e) {
+      pictureFile.delete();
       broadcastLogoImportError(pictureFile.toString());
     } finally {
       if (outputStream != null) {
@@ -120,6 +122,7 @@ public class ExportLogoService extends IntentService {
       if (!filesDir.mkdirs()) {
         Log.e("ExportLogoService", "Can't create sketches directory: " + filesDir.getAbsolutePath());
         broadcastLogoImportError(imagePath);
+        return;
       }
     }
     final BitmapFactory.Options options = new BitmapFactory.Options();
