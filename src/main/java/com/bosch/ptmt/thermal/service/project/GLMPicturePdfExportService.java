@@ -87,6 +87,7 @@ public class GLMPicturePdfExportService extends IntentService {
         picName_1 = picture.getName();
       }
 
+      pdf = null;
       if (pdf == null && project != null) {
         try {
           String projectName_1 = project.getName();
@@ -108,22 +109,25 @@ public class GLMPicturePdfExportService extends IntentService {
         }
       }
 
+      boolean drawingFailed = false;
       if (pdf != null) {
         // completeDocument runs in finally, so the document is finished even when drawing throws.
-        // Because errors are swallowed, a partly drawn PDF can still be announced.
+        // A partly drawn PDF is not announced.
         try {
           ((PdfExportBase) exporter).initFonts(pdf);
           ((PdfExportBase) exporter).drawPictureBlock(pdf, picture, context, false, null, null, 1);
         } catch (Exception e) {
-          // export errors are ignored; the document is completed anyway
+          // export errors are logged; the document is completed anyway but not announced
+          drawingFailed = true;
+          Log.e(GLMPicturePdfExportService.class.getName(), "PDF Exception while drawing the picture ", e);
         } finally {
           ((PdfExportBase) exporter).completeDocument();
         }
       }
 
-      // The file exists as soon as the output stream opened it, so this confirms creation, not a
-      // successful drawing.
-      if (pdfFile.exists()) {
+      // The file exists as soon as the output stream opened it, so drawing success is checked
+      // separately.
+      if (!drawingFailed && pdfFile.exists()) {
         //Sending broadcast for the service completed work
         final Intent notification = new Intent("PROJECT_PDF_CREATED");
         notification.putExtra("PROJECT_NAME", project.getName());
