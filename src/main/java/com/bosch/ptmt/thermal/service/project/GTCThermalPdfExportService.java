@@ -101,6 +101,9 @@ public class GTCThermalPdfExportService extends IntentService {
         }
       }
 
+      pdf = null;
+      pdfFile = null;
+      boolean drawingFailed = false;
       if (pdf == null && project != null) {
         try {
           StringBuilder pdfNameBuilder = new StringBuilder();
@@ -125,7 +128,7 @@ public class GTCThermalPdfExportService extends IntentService {
 
       if (pdf != null) {
         // completeDocument runs in finally, so the document is finished even when drawing throws.
-        // Because errors are swallowed, a partly drawn PDF can still be announced.
+        // Drawing errors are logged and a partly drawn PDF is not announced.
         try {
           ((PdfExportBase) exporter).initFonts(pdf);
 
@@ -142,15 +145,17 @@ public class GTCThermalPdfExportService extends IntentService {
 
           ((PdfExportBase) exporter).drawPictureLayout(picture, i, exportMode, pdfDetails);
         } catch (Exception e) {
-          // export errors are ignored; the document is completed anyway
+          // export errors are logged; the document is completed anyway
+          drawingFailed = true;
+          Log.e(GTCThermalPdfExportService.class.getName(), "PDF Exception while drawing the picture layout ", e);
         } finally {
           ((PdfExportBase) exporter).completeDocument();
         }
       }
 
-      // The file exists as soon as the output stream opened it, so this confirms creation, not a
-      // successful drawing.
-      if (pdfFile.exists()) {
+      // The file exists as soon as the output stream opened it, so drawing success is checked
+      // separately.
+      if (!drawingFailed && pdfFile.exists()) {
         //Sending broadcast for the service completed work
 
         final Intent notification = new Intent("PROJECT_PDF_CREATED");
