@@ -88,10 +88,14 @@ public class ImportPictureSketchService extends IntentService {
   public final void saveBitmapAsJpeg(final Bitmap bitmap, final File pictureFile) {
 
     FileOutputStream outputStream = null;
+    boolean saved = false;
 
     try {
       outputStream = new FileOutputStream(pictureFile);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+      saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+      if (!saved) {
+        broadcastSketchCreateError(pictureFile.toString());
+      }
     } catch (final FileNotFoundException e) {
       broadcastSketchCreateError(pictureFile.toString());
     } catch (final OutOfMemoryError e) {
@@ -105,6 +109,9 @@ public class ImportPictureSketchService extends IntentService {
         } catch (final IOException e) {
           // closing failures are ignored
         }
+      }
+      if (!saved) {
+        pictureFile.delete();
       }
     }
   }
@@ -127,6 +134,7 @@ public class ImportPictureSketchService extends IntentService {
       if (!filesDir.mkdirs()) {
         Log.e("ImportPictureSketchService", "Can't create sketches directory: " + filesDir.getAbsolutePath());
         broadcastSketchCreateError(imagePath);
+        return;
       }
     }
     final BitmapFactory.Options options = new BitmapFactory.Options();
