@@ -73,9 +73,10 @@ public class ImportPlanSketchService extends IntentService {
      */
     public final void saveJpegToFile(Bitmap bitmap, File file) {
         FileOutputStream out = null;
+        boolean saved = false;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 
         } catch (FileNotFoundException e) {
             sendSketchError(file.toString());
@@ -87,6 +88,9 @@ public class ImportPlanSketchService extends IntentService {
             if (out != null) try {
                 out.close();
             } catch (IOException e) {}
+            if (!saved) {
+                file.delete();
+            }
         }
     }
 
@@ -116,6 +120,7 @@ public class ImportPlanSketchService extends IntentService {
                 Log.e("ImportPlanSketchService", "Can't create sketches directory: " + tmplDir.getAbsolutePath());
 
                 sendSketchError(en);
+                return;
             }
         }
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
