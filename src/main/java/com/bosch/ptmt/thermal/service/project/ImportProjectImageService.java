@@ -62,16 +62,19 @@ public class ImportProjectImageService extends IntentService {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                throw new IOException("JPEG compression failed: " + file.getAbsolutePath());
         } catch (FileNotFoundException fileNotFoundException) {
             Log.e("ImportProjectImageService", "Can't create sketch file: " + file.getAbsolutePath());
             Log.e("ImportProjectImageService", "FileNotFoundException", fileNotFoundException);
             sendBroadcast(new Intent("TEMPLATE_LOGO__CREATE_ERROR"));
         } catch (OutOfMemoryError oome) {
             Log.e("ImportProjectImageService", "OutOfMemoryError in sketch", oome);
+            file.delete();
             sendBroadcast(new Intent("TEMPLATE_LOGO__CREATE_ERROR"));
         } catch (Exception e) {
             Log.e("ImportProjectImageService", "OutOfMemoryError in sketch", e);
+            file.delete();
             sendBroadcast(new Intent("TEMPLATE_LOGO__CREATE_ERROR"));
         } finally {
             if (out != null) try {
@@ -152,6 +155,7 @@ public class ImportProjectImageService extends IntentService {
                     bm.getHeight(), matrix, false);
 
             File planFile = new File(tmplDir, "project.jpeg");
+            planFile.delete();
             saveBitmapToFile(rotatedBitmap, planFile);
 
             // saveBitmapToFile doesn't throw, so the existence of project.jpeg is the success
