@@ -54,7 +54,7 @@ public class PDFExportService extends IntentService {
 
 		if (!locale.getLanguage().startsWith(context.getString(R.string.lang_chinese_first_string))) {
 			// When language is other than Chinese
-			String language = locale.toString();
+			String language = locale.getLanguage();
 			Configuration conf = this.getApplicationContext().getResources().getConfiguration();
 			// Works on a copy so the application's shared Configuration is not changed; Chinese
 			// locales skip this and keep the unmodified application context.
@@ -117,8 +117,10 @@ public class PDFExportService extends IntentService {
 			Boolean exportNotes = exportSettings.exportNotes;
 			Boolean exportTodos = exportSettings.exportTodos;
 
-		// pdf and pdfFile are fields of this service instance, so a PDF is opened only if none is
-		// already held and the selected project was found.
+		// pdf and pdfFile are fields of this service instance and are cleared for each intent; a PDF
+		// is opened only if none is already held and the selected project was found.
+		pdf = null;
+		pdfFile = null;
 		if (pdf == null) {
 
 			if (project != null) {
@@ -163,10 +165,10 @@ public class PDFExportService extends IntentService {
 						}
 					} else {
 						String mThermoName = ImportHelper.currentThermo
-								.getName();
+								.getName().replace(File.separatorChar, '_');
 						// Names over 35 characters become the first 35 plus "...", e.g. 40
-						// characters become 38; unlike the project name, this part is not
-						// sanitised.
+						// characters become 38; unlike the project name, only path separators
+						// are replaced in this part.
 						if (mThermoName.length() > 35) {
 							mThermoName = MessageFormat.format("{0}...",
 									mThermoName.substring(0, 35));
@@ -186,7 +188,7 @@ public class PDFExportService extends IntentService {
 				// Reset the flag for the next export
 				ImportHelper.isDeleteHidden = false;
 				// Creates or truncates the file, so from here pdfFile exists and the success
-				// broadcast below goes out even if rendering later fails.
+				// broadcast below goes out unless rendering later fails.
 				FileOutputStream fos = new FileOutputStream(pdfFile);
 
 				pdf = new PDF(fos, 0);
@@ -219,7 +221,9 @@ public class PDFExportService extends IntentService {
 				((PdfExportBase) serviceRender).drawFooters();
 
 			} catch (Exception e) {
-				// Rendering errors are ignored; the document is still completed
+				// Rendering errors are logged; the document is still completed but not announced
+				Log.e("com.bosch.ptmt.thermal.utils.FileUtils", "PDF Exception while rendering the project ", e);
+				pdfFile = null;
 			} finally {
 				((PdfExportBase) serviceRender).completeDocument();
 			}
