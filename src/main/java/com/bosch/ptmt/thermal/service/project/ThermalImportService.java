@@ -16,6 +16,7 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -50,8 +51,8 @@ public class ThermalImportService extends IntentService {
     @SuppressWarnings("unchecked")
     @Override
     public final void onHandleIntent(Intent intent) {
-        // Any exception, e.g. from missing extras or a short SSID, ends the whole import silently,
-        // and the completion broadcast is then not sent.
+        // Any exception, e.g. from missing extras or a short SSID, ends the whole import; it is
+        // logged and the completion broadcast is still sent.
         try {
             mThermalActivity = ThermalApp.currentActivity;
         WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -72,7 +73,8 @@ public class ThermalImportService extends IntentService {
         Intent intent2 = new Intent("com.bosch.Thermal.BROADCAST");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
     } catch (Exception e) {
-            // Import errors are ignored
+            Log.e("ThermalImportService", "Thermal import failed", e);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.bosch.Thermal.BROADCAST"));
         }
     }
 
