@@ -88,6 +88,9 @@ public class ThermoExportService extends IntentService {
         paint.setColor(Color.WHITE);
         ProjectManager helper = ThermalApp.getHelper(ThermalApp.currentActivity);
         project = helper.findProject(ThermalApp.getSelectedProject());
+        if (project == null) {
+            return;
+        }
         ThermoModel model = project.getThermoById(thermoIdentifier);
 
         String thermoName = model.getName();
@@ -97,6 +100,7 @@ public class ThermoExportService extends IntentService {
             thermoName = thermoName.substring(0, 80) + "...";
         }
 
+        pdf = null;
         if (pdf == null) {
             if (project == null) {
                 return;
@@ -124,6 +128,7 @@ public class ThermoExportService extends IntentService {
 
         // completeDocument runs in finally so an opened document is always finished, even when
         // drawing throws.
+        boolean rendered = true;
         if (pdf != null) {
             try {
                  ((PdfExportBase) serviceRender).initFonts(pdf);
@@ -132,14 +137,16 @@ public class ThermoExportService extends IntentService {
                         localizedContext, false,
                         null, 1, shouldShowNotes, shouldShowTodos,0);
             } catch (Exception e) {
-                // Rendering errors are ignored; the document is still completed
+                // Rendering errors are logged; the document is still completed
+                rendered = false;
+                Log.e("com.bosch.ptmt.thermal.service.project.GLMPicturePdfExportService", "PDF Exception while drawing the thermo page ", e);
             } finally {
                 ((PdfExportBase) serviceRender).completeDocument();
             }
         }
 
-        // Notify listeners only when the PDF file was created
-        if (pdfFile.exists()) {
+        // Notify listeners only when the PDF file was created and drawn
+        if (rendered && pdfFile.exists()) {
 
             Intent broadcastIntent = new Intent("PROJECT_PDF_CREATED");
             broadcastIntent.putExtra("PROJECT_NAME", project.getName());
