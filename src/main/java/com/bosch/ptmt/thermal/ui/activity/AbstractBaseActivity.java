@@ -519,7 +519,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
                         ImageView connectImageIcon = deviceListId.findViewById( R.id.img_bluetooth );
                         // These two fields are overwritten on every pass, so after the loop they
                         // hold the last saved device. The connected_device_list branch of onClick
-                        // reads them instead of the row's tag.
+                        // reads the row's tag instead.
                         selectedDeviceName = deviceName;
                         selectedDeviceMac = deviceMacAddress;
                         // Underscores become spaces, then a space goes before every 'C'. For
@@ -1109,7 +1109,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
 
     /**
      * An available_device_list row carries its BleDevice as the tag. A connected_device_list row
-     * carries a MAC address, but the removal below uses selectedDeviceMac and selectedDeviceName.
+     * carries a MAC address, and the removal below uses that address and its saved name.
      */
     @Override
     @SuppressLint("NonConstantResourceId")
@@ -1135,7 +1135,18 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
                     String currentName;
                     String currentMacAddress;
                     currentName = selectedDeviceName;
-                    currentMacAddress = selectedDeviceMac;
+                    currentMacAddress = ( String ) v.getTag( );
+                    ArrayList<BluetoothConnectedDevice> savedDevices = btDeviceModel.getBtDevices( );
+                    if( savedDevices != null )
+                    {
+                        for( BluetoothConnectedDevice savedDevice : savedDevices )
+                        {
+                            if( currentMacAddress.equals( savedDevice.getMacAddress( ) ) )
+                            {
+                                currentName = savedDevice.getName( );
+                            }
+                        }
+                    }
 
                     // The manager is released before the saved entry is removed.
                     bluetoothManager.release( );
@@ -1268,6 +1279,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity
 
     public void onDestroy( )
     {
+        bluetoothManager.removeListener( this );
         bluetoothManager.stopScan( );
         if( lineOfSightDialog != null )
         {
