@@ -37,6 +37,8 @@ public class EntryCustomerDataPhone extends AbstractBaseActivity {
      * when callingActivity is 120.
      */
     public ProjectModel project;
+    /** The project created by the first save of this screen, reused by later saves. */
+    private ProjectModel createdProject;
     public int userRole = 9;
     public int callingActivity;
 
@@ -232,14 +234,18 @@ public class EntryCustomerDataPhone extends AbstractBaseActivity {
         // The trimmed project name is the only required field. A name of only spaces counts as
         // empty, and then nothing is created or changed.
         if (!name.isEmpty()) {
-            // Any calling screen other than 120 creates a new project. It is inserted at index 0
+            // Any calling screen other than 120 creates a new project on the first save and
+            // updates that same project on later saves. It is inserted at index 0
             // of the manager's list so it comes first, and the cast requires that list to be an
             // ArrayList.
             if (callingActivity != 120) {
                 // Create a new project from the data on the entry screen, and return to the
                 // activity that called us.
-                ProjectModel newProject = ProjectModel.newInstance(projectName);
-                ((ArrayList<ProjectModel>) projectManager.projects).add(0, newProject);
+                if (createdProject == null) {
+                    createdProject = ProjectModel.newInstance(projectName);
+                    ((ArrayList<ProjectModel>) projectManager.projects).add(0, createdProject);
+                }
+                ProjectModel newProject = createdProject;
                 copyFormToProject(newProject, projectName, street, streetNo, zip, city,
                         customerName, country, phone, email, firstname, lastname, inspector);
                 projectManager.savePlans(newProject);
