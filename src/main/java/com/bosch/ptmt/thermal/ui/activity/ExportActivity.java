@@ -143,10 +143,12 @@ public class ExportActivity extends AbstractBaseActivity implements View.OnClick
                     unitSpinner.setSelection(position);
                 }
             }
-            int precision = Math.min(unit.getPrecision(), settings.getDecimalPlaces());
-            ArrayAdapter<String> decimalAdapter = createDecimalAdapter(unit.getPrecision());
-            decimalSpinner.setAdapter(decimalAdapter);
-            decimalSpinner.setSelection(precision);
+            if (unit != null) {
+                int precision = Math.min(unit.getPrecision(), settings.getDecimalPlaces());
+                ArrayAdapter<String> decimalAdapter = createDecimalAdapter(unit.getPrecision());
+                decimalSpinner.setAdapter(decimalAdapter);
+                decimalSpinner.setSelection(precision);
+            }
         }
     }
 
@@ -193,14 +195,16 @@ public class ExportActivity extends AbstractBaseActivity implements View.OnClick
                     unitSpinner.setSelection(position);
                 }
             }
-            // Here the decimals are capped at 4, not at the unit's precision.
-            int precision = settings.settingsModified ? Math.min(4,
-                    settings.getDecimalPlaces()) : Math.min(4,
-                    measurementManager.getUnitPrecision());
-            ArrayAdapter<String> decimalAdapter = createDecimalAdapter(unit
-                    .getPrecision());
-            decimalSpinner.setAdapter(decimalAdapter);
-            decimalSpinner.setSelection(precision);
+            // Here the decimals are capped at 4 and at the unit's precision.
+            if (unit != null) {
+                int precision = Math.min(unit.getPrecision(), settings.settingsModified ? Math.min(4,
+                        settings.getDecimalPlaces()) : Math.min(4,
+                        measurementManager.getUnitPrecision()));
+                ArrayAdapter<String> decimalAdapter = createDecimalAdapter(unit
+                        .getPrecision());
+                decimalSpinner.setAdapter(decimalAdapter);
+                decimalSpinner.setSelection(precision);
+            }
             // checkboxes
             setCheckBoxChecked(R.id.check_angles, settings.getExportAngles());
             setCheckBoxChecked(R.id.check_areas, settings.getExportAreas());
