@@ -79,12 +79,14 @@ public class LogoCropActivity extends AbstractBaseActivity implements View.OnCli
             File logoFile = new File(ThermalUtils.getNoMediaDir(getApplicationContext()).toString(), "cache-logo.jpeg");
             Bitmap croppedBitmap = cropView.getCroppedBitmap();
             FileOutputStream out = null;
+            boolean saved = false;
             try
             {
                 out = new FileOutputStream(logoFile);
                 // JPEG quality is 70. Any failure, including OutOfMemoryError, broadcasts an error
                 // carrying the target path.
                 croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                saved = true;
             }
             catch (FileNotFoundException e)
             {
@@ -111,7 +113,7 @@ public class LogoCropActivity extends AbstractBaseActivity implements View.OnCli
             // No file at all gives an error without a path.
             if (!logoFile.exists()) {
                 sendImportError(null);
-            } else {
+            } else if (saved) {
                 // This cleanup runs again in onBackPressed, so it happens twice on save and on
                 // cancel.
                 ThermalUtils.deleteSiblingFiles(new File(ThermalUtils.getNoMediaDir(getApplicationContext()).toString(), "Templogo.jpeg"));
