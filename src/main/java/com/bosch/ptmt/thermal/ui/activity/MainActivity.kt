@@ -823,7 +823,7 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
         // back to "GB". A PromotionException leaves the ad container without an ad.
         if (this.adContainer != null) {
             try {
-                val promotionManager = this.adService as PromotionManager
+                val promotionManager = this.adService as? PromotionManager ?: return
                 promotionManager.preferences.edit().apply {
                     putString("PlatformID", "thermalon_mobile")
                     apply()
