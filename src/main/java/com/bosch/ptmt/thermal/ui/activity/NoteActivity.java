@@ -132,8 +132,8 @@ public class NoteActivity extends AbstractBaseActivity implements View.OnClickLi
             }
         }
         TextView noteTitle = findViewById(R.id.txt_note_title);
-        // Without a note, MainActivity is started, but the rest of onCreate still runs with note
-        // null; saveNote skips saving in that case.
+        // Without a note, MainActivity is started and this activity finishes, but the rest of
+        // onCreate still runs with note null; saveNote skips saving in that case.
         if (note != null) {
             noteTitle.setText(ThermalUtils.stripJpgExtension(note.getName()));
         } else {
@@ -142,6 +142,7 @@ public class NoteActivity extends AbstractBaseActivity implements View.OnClickLi
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             startActivity(intent);
+            finish();
         }
         noteViewHolder = new NoteEditorView(this);
 
@@ -175,6 +176,14 @@ public class NoteActivity extends AbstractBaseActivity implements View.OnClickLi
         super.onResume();
         Map<String, Object> data = new HashMap<>(1);
         Tealium.getInstance("main").trackView("Note Edit",data);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("NOTE_TODO_ID", noteId);
+        outState.putString("ATTACHED_ID", attachedId);
     }
 
     @Override
