@@ -68,9 +68,6 @@ public class NoteAttachActivity extends AbstractBaseActivity
         // Chooses between listing thermal pictures and thermo measurements. It is false when the
         // extra is absent.
         isThermo = bundle.getBoolean("Thermo Model");
-        if (!attachedId.equals("0")) {
-            throw new NullPointerException();
-        }
         if (project != null) {
             if (!isThermo) {
                 pictureList = new ArrayList<PictureModel>();
