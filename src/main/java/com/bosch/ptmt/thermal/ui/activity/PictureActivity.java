@@ -157,7 +157,7 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         if (noteModel.linkNote) {
             ProjectManager helper = ThermalApp.getHelper(this);
             ProjectModel projectModel = this.project;
-            NoteModel todoById = projectModel.getTodoById(this.noteIdToOpen);
+            NoteModel todoById = projectModel.getTodoById(noteModel.getIdentifier());
             helper.getClass();
             ProjectManager.deleteTodo(todoById, projectModel);
         } else {
