@@ -333,6 +333,10 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
         RelativeLayout globalButton = findViewById(R.id.export_global_button_layout);
         globalButton.setOnClickListener(new ExportSettingsClickListener(this));
 
+        if (project == null) {
+            finish();
+            return;
+        }
         // Only spaces are replaced here, e.g. "My Site" becomes "My_Site" followed by the
         // pdf_extension string.
         String documentName = project.getName().replace(' ', '_') + getResources().getString(R.string.pdf_extension);
@@ -340,12 +344,14 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
         refreshSettings();
         if (exportLevel.equals(getString(R.string.single_level_thermal_export))) {
             String pdfTitle;
-            if(!(ImportHelper.currentPicture.getThermalName() == null) && !(ImportHelper.currentPicture.getThermalName().isEmpty())){
+            if(ImportHelper.currentPicture == null){
+                pdfTitle = "";
+            } else if(!(ImportHelper.currentPicture.getThermalName() == null) && !(ImportHelper.currentPicture.getThermalName().isEmpty())){
                 pdfTitle = ImportHelper.currentPicture.getThermalName();
             } else{
                 pdfTitle = ImportHelper.currentPicture.getName();
             }
-            showExportProgress(pdfTitle, true);
+            showExportProgress(pdfTitle, ImportHelper.currentPicture != null);
             appSettings = ((ThermalSettings) ThermalApp.getSettings(this)).getAppSettings();
             thermalImageIds.clear();
             if(ImportHelper.currentPicture != null) {
@@ -368,7 +374,7 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
             intent.putExtra("language", appSettings.getLocale().getLanguage());
             startService(intent);
         } else if (exportLevel.equals(getString(R.string.single_level_spot_export))) {
-            showExportProgress(ImportHelper.currentThermo.getName(), false);
+            showExportProgress(ImportHelper.currentThermo != null ? ImportHelper.currentThermo.getName() : "", false);
             appSettings = ((ThermalSettings) ThermalApp.getSettings(this)).getAppSettings();
             thermalImageIds.clear();
             if(ImportHelper.currentThermo != null) {
