@@ -260,6 +260,10 @@ public class RetrieveCustomerData extends RetrieveCustomerDataBaseActivity imple
         }
         // An empty container is handled the same way as the multi-export screen.
         if ((fragment instanceof MultiThermalExportFragment) || (fragment == null)) {
+            if (project == null || shareButton == null) {
+                finish();
+                return;
+            }
             shareButton.setVisibility(View.VISIBLE);
             settingsButton.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.VISIBLE);
