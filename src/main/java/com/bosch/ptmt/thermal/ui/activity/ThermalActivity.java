@@ -439,6 +439,7 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
             case R.id.edit_left_thermal:
                 // Leaves the editor like a back press: the orientation is unlocked and the markups
                 // are reported first.
+                SketchOrientationHandler.forceUpright = false;
                 OrientationHelper.getInstance().setOrientationLocked(this, false);
                 trackMarkups(PictureActivity.currentPicture);
                 super.onBackPressed();
@@ -624,14 +625,14 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
             mPicturePopupView.setActionMode(actionMode, drawView);
             drawView.initTools();
         }
-        // The loading dialog is indeterminate and cannot be cancelled. onDestroy dismisses it if
-        // it is still showing.
-        progressDialog = ProgressDialog.show(this, "", this.getString(R.string.loading), true, false);
         // Image loading and the delayed actions start only for thermal pictures with a non-empty
         // path.
         if (this.drawView != null && currentPicture != null && currentPicture.isThermalPicture()) {
             String path = currentPicture.getPathToPicture();
             if ((path != null) && (path.length() > 0)) {
+                // The loading dialog is indeterminate and cannot be cancelled. onDestroy dismisses
+                // it if it is still showing.
+                progressDialog = ProgressDialog.show(this, "", this.getString(R.string.loading), true, false);
                 // The image loads on a background thread. The two delayed actions are posted to
                 // this thread's looper at 2000 ms and 2400 ms.
                 new Thread(new ImageLoadTask(ThermalActivity.this, root, 1, bundle)).start();
