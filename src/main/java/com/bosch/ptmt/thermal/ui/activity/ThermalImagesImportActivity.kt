@@ -129,6 +129,7 @@ class ThermalImagesImportActivity:
     var connectivityManager: ConnectivityManager? = null
     var networkRequest: NetworkRequest? = null
     var networkCallback: WifiCapabilitiesCallback? = null
+    private var deviceEventReceiver: DeviceEventReceiver? = null
 
     companion object {
         @JvmField
@@ -335,6 +336,7 @@ class ThermalImagesImportActivity:
         val filter = IntentFilter()
         filter.addAction("com.bosch.Thermal.BROADCAST")
         val receiver = DeviceEventReceiver(this, 2)
+        deviceEventReceiver = receiver
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter)
 
         ftpClient = FtpClientManager()
@@ -424,8 +426,10 @@ class ThermalImagesImportActivity:
                 remainingImages.addAll(allImages)
             }
 
-            // Both counters accumulate across calls and count names, not images, so one image pair
-            // adds 2.
+            // Both counters start again from 0 on each call and count names, not images, so one
+            // image pair adds 2.
+            totalImageCount = 0
+            remainingImageCount = 0
             fileNames?.forEach { imageName ->
                 if (imageName?.contains("X.JPG") == true || imageName?.contains("Y.JPG") == true) {
                     totalImageCount += 1
@@ -606,7 +610,6 @@ class ThermalImagesImportActivity:
         when (v.id) {
             R.id.selectedAllGlobal,
             R.id.btn_selectAll -> {
-                selectAllText.text = resources.getString(R.string.select_all)
                 gridImages.let { images ->
                     if (images != null) {
                         if (selectAllText.text == resources.getString(R.string.select_all)) {
@@ -669,7 +672,7 @@ class ThermalImagesImportActivity:
                 // and the hidden link makes the next listing fetch every file.
                 ThermalUtils.updateImportedThermalImage(project, ftpClient.sortedEntries, projectHelper!!, applicationContext)
                 setFtpClose(false)
-                ThermalUtils.deleteRecursively(File("/.GTC_TEMP"))
+                ThermalUtils.deleteRecursively(File(applicationContext.filesDir.absolutePath + "/.GTC_TEMP"))
                 ftpClient.pendingTasks.clear()
                 disconnectFtp()
                 ImportHelper.isLinkHidden = true
@@ -920,5 +923,11 @@ class ThermalImagesImportActivity:
                 Log.e("ThermalImagesImportActivty", "Unable to get Network Information")
             }
         }
+    }
+
+    override fun onDestroy() {
+        deviceEventReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        deviceEventReceiver = null
+        super.onDestroy()
     }
 }
