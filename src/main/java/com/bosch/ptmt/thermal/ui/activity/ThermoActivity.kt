@@ -203,7 +203,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
       // are removed from the plan and the screen closes.
       if (noteModel.linkNote) {
         val linkedProject: ProjectModel = project!!
-        val todoById = linkedProject.getTodoById(noteId)
+        val todoById = noteModel
         ProjectManager.detachTodo(todoById, linkedProject)
       } else {
         thermoModel!!.removeNote(noteModel)
@@ -211,7 +211,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
       }
     } else if (noteModel.linkNote) {
       val linkedProject: ProjectModel = project!!
-      val noteById = linkedProject.getNoteById(noteId)
+      val noteById = noteModel
       ProjectManager.detachNote(noteById, linkedProject)
       // Only tablets save right after detaching a linked text note.
       if (Utils.isTablet(this)) {
@@ -946,7 +946,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
             UndoRedoHelper.disableRedo(redoImage, thermo)
           }
         } else {
-          UndoRedoHelper.disableUndo(undoImage, thermo)
+          UndoRedoHelper.disableRedo(redoImage, thermo)
         }
         // After any redo tap the undo icon is enabled, whatever the undo stack holds.
         UndoRedoHelper.enableUndo(undoImage, thermo)
@@ -1092,7 +1092,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
 
     spotImageView = findViewById(R.id.imgSpot)
 
-    if (bluetoothManager != null && !bluetoothManager!!.isConnected) {
+    if (bluetoothManager == null || !bluetoothManager!!.isConnected) {
       spotImageView!!.alpha = 0.5f
     } else {
       spotImageView!!.alpha = 1.0f
@@ -1482,7 +1482,6 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
       // state.
       thermoModel!!.undoManager.stateListeners.remove(this)
     }
-    unregisterReceiver(receiver)
   }
 
   override fun onGISPictureProgress(p: Int) {
@@ -1493,6 +1492,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
 
   override fun onPause() {
     super.onPause()
+    unregisterReceiver(receiver)
     if (Utils.isTablet(this)) {
       // This teardown runs on tablets only.
       val fragment: Fragment? = measurementDialog
@@ -1545,7 +1545,7 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
     Handler().postDelayed(ConnectionStateTask(5, this, isConnected), 500L)
     val filter = IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED)
     // The same receiver is registered for three actions. The single unregisterReceiver in
-    // onDestroy removes all of them.
+    // onPause removes all of them.
     registerReceiver(receiver, filter)
     registerReceiver(receiver, IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED))
     registerReceiver(receiver, IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED))
