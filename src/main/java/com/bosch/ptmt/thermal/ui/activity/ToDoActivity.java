@@ -425,7 +425,7 @@ public class ToDoActivity extends AbstractBaseActivity implements View.OnClickLi
             }
         } else if (resultCode == 1) {
             finish();
-        } else if (noteTodoId != null && !note.getAttachedIdentifier().equals("0")) {
+        } else if (noteTodoId != null && note != null && project != null && !note.getAttachedIdentifier().equals("0")) {
             boolean noteExist = true;
             if (project.getPlanById(note.getAttachedIdentifier()) != null) {
                 List<NoteModel> planNoteList = project.getPlanById(note.getAttachedIdentifier()).getAllNotes();
