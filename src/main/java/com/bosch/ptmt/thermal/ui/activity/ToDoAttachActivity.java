@@ -63,10 +63,6 @@ public class ToDoAttachActivity extends AbstractBaseActivity implements AdapterV
 
         thermoMode = paramsBundle.getBoolean("THERMO MODEL");
         fromtodo = paramsBundle.getBoolean("com.bosch.ptmt.thermal.ui.activity.TODO_ACTIVITY");
-        // Only unattached to-dos (attached id "0") may be opened here. Any other id throws.
-        if (!todoAttachedId.equals(String.valueOf(DEFAULT_ZERO))) {
-            throw new NullPointerException();
-        }
         if (project != null) {
             if (!thermoMode) {
                 thermalPictures=new ArrayList<>();
