@@ -44,7 +44,7 @@ public class GISSupportActivity extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         // A missing flag reads as false and shows the general support layout.
-        boolean startFromDeviceSelection = bundle.getBoolean("GIS_SUPPORT");
+        boolean startFromDeviceSelection = bundle != null && bundle.getBoolean("GIS_SUPPORT");
 
         // The views looked up in each branch below must exist in the layout chosen here.
         if (startFromDeviceSelection) {
