@@ -61,9 +61,11 @@ class PhotoNoteActivity : AbstractBaseActivity(), View.OnClickListener {
         // Arguments are set before the fragment is added. setArguments throws once the fragment's
         // state has been saved.
         fragment.setArguments(b)
-        fragmentTransaction.add(
-            R.id.photo_note_fragment_container, fragment, "PhotoNote"
-        )
-        fragmentTransaction.commit()
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(
+                R.id.photo_note_fragment_container, fragment, "PhotoNote"
+            )
+            fragmentTransaction.commit()
+        }
     }
 }
