@@ -106,6 +106,7 @@ public class LockImageWallView extends AppCompatImageView implements PointAnchor
         float size = (float) Math.min(width, height) / 2.0f - ThermalUtils.dpToPixels(8.0F);
 
         // Compute shape path
+        outlinePath.reset();
         outlinePath.moveTo(-size, 0);
         // This is an elongated hexagon centred on the origin, spanning -size to size horizontally
         // and -cornerRadius to cornerRadius vertically.
