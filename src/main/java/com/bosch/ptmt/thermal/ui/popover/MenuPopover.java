@@ -98,7 +98,7 @@ public class MenuPopover extends TitlePopover  implements AdapterView.OnItemClic
      * (see PicturePopupLayerView.runSelectedMenuAction).
      */
     public final boolean isEditMode() {
-        return menuItems != null && getSelectedItemPosition() < menuItems.length
+        return editing && menuItems != null && getSelectedItemPosition() < menuItems.length
                 && menuItems[getSelectedItemPosition()].acceptsMeasureValue();
     }
 
