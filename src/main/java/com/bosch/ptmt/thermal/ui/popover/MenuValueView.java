@@ -608,17 +608,21 @@ public class MenuValueView extends MenuItemView implements
 								firstNumberPicker.setValue(pos);
 							}
 							firstNumberPicker.setOnValueChangedListener(new NumberPickerListener(this, listValues, 1));
+							numericLayout.setVisibility(View.VISIBLE);
+							firstNumberPicker.setVisibility(View.VISIBLE);
+							secondNumberPicker.setVisibility(View.VISIBLE);
 
 							TranslateAnimation anim = new TranslateAnimation(0, 0, 300, 0);
 							anim.setDuration(Long.parseLong("300"));
 							anim.setFillAfter(true);
 							numericLayout.startAnimation(anim);
 							pickerPresent = true;
+						} else {
+							TranslateAnimation anim = new TranslateAnimation(0, 0, 300, 0);
+							anim.setDuration(Long.parseLong("0"));
+							anim.setFillAfter(true);
+							numericLayout.startAnimation(anim);
 						}
-						TranslateAnimation anim = new TranslateAnimation(0, 0, 300, 0);
-						anim.setDuration(Long.parseLong("0"));
-						anim.setFillAfter(true);
-						numericLayout.startAnimation(anim);
 					}
 
 					// The picker stays visible only when it was just set up for the fraction
@@ -891,8 +895,9 @@ public class MenuValueView extends MenuItemView implements
 
 		// show all fields
 		for (MenuValueField valueField : valueFields) {
-			// Every field leaves editing mode; fields faded to GONE in selectField are not made
+			// Every field leaves editing mode; fields faded to GONE in selectField are made
 			// visible again here.
+			valueField.setVisibility(View.VISIBLE);
 			valueField.setEnabled(valueField.isEnabled());
 			boolean isManualEntry = getSelectedWallRect() != null && getSelectedWallRect().getIsManualEntry();
 			valueField.setEditing(false, isManualEntry);
@@ -1254,6 +1259,7 @@ public class MenuValueView extends MenuItemView implements
 			}
 			if (selectedMeasurement.getResultType() == 4) {
 				setMeasureValue(selectedMeasurement.getResultValue());
+				return;
 			}
 			// scale the result value to the field's millimetre based value
 			float conversionFactor = 1;
