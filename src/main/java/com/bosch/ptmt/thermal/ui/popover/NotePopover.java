@@ -11,6 +11,7 @@ import app.listeners.ActivityResultListener;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -226,6 +227,9 @@ public class NotePopover extends TitlePopover implements TextView.OnEditorAction
             if (isVisibleNow() && savedRect == null) {
                 savedRect = new Rect();
                 getGlobalVisibleRect(savedRect);
+                Point parentOrigin = new Point();
+                ((View) getParent()).getGlobalVisibleRect(new Rect(), parentOrigin);
+                savedRect.offset(-parentOrigin.x, -parentOrigin.y);
                 Rect parentRect = getParentRect();
                 // The popover widens to 75% of the parent and is centred. A 1000 px parent gives
                 // width 750 and x = 125.
@@ -279,6 +283,7 @@ public class NotePopover extends TitlePopover implements TextView.OnEditorAction
 
         // Images always go to the last element in the elements list.
         selectedElement = (NoteElementModel) elementsList.getItemAtPosition(elementsList.getCount() - 1);
+        if (selectedElement == null) return;
         selectedElement.setImage(getContext(), selectedNote.getImagesFolder(), fileUri);
     }
 
@@ -287,6 +292,7 @@ public class NotePopover extends TitlePopover implements TextView.OnEditorAction
     public final void handleImageUri(Uri imageUri) {
 
         selectedElement = (NoteElementModel) elementsList.getItemAtPosition(elementsList.getCount() - 1);
+        if (selectedElement == null) return;
         selectedElement.setImage(getContext(), selectedNote.getImagesFolder(), imageUri);
         // Only this path marks the note as modified.
         if (getSelectedNote() != null) {
