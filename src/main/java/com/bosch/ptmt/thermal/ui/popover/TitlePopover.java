@@ -451,6 +451,7 @@ public class TitlePopover extends FrameLayout implements PopupWindow.OnDismissLi
                 } else {
                     titleBar.setVisibility(GONE);
                     slideIn();
+                    return;
                 }
             } else if (hasSelectedNote()) {
                 titleBar.setVisibility(VISIBLE);
@@ -578,7 +579,7 @@ public class TitlePopover extends FrameLayout implements PopupWindow.OnDismissLi
     public final boolean onTouch(View v, MotionEvent event) {
         // The close icon runs the selected menu action and then still falls through to the drag
         // and click handling below.
-        if (v.getId() == R.id.icon_navigation_close) {
+        if (v.getId() == R.id.icon_navigation_close && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (delegate != null) {
                 ((PicturePopupLayerView) delegate).runSelectedMenuAction();
             }
@@ -619,7 +620,7 @@ public class TitlePopover extends FrameLayout implements PopupWindow.OnDismissLi
                     case MotionEvent.ACTION_UP: {
                         PointerSample diff = new PointerSample(touchStart, event);
                         if (!(Math.abs(diff.distance) > touchSlop)) {
-                            performClick();
+                            v.performClick();
                         }
                         return true;
                     }
@@ -670,7 +671,7 @@ public class TitlePopover extends FrameLayout implements PopupWindow.OnDismissLi
     public void setHeight(int h) {
         if (rootLayout != null) {
             rootLayout.getLayoutParams().height = h;
-            rootLayout.forceLayout();
+            rootLayout.requestLayout();
         }
     }
 
@@ -780,7 +781,7 @@ public class TitlePopover extends FrameLayout implements PopupWindow.OnDismissLi
     public void setWidth(int w) {
         if (rootLayout != null) {
             rootLayout.getLayoutParams().width = w;
-            rootLayout.forceLayout();
+            rootLayout.requestLayout();
         }
     }
 }
