@@ -263,7 +263,9 @@ public class BasePictureThermoView extends View {
             if (displayMode == CanvasTool.Export) {
                 canvas.drawPath(path, paint);
                 if (!previewMode) {
-                    canvas.drawPath(path, getOutlinePaint(isLightColor(color) ? Color.BLACK : Color.WHITE));
+                    Paint contrast = new Paint(getOutlinePaint(isLightColor(color) ? Color.BLACK : Color.WHITE));
+                    contrast.setStrokeWidth(strokeWidth + 2 * contrast.getStrokeWidth());
+                    canvas.drawPath(path, contrast);
                 }
             }
             canvas.drawPath(path, paint);
