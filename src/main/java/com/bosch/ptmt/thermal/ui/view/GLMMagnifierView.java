@@ -79,12 +79,14 @@ public class GLMMagnifierView extends FrameLayout {
     }
 
     /**
-     * Each call inflates magnifier_glm into this view again.
+     * The first call inflates magnifier_glm into this view; later calls reuse that picture view.
      */
     public void setPicture(PictureModel picture, Context context) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.magnifier_glm, this);
-        this.picture = findViewById(R.id.picture_base_view);
+        if (this.picture == null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            inflater.inflate(R.layout.magnifier_glm, this);
+            this.picture = findViewById(R.id.picture_base_view);
+        }
         this.picture.setPlan(picture);
         this.picture.setDisplayMode(CanvasTool.Magnifier);
     }
