@@ -62,10 +62,10 @@ public class MagnifierView extends FrameLayout {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The specs are passed swapped and the result is swapped back. For exact specs of 300 wide
-        // and 500 tall, children are measured against 500x300, and the view then reports 300x500.
-        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
-        setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
+        // The specs are passed in their given order, so children are measured against the same
+        // bounds the view reports and lays them out in.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
     }
 
     public void setPlan(PlanModel planModel) {
