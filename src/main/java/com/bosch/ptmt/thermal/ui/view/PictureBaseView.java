@@ -529,7 +529,7 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
                 } else {
                     if (plan.getCapturedImageOrientationAngle() == 6
                             || plan.getCapturedImageOrientationAngle() == 8) {
-                        if (plan.getCreateRotationAngle() == 8) {
+                        if (plan.getCapturedImageOrientationAngle() == 8) {
                             canvas.rotate(180, px, py);
                             canvas.drawText(
                                     numberText,
@@ -946,8 +946,9 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
                     }
 
                 }
-                canvas.drawOval(new RectF((float) wall.getPoint1().getX(), (float) wall.getPoint1().getY(),
-                        (float) wall.getPoint4().getX(), (float) wall.getPoint4().getY()), getSelectionPaint());
+                if (wall.isSelected())
+                    canvas.drawOval(new RectF((float) wall.getPoint1().getX(), (float) wall.getPoint1().getY(),
+                            (float) wall.getPoint4().getX(), (float) wall.getPoint4().getY()), getSelectionPaint());
                 canvas.drawOval(new RectF((float) wall.getPoint1().getX(), (float) wall.getPoint1().getY(), (float) wall.getPoint4().getX(),
                         (float) wall.getPoint4().getY()), circlePaint);
 
