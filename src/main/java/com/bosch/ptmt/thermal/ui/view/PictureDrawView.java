@@ -657,7 +657,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
             }
             // Get the clean undo manager for this note element instance.
             // In case of new element, only new undoManager is set to the NoteElement.
-            if (noteModel != null && noteModel.getNoteElements() != null && noteModel.getNoteElements().get(0) != null && PictureActivity.currentPicture != null) {
+            if (noteModel != null && noteModel.getNoteElements() != null && !noteModel.getNoteElements().isEmpty() && noteModel.getNoteElements().get(0) != null && PictureActivity.currentPicture != null) {
                 NoteElementModel noteElementModel = noteModel.getNoteElements().get(0);
                 noteElementModel.setNoteElementUndoManager(PictureActivity.currentPicture.getNoteUndoManager());
             } else {
@@ -708,7 +708,7 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
                             PictureActivity.currentNoteId = selectedNoteModel.getIdentifier();
                             activity.noteAttachedSuccess = true;
                         }
-                    } else {
+                    } else if (noteModel != null) {
                         NoteModel selectedNoteModel = noteModel;
                         selectedNoteModel.getUndoManager().openUndoGroup();
                         for (NoteTodoModel todoModel : currentNoteModel.getTodos()) {
@@ -918,6 +918,8 @@ public class PictureDrawView extends PictureBaseView implements GestureCallback,
         y += deltaY;
         // Prevent drawing outside the allowed limit.
         clampPoint(translatedPosition);
+        x = clampX(x);
+        y = clampY(y);
 
         // && binds tighter than ||, so pictures that are not thermal always reach the tools.
         // Thermal pictures reach them only when shapeLimitRect exists and contains the drag point.
