@@ -100,10 +100,10 @@ public class PicturePopupLayerView extends FrameLayout implements PopoverLayerLi
   }
 
   public final void refreshPopovers() {
-    if (this.selectedWallLine == null || this.selectedWallRect == null || this.selectedHighlighter == null || this.actionMode != ToolMode.Select) {
+    if ((this.selectedWallLine == null && this.selectedWallRect == null && this.selectedHighlighter == null) || this.actionMode != ToolMode.Select) {
       this.selectedPopover.setVisibility(INVISIBLE);
     }
-    if (this.selectedWallLine == null || this.selectedWallRect == null || this.selectedHighlighter == null ||  this.actionMode != ToolMode.Measure) {
+    if ((this.selectedWallLine == null && this.selectedWallRect == null && this.selectedHighlighter == null) ||  this.actionMode != ToolMode.Measure) {
       this.titlePopover.setVisibility(INVISIBLE);
     }
 
@@ -197,8 +197,8 @@ public class PicturePopupLayerView extends FrameLayout implements PopoverLayerLi
 
         float left = this.selectedNote.getPosition().copy().x;
         
-        // Notes are not moved. TextBox notes, and any mode other than Note or Select, return here.
-        if(!((this.actionMode == ToolMode.Note) || (this.actionMode == ToolMode.Select)) || selectedNote.getNoteType().equals(AnnotationType.TextBox)){
+        // Notes are not moved. TextBox notes, onlyVisible calls, and any mode other than Note or Select, return here.
+        if(onlyVisible || !((this.actionMode == ToolMode.Note) || (this.actionMode == ToolMode.Select)) || selectedNote.getNoteType().equals(AnnotationType.TextBox)){
           return;
         }
 
