@@ -52,6 +52,7 @@ import com.bosch.ptmt.thermal.ui.activity.ThermoActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -639,7 +640,9 @@ public class ThermoBaseView extends BasePictureThermoView implements SettingsLis
                             boundsOptions.inJustDecodeBounds = true;
                             // The first pass reads only the dimensions. A second stream is opened
                             // for the real decode because this one has been consumed.
-                            BitmapFactory.decodeStream(new FileInputStream(file), null, boundsOptions);
+                            try (FileInputStream boundsStream = new FileInputStream(file)) {
+                                BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
+                            }
                             int outWidth = boundsOptions.outWidth;
                             int outHeight = boundsOptions.outHeight;
                             // Worked example: a 4000x3000 picture with a 900x700 target halves to
@@ -655,8 +658,10 @@ public class ThermoBaseView extends BasePictureThermoView implements SettingsLis
                             }
                             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
                             decodeOptions.inSampleSize = sampleSize;
-                            Draftbitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, decodeOptions);
-                        } catch (FileNotFoundException e) {
+                            try (FileInputStream decodeStream = new FileInputStream(file)) {
+                                Draftbitmap = BitmapFactory.decodeStream(decodeStream, null, decodeOptions);
+                            }
+                        } catch (IOException e) {
                             Log.e("BitmapUtils", "FileNotFoundException", e);
                             Draftbitmap = null;
                         }
