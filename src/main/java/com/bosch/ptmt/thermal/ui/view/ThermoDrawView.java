@@ -379,10 +379,12 @@ public class ThermoDrawView extends ThermoBaseView implements GestureCallback, N
                         selectedNoteModel.getUndoManager().closeUndoGroup();
                         String identity = selectedNoteModel.getIdentifier();
                     }
-                } else if (updationNote != null && selectedNoteModel != null) {
+                } else if (updationNote != null && updationNote.getNoteType() == AnnotationType.Todos && selectedNoteModel != null) {
                     selectedNoteModel.getUndoManager().openUndoGroup();
                     for (NoteTodoModel todo : updationNote.getTodos()) {
-                        selectedNoteModel.addTodo(todo);
+                        if (!selectedNoteModel.getTodos().contains(todo)) {
+                            selectedNoteModel.addTodo(todo);
+                        }
                     }
                     selectedNoteModel.setName(updationNote.getName());
                     selectedNoteModel.getUndoManager().closeUndoGroup();
