@@ -217,6 +217,7 @@ public class SwipeFrameLayout extends FrameLayout {
         } else if( action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL ) {
             // Up or cancel hands interception back to the parent.
             getParent().requestDisallowInterceptTouchEvent( false );
+            lastSample = null;
             result = false;
         } else {
             result = super.onInterceptTouchEvent( event );
