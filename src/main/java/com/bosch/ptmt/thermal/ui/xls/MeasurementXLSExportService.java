@@ -97,9 +97,9 @@ public class MeasurementXLSExportService<WritableSheet> extends IntentService im
             header = workbook.createCellStyle();
             header.setFillForegroundColor((short) 50);
             header.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-            // The sheet is named after the file with its first match of ".xls" removed.
-            // replaceFirst treats this as a regex, in which the dot matches any character.
-            final HSSFSheet writableSheet = workbook.createSheet(file.replaceFirst(".xls", "" ));
+            // The sheet is named after the file with its trailing ".xls" extension removed.
+            // Only the extension is cut off, so the project name stays as it is.
+            final HSSFSheet writableSheet = workbook.createSheet(file.substring(0, file.length() - ".xls".length()));
             writableSheet.setColumnWidth(0, 5000);
             writableSheet.setColumnWidth(1, 4000);
             writableSheet.setColumnWidth(2, 3000);
@@ -115,13 +115,17 @@ public class MeasurementXLSExportService<WritableSheet> extends IntentService im
             }
         } catch (Exception e) {
             Log.e("MeasurementXLSExportService", "Exception ", e);
+            sendStickyBroadcast(new Intent("PROJECT_CSV_ERROR"));
+            return;
         }
 
         // write the workbook to the export file
         FileOutputStream outputStream = null;
+        boolean written = false;
         try {
             outputStream = new FileOutputStream(exportFile);
             workbook.write(outputStream);
+            written = true;
             Log.e("MeasurementXLSExportService", "Writing file" + exportFile);
         } catch (IOException e) {
             Log.e("MeasurementXLSExportService", "Error writing " + exportFile, e);
@@ -137,8 +141,8 @@ public class MeasurementXLSExportService<WritableSheet> extends IntentService im
             }
         }
 
-        // The outcome depends only on whether the file exists afterwards.
-        if(exportFile.exists()) {
+        // The outcome depends on whether the workbook was written and the file exists afterwards.
+        if(written && exportFile.exists()) {
             final Intent csvCreatedIntent = new Intent("PROJECT_CSV_CREATED");
             csvCreatedIntent.putExtra("PROJECT_ID", projectId);
             csvCreatedIntent.putExtra("CSV_FILE_PATH", exportFile.getAbsolutePath());
