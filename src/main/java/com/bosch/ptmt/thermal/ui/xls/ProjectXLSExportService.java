@@ -99,8 +99,8 @@ public class ProjectXLSExportService<WritableSheet> extends IntentService implem
             final HSSFCellStyle headerStyle = workbook.createCellStyle();
             headerStyle.setFillForegroundColor((short) 50);
             headerStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-            // The sheet is named after the file with its first regex match of ".xls" removed.
-            final HSSFSheet writableSheet = workbook.createSheet(fileName.replaceFirst(".xls", "" ));
+            // The sheet is named after the file with its trailing ".xls" extension removed.
+            final HSSFSheet writableSheet = workbook.createSheet(fileName.replaceFirst("\\.xls$", "" ));
             writableSheet.setColumnWidth(0, 7000);
             writableSheet.setColumnWidth(1, 4500);
             writableSheet.setColumnWidth(2, 2000);
@@ -118,8 +118,10 @@ public class ProjectXLSExportService<WritableSheet> extends IntentService implem
             Log.e("ProjectXLSExportService", "Writing file" + exportFile);
         } catch (IOException e) {
             Log.e("ProjectXLSExportService", "Error writing " + exportFile, e);
+            exportFile.delete();
         } catch (Exception e) {
             Log.e("ProjectXLSExportService", "Failed to save file", e);
+            exportFile.delete();
         } finally {
             // Closing is attempted even after a write error; a close failure is only logged.
             try {
