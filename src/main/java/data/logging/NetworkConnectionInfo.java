@@ -25,19 +25,19 @@ public final class NetworkConnectionInfo extends com.google.android.datatranspor
             com.google.android.datatransport.cct.internal.NetworkConnectionInfo base = (com.google.android.datatransport.cct.internal.NetworkConnectionInfo)other;
             NetworkType thisNetworkType = this.networkType;
             if (thisNetworkType == null) {
-               if (((NetworkConnectionInfo)base).networkType != null) {
+               if (base.getNetworkType() != null) {
                   return false;
                }
-            } else if (!thisNetworkType.equals(((NetworkConnectionInfo)base).networkType)) {
+            } else if (!thisNetworkType.equals(base.getNetworkType())) {
                return false;
             }
 
             MobileSubtype thisMobileSubtype = this.mobileSubtype;
             if (thisMobileSubtype == null) {
-               if (((NetworkConnectionInfo)base).mobileSubtype != null) {
+               if (base.getMobileSubtype() != null) {
                   return false;
                }
-            } else if (!thisMobileSubtype.equals(((NetworkConnectionInfo)base).mobileSubtype)) {
+            } else if (!thisMobileSubtype.equals(base.getMobileSubtype())) {
                return false;
             }
 
