@@ -97,6 +97,7 @@ public final class BleConnection extends MtAsyncConnection {
             if (writing) {
                 return;
             }
+            writing = true;
         }
         writeNext();
     }
