@@ -45,7 +45,7 @@ public final class ClassicConnection extends MtAsyncConnection {
     }
 
     private void connectAndRead() {
-        BluetoothSocket newSocket;
+        BluetoothSocket newSocket = null;
         InputStream input;
         try {
             newSocket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
@@ -62,6 +62,13 @@ public final class ClassicConnection extends MtAsyncConnection {
             }
         } catch (IOException | SecurityException e) {
             Log.w(TAG, "Connection to " + device.getAddress() + " failed", e);
+            if (newSocket != null) {
+                try {
+                    newSocket.close();
+                } catch (IOException closeError) {
+                    Log.w(TAG, "Closing the socket failed", closeError);
+                }
+            }
             synchronized (this) {
                 if (getState() == STATE_CONNECTING) {
                     setState(STATE_TIMEOUT);
