@@ -1,6 +1,7 @@
 package dortario.data
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import dortario.data.database.LocalSource
 import dortario.data.remote.RemoteSource
 import dortario.model.Promotion
@@ -56,6 +57,8 @@ class PromotionRepository internal constructor(
                     localSource.savePromotion(promo)
                     promotionList.add(promo)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(tag, "getListOfPromotionFromRemote: ${e.message}", e)
                 continue
