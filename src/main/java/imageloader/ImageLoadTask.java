@@ -23,6 +23,7 @@ import app.epoxy.ListAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,10 @@ public final class ImageLoadTask implements Runnable {
             try {
                 FileInputStream inputStream = new FileInputStream(new File(thermalPicturePath));
                 activity.readThermalData(inputStream, cp);
-            } catch(FileNotFoundException e) {}
+            } catch(FileNotFoundException e) {
+                Log.e("Error reading thermal data", "" + e.getMessage());
+                return;
+            }
 
             // A second stream is opened because the first one was handed to readThermalData; if
             // opening fails, input stays null and reaches the type-2 task.
@@ -115,7 +119,13 @@ public final class ImageLoadTask implements Runnable {
             break;
         }
         case 2: {
-            Bitmap bitmap = BitmapFactory.decodeStream((InputStream)this.payload);
+            InputStream stream = (InputStream)this.payload;
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            if(stream != null) {
+                try {
+                    stream.close();
+                } catch(IOException e) {}
+            }
             // Nothing below runs when no bitmap was decoded.
             if(bitmap != null) {
                 ThermalActivity activity = (ThermalActivity) owner;
