@@ -13,7 +13,7 @@ class RankingMap(private val ranks: Map<Any, Int>) {
      * null when either key has no rank or both share one.
      */
     fun compare(first: Any, second: Any): Int? {
-        if (first === second) return 0
+        if (first == second) return 0
         val firstRank = ranks[first]
         val secondRank = ranks[second]
         if (firstRank == null || secondRank == null || firstRank == secondRank) return null
