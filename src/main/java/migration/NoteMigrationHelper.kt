@@ -57,17 +57,17 @@ object NoteMigrationHelper {
     }
 
     private fun projectNoteMigration(noteList: List<NoteModel>){
-        // The try wraps the whole loop, so the first exception is printed and the remaining notes
-        // are not migrated.
-        try {
-            Log.d("NoteMigrationHelper", "Inside projectNoteMigration")
-            for (note in noteList){
+        // Each note has its own try, so an exception is printed and the remaining notes
+        // are still migrated.
+        Log.d("NoteMigrationHelper", "Inside projectNoteMigration")
+        for (note in noteList){
+            try {
                 note.getNoteElements()?.forEach {
                     migrateElement(note, it, note.name, true)
                 }
+            } catch (e: Exception){
+                e.printStackTrace()
             }
-        } catch (e: Exception){
-            e.printStackTrace()
         }
     }
 
@@ -193,7 +193,7 @@ object NoteMigrationHelper {
             }
 
             //Add the textbox notes back
-            textBoxNotes.forEach { note ->
+            if (!todoNoteAdded) textBoxNotes.forEach { note ->
                 picture.addNote(note)
             }
 
@@ -255,7 +255,7 @@ object NoteMigrationHelper {
             }
 
             //Add the textbox notes back
-            textBoxNotes.forEach { note ->
+            if (!todoNoteAdded) textBoxNotes.forEach { note ->
                 thermo.addNote(note)
             }
 
