@@ -78,8 +78,8 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
      */
     public final OverviewReceiver pdfReceiver = new OverviewReceiver(this, 0);
     /**
-     * Registered in onResume, but unregistered only in onDestroy. The IllegalArgumentException
-     * thrown when it is not registered is swallowed there.
+     * Registered in onResume and unregistered in onPause and again in onDestroy. The
+     * IllegalArgumentException thrown when it is not registered is swallowed in onDestroy.
      */
     public final OverviewReceiver bluetoothReceiver = new OverviewReceiver(this, 1);
     public final ArrayList<String> selectedThermoIds = new ArrayList<>();
@@ -422,6 +422,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
     @Override
     public final void onPause() {
         getActivity().unregisterReceiver(pdfReceiver);
+        activity.unregisterReceiver(bluetoothReceiver);
         super.onPause();
     }
 
@@ -433,9 +434,10 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
         pdfProgressBar.setVisibility(View.VISIBLE);
         progressCard.setVisibility(View.VISIBLE);
         exportNameText.setVisibility(View.VISIBLE);
-        // Requires a selected thermo. A name longer than 35 characters is cut to its first 35 plus
+        // Without a selected thermo the name is empty. A name longer than 35 characters is cut to its first 35 plus
         // "...", so a 40-character name shows 35 characters and the dots.
-        String planName = ImportHelper.currentThermo.getName();
+        ThermoModel selectedThermo = ImportHelper.currentThermo;
+        String planName = selectedThermo != null ? selectedThermo.getName() : "";
         if (planName.length() > 35) {
             String text = planName.substring(0, 35);
             String exportName = MessageFormat.format("{0}...", text);
