@@ -40,7 +40,7 @@ class WeldeVikAdapter(val notes: ArrayList<AudioNote>,
 
         audioNoteViewHolder.views.labelPlanName.text = ThermalUtils.stripJpgExtension(audioNote.name)
         // The date text is written only when the note has a date.
-        audioNote.modifiedDate.let {
+        audioNote.modifiedDate?.let {
 
             val locales: LocaleListCompat = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
             // Uses the first system locale, not the app's, and falls back to the default locale
