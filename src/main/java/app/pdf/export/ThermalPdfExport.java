@@ -86,6 +86,7 @@ public final class ThermalPdfExport extends PicturePdfExporter {
             image.setPosition(((float) page.getWidth()) / 2.0f + 20, y + 2.0);
             image.scaleBy((float) Math.min(213.0d / ((double) options.outWidth), 183.0d / ((double) options.outHeight)));
             image.drawOn(page);
+            fileInputStream.close();
         }
     }
 
