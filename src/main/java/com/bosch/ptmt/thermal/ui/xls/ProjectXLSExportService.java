@@ -108,6 +108,8 @@ public class ProjectXLSExportService<WritableSheet> extends IntentService implem
             writableSheet.setColumnWidth(4, 2000);
         } catch (Exception e) {
             Log.e("ProjectXLSExportService", "Exception ", e);
+            sendStickyBroadcast(new Intent("PROJECT_CSV_ERROR"));
+            return;
         }
 
         // write the workbook to the export file
