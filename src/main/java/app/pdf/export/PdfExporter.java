@@ -675,7 +675,7 @@ public final class PdfExporter extends PdfExportBase {
                 for (String part : s) {
                     if (limit <= threshold) {
                         if (part.contains("\n")) {
-                            String[] sub = part.split("\n");
+                            String[] sub = part.split("\n", -1);
                             for (int k = 0; k < sub.length - 1; k++) {
                                 if (limit <= threshold) {
                                     sb.append(sub[k]).append("\n");
@@ -779,7 +779,7 @@ public final class PdfExporter extends PdfExportBase {
                     for (String part : s) {
                         if (limit <= threshold) {
                             if (part.contains("\n")) {
-                                String[] sub = part.split("\n");
+                                String[] sub = part.split("\n", -1);
                                 for (int k = 0; k < sub.length - 1; k++) {
                                     if (limit <= threshold) {
                                         sb.append(sub[k]).append("\n");
