@@ -94,6 +94,74 @@ public class ExportContentJobsTest {
     }
 
     @Test
+    public void lineBreakBetweenSpacesKeepsNoteAndTodoInTheReport() throws Exception {
+        ProjectPdfExportTest.payForExport();
+        MainActivity home = ProjectPdfExportTest.shareFromHome("Cellar");
+        ProjectManager helper = ThermalApp.getHelper(home);
+        ProjectModel project = helper.projects.get(0);
+        NoteModel note = new NoteModel("Mould", new CGPoint(), AnnotationType.Text, new UndoManager(),
+                project.getImagesFolder(), project.getAudioFolder(), "0");
+        note.getNoteElements().get(0).setElementText("Dark spots \n behind the shelf");
+        project.addNote(note);
+        helper.saveNoteAttachment(note, project);
+        NoteModel todo = new NoteModel("Windows", new CGPoint(), AnnotationType.Todos, new UndoManager(),
+                project.getImagesFolder(), project.getAudioFolder(), "0");
+        todo.addTodo(new NoteTodoModel("Seal the frame \n and the sill"));
+        todo.setModified(true);
+        project.addTodo(todo);
+        ProjectManager.saveTodo(todo, helper.getProjectFolder(project));
+        helper.saveProject(project);
+
+        String text = ProjectPdfExportTest.exportedPdfText(home, "Cellar.pdf");
+        assertTrue(text, text.contains("behind the shelf"));
+        assertTrue(text, text.contains("and the sill"));
+    }
+
+    @Test
+    public void longTodoSplitOverPagesKeepsTheTodosAfterIt() throws Exception {
+        ProjectPdfExportTest.payForExport();
+        MainActivity home = ProjectPdfExportTest.shareFromHome("Cellar");
+        ProjectManager helper = ThermalApp.getHelper(home);
+        ProjectModel project = helper.projects.get(0);
+        NoteModel todo = new NoteModel("Windows", new CGPoint(), AnnotationType.Todos, new UndoManager(),
+                project.getImagesFolder(), project.getAudioFolder(), "0");
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 300; i++) {
+            longText.append("frame ");
+        }
+        todo.addTodo(new NoteTodoModel("Check the sill"));
+        todo.addTodo(new NoteTodoModel(longText.toString().trim()));
+        todo.setModified(true);
+        project.addTodo(todo);
+        ProjectManager.saveTodo(todo, helper.getProjectFolder(project));
+        helper.saveProject(project);
+
+        String text = ProjectPdfExportTest.exportedPdfText(home, "Cellar.pdf");
+        assertTrue(text, text.contains("Check the sill"));
+    }
+
+    @Test
+    public void secondQueuedImageExportWritesItsOwnPdf() throws Exception {
+        RecyclerView images = ThermalEditorTest.openImageList(ThermalEditorTest.importImage());
+        child(images, 0).findViewById(R.id.thermal_iv_more).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_share).performClick();
+        idle();
+        Intent export = shadowOf(app).getNextStartedService();
+        File pdf = new File(app.getFilesDir(), "Attic_RB00001X.pdf");
+
+        // Two exports queued on the running service: each one writes its file.
+        PDFExportService service = Robolectric.buildService(PDFExportService.class, export).create().get();
+        service.onHandleIntent(export);
+        assertTrue("the first PDF is written", pdf.delete());
+        service.onHandleIntent(export);
+        assertTrue("the second PDF is written", pdf.isFile());
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            assertTrue(new PDFTextStripper().getText(doc).contains("RB00001X"));
+        }
+    }
+
+    @Test
     public void imageSharedFromItsSheetExportsAsItsOwnPdf() throws Exception {
         RecyclerView images = ThermalEditorTest.openImageList(ThermalEditorTest.importImage());
         child(images, 0).findViewById(R.id.thermal_iv_more).performClick();
