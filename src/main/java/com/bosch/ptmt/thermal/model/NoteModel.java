@@ -344,10 +344,9 @@ public class NoteModel implements Comparable<NoteModel> {
                     }
                 }
                 
-                // optInt drops the fraction of the float that toJSON writes. Example: 12.7 reloads
-                // as 12.
-                noteModel.position.x = json.optInt("position.x");
-                noteModel.position.y = json.optInt("position.y");
+                // Read as float, so the fractional part written by toJSON is kept.
+                noteModel.position.x = (float) json.optDouble("position.x", 0);
+                noteModel.position.y = (float) json.optDouble("position.y", 0);
                 noteModel.name = json.optString("name");
                 
                 // A missing or empty date leaves the field null. toJSON later fills it with the
