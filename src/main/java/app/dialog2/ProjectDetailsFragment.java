@@ -235,7 +235,8 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
     }
 
     /**
-     * Returns the total number of text notes: project-level text notes + picture-level notes.
+     * Returns the total number of text notes: project-level text notes + picture-level and
+     * thermo-level notes.
      */
     public final Integer countTextNotes() {
         ProjectModel itemProject = loadProject();
@@ -251,7 +252,8 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
         for (int ii = 0; ii < itemProject.getThermos().size(); ii++) {
             ThermoModel thermo = itemProject.getThermos().get(ii);
             for (NoteModel note : thermo.getAllNotes()) {
-                note.getNoteType().equals(AnnotationType.Text);
+                if (note.getNoteType().equals(AnnotationType.Text))
+                    countItemsText++;
             }
         }
         return countItemsText;
@@ -280,7 +282,8 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
     }
 
     /**
-     * Returns the total number of todos: project-level todos + picture-level todos.
+     * Returns the total number of todos: project-level todos + picture-level and
+     * thermo-level todos.
      */
     public final Integer countTodos() {
         ProjectModel itemProject = loadProject();
@@ -296,7 +299,8 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
         for (int ii = 0; ii < itemProject.getThermos().size(); ii++) {
             ThermoModel thermoModel = itemProject.getThermos().get(ii);
             for (NoteModel note : thermoModel.getAllNotes()) {
-                note.getNoteType().equals(AnnotationType.Todos);
+                if (note.getNoteType().equals(AnnotationType.Todos))
+                    countItemsToDo++;
             }
         }
 
