@@ -56,7 +56,8 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter {
 
     /**
      * Requires a non-null project. The result is the project's note identifiers plus every Text
-     * note on its pictures. For example, 2 identifiers and one picture with 3 Text notes give 5.
+     * note on its pictures and thermal images. For example, 2 identifiers and one picture with 3
+     * Text notes give 5.
      */
     public final int countNotes() {
         int i = this.project.getNoteIdentifiers().size();
@@ -67,10 +68,12 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        // notes on thermal images are not added to the count
+        // notes on thermal images are added to the count as well
         for (int i3 = 0; i3 < this.project.getThermos().size(); i3++) {
             for (NoteModel noteModel2 : ((ThermoModel) this.project.getThermos().get(i3)).getAllNotes()) {
-                noteModel2.getNoteType().equals(AnnotationType.Text);
+                if (noteModel2.getNoteType().equals(AnnotationType.Text)) {
+                    i++;
+                }
             }
         }
         return i;
@@ -85,10 +88,12 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        // todos on thermal images are not added to the count
+        // todos on thermal images are added to the count as well
         for (int i3 = 0; i3 < this.project.getThermos().size(); i3++) {
             for (NoteModel noteModel2 : ((ThermoModel) this.project.getThermos().get(i3)).getAllNotes()) {
-                noteModel2.getNoteType().equals(AnnotationType.Todos);
+                if (noteModel2.getNoteType().equals(AnnotationType.Todos)) {
+                    i++;
+                }
             }
         }
         return i;
