@@ -299,6 +299,19 @@ public class ThermalEditorTest {
         return shadowOf(list.requireActivity()).getNextStartedActivity();
     }
 
+    /** A note placed on an image is at the same spot after its image is saved and loaded again. */
+    @Test
+    public void notePositionOnAnImageSurvivesSaving() {
+        com.bosch.ptmt.thermal.model.NoteModel note = new com.bosch.ptmt.thermal.model.NoteModel("Leak",
+                new com.bosch.ptmt.thermal.model.CGPoint(120.5f, 80.75f), app.thermal.AnnotationType.Text,
+                new app.ui2.UndoManager(), null, null, "picture");
+        com.bosch.ptmt.thermal.model.NoteModel loaded =
+                com.bosch.ptmt.thermal.model.NoteModel.fromJSON(note.toJSON(), new app.ui2.UndoManager());
+        assertEquals(120.5f, loaded.getPosition().x, 0f);
+        assertEquals(80.75f, loaded.getPosition().y, 0f);
+        assertEquals(80.75f, loaded.getPositionWithImageBounds().y, 0f);
+    }
+
     /** A text note written in the note screen, linked from its attach menu to the imported image. */
     @Test
     public void noteLinkedToAnImage() {
