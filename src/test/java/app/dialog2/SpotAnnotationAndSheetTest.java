@@ -97,6 +97,22 @@ public class SpotAnnotationAndSheetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** A spot reading taken by the camera (no saving ID) keeps its values after it is stored and loaded again. */
+    @Test
+    public void spotReadingWithoutSavingIdKeepsItsValuesWhenReloaded() {
+        com.bosch.ptmt.thermal.model.measurement.ThermoMeasurement reading = new com.bosch.ptmt.thermal.model.measurement.ThermoMeasurement();
+        reading.setMeasMode(1);
+        reading.setTempIR(21.5f);
+        reading.setTempAmb(19.0f);
+        reading.setTempKManual(true);
+        com.bosch.ptmt.thermal.model.measurement.ThermoMeasurement loaded =
+                com.bosch.ptmt.thermal.model.measurement.ThermoMeasurement.fromJSON(reading.toJSON());
+        assertEquals(1, loaded.getMeasMode());
+        assertEquals(21.5f, loaded.getTempIR(), 0f);
+        assertEquals(19.0f, loaded.getTempAmb(), 0f);
+        assertTrue(loaded.isTempKManual());
+    }
+
     @Test
     public void highlighterAndTextNoteOnASpotAreShownAgainOnReopening() throws IOException {
         ProjectModel project = storeSpot();
