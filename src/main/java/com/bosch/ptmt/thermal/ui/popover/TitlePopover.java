@@ -664,7 +664,7 @@ public class TitlePopover extends FrameLayout implements PopupWindow.OnDismissLi
         if (rootLayout != null) {
             rootLayout.getLayoutParams().width = r.width();
             rootLayout.getLayoutParams().height = r.height();
-            rootLayout.forceLayout();
+            rootLayout.requestLayout();
         }
     }
 
