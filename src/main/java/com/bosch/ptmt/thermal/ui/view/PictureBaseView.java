@@ -918,11 +918,9 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
                 wallPath.lineTo((float) wall.getPoint3().getX(), (float) wall.getPoint3().getY());
                 wallPath.close();
                 if (!previewMode) {
-                    if (isLightColor(color)) {
-                        canvas.drawPath(wallPath, getOutlinePaint(Color.BLACK));
-                    } else {
-                        canvas.drawPath(wallPath, getOutlinePaint(Color.WHITE));
-                    }
+                    Paint contrast = new Paint(getOutlinePaint(isLightColor(color) ? Color.BLACK : Color.WHITE));
+                    contrast.setStrokeWidth(correctedStrokeWidth + 2 * contrast.getStrokeWidth());
+                    canvas.drawPath(wallPath, contrast);
                 }
             }
 
@@ -935,16 +933,10 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
                 circlePaint.setStrokeWidth(correctedStrokeWidth);
                 circlePaint.setColor(color);
                 if (!previewMode) {
-                    if (isLightColor(color)) {
-
-                        canvas.drawOval(new RectF((float) wall.getPoint1().getX(), (float) wall.getPoint1().getY(),
-                                (float) wall.getPoint4().getX(), (float) wall.getPoint4().getY()), getOutlinePaint(Color.BLACK));
-
-                    } else {
-                        canvas.drawOval(new RectF((float) wall.getPoint1().getX(), (float) wall.getPoint1().getY(),
-                                (float) wall.getPoint4().getX(), (float) wall.getPoint4().getY()), getOutlinePaint(Color.WHITE));
-                    }
-
+                    Paint contrast = new Paint(getOutlinePaint(isLightColor(color) ? Color.BLACK : Color.WHITE));
+                    contrast.setStrokeWidth(correctedStrokeWidth + 2 * contrast.getStrokeWidth());
+                    canvas.drawOval(new RectF((float) wall.getPoint1().getX(), (float) wall.getPoint1().getY(),
+                            (float) wall.getPoint4().getX(), (float) wall.getPoint4().getY()), contrast);
                 }
                 if (wall.isSelected())
                     canvas.drawOval(new RectF((float) wall.getPoint1().getX(), (float) wall.getPoint1().getY(),
@@ -1464,11 +1456,9 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
                         wallPath.lineTo((float) wall.getEndPoint().getX(), (float) wall.getEndPoint().getY());
                         canvas.drawPath(wallPath, wallStrokePaint);
                         if (!previewMode) {
-                            if (isLightColor(color)) {
-                                canvas.drawPath(wallPath, getOutlinePaint(Color.BLACK));
-                            } else {
-                                canvas.drawPath(wallPath, getOutlinePaint(Color.WHITE));
-                            }
+                            Paint contrast = new Paint(getOutlinePaint(isLightColor(color) ? Color.BLACK : Color.WHITE));
+                            contrast.setStrokeWidth(correctedStrokeWidth + 2 * contrast.getStrokeWidth());
+                            canvas.drawPath(wallPath, contrast);
                         }
                     }
                     canvas.drawPath(wallPath, wallStrokePaint);
