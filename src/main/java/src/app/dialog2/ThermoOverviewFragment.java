@@ -212,8 +212,8 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
                 recyclerView.setAdapter(adapter);
                 if (!ThermalUtils.isTablet(getActivity())) {
                     ((RetrieveCustomerData) getActivity()).disableShare();
-                } else if (ThermalUtils.countTodoNotes(project5) <= 0 && ThermalUtils.countTextNotes(project5) <= 0 && ThermalUtils.countSydaLor(project5) <= 0 && getProject().getThermalIdentifiers().isEmpty()) {
-                    getProject().getThermos().isEmpty();
+                } else if (ThermalUtils.countTodoNotes(project5) <= 0 && ThermalUtils.countTextNotes(project5) <= 0 && ThermalUtils.countSydaLor(project5) <= 0 && getProject().getThermalIdentifiers().isEmpty()
+                        && getProject().getThermos().isEmpty()) {
                     ((RetrieveCustomerData) requireActivity()).disableShare();
                 } else {
                     ((RetrieveCustomerData) requireActivity()).enableShare();
