@@ -201,8 +201,8 @@ public class ToDoListFragment extends PictureListFragment
                     ((RetrieveCustomerData) requireActivity()).disableShare();
                 } else {
                     if (ThermalUtils.countTodoNotes(project6) <= 0 && ThermalUtils.countSydaLor(project6) <= 0
-                            && ThermalUtils.countTextNotes(project6) <= 0 && loadProject().getThermalIdentifiers().isEmpty()) {
-                        loadProject().getThermos().isEmpty();
+                            && ThermalUtils.countTextNotes(project6) <= 0 && loadProject().getThermalIdentifiers().isEmpty()
+                            && loadProject().getThermos().isEmpty()) {
                         ((RetrieveCustomerData) requireActivity()).disableShare();
                     } else {
                         ((RetrieveCustomerData) requireActivity()).enableShare();
