@@ -565,9 +565,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
                 ) <= 0
             ) {
                 val thermoIds = this.loadProject().thermalIdentifiers
-                if (thermoIds.isEmpty()) {
-                    val thermos = this.loadProject().thermos
-                    thermos.isEmpty()
+                if (thermoIds.isEmpty() && this.loadProject().thermos.isEmpty()) {
                     (activity as RetrieveCustomerData).disableShare()
                     return
                 }
