@@ -30,12 +30,12 @@ public final class ProjectClickListener implements View.OnClickListener {
         ProjectListAdapter a = adapter;
         boolean shareEnabled;
         // Sharing is disabled only when the project has no to-do, text or photo notes and its
-        // thermal identifier list is empty. It is enabled in every other case.
+        // thermal and thermo identifier lists are empty. It is enabled in every other case.
         if (ThermalUtils.countTodoNotes(p) <= 0
                 && ThermalUtils.countTextNotes(p) <= 0
                 && ThermalUtils.countSydaLor(p) <= 0
-                && p.getThermalIdentifiers().isEmpty()) {
-            p.getThermoIdentifiers().isEmpty();
+                && p.getThermalIdentifiers().isEmpty()
+                && p.getThermoIdentifiers().isEmpty()) {
             shareEnabled = false;
         } else {
             shareEnabled = true;
