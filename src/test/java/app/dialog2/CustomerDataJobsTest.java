@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 11 and 12: a project's customer data edited from its overview, and the customer called and mailed. */
@@ -71,6 +72,19 @@ public class CustomerDataJobsTest {
         ProjectModel stored = restartStore().projects.get(0);
         assertEquals("Attic", stored.getName());
         assertEquals("0301234", stored.getPhone());
+    }
+
+    @Test
+    public void newProjectSavedAndThenPausedIsStoredOnce() {
+        ActivityController<EntryCustomerDataPhone> entry = Robolectric.buildActivity(EntryCustomerDataPhone.class).setup();
+        entry.get().projectNameEdit.setText("Cellar");
+        entry.get().findViewById(R.id.create_project_option).performClick();
+        entry.pause().stop().destroy();
+        idle();
+
+        ProjectManager stored = restartStore();
+        assertEquals(1, stored.projects.size());
+        assertEquals("Cellar", stored.projects.get(0).getName());
     }
 
     @Test
