@@ -258,7 +258,8 @@ public class BTDeviceManagerBLEImpl extends BroadcastReceiver implements MtAsync
 
     @Override
     public final boolean isBluetoothOn() {
-        return BluetoothAdapter.getDefaultAdapter() != null;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
     }
 
     @Override
