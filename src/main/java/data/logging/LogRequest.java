@@ -43,8 +43,8 @@ public final class LogRequest extends com.google.android.datatransport.cct.inter
             com.google.android.datatransport.cct.internal.LogRequest base = (com.google.android.datatransport.cct.internal.LogRequest)other;
             // The two timestamps are compared first as primitives. Each nullable field after them
             // counts as equal when both sides are null.
-            if (this.requestTimeMs == ((LogRequest)base).requestTimeMs && this.requestUptimeMs == ((LogRequest)base).requestUptimeMs) {
-               ClientInfo otherClientInfo = ((LogRequest)base).clientInfo;
+            if (this.requestTimeMs == base.getRequestTimeMs() && this.requestUptimeMs == base.getRequestUptimeMs()) {
+               ClientInfo otherClientInfo = base.getClientInfo();
                ClientInfo thisClientInfo = this.clientInfo;
                if (thisClientInfo == null) {
                   if (otherClientInfo != null) {
@@ -54,7 +54,7 @@ public final class LogRequest extends com.google.android.datatransport.cct.inter
                   return false;
                }
 
-               Integer otherLogSource = ((LogRequest)base).logSource;
+               Integer otherLogSource = base.getLogSource();
                Integer thisLogSource = this.logSource;
                if (thisLogSource == null) {
                   if (otherLogSource != null) {
@@ -64,7 +64,7 @@ public final class LogRequest extends com.google.android.datatransport.cct.inter
                   return false;
                }
 
-               String otherLogSourceName = ((LogRequest)base).logSourceName;
+               String otherLogSourceName = base.getLogSourceName();
                String thisLogSourceName = this.logSourceName;
                if (thisLogSourceName == null) {
                   if (otherLogSourceName != null) {
@@ -74,7 +74,7 @@ public final class LogRequest extends com.google.android.datatransport.cct.inter
                   return false;
                }
 
-               List otherLogEvents = ((LogRequest)base).logEvents;
+               List otherLogEvents = base.getLogEvents();
                List thisLogEvents = this.logEvents;
                if (thisLogEvents == null) {
                   if (otherLogEvents != null) {
@@ -84,7 +84,7 @@ public final class LogRequest extends com.google.android.datatransport.cct.inter
                   return false;
                }
 
-               QosTier otherQosTier = ((LogRequest)base).qosTier;
+               QosTier otherQosTier = base.getQosTier();
                QosTier thisQosTier = this.qosTier;
                if (thisQosTier == null) {
                   if (otherQosTier != null) {
