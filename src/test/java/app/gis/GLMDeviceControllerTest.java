@@ -10,9 +10,12 @@ import android.widget.EditText;
 import app.bluetooth.DeviceListener;
 import com.bosch.mtprotocol.MtConnection;
 import com.bosch.mtprotocol.glm100C.MtFrame;
+import com.bosch.mtprotocol.glm100C.event.MtProtocolReceiveMessageEvent;
+import com.bosch.mtprotocol.thermo.message.edct.EDCTInputMessage;
 import com.bosch.mtprotocol.glm100C.message.sync.SyncInputMessage;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
+import com.bosch.ptmt.thermal.model.device.GISDevice;
 import com.bosch.ptmt.thermal.model.measurement.DistanceMeasurement;
 import com.bosch.ptmt.thermal.model.measurement.ThermoMeasurement;
 import com.bosch.ptmt.thermal.ui.activity.EntryCustomerDataPhone;
@@ -73,7 +76,8 @@ public class GLMDeviceControllerTest {
         @Override public void onGISPictureProgress(int progress) {}
         @Override public void didReceiveGISPicture(ThermoMeasurement m, byte[] pictureData) {}
         @Override public void connectivityStatusChanged(int status) {}
-        @Override public void didReceiveGISMeasurement(ThermoMeasurement m) {}
+        final List<ThermoMeasurement> gisReceived = new ArrayList<>();
+        @Override public void didReceiveGISMeasurement(ThermoMeasurement m) { gisReceived.add(m); }
         @Override public void onDeviceDisconnected() {}
     }
 
@@ -118,5 +122,42 @@ public class GLMDeviceControllerTest {
         List<DistanceMeasurement> forProject = ((ThermalApp) context).measurementManager.getMeasurements();
         assertEquals(1, forProject.size());
         assertEquals(2.345f, forProject.get(0).getResultValue(), 0f);
+    }
+
+    @Test
+    public void gisMeasurementAfterAnIncompleteOneStillReachesTheListeners() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        app.bluetooth.BluetoothManager devices = ((ThermalApp) context).getMeasurementSource();
+        Listener listener = new Listener();
+        devices.addListener(listener);
+        BluetoothManager bt = context.getSystemService(BluetoothManager.class);
+        GisDeviceController controller = new GisDeviceController(new GisDeviceListener(devices, 0));
+        controller.deviceInfo = new BleDevice(bt.getAdapter().getRemoteDevice("00:11:22:33:44:66"), "GIS 1000 C");
+        controller.device = new GISDevice(); // set up by the tool's first message
+
+        // Measurement 7 breaks off after its second packet (the link dropped the rest).
+        controller.onEvent(edct(1, 7));
+        controller.onEvent(edct(2, 7));
+        // The next measurement arrives whole.
+        for (int packet = 1; packet <= 4; packet++) {
+            controller.onEvent(edct(packet, 8));
+        }
+        assertEquals(1, listener.gisReceived.size());
+        assertEquals(8, listener.gisReceived.get(0).getMeasID());
+    }
+
+    /** One EDCT packet of a GIS measurement, as the tool sends it. */
+    private static MtProtocolReceiveMessageEvent edct(int packetNum, int measId) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(new byte[] {(byte) packetNum, 1});
+        out.writeShort(measId);
+        out.write(new byte[] {0, 0, 0, 0});
+        out.writeFloat(21.5f);
+        out.writeFloat(20f);
+        out.writeFloat(23f);
+        EDCTInputMessage message = new EDCTInputMessage();
+        message.readPayload(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        return new MtProtocolReceiveMessageEvent(message);
     }
 }
