@@ -868,8 +868,7 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
     }
 
     /**
-     * The Wi-Fi request and the callback registration use the same request and callback. Any
-     * failure is only logged.
+     * Requests the Wi-Fi network with a new callback. Any failure is only logged.
      */
     fun connectToNetwork() {
         try {
@@ -880,10 +879,6 @@ class MainActivity : MainBaseActivity(), EventListener, AudioNoteHost, ProjectEv
             this.connectivityManager!!.requestNetwork(
                 this.networkRequest!!,
                 this.networkCallback as WifiCapabilitiesCallback
-            )
-            this.connectivityManager!!.registerNetworkCallback(
-                this.networkRequest!!,
-                this.networkCallback
             )
         } catch (e: Exception) {
             Log.e("AbstractBaseActivity", "Unable to get Network Information")
