@@ -918,7 +918,6 @@ class ThermalImagesImportActivity:
                 val callback = WifiCapabilitiesCallback(this, 1)
                 networkCallback = callback
                 connectivityManager!!.requestNetwork(networkRequest!!, callback)
-                connectivityManager!!.registerNetworkCallback(networkRequest!!, callback)
             } catch (error: Exception) {
                 Log.e("ThermalImagesImportActivty", "Unable to get Network Information")
             }
