@@ -218,12 +218,10 @@ public class PermissionController extends AppCompatActivity {
 
     public final void requestWifiNetwork() {
         // connectivityManager and networkRequest start as null. Any exception, including one from
-        // an unset field, is caught and only logged. The same callback is passed to both
-        // requestNetwork and registerNetworkCallback.
+        // an unset field, is caught and only logged.
         try {
             networkCallback = new WifiCapabilitiesCallback(this, 3);
             connectivityManager.requestNetwork(networkRequest, networkCallback);
-            connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
         }
         catch (Exception e){
             Log.e("PermissionController","Unable to get Network Information");
