@@ -10,8 +10,8 @@ public interface HighlighterMenuListener {
     void addTodoNote();
 
     /** Opens the audio notes. */
-    void showWeldeVik();
+    void showAudioNotes();
 
     /** Opens the photo notes. */
-    void showSydaLor();
+    void showPhotoNotes();
 }

@@ -18,8 +18,8 @@ import java.io.File
 import java.util.Date
 
 object NoteMigrationHelper {
-    val sydaLor =  ArrayList<PhotoNote>()
-    val weldeVik = ArrayList<AudioNote>()
+    val photoNotes =  ArrayList<PhotoNote>()
+    val audioNotes = ArrayList<AudioNote>()
     val pendingNotes = ArrayList<NoteModel>()
     private val textBuffer =StringBuilder()
     private val todoNotes = ArrayList<NoteTodoModel>()
@@ -286,13 +286,13 @@ object NoteMigrationHelper {
                 // A missing project identifier is stored as an empty string.
                 audioNote.projectIdentifier = note.projectIdentifier ?: ""
                 audioNote.audioPath = audioFilePath
-                weldeVik.add(audioNote)
+                audioNotes.add(audioNote)
             }
 
         }
 
         Log.d("NoteMigrationHelper",
-            "Audio migration is completed for :  ${noteName} Size  : ${weldeVik.size}")
+            "Audio migration is completed for :  ${noteName} Size  : ${audioNotes.size}")
 
         //Create photoNote
         val imageFile: File? = element.getImageFile()
@@ -314,11 +314,11 @@ object NoteMigrationHelper {
                 photoNote.isAttached = note.attachedIdentifier != "0"
                 photoNote.projectIdentifier = note.projectIdentifier ?: ""
                 photoNote.imagePath = element.getImageFile().getAbsolutePath()
-                sydaLor.add(photoNote)
+                photoNotes.add(photoNote)
             }
         }
 
-        Log.d("NoteMigrationHelper", "photo migration is completed for:  ${noteName} Size  : ${sydaLor.size}")
+        Log.d("NoteMigrationHelper", "photo migration is completed for:  ${noteName} Size  : ${photoNotes.size}")
 
         //Update TextNote
         if(!isProjectNote){
@@ -379,8 +379,8 @@ object NoteMigrationHelper {
 
         Log.d("NoteMigrationHelper", "Inside resetValues *** ")
 
-        sydaLor.clear()
-        weldeVik.clear()
+        photoNotes.clear()
+        audioNotes.clear()
         pendingNotes.clear()
         textBuffer.setLength(0)
         todoNotes.clear()

@@ -6,16 +6,16 @@ import android.view.View
  * The position is fixed at bind time. MESSAGE_PREVIEW opens options, and any other mode opens the
  * note.
  */
-internal class AudioNoteClickListener(private val adapter: WeldeVikAdapter, private val position: Int, private val mode: Int) : View.OnClickListener {
+internal class AudioNoteClickListener(private val adapter: AudioNotesAdapter, private val position: Int, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (mode) {
-            WeldeVikAdapter.MESSAGE_PREVIEW -> {
+            AudioNotesAdapter.MESSAGE_PREVIEW -> {
                 adapter.showOptions(position, view)
             }
             else -> adapter.showAudioNoteForNoteID(adapter.notes[position])
         }
         // Set after either action, and shared by every adapter.
-        WeldeVikAdapter.selectedNote = adapter.notes[position]
+        AudioNotesAdapter.selectedNote = adapter.notes[position]
     }
 
 }

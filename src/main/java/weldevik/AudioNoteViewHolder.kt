@@ -4,6 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bosch.ptmt.na.thermal.databinding.LayoutAudioNotesItemBinding
 
 /**
- * One row of WeldeVikAdapter's audio note list; views is the row's inflated binding.
+ * One row of AudioNotesAdapter's audio note list; views is the row's inflated binding.
  */
 class AudioNoteViewHolder(val views: LayoutAudioNotesItemBinding) : RecyclerView.ViewHolder(views.root)

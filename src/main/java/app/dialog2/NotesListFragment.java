@@ -160,7 +160,7 @@ public class NotesListFragment extends PictureListFragment implements SearchView
             else
             {
             if ((ThermalUtils.countTodoNotes(currentProject) <= 0) && (ThermalUtils.countTextNotes(currentProject) <= 0) &&
-                    (ThermalUtils.countSydaLor(currentProject) <= 0) && (loadProject().getThermalIdentifiers().isEmpty()) &&
+                    (ThermalUtils.countPhotoNotes(currentProject) <= 0) && (loadProject().getThermalIdentifiers().isEmpty()) &&
                     loadProject().getThermos().isEmpty()) {
                 // sharing is disabled only when the thermo list is empty as well
                 ((RetrieveCustomerData) requireActivity()).disableShare();

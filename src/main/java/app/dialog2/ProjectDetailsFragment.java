@@ -189,7 +189,7 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
      */
     public final void updateOverviewState(ProjectOverviewAdapter adapter) {
         if (adapter != null && loadProject() != null && adapter.countTodos() <= 0 && adapter.countNotes() <= 0
-                && adapter.countSydaLor() <= 0 && loadProject().getThermalIdentifiers().isEmpty()
+                && adapter.countPhotoNotes() <= 0 && loadProject().getThermalIdentifiers().isEmpty()
                 && loadProject().getThermos().isEmpty()) {
             ((RetrieveCustomerData) requireActivity()).disableShare();
         } else {
@@ -201,22 +201,22 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
      * Returns the total number of audio notes: project-level audio notes + picture-level and
      * thermo-level audio notes.
      */
-    public final Integer countWeldeVik() {
+    public final Integer countAudioNotes() {
         ProjectModel itemProject = loadProject();
         // This adds project audio identifiers, then picture and thermo audio notes. For example, 2
         // identifiers, pictures with 1 and 3 notes and one thermo with 0 gives 6. A null project
         // throws here.
-        int countWeldeVik = itemProject.getAudioNoteIdentifiers().size();
+        int countAudioNotes = itemProject.getAudioNoteIdentifiers().size();
 
         for (int ii = 0; ii < itemProject.getPictures().size(); ii++) {
             PictureModel picture = itemProject.getPictures().get(ii);
-            countWeldeVik = countWeldeVik + picture.getAllWeldeVik().size();
+            countAudioNotes = countAudioNotes + picture.getAllAudioNotes().size();
         }
         for (int ii = 0; ii < itemProject.getThermos().size(); ii++) {
             ThermoModel thermo = itemProject.getThermos().get(ii);
-            countWeldeVik = countWeldeVik + thermo.getAllWeldeVik().size();
+            countAudioNotes = countAudioNotes + thermo.getAllAudioNotes().size();
         }
-        return countWeldeVik;
+        return countAudioNotes;
     }
 
     /**
@@ -263,22 +263,22 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
      * Returns the total number of photo notes: project-level photo notes + picture-level and
      * thermo-level photo notes.
      */
-    public final int countSydaLor() {
+    public final int countPhotoNotes() {
         ProjectModel itemProject = loadProject();
         // This is summed the same way as audio notes. For example, 0 identifiers plus one thermo
         // with 2 photo notes gives 2.
-        int countSydaLor = itemProject.getPhotoNoteIdentifiers().size();
+        int countPhotoNotes = itemProject.getPhotoNoteIdentifiers().size();
 
         for (int ii = 0; ii < itemProject.getPictures().size(); ii++) {
             PictureModel picture = itemProject.getPictures().get(ii);
-            countSydaLor = countSydaLor + picture.getAllSydaLor().size();
+            countPhotoNotes = countPhotoNotes + picture.getAllPhotoNotes().size();
         }
 
         for (int ii = 0; ii < itemProject.getThermos().size(); ii++) {
             ThermoModel thermo = itemProject.getThermos().get(ii);
-            countSydaLor = countSydaLor + thermo.getAllSydaLor().size();
+            countPhotoNotes = countPhotoNotes + thermo.getAllPhotoNotes().size();
         }
-        return countSydaLor;
+        return countPhotoNotes;
     }
 
     /**
@@ -556,14 +556,14 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
                 Objects.requireNonNull(helper);
                 helper.loadTodos(project);
             }
-            if (!project.hasWeldeVik()) {
+            if (!project.hasAudioNotes()) {
                 ProjectManager helper = ThermalApp.getHelper(getActivity());
                 Objects.requireNonNull(helper);
                 ProjectModel audioProject = project;
                 if (audioProject != null) {
                     // Audio notes are read from the "audios" folder under the project directory.
                     File audioDir = new File(helper.getProjectDirectory(audioProject), "audios");
-                    audioProject.setAudioNote(ProjectManager.loadWeldeVik(audioProject.getAudioNoteIdentifiers(), audioDir));
+                    audioProject.setAudioNote(ProjectManager.loadAudioNotes(audioProject.getAudioNoteIdentifiers(), audioDir));
                 }
             }
 
@@ -800,8 +800,8 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
             setTabCount(0, loadProject().getThermalIdentifiers().size());
             setTabCount(1, countTextNotes());
             setTabCount(2, countTodos());
-            setTabCount(3, countWeldeVik());
-            setTabCount(4, countSydaLor());
+            setTabCount(3, countAudioNotes());
+            setTabCount(4, countPhotoNotes());
             setTabCount(5, loadProject().getThermoIdentifiers().size());
         }
     }
@@ -1173,12 +1173,12 @@ public class ProjectDetailsFragment extends Fragment implements EventListener, D
                         break;
                     case 3:
                         textTab.setText(getString(R.string.tab_audio));
-                        textCounter.setText(" (" + countWeldeVik() + ")");
+                        textCounter.setText(" (" + countAudioNotes() + ")");
                         tabIcon.setImageResource(R.drawable.ic_audio_overview);
                         break;
                     case 4:
                         textTab.setText(getString(R.string.photos));
-                        textCounter.setText(" (" + countSydaLor() + ")");
+                        textCounter.setText(" (" + countPhotoNotes() + ")");
                         tabIcon.setImageResource(R.drawable.ic_photo_overview);
                         break;
                     case 5:

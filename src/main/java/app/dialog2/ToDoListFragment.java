@@ -200,7 +200,7 @@ public class ToDoListFragment extends PictureListFragment
                 if (!ThermalUtils.isTablet(getActivity())) {
                     ((RetrieveCustomerData) requireActivity()).disableShare();
                 } else {
-                    if (ThermalUtils.countTodoNotes(project6) <= 0 && ThermalUtils.countSydaLor(project6) <= 0
+                    if (ThermalUtils.countTodoNotes(project6) <= 0 && ThermalUtils.countPhotoNotes(project6) <= 0
                             && ThermalUtils.countTextNotes(project6) <= 0 && loadProject().getThermalIdentifiers().isEmpty()
                             && loadProject().getThermos().isEmpty()) {
                         ((RetrieveCustomerData) requireActivity()).disableShare();

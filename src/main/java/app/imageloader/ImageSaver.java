@@ -210,7 +210,7 @@ public class ImageSaver implements ConversionCallback {
         // A missing project identifier is stored as an empty string.
         audioNote.projectIdentifier = note.getProjectIdentifier() != null ? note.getProjectIdentifier() : "";
         audioNote.audioPath = outputPath;
-        NoteMigrationHelper.INSTANCE.getWeldeVik().add(audioNote);
+        NoteMigrationHelper.INSTANCE.getAudioNotes().add(audioNote);
     }
 
     @Override

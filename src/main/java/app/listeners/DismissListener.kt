@@ -36,14 +36,14 @@ class DismissListener(
                     RecordingState.RecordingRunning -> {
                         // stopRecording receives the state while it is still RecordingRunning.
                         // The state is set to RecordingDone only afterwards.
-                        dialog.weldeVik?.stopRecording(dialog.recordingState)
+                        dialog.audioNoteRecorder?.stopRecording(dialog.recordingState)
                         dialog.recordingState = RecordingState.RecordingDone
                         dialog.stopPlayback()
                         dialog.audioNoteListener.onError(dialog.audioNote?.audioPath)
                     }
 
                     RecordingState.PlaybackRunning -> {
-                        dialog.weldeVik?.stopPlaying()
+                        dialog.audioNoteRecorder?.stopPlaying()
                     }
 
                     RecordingState.RecordingDone -> {
@@ -62,7 +62,7 @@ class DismissListener(
                 dialog.recordingState = null
                 dialog.handler = null
                 dialog.recordingAnimation = null
-                dialog.weldeVik = null
+                dialog.audioNoteRecorder = null
             }
         }
     }

@@ -16,7 +16,7 @@ import util.ordering.AudioNote
 import util.ordering.SortComparator
 import photo.PhotoNote
 import app.sydalor.ui.PhotoNoteListener
-import app.sydalor.ui.SydaLorAdapter
+import app.sydalor.ui.PhotoNotesAdapter
 import app.project.ProjectManager
 import app.rename.RenameDialog
 import app.io.DefaultBufferSize as Streams
@@ -67,8 +67,8 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
     private var binding: ListScreenBinding? = null
     private var imageSaver: ImageSaver? = null
     private var project9: ProjectModel? = null
-    private var adapter: SydaLorAdapter? = null
-    private var sydaLor: ArrayList<PhotoNote> = ArrayList()
+    private var adapter: PhotoNotesAdapter? = null
+    private var photoNotes: ArrayList<PhotoNote> = ArrayList()
     private var photoUri: String? = null
     /**
      * "0" means the note belongs to the project itself.
@@ -87,8 +87,8 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
 
     override fun handleImageUri(imageUri: Uri?) {
         savePickedImage(imageUri)
-        val pictureList = loadSydaLor()
-        sydaLor = pictureList
+        val pictureList = loadPhotoNotes()
+        photoNotes = pictureList
         if (adapter != null) {
             adapter!!.items.clear()
             adapter!!.items.addAll(pictureList)
@@ -248,7 +248,7 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
  * Collects project notes plus the notes of every thermo and picture, filters them, then sorts
  * them. Returns an empty list when project9 is null.
  */
-fun loadSydaLor(): ArrayList<PhotoNote> {
+fun loadPhotoNotes(): ArrayList<PhotoNote> {
     var pictureList = ArrayList<PhotoNote>()
     // Reset before scanning so a value from an earlier load does not carry over.
     filterEnabled = false
@@ -258,10 +258,10 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
 
         // Notes are read from disk only when the project holds none in memory. After that the
         // loaded list is reused.
-        if (!it.hasSydaLor()) {
+        if (!it.hasPhotoNotes()) {
             val baseDir = helper!!.getProjectFolder(it)
             val photoDir = File(baseDir, "photos")
-            it.setPhotoNote(ProjectManager.loadSydaLor(it.photoNoteIdentifiers, photoDir))
+            it.setPhotoNote(ProjectManager.loadPhotoNotes(it.photoNoteIdentifiers, photoDir))
         }
 
         // Plans, pictures and thermos are loaded if absent, because the notes attached to them are
@@ -276,7 +276,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
 
         it.thermoList?.let { it1 ->
             for (model in it1) {
-                pictureList.addAll(model.allSydaLor)
+                pictureList.addAll(model.allPhotoNotes)
                 // The check covers the whole list, so project-level notes added above also set the
                 // flag once any thermo exists.
                 if (pictureList.isNotEmpty()) {
@@ -287,7 +287,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
 
         it.pictures?.let { it1 ->
             for (model in it1) {
-                pictureList.addAll(model.allSydaLor)
+                pictureList.addAll(model.allPhotoNotes)
                 if (pictureList.isNotEmpty()) {
                     filterEnabled = true
                 }
@@ -353,8 +353,8 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
      * The adapter's existing list is cleared and refilled, so the adapter instance is kept.
      */
     fun refreshList() {
-        val pictureList: ArrayList<PhotoNote> = loadSydaLor()
-        sydaLor = pictureList
+        val pictureList: ArrayList<PhotoNote> = loadPhotoNotes()
+        photoNotes = pictureList
         if (adapter != null) {
             adapter!!.items.clear()
             adapter!!.items.addAll(pictureList)
@@ -363,7 +363,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
         if (activity is RetrieveCustomerData) {
             (activity as RetrieveCustomerData).refreshProjectDetails()
         }
-        updateEmptyState(sydaLor)
+        updateEmptyState(photoNotes)
     }
 
     override fun onProjectChanged(model: ProjectModel) {
@@ -421,7 +421,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
         super.onConfigurationChanged(newConfig)
         // Recomputed here because the placeholder visibility depends on tablet orientation.
         if (binding != null && binding!!.recyclerView != null) {
-            updateEmptyState(loadSydaLor())
+            updateEmptyState(loadPhotoNotes())
             applyGridLayout(binding?.recyclerView!!)
         }
         dismissFilterMenu()
@@ -495,19 +495,19 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
 
     override fun onResume() {
         super.onResume()
-        val pictureList: ArrayList<PhotoNote> = loadSydaLor()
-        sydaLor = pictureList
-        adapter = SydaLorAdapter(sydaLor, requireActivity(), project9!!, this, this)
+        val pictureList: ArrayList<PhotoNote> = loadPhotoNotes()
+        photoNotes = pictureList
+        adapter = PhotoNotesAdapter(photoNotes, requireActivity(), project9!!, this, this)
         binding?.recyclerView?.adapter = adapter
         applyGridLayout(binding?.recyclerView!!)
-        updateEmptyState(sydaLor)
+        updateEmptyState(photoNotes)
     }
 
-    fun updateEmptyState(sydaLor: List<PhotoNote>) {
+    fun updateEmptyState(photoNotes: List<PhotoNote>) {
         // The add button is hidden while only attached notes are listed.
         binding?.addButton?.visibility =
             if (viewMode == 3) View.GONE else View.VISIBLE
-        if (sydaLor.isEmpty()) {
+        if (photoNotes.isEmpty()) {
             // On a landscape tablet the empty placeholder is always hidden.
             if (ThermalUtils.isTablet(requireActivity()) && ThermalUtils.isLandscape(requireActivity())) {
                 binding?.contentLayout?.visibility = View.GONE
@@ -526,9 +526,9 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
             }
             binding?.recyclerView?.visibility = View.GONE
         } else {
-            // this.sydaLor is the field, not the parameter. In bottom-menu mode it holds the
+            // this.photoNotes is the field, not the parameter. In bottom-menu mode it holds the
             // list already filtered to attachedId.
-            var pictureAttachedCount: Int = this.sydaLor.size
+            var pictureAttachedCount: Int = this.photoNotes.size
             val message: String
             val maxCount: Int
             if (fromBottomMenu) {
@@ -560,7 +560,7 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
         if (activity is RetrieveCustomerData && ThermalUtils.isTablet(activity)) {
             if (ThermalUtils.countTodoNotes(project9) <= 0
                 && ThermalUtils.countTextNotes(project9) <= 0
-                && ThermalUtils.countSydaLor(
+                && ThermalUtils.countPhotoNotes(
                     project9!!
                 ) <= 0
             ) {
@@ -598,10 +598,10 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
                             for (i in project.getPictures().indices) {
                                 // contains checks equality, while the inner loop matches by
                                 // identifier.
-                                if (project.getPictures().get(i).getAllSydaLor() != null && project.getPictures().get(i)
-                                        .getAllSydaLor().contains(photoNoteModel)
+                                if (project.getPictures().get(i).getAllPhotoNotes() != null && project.getPictures().get(i)
+                                        .getAllPhotoNotes().contains(photoNoteModel)
                                 ) {
-                                    for (photo in project.getPictures().get(i).getAllSydaLor()) {
+                                    for (photo in project.getPictures().get(i).getAllPhotoNotes()) {
                                         if (photo.identifier == photoNoteModel.identifier) {
                                             // The note's folder is deleted before the model drops
                                             // the note.
@@ -627,11 +627,11 @@ fun loadSydaLor(): ArrayList<PhotoNote> {
                         }
                         if (project.getThermoList() != null && project.getThermoList().isNotEmpty()) {
                             for (i in project.getThermoList().indices) {
-                                if (project.getThermoList().get(i).getAllSydaLor() != null && project.getThermoList()
-                                        .get(i).getAllSydaLor().contains(photoNoteModel)
+                                if (project.getThermoList().get(i).getAllPhotoNotes() != null && project.getThermoList()
+                                        .get(i).getAllPhotoNotes().contains(photoNoteModel)
                                 ) {
                                     for (photo in (project
-                                        .getThermoList().get(i) as ThermoModel).getAllSydaLor()) {
+                                        .getThermoList().get(i) as ThermoModel).getAllPhotoNotes()) {
                                         if (photo.identifier == photoNoteModel.identifier) {
                                             project.getThermoList().get(i).setModified(true)
                                             if (photo.imagePath != null) {

@@ -227,8 +227,8 @@ class ProjectManager {
                     audioFolder.mkdir()
                     // New note folders get a full save through NoteMigrationHelper. Folders that
                     // already exist only have their JSON rewritten.
-                    if (!thermo.allWeldeVik.isEmpty()) {
-                        for (audioNote: AudioNote in thermo.allWeldeVik) {
+                    if (!thermo.allAudioNotes.isEmpty()) {
+                        for (audioNote: AudioNote in thermo.allAudioNotes) {
                             //saving individual audio notes to their folder
                             val soundFile = File(
                                 audioFolder, "/" + audioNote.identifier
@@ -243,8 +243,8 @@ class ProjectManager {
                         }
 
                     }
-                    if (!thermo.allSydaLor.isEmpty()) {
-                        for (photoNote: PhotoNote in thermo.allSydaLor) {
+                    if (!thermo.allPhotoNotes.isEmpty()) {
+                        for (photoNote: PhotoNote in thermo.allPhotoNotes) {
                             //saving individual photo notes to their folder
                             val photoFile = File(photoFolder, "/" + photoNote.identifier)
                             // mkdirs also creates the photos folder itself, which is not created
@@ -344,8 +344,8 @@ class ProjectManager {
                 picture.apply {
                     setAudioFolder(audioFolder)
                     audioFolder.mkdir()
-                    if (!picture.allWeldeVik.isEmpty()) {
-                        for (audio: AudioNote in picture.allWeldeVik) {
+                    if (!picture.allAudioNotes.isEmpty()) {
+                        for (audio: AudioNote in picture.allAudioNotes) {
                             val soundFile = File(audioFolder, "/" + audio.identifier)
                             if (!soundFile.exists()) {
                                 soundFile.mkdirs()
@@ -356,8 +356,8 @@ class ProjectManager {
                             }
                         }
                     }
-                    if (!picture.allSydaLor.isEmpty()) {
-                        for (photo: PhotoNote in picture.allSydaLor) {
+                    if (!picture.allPhotoNotes.isEmpty()) {
+                        for (photo: PhotoNote in picture.allPhotoNotes) {
                             val photoFile = File(photoFolder, "/" + photo.identifier)
                             if (!photoFile.exists())
                             {
@@ -644,20 +644,20 @@ class ProjectManager {
 
 
         /**
-         * Loads all colocated sydalor from the provided folder.
+         * Loads all colocated photo notes from the provided folder.
          *
          * @param identifiers
          * @param folder
          */
         @JvmStatic
-        fun loadSydaLor(
+        fun loadPhotoNotes(
             identifiers: List<String?>?,
             folder: File
         ): ArrayList<PhotoNote> {
             // One subfolder per identifier holds photo.json. Identifiers whose JSON does not give
             // a note are dropped, and the order of the rest follows identifiers. Null identifiers
             // give an empty list.
-            val sydaLor = ArrayList<PhotoNote>()
+            val photoNotes = ArrayList<PhotoNote>()
             if (null != identifiers) {
                 for (id: String? in identifiers) {
                 //folder is the photos folder of the owner
@@ -669,27 +669,27 @@ class ProjectManager {
                 val photoNote: PhotoNote? = PhotoNote.fromJSON(ThermalUtils.readJsonFile(jsonFile))
 
                 if (photoNote != null) {
-                    sydaLor.add(photoNote)
+                    photoNotes.add(photoNote)
                 }
             }
             }
-            return sydaLor
+            return photoNotes
         }
 
         /**
-         * Loads all colocated weldevik from the provided folder.
+         * Loads all colocated audio notes from the provided folder.
          *
          * @param identifiers
          * @param folder
          * @return
          */
         @JvmStatic
-        fun loadWeldeVik(
+        fun loadAudioNotes(
             identifiers: List<String?>?,
             folder: File
         ): ArrayList<AudioNote> {
-            // Same layout as loadSydaLor, with audio.json in each subfolder.
-            val weldeVik = ArrayList<AudioNote>()
+            // Same layout as loadPhotoNotes, with audio.json in each subfolder.
+            val audioNotes = ArrayList<AudioNote>()
             if (null != identifiers) {
                 for (id: String? in identifiers) {
                     var folder = folder
@@ -700,12 +700,12 @@ class ProjectManager {
                     val audioNote: AudioNote? = AudioNote.fromJSON(ThermalUtils.readJsonFile(jsonFile))
 
                     if (audioNote != null) {
-                        weldeVik.add(audioNote)
+                        audioNotes.add(audioNote)
                     }
                 }
 
             }
-            return weldeVik
+            return audioNotes
         }
 
         @JvmStatic
@@ -868,11 +868,11 @@ class ProjectManager {
         // Each legacy note is added to the project lists first, so saveAudioAttachment and
         // savePhotoAttachment take the project-level branch for it. savePlans then writes
         // project.json.
-        for (audioNote: AudioNote in NoteMigrationHelper.weldeVik) {
+        for (audioNote: AudioNote in NoteMigrationHelper.audioNotes) {
             project.addAudioNote(audioNote)
             saveAudioAttachment(project, audioNote)
         }
-        for (photoNote: PhotoNote in NoteMigrationHelper.sydaLor) {
+        for (photoNote: PhotoNote in NoteMigrationHelper.photoNotes) {
             project.addPhotoNote(photoNote)
             savePhotoAttachment(project, photoNote)
         }
@@ -885,10 +885,10 @@ class ProjectManager {
         try {
             // Unlike addLegacyNotes, the notes are not added to the project lists here; each one
             // is routed only by its attachedIdentifier.
-            for (audioNote: AudioNote in NoteMigrationHelper.weldeVik) {
+            for (audioNote: AudioNote in NoteMigrationHelper.audioNotes) {
                 saveAudioAttachment(project, audioNote)
             }
-            for (photoNote: PhotoNote in NoteMigrationHelper.sydaLor) {
+            for (photoNote: PhotoNote in NoteMigrationHelper.photoNotes) {
                 savePhotoAttachment(project, photoNote)
             }
             val pendingNotes = NoteMigrationHelper.pendingNotes
@@ -1358,14 +1358,14 @@ class ProjectManager {
                         // Audio and photo notes are loaded from the picture's own audios and
                         // photos folders, using the identifiers stored in picture.json.
                         val audioFolder = File(picturesJson.parent, "audios")
-                        var weldeVik: ArrayList<AudioNote> = loadWeldeVik(pictureModel.audioNoteIdentifiers, audioFolder)
-                        pictureModel.setAudioNote(weldeVik)
+                        var audioNotes: ArrayList<AudioNote> = loadAudioNotes(pictureModel.audioNoteIdentifiers, audioFolder)
+                        pictureModel.setAudioNote(audioNotes)
 
 
 
                         val photoFolder = File(picturesJson.parent, "photos")
-                        var sydaLor: ArrayList<PhotoNote> = loadSydaLor(pictureModel.photoNoteIdentifiers, photoFolder)
-                        pictureModel.setPhotoNote(sydaLor)
+                        var photoNotes: ArrayList<PhotoNote> = loadPhotoNotes(pictureModel.photoNoteIdentifiers, photoFolder)
+                        pictureModel.setPhotoNote(photoNotes)
                     }
                     if (null != pictureModel) {
                         pictures.add(pictureModel)
@@ -1400,14 +1400,14 @@ class ProjectManager {
                         // Same per-owner note layout as for pictures, with the
                         // thermos/<identifier> folder.
                         val audioFolder = File(thermoJson.parent, "audios")
-                        var weldeVik: ArrayList<AudioNote> = loadWeldeVik(thermoModel.audioNoteIdentifiers, audioFolder)
-                        thermoModel.setAudioNote(weldeVik)
+                        var audioNotes: ArrayList<AudioNote> = loadAudioNotes(thermoModel.audioNoteIdentifiers, audioFolder)
+                        thermoModel.setAudioNote(audioNotes)
 
 
 
                         val photoFolder = File(thermoJson.parent, "photos")
-                        var sydaLor: ArrayList<PhotoNote> = loadSydaLor(thermoModel.photoNoteIdentifiers, photoFolder)
-                        thermoModel.setPhotoNote(sydaLor)
+                        var photoNotes: ArrayList<PhotoNote> = loadPhotoNotes(thermoModel.photoNoteIdentifiers, photoFolder)
+                        thermoModel.setPhotoNote(photoNotes)
                     }
                     if (null != thermoModel) {
                         thermos.add(thermoModel)

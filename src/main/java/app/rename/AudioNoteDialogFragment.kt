@@ -136,8 +136,8 @@ class AudioNoteDialogFragment(private val audioNoteListener : EventListener) : P
                         // stays true.
                         if (ThermalUtils.writeJsonToFile(jsonString, projectJsonFile)) {
                             // save audio notes
-                            val weldeVik = project.audioNoteList
-                            for (note in weldeVik) {
+                            val audioNotes = project.audioNoteList
+                            for (note in audioNotes) {
                                 // The project's modified date is raised to the newest note date,
                                 // and the project is saved each time it rises.
                                 if (project.modifiedDate < note.modifiedDate) {

@@ -19,7 +19,7 @@ import app.dialog2.ProjectDetailsFragment
 import app.dialog2.ThermalImageListFragment
 import app.dialog2.ThermoOverviewFragment
 import app.dialog2.ToDoListFragment
-import app.sydalor.ui.SydaLorAdapter
+import app.sydalor.ui.PhotoNotesAdapter
 import app.photos.PhotoNoteFragment
 import app.thermal.ui.AttachHost
 import app.thermal.ui.NoteListAdapter
@@ -28,7 +28,7 @@ import app.thermal.ui.ProjectListAdapter
 import app.thermal.ui.ProjectListAdapter2
 import app.ui2.ImportHelper
 import app.ui2.ThermalUtils
-import weldevik.WeldeVikAdapter
+import weldevik.AudioNotesAdapter
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.app.ThermalApp
 import com.bosch.ptmt.thermal.model.NoteModel
@@ -177,8 +177,8 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                     val todo = ThermoActivity.modifiedNote
                     updateTodo(true, todo!!)
                 } else {
-                    val selected = WeldeVikAdapter.selectedNote
-                    val selectedPhoto = SydaLorAdapter.selectedPhotoNote
+                    val selected = AudioNotesAdapter.selectedNote
+                    val selectedPhoto = PhotoNotesAdapter.selectedPhotoNote
                     // Both checks read RetrieveCustomerData.lastRenameTarget, even when the host
                     // is AudioNoteActivity or PhotoNoteActivity. If the selected audio or photo
                     // note is null, control goes on to the project rename at the end, unless the
@@ -435,7 +435,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
             }
             "Photo Note Model" -> {
                 headingText.text = getString(R.string.rename_photo_note)
-                val selectedPhotoNote = SydaLorAdapter.selectedPhotoNote
+                val selectedPhotoNote = PhotoNotesAdapter.selectedPhotoNote
                 if (selectedPhotoNote != null) {
                     val photoName = ThermalUtils.stripJpgExtension(selectedPhotoNote.name)
 
@@ -454,7 +454,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
             }
             "Audio Note Model" -> {
                 headingText.text = getString(R.string.rename_audio_note)
-                val selectedAudioNote = WeldeVikAdapter.selectedNote
+                val selectedAudioNote = AudioNotesAdapter.selectedNote
                 if (selectedAudioNote != null) {
                     val audioName = ThermalUtils.stripJpgExtension(selectedAudioNote.name)
 

@@ -14,7 +14,7 @@ import app.ui2.SizedDialog;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
 import com.bosch.ptmt.thermal.iap.SubscriptionDetailsActivity;
-import com.bosch.ptmt.thermal.model.device.WeldeVik;
+import com.bosch.ptmt.thermal.model.device.AudioNoteRecorder;
 import com.bosch.ptmt.thermal.ui.activity.AbstractBaseActivity;
 import com.bosch.ptmt.thermal.ui.activity.ThermalActivity;
 import com.bosch.ptmt.thermal.ui.activity.ToDoActivity;
@@ -151,8 +151,8 @@ public final class UiActionRunnable implements Runnable {
                 }
                 break;
             case 11:
-                WeldeVik weldeVik = (WeldeVik) target;
-                weldeVik.stopPlaying();
+                AudioNoteRecorder audioNoteRecorder = (AudioNoteRecorder) target;
+                audioNoteRecorder.stopPlaying();
                 break;
             case 13:
                 autoComplete((DropdownToggle) target);

@@ -490,7 +490,7 @@ object ThermalUtils {
      */
     @JvmStatic
     fun hasAnyNotes(model: ProjectModel): Boolean {
-        return (countTodoNotes(model) > 0 || countTextNotes(model) > 0 || countSydaLor(
+        return (countTodoNotes(model) > 0 || countTextNotes(model) > 0 || countPhotoNotes(
             model
         ) > 0 || model.thermalIdentifiers.isNotEmpty())
     }
@@ -1204,17 +1204,17 @@ object ThermalUtils {
     }
 
     @JvmStatic
-    fun countSydaLor(model: ProjectModel): Int {
-        var sydaLor = model.photoNoteIdentifiers.size
+    fun countPhotoNotes(model: ProjectModel): Int {
+        var photoNotes = model.photoNoteIdentifiers.size
         for (i in 0 until model.pictures.size) {
-            val notes: List<*> = (model.pictures[i] as PictureModel).allSydaLor
-            sydaLor += notes.size
+            val notes: List<*> = (model.pictures[i] as PictureModel).allPhotoNotes
+            photoNotes += notes.size
         }
         for (i in 0 until model.thermos.size) {
-            val notes: List<*> = (model.thermos[i] as ThermoModel).allSydaLor
-            sydaLor += notes.size
+            val notes: List<*> = (model.thermos[i] as ThermoModel).allPhotoNotes
+            photoNotes += notes.size
         }
-        return sydaLor
+        return photoNotes
     }
 
     @JvmStatic

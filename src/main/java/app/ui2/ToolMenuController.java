@@ -729,11 +729,11 @@ public final class ToolMenuController implements View.OnClickListener {
 				return;
 			}
 			case R.id.bottom_menu_photo_linear_layout -> {
-				this.attachmentActions.openSydaLor();
+				this.attachmentActions.openPhotoNotes();
 				return;
 			}
 			case R.id.bottom_menu_audio_linear_layout -> {
-				this.attachmentActions.openWeldeVik();
+				this.attachmentActions.openAudioNotes();
 				return;
 			}
 			case R.id.bottom_menu_todo_linear_layout -> {

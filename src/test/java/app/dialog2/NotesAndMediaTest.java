@@ -137,7 +137,7 @@ public class NotesAndMediaTest {
 
         mic.performClick();
         assertEquals(RecordingState.RecordingRunning, recorder.recordingState);
-        ShadowMediaRecorder microphone = Shadow.extract(recorder.weldeVik.getRecorder());
+        ShadowMediaRecorder microphone = Shadow.extract(recorder.audioNoteRecorder.getRecorder());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, microphone.getState());
         // The timer ticks at once and then every second: 0, 1 and 2 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -161,7 +161,7 @@ public class NotesAndMediaTest {
         recorder.getViewHolder().getRecordingView().performClick();
 
         assertEquals(RecordingState.PlaybackRunning, recorder.recordingState);
-        ShadowMediaPlayer player = Shadow.extract(recorder.weldeVik.getPlayer());
+        ShadowMediaPlayer player = Shadow.extract(recorder.audioNoteRecorder.getPlayer());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(DataSource.toDataSource(recording.getAbsolutePath()), player.getDataSource());
     }

@@ -17,7 +17,7 @@ import app.weldevik.ui.AudioNoteDialog
 import app.dialog2.PictureListFragment
 import app.rename.RenameDialog
 import app.subscription.ui.ListScreenBinding
-import weldevik.WeldeVikAdapter
+import weldevik.AudioNotesAdapter
 import com.airbnb.epoxy.j_2
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.app.ThermalApp
@@ -48,13 +48,13 @@ import java.util.stream.Collectors
 class AudioListFragment : PictureListFragment(), View.OnClickListener, EventListener,
     AudioNoteHost, ItemEventListener, FragmentHelper {
     var recorder: AudioNoteDialog? = null
-    var adapter: WeldeVikAdapter? = null
+    var adapter: AudioNotesAdapter? = null
     var project2: ProjectModel? = null
     var binding: ListScreenBinding? = null
     var redirectedFromBottomMenu: Boolean = false
     var snackbar: FloatingBarController? = null
     var deleteSnackbar: FloatingBarController? = null
-    var weldeVik: ArrayList<AudioNote> = ArrayList()
+    var audioNotes: ArrayList<AudioNote> = ArrayList()
     var planId: String = "0"
 
     /**
@@ -109,11 +109,11 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                                     // and removal below are keyed by id. A picture that passes
                                     // contains without an id match is left unchanged, and the
                                     // thermo search is still skipped.
-                                    if (project.getPictures()[i].getAllWeldeVik() != null &&
-                                        project.getPictures()[i].getAllWeldeVik()
+                                    if (project.getPictures()[i].getAllAudioNotes() != null &&
+                                        project.getPictures()[i].getAllAudioNotes()
                                             .contains(audioNote)
                                     ) {
-                                        for (note in project.getPictures()[i].getAllWeldeVik()) {
+                                        for (note in project.getPictures()[i].getAllAudioNotes()) {
                                             if (note.identifier == audioNote.identifier) {
                                                 if (note.audioPath != null) {
                                                     val audioFile = File(
@@ -146,10 +146,10 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                                     .isEmpty()
                             ) {
                                 for (i in project.getThermoList().indices) {
-                                    if (project.getThermoList()[i].getAllWeldeVik() != null && project.getThermoList()[i].getAllWeldeVik()
+                                    if (project.getThermoList()[i].getAllAudioNotes() != null && project.getThermoList()[i].getAllAudioNotes()
                                             .contains(audioNote)
                                     ) {
-                                        for (note in project.getThermoList()[i].getAllWeldeVik()) {
+                                        for (note in project.getThermoList()[i].getAllAudioNotes()) {
                                             if (note.identifier == audioNote.identifier) {
                                                 project.getThermoList()[i].setModified(true)
                                                 if (note.audioPath != null) {
@@ -211,10 +211,10 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
      * project details and the empty state are updated.
      */
     fun refreshAudioList() {
-        val loadedWeldeVik: ArrayList<AudioNote> = loadWeldeVik()
+        val loadedAudioNotes: ArrayList<AudioNote> = loadAudioNotes()
         adapter?.run {
             notes.clear()
-            notes.addAll(loadedWeldeVik)
+            notes.addAll(loadedAudioNotes)
             notifyDataSetChanged()
         }
 
@@ -223,7 +223,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                 (it as RetrieveCustomerData).refreshProjectDetails()
             }
         }
-        updateEmptyState(loadedWeldeVik)
+        updateEmptyState(loadedAudioNotes)
     }
 
     /**
@@ -231,7 +231,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
      * loaded yet. It then gathers project notes, then thermo notes, then picture notes. The result
      * is filtered and sorted, and returned as a new list.
      */
-    fun loadWeldeVik(): ArrayList<AudioNote> {
+    fun loadAudioNotes(): ArrayList<AudioNote> {
         val result = ArrayList<AudioNote>()
         // Starts as the same list object as result, so notes added below are visible through it. A
         // viewMode filter replaces it with a new list.
@@ -241,7 +241,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
         // picture is visited, and that also counts project-level notes already added.
         filterEnabled = false
         project2?.run {
-            if (!hasWeldeVik()) {
+            if (!hasAudioNotes()) {
                 val pm = ThermalApp.getHelper(
                     activity
                 )
@@ -249,7 +249,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
                     val projectFolder = pm.getProjectFolder(project)
                     val audioFolder = File(projectFolder, "audios")
                     project.setAudioNote(
-                        ProjectManager.loadWeldeVik(
+                        ProjectManager.loadAudioNotes(
                             project.getAudioNoteIdentifiers(), audioFolder
                         )
                     )
@@ -279,7 +279,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
             val thermoList: List<ThermoModel>? = getThermoList()
             if (thermoList != null) {
                 for (tm in thermoList) {
-                    val tmAudioNote = tm.getAllWeldeVik()
+                    val tmAudioNote = tm.getAllAudioNotes()
                     result.addAll(tmAudioNote)
                     if (result.isNotEmpty()) {
                         filterEnabled = true
@@ -290,7 +290,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
             val pmList: List<PictureModel>? = getPictures()
             if (pmList != null) {
                 for (pm in pmList) {
-                    val pmAudioList = pm.getAllWeldeVik()
+                    val pmAudioList = pm.getAllAudioNotes()
                     result.addAll(pmAudioList)
                     if (result.isNotEmpty()) {
                         filterEnabled = true
@@ -336,9 +336,9 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
      * Toggles the list, the placeholder and the add button. When notes exist, it builds a new
      * limit snackbar, and each call overwrites the snackbar field.
      */
-    fun updateEmptyState(weldeVik: ArrayList<AudioNote>) {
+    fun updateEmptyState(audioNotes: ArrayList<AudioNote>) {
         binding?.addButton?.visibility = if (viewMode ==  3) View.GONE else View.VISIBLE
-        if (weldeVik.isEmpty()) {
+        if (audioNotes.isEmpty()) {
             // On a landscape tablet the placeholder stays hidden even when the list is empty.
             if (ThermalUtils.isTablet(requireActivity()) && ThermalUtils.isLandscape(requireActivity())) {
                 binding?.contentLayout?.visibility = View.GONE
@@ -358,7 +358,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
             // The project limit counts the project's own audio list, whatever filter is active,
             // against 5.
             if (redirectedFromBottomMenu) {
-                currentItems = weldeVik.size
+                currentItems = audioNotes.size
                 maxLimit = 2
                 maxLimitText = getString(R.string.image_attached_audio_max_limit)
             } else {
@@ -427,7 +427,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
         super.onConfigurationChanged(newConfig)
         binding?.run {
             if (this.recyclerView != null) {
-                updateEmptyState(loadWeldeVik())
+                updateEmptyState(loadAudioNotes())
                 applyGridLayout(this.recyclerView)
             }
         }
@@ -497,7 +497,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
             it.recordingState = null
             it.recordingAnimation = null
             it.bottomSheetDialog = null
-            it.weldeVik = null
+            it.audioNoteRecorder = null
         }
         recorder = null
         snackbar?.dismiss()
@@ -511,14 +511,14 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
      */
     override fun onResume() {
         super.onResume()
-        weldeVik = loadWeldeVik()
-        adapter = WeldeVikAdapter(
-            weldeVik, requireActivity(), project2!!,
+        audioNotes = loadAudioNotes()
+        adapter = AudioNotesAdapter(
+            audioNotes, requireActivity(), project2!!,
             this, this
         )
         binding?.recyclerView?.adapter = adapter
         applyGridLayout(binding?.recyclerView!!)
-        updateEmptyState(weldeVik)
+        updateEmptyState(audioNotes)
     }
 
     override fun onPictureModified(materialPicture: PictureModel) {}

@@ -422,13 +422,13 @@ public abstract class PdfExportBase implements RendererProvider {
     /**
      * Checks whether the plan of the first note no longer fits on the current page.
      */
-    public final boolean needsPageBreak(List sydaLor) {
+    public final boolean needsPageBreak(List photoNotes) {
         boolean rc = false;
 
         // Only the first note's plan is checked. When the list is not null it must hold at least
         // one element.
-        if ((sydaLor != null) && sydaLor.get(0) != null && ((PhotoNote) sydaLor.get(0)).imagePath != null) {
-            String jpgInFolder = ThermalUtils.findJpgInFolder(((PhotoNote) sydaLor.get(0)).imagePath);
+        if ((photoNotes != null) && photoNotes.get(0) != null && ((PhotoNote) photoNotes.get(0)).imagePath != null) {
+            String jpgInFolder = ThermalUtils.findJpgInFolder(((PhotoNote) photoNotes.get(0)).imagePath);
             if (!jpgInFolder.isEmpty()) {
                 planBitmap = BitmapFactory.decodeFile(new File(jpgInFolder).getPath());
                 Bitmap bitmapScaled = ThermalUtils.scaleToFit(planBitmap, 231, 295);
@@ -1984,7 +1984,7 @@ public abstract class PdfExportBase implements RendererProvider {
      * Default implementation returns the current page counter.
      */
     @Override
-    public int drawPlanPage(PDF pdf, Context context, FontAdapterHolder fontHelper, int pageCounter, List<PhotoNote> sydaLor) {
+    public int drawPlanPage(PDF pdf, Context context, FontAdapterHolder fontHelper, int pageCounter, List<PhotoNote> photoNotes) {
         return this.pageCounter;
 
     }

@@ -163,14 +163,14 @@ public abstract class PicturePdfExporter extends PdfExportBase {
 
         // Photos depend on settings.exportPictures and a non-empty photo list, not on the notes or
         // tasks flags.
-        if (settings.exportPictures && pictureModel.getAllSydaLor() != null
-                && !pictureModel.getAllSydaLor().isEmpty()) {
+        if (settings.exportPictures && pictureModel.getAllPhotoNotes() != null
+                && !pictureModel.getAllPhotoNotes().isEmpty()) {
             if (notesExport) {
                 if (!textNotes.isEmpty() && todoNotes.isEmpty()) {
                     cursorY -= 54.0;
                 }
             }
-            addPhotoPages(pdfHelper, pictureModel.getAllSydaLor(), pdf, extraPage, notesExport, tasksExport, orientation);
+            addPhotoPages(pdfHelper, pictureModel.getAllPhotoNotes(), pdf, extraPage, notesExport, tasksExport, orientation);
         }
     }
 

@@ -247,15 +247,15 @@ public final class ProjectPdfExportFactory extends PdfExportBase
         this.entryCount = 0;
         this.spotMeasurementEntries = new ArrayList<>();
         this.thermalImageEntries = new ArrayList<>();
-        List sydaLor = null;
+        List photoNotes = null;
         Boolean exportPictures = projectData.exportPictures;
         // A null exportPictures counts as enabled; only an explicit FALSE suppresses photos.
         if (!Boolean.FALSE.equals(exportPictures)) {
             if (projectModel.getPhotoNoteList() != null && !projectModel.getPhotoNoteList().isEmpty()) {
-                sydaLor = projectModel.getPhotoNoteList();
+                photoNotes = projectModel.getPhotoNoteList();
             } else if (!projectModel.getPhotoNoteIdentifiers().isEmpty()) {
                 ArrayList photoNoteList = new ArrayList<>();
-                sydaLor = photoNoteList;
+                photoNotes = photoNoteList;
                 for (String photoNoteId : projectModel.getPhotoNoteIdentifiers()) {
                     photoNoteList.add(projectModel.getPhotoNoteById(photoNoteId));
                 }
@@ -298,7 +298,7 @@ public final class ProjectPdfExportFactory extends PdfExportBase
                 this.entryCount += 2;
             }
 
-            if (sydaLor != null && !sydaLor.isEmpty()) {
+            if (photoNotes != null && !photoNotes.isEmpty()) {
                 this.hasPhotos = true;
                 this.entryCount += 2;
             }
@@ -569,12 +569,12 @@ public final class ProjectPdfExportFactory extends PdfExportBase
 
         // Within this method hasPhotos is set only inside the contents branch, so photos are
         // rendered only when boolC is true.
-        if (sydaLor != null && this.hasPhotos) {
-            sydaLor.sort(new SortComparator(1));
+        if (photoNotes != null && this.hasPhotos) {
+            photoNotes.sort(new SortComparator(1));
 
             this.photosEntry = new Pair<>(subContext.getString(R.string.photos), this.pageCounter);
 
-            setPageCounter(notesRenderer.drawPlanPage(this.document, this.context, this.pdfHelper, this.pageCounter, sydaLor));
+            setPageCounter(notesRenderer.drawPlanPage(this.document, this.context, this.pdfHelper, this.pageCounter, photoNotes));
         }
 
         if (boolC) {

@@ -805,12 +805,12 @@ public final class ThermalPdfExport extends PicturePdfExporter {
                     }
                     addTodoPages(pdf, todoNotes, path, fontAdapterHolder, true, includeTextNotes, includeTodos, sectionIndex);
                 }
-                if (exportSettings.exportPictures && thermoModel.getAllSydaLor() != null && !thermoModel.getAllSydaLor().isEmpty()) {
+                if (exportSettings.exportPictures && thermoModel.getAllPhotoNotes() != null && !thermoModel.getAllPhotoNotes().isEmpty()) {
                     if (includeTextNotes && !textNotes.isEmpty() && todoNotes.isEmpty()) {
                         // The gap is pulled up when only text notes came before the photos.
                         this.cursorY -= 54.0d;
                     }
-                    addPhotoPages(fontAdapterHolder, thermoModel.getAllSydaLor(), pdf, true, includeTextNotes, includeTodos, sectionIndex);
+                    addPhotoPages(fontAdapterHolder, thermoModel.getAllPhotoNotes(), pdf, true, includeTextNotes, includeTodos, sectionIndex);
                 }
             }
         } else if (includeTextNotes) {

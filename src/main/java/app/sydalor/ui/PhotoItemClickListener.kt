@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * the photo action sheet. position is fixed when the row is bound.
  */
 class PhotoItemClickListener(
-    val owner: SydaLorAdapter,
+    val owner: PhotoNotesAdapter,
     val position: Int,
     val kind: Int,
 ) : View.OnClickListener {
@@ -39,7 +39,7 @@ class PhotoItemClickListener(
                     f, "Photo Note Model", view, null
                 )
                 // selectedPhotoNote is process-wide, so the last tapped row wins.
-                SydaLorAdapter.selectedPhotoNote = owner.items[f]
+                PhotoNotesAdapter.selectedPhotoNote = owner.items[f]
             }
             else -> {
                 val f = position
@@ -89,7 +89,7 @@ class PhotoItemClickListener(
                 deleteLayout.setOnClickListener(DeleteClickListener(context, itemModel, host, dialog, 0))
                 // The dismiss listener gets kind 1 together with the host and the tapped item.
                 dialog.setOnDismissListener(ModelDismissListener(1, host, itemModel))
-                SydaLorAdapter.selectedPhotoNote = owner.items[f]
+                PhotoNotesAdapter.selectedPhotoNote = owner.items[f]
             }
         }
     }

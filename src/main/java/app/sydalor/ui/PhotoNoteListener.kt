@@ -4,7 +4,7 @@ import callbacks.NoteActions
 import photo.PhotoNote
 
 /**
- * The photo list's form of [NoteActions]: the host of a [SydaLorAdapter] gets the actions picked in
+ * The photo list's form of [NoteActions]: the host of a [PhotoNotesAdapter] gets the actions picked in
  * a photo note's sheets as [onPhotoNoteAction] ("delete", "rename", "viewphoto", "view_details",
  * "dismiss"), and the audio-note deletion, which a photo list has nothing for, as [onListUpdated].
  */

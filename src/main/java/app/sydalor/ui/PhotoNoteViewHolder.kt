@@ -3,13 +3,13 @@ package app.sydalor.ui
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.SydaLorItemBinding
+import app.databinding.LayoutPhotoNotesItemBinding
 
 /**
  * Holds the row binding; context is the FragmentActivity the adapter passes in.
  */
 class PhotoNoteViewHolder(
-        val binding: SydaLorItemBinding,
+        val binding: LayoutPhotoNotesItemBinding,
         mContext: FragmentActivity
 ) : RecyclerView.ViewHolder(binding.root) {
 

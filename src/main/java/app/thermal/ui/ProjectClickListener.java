@@ -33,7 +33,7 @@ public final class ProjectClickListener implements View.OnClickListener {
         // thermal and thermo identifier lists are empty. It is enabled in every other case.
         if (ThermalUtils.countTodoNotes(p) <= 0
                 && ThermalUtils.countTextNotes(p) <= 0
-                && ThermalUtils.countSydaLor(p) <= 0
+                && ThermalUtils.countPhotoNotes(p) <= 0
                 && p.getThermalIdentifiers().isEmpty()
                 && p.getThermoIdentifiers().isEmpty()) {
             shareEnabled = false;

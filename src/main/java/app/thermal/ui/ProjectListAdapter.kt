@@ -144,7 +144,7 @@ class ProjectListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>, View.
         }
         var attachedItemCount: Int = thermalCount + ThermalUtils.countTextNotes(project) +
                 ThermalUtils.countTodoNotes(project) +
-                ThermalUtils.countSydaLor(project)
+                ThermalUtils.countPhotoNotes(project)
 
         if (attachedItemCount > 0) {
             countTxt.text = ImportHelper.abbreviate(attachedItemCount.toString())

@@ -103,10 +103,10 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter {
      * Requires a non-null project. The result is the photo-note identifiers plus all photo notes
      * held by each picture.
      */
-    public final int countSydaLor() {
+    public final int countPhotoNotes() {
         int size = this.project.getPhotoNoteIdentifiers().size();
         for (int i = 0; i < this.project.getPictures().size(); i++) {
-            size += ((PictureModel) this.project.getPictures().get(i)).getAllSydaLor().size();
+            size += ((PictureModel) this.project.getPictures().get(i)).getAllPhotoNotes().size();
         }
         for (int i2 = 0; i2 < this.project.getThermos().size(); i2++) {
         }
@@ -153,7 +153,7 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter {
                 // picture.
                 int size = this.project.getAudioNoteIdentifiers().size();
                 for (int i2 = 0; i2 < this.project.getPictures().size(); i2++) {
-                    size += ((PictureModel) this.project.getPictures().get(i2)).getAllWeldeVik().size();
+                    size += ((PictureModel) this.project.getPictures().get(i2)).getAllAudioNotes().size();
                 }
                 for (int i3 = 0; i3 < this.project.getThermos().size(); i3++) {
 
@@ -165,7 +165,7 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter {
         else if (i == 4) {
 
             if (project != null) {
-                textView.setText(String.valueOf(countSydaLor()));
+                textView.setText(String.valueOf(countPhotoNotes()));
                 imageView.setImageResource(R.drawable.ic_photo_overview);
             }
         }

@@ -9,7 +9,7 @@ public interface DrawingImageTarget {
 
     void openTodoNote();
 
-    void openSydaLor();
+    void openPhotoNotes();
 
-    void openWeldeVik();
+    void openAudioNotes();
 }

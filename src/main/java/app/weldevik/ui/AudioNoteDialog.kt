@@ -23,7 +23,7 @@ import app.ui2.ThermalUtils
 import app.listeners.DismissListener
 import com.bosch.ptmt.na.thermal.R
 import com.bosch.ptmt.thermal.model.NoteModel
-import com.bosch.ptmt.thermal.model.device.WeldeVik
+import com.bosch.ptmt.thermal.model.device.AudioNoteRecorder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import events.EventListener
 import java.io.File
@@ -44,7 +44,7 @@ class AudioNoteDialog(
     var recordingState: RecordingState? = null
     var file: File? = null
     @JvmField
-    var weldeVik: WeldeVik? = null
+    var audioNoteRecorder: AudioNoteRecorder? = null
     var recordingAnimation: AnimationDrawable? = null
     var progress = 0
     var timer: RecordingCountdownTimer? = null
@@ -87,7 +87,7 @@ class AudioNoteDialog(
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + dialog.resources.getResourceName(id))
 
-        val weldeVikDeleteRenameLay =
+        val audioNotesDeleteRenameLay =
             ViewBindings.findChildViewById<ConstraintLayout>(dialog, R.id.audio_notes_delete_rename_lay)
                 ?: throw missingView(R.id.audio_notes_delete_rename_lay)
         val bar = ViewBindings.findChildViewById<ProgressBar>(dialog, R.id.bar)
@@ -130,7 +130,7 @@ class AudioNoteDialog(
         // root and containerView both refer to the same inflated root layout.
         viewHolder = AudioNoteViewHolder(0).apply {
             root = rootLayout
-            deleteRenameLayout = weldeVikDeleteRenameLay
+            deleteRenameLayout = audioNotesDeleteRenameLay
             this.bar = bar
             containerView = rootLayout
             this.deleteLayout = deleteLayout
@@ -237,13 +237,13 @@ class AudioNoteDialog(
             }
         }
 
-        // WeldeVik is rebuilt whenever the timer is missing, even if one already exists. The
+        // AudioNoteRecorder is rebuilt whenever the timer is missing, even if one already exists. The
         // timer is created only in the recording state, so a playback note never gets one here.
-        if (timer == null || weldeVik == null) {
+        if (timer == null || audioNoteRecorder == null) {
             if (timer == null && recordingState == RecordingState.RecordingIdle) {
                 timer = RecordingCountdownTimer(this)
             }
-            weldeVik = WeldeVik(activity, this, this)
+            audioNoteRecorder = AudioNoteRecorder(activity, this, this)
         }
     }
 
@@ -268,7 +268,7 @@ class AudioNoteDialog(
 
     /** Playback ended: the player is released and the note is ready to be played again. */
     override fun audioNoteCompletion() {
-        weldeVik?.stopPlaying()
+        audioNoteRecorder?.stopPlaying()
         stopPlayback()
         viewHolder?.recordingView?.setImageDrawable(
             AppCompatResources.getDrawable(activity, R.drawable.ic_audio_play_button)

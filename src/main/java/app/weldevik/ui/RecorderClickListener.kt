@@ -76,13 +76,13 @@ class RecorderClickListener(
                         // points at this file, not its parent.
                         File(dialog.file, System.currentTimeMillis().toString() + ".wav").also {
                             dialog.file = it
-                            dialog.weldeVik?.startRecording(it.absolutePath)
+                            dialog.audioNoteRecorder?.startRecording(it.absolutePath)
                         }
                     }
                     RecordingState.RecordingRunning -> {
                         // stopRecording still sees Recording, because the state changes only on
                         // the next line.
-                        dialog.weldeVik?.stopRecording(dialog.recordingState)
+                        dialog.audioNoteRecorder?.stopRecording(dialog.recordingState)
                         dialog.recordingState = RecordingState.RecordingSaved
                         dialog.stopPlayback()
                         dialog.bottomSheetDialog?.dismiss()
@@ -96,7 +96,7 @@ class RecorderClickListener(
                         (viewHolder?.iconView as ImageView?)?.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_audio_playing))
                         // The progress bar is reset to 0 and shown before playback is handed to
                         // it.
-                        dialog.weldeVik?.startPlaying(
+                        dialog.audioNoteRecorder?.startPlaying(
                             dialog.file!!.absolutePath,
                             viewHolder?.progressBar as ProgressBar
                         )
@@ -104,7 +104,7 @@ class RecorderClickListener(
                     }
                     RecordingState.PlaybackRunning -> {
                         // Pausing hides the progress bar; resuming shows it again.
-                        dialog.weldeVik?.audioPause()
+                        dialog.audioNoteRecorder?.audioPause()
                         dialog.recordingState = RecordingState.PlaybackPause
                         val viewHolder = dialog.viewHolder
                         (viewHolder?.iconView as ImageView?)?.setImageDrawable(
@@ -116,7 +116,7 @@ class RecorderClickListener(
                         (viewHolder?.progressBar as ProgressBar?)?.setVisibility(View.GONE)
                     }
                     RecordingState.PlaybackPause -> {
-                        dialog.weldeVik?.audioResume()
+                        dialog.audioNoteRecorder?.audioResume()
                         dialog.recordingState = RecordingState.PlaybackRunning
                         val viewHolder = dialog.viewHolder
                         (viewHolder?.iconView as ImageView?)?.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_audio_playing))

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.bosch.ptmt.na.thermal.R;
-import com.bosch.ptmt.thermal.model.device.WeldeVik;
+import com.bosch.ptmt.thermal.model.device.AudioNoteRecorder;
 
 import java.util.Arrays;
 
@@ -31,10 +31,10 @@ public final class RecordingCountdownTimer extends CountDownTimer {
         final AudioNoteDialog owner = this.owner;
         // Resets the counter so the next recording starts from zero.
         owner.playbackPosition = 0;
-        final WeldeVik weldeVik = owner.weldeVik;
-        if (weldeVik != null) {
+        final AudioNoteRecorder audioNoteRecorder = owner.audioNoteRecorder;
+        if (audioNoteRecorder != null) {
             // Stops using the state as it was before being marked done below.
-            weldeVik.stopRecording(owner.recordingState);
+            audioNoteRecorder.stopRecording(owner.recordingState);
         }
         RecordingState recordingState;
         // The state passes through RecordingDone and always ends as RecordingSaved.

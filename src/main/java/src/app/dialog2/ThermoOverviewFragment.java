@@ -212,7 +212,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
                 recyclerView.setAdapter(adapter);
                 if (!ThermalUtils.isTablet(getActivity())) {
                     ((RetrieveCustomerData) getActivity()).disableShare();
-                } else if (ThermalUtils.countTodoNotes(project5) <= 0 && ThermalUtils.countTextNotes(project5) <= 0 && ThermalUtils.countSydaLor(project5) <= 0 && getProject().getThermalIdentifiers().isEmpty()
+                } else if (ThermalUtils.countTodoNotes(project5) <= 0 && ThermalUtils.countTextNotes(project5) <= 0 && ThermalUtils.countPhotoNotes(project5) <= 0 && getProject().getThermalIdentifiers().isEmpty()
                         && getProject().getThermos().isEmpty()) {
                     ((RetrieveCustomerData) requireActivity()).disableShare();
                 } else {

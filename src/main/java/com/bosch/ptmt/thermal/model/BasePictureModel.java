@@ -166,8 +166,8 @@ public class BasePictureModel extends Object implements NoteListEditor
 
     java.lang.String                   pathToPicture;
     java.util.List<com.bosch.ptmt.thermal.model.NoteModel> allNotes;
-    java.util.List<AudioNote>          allWeldeVik;
-    java.util.List<PhotoNote>          allSydaLor;
+    java.util.List<AudioNote>          allAudioNotes;
+    java.util.List<PhotoNote>          allPhotoNotes;
     java.util.List<java.lang.String>   photoNoteIdentifiers;
     java.util.List<java.lang.String>   audioNoteIdentifiers;
     java.util.List<HighlighterModel>   allHighlighters;
@@ -210,8 +210,8 @@ public class BasePictureModel extends Object implements NoteListEditor
      * in, which need not be a field of this model.
      */
     @Override
-    public List<AudioNote> addAudioNote(List<AudioNote> weldeVik, AudioNote note) {
-        return noteManager.addAudioNote(weldeVik, note);
+    public List<AudioNote> addAudioNote(List<AudioNote> audioNotes, AudioNote note) {
+        return noteManager.addAudioNote(audioNotes, note);
     }
 
     @Override
@@ -225,12 +225,12 @@ public class BasePictureModel extends Object implements NoteListEditor
     }
 
     @Override
-    public List<PhotoNote> addPhotoNote(List<PhotoNote> sydaLor, PhotoNote photoNote) {
-        return noteManager.addPhotoNote(sydaLor, photoNote);
+    public List<PhotoNote> addPhotoNote(List<PhotoNote> photoNotes, PhotoNote photoNote) {
+        return noteManager.addPhotoNote(photoNotes, photoNote);
     }
 
-    public List<AudioNote> getAllWeldeVik() {
-        return allWeldeVik;
+    public List<AudioNote> getAllAudioNotes() {
+        return allAudioNotes;
     }
 
     public List<HighlighterModel> getAllHighlighters() {
@@ -241,8 +241,8 @@ public class BasePictureModel extends Object implements NoteListEditor
         return allNotes;
     }
 
-    public List<PhotoNote> getAllSydaLor() {
-        return allSydaLor;
+    public List<PhotoNote> getAllPhotoNotes() {
+        return allPhotoNotes;
     }
 
     public int getCapturedImageOrientationAngle() {
@@ -301,7 +301,7 @@ public class BasePictureModel extends Object implements NoteListEditor
      * Compares the public identifier field and returns null when nothing matches.
      */
     public PhotoNote getPhotoNoteById(String phoneNoteId) {
-        for (PhotoNote pn : allSydaLor) {
+        for (PhotoNote pn : allPhotoNotes) {
             if (pn.identifier.equals(phoneNoteId))
                 return pn;
         }
@@ -344,8 +344,8 @@ public class BasePictureModel extends Object implements NoteListEditor
     }
 
     @Override
-    public List<AudioNote> removeAudioNote(List<AudioNote> weldeVik, AudioNote note) {
-        return noteManager.removeAudioNote(weldeVik, note);
+    public List<AudioNote> removeAudioNote(List<AudioNote> audioNotes, AudioNote note) {
+        return noteManager.removeAudioNote(audioNotes, note);
     }
 
     @Override
@@ -354,8 +354,8 @@ public class BasePictureModel extends Object implements NoteListEditor
     }
 
     @Override
-    public List<PhotoNote> removePhotoNote(List<PhotoNote> sydaLor, PhotoNote photoNote) {
-        return noteManager.removePhotoNote(sydaLor, photoNote);
+    public List<PhotoNote> removePhotoNote(List<PhotoNote> photoNotes, PhotoNote photoNote) {
+        return noteManager.removePhotoNote(photoNotes, photoNote);
     }
 
     @Override
@@ -379,12 +379,12 @@ public class BasePictureModel extends Object implements NoteListEditor
     }
 
     /**
-     * Refills the existing list rather than replacing it, so other holders of allWeldeVik see
-     * the new contents. Passing allWeldeVik itself leaves it empty because clear runs first.
+     * Refills the existing list rather than replacing it, so other holders of allAudioNotes see
+     * the new contents. Passing allAudioNotes itself leaves it empty because clear runs first.
      */
-    public void setAudioNote(List<AudioNote> weldeVik) {
-        this.allWeldeVik.clear();
-        this.allWeldeVik.addAll(weldeVik);
+    public void setAudioNote(List<AudioNote> audioNotes) {
+        this.allAudioNotes.clear();
+        this.allAudioNotes.addAll(audioNotes);
     }
 
     public void setCapturedImageOrientationAngle(int capturedImageOrientationAngle) {
@@ -430,11 +430,11 @@ public class BasePictureModel extends Object implements NoteListEditor
     }
 
     /**
-     * Follows the same refill rule as setAudioNote, applied to allSydaLor.
+     * Follows the same refill rule as setAudioNote, applied to allPhotoNotes.
      */
-    public void setPhotoNote(List<PhotoNote> sydaLor) {
-        this.allSydaLor.clear();
-        this.allSydaLor.addAll(sydaLor);
+    public void setPhotoNote(List<PhotoNote> photoNotes) {
+        this.allPhotoNotes.clear();
+        this.allPhotoNotes.addAll(photoNotes);
     }
 
     public void addHighlighter(HighlighterModel highlighter,UndoManager undoManager, BasePictureModel pictureModel) {

@@ -23,8 +23,8 @@ public class BasePlanModel implements NoteListEditor {
     private NoteListEditor noteManager = new app.project.DefaultNoteListEditor();
 
     @Override
-    public List<AudioNote> addAudioNote(List<AudioNote> weldeVik, AudioNote note) {
-        return noteManager.addAudioNote(weldeVik, note);
+    public List<AudioNote> addAudioNote(List<AudioNote> audioNotes, AudioNote note) {
+        return noteManager.addAudioNote(audioNotes, note);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class BasePlanModel implements NoteListEditor {
     }
 
     @Override
-    public List<PhotoNote> addPhotoNote(List<PhotoNote> sydaLor, PhotoNote photoNote) {
+    public List<PhotoNote> addPhotoNote(List<PhotoNote> photoNotes, PhotoNote photoNote) {
         return null;
     }
 
@@ -71,8 +71,8 @@ public class BasePlanModel implements NoteListEditor {
     }
 
     @Override
-    public List<AudioNote> removeAudioNote(List<AudioNote> weldeVik, AudioNote note) {
-        return noteManager.removeAudioNote(weldeVik, note);
+    public List<AudioNote> removeAudioNote(List<AudioNote> audioNotes, AudioNote note) {
+        return noteManager.removeAudioNote(audioNotes, note);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class BasePlanModel implements NoteListEditor {
     }
 
     @Override
-    public List<PhotoNote> removePhotoNote(List<PhotoNote> sydaLor, PhotoNote photoNote) {
+    public List<PhotoNote> removePhotoNote(List<PhotoNote> photoNotes, PhotoNote photoNote) {
         return null;
     }
 

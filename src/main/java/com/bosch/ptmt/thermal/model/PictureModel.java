@@ -165,8 +165,8 @@ public class PictureModel extends BasePictureModel implements Comparable<Picture
      */
     private PictureModel() {
         allNotes = new ArrayList<>();
-        allWeldeVik = new ArrayList<>();
-        allSydaLor = new ArrayList<>();
+        allAudioNotes = new ArrayList<>();
+        allPhotoNotes = new ArrayList<>();
         allHighlighters = new ArrayList<>();
         contentOffset = new CGPoint();
         draftVisibility = 0.0f;
@@ -457,7 +457,7 @@ public class PictureModel extends BasePictureModel implements Comparable<Picture
     }
 
     public void removeAudioNote(AudioNote audioNote) {
-        allWeldeVik = removeAudioNote(allWeldeVik, audioNote);
+        allAudioNotes = removeAudioNote(allAudioNotes, audioNote);
         // Removes the first matching identifier. addAudioNote never adds the same identifier
         // twice.
         audioNoteIdentifiers.remove(audioNote.identifier);
@@ -480,7 +480,7 @@ public class PictureModel extends BasePictureModel implements Comparable<Picture
     }
 
     public void addAudioNote(AudioNote audioNote) {
-        allWeldeVik = addAudioNote(allWeldeVik, audioNote);
+        allAudioNotes = addAudioNote(allAudioNotes, audioNote);
         String identifier = audioNote.identifier;
         // The identifier list stays free of duplicates even if the same note is added again.
         if (!audioNoteIdentifiers.contains(identifier)) {
@@ -489,7 +489,7 @@ public class PictureModel extends BasePictureModel implements Comparable<Picture
     }
 
     public void addPhotoNote(PhotoNote photoNote) {
-        allSydaLor = addPhotoNote(allSydaLor, photoNote);
+        allPhotoNotes = addPhotoNote(allPhotoNotes, photoNote);
         String identifier = photoNote.identifier;
         if (!photoNoteIdentifiers.contains(identifier)) {
             photoNoteIdentifiers.add(identifier);
@@ -497,7 +497,7 @@ public class PictureModel extends BasePictureModel implements Comparable<Picture
     }
 
     public void removePhotoNote(PhotoNote photoNote) {
-        allSydaLor = removePhotoNote(allSydaLor, photoNote);
+        allPhotoNotes = removePhotoNote(allPhotoNotes, photoNote);
         photoNoteIdentifiers.remove(photoNote.identifier);
     }
 

@@ -700,7 +700,7 @@ public class ProjectModel {
 		return zipCode;
 	}
 
-	public boolean hasWeldeVik() {
+	public boolean hasAudioNotes() {
 		return audioNoteList.size() > 0;
 	}
 
@@ -708,7 +708,7 @@ public class ProjectModel {
 		return noteList.size() > 0;
 	}
 
-	public boolean hasSydaLor() {
+	public boolean hasPhotoNotes() {
 		return photoNoteList.size() > 0;
 	}
 
@@ -883,9 +883,9 @@ public class ProjectModel {
 	/**
 	 * Replaces the contents of the list but leaves audioNoteIdentifiers as it is.
 	 */
-	public void setAudioNote(final List<AudioNote> weldeVik) {
+	public void setAudioNote(final List<AudioNote> audioNotes) {
 		audioNoteList.clear();
-		audioNoteList.addAll(weldeVik);
+		audioNoteList.addAll(audioNotes);
 	}
 
 	public void setCheckboxAreaCalulator(final boolean calulator) {
@@ -1007,9 +1007,9 @@ public class ProjectModel {
 		mPhotoFolder = photoFolder;
 	}
 
-	public void setPhotoNote(final List<PhotoNote> sydaLor) {
+	public void setPhotoNote(final List<PhotoNote> photoNotes) {
 		photoNoteList.clear();
-		photoNoteList.addAll(sydaLor);
+		photoNoteList.addAll(photoNotes);
 	}
 
 	/**

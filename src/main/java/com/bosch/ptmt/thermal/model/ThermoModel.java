@@ -378,8 +378,8 @@ public class ThermoModel extends BasePictureModel implements Comparable<ThermoMo
         zoomScale = 1.0f;
         contentOffset = new CGPoint();
         allNotes = new ArrayList<>();
-        allWeldeVik = new ArrayList<>();
-        allSydaLor = new ArrayList<>();
+        allAudioNotes = new ArrayList<>();
+        allPhotoNotes = new ArrayList<>();
         draftVisibility = 0.0f;
 
         allCrossHairs = new LinkedHashMap<>();
@@ -499,7 +499,7 @@ public class ThermoModel extends BasePictureModel implements Comparable<ThermoMo
      * Keeps audioNoteIdentifiers free of duplicates. Removal deletes only the first match.
      */
     public void addAudioNote(AudioNote note) {
-        allWeldeVik = addAudioNote(allWeldeVik, note);
+        allAudioNotes = addAudioNote(allAudioNotes, note);
         String noteIdentifier = note.identifier;
         if (!audioNoteIdentifiers.contains(noteIdentifier)) {
             audioNoteIdentifiers.add(noteIdentifier);
@@ -553,7 +553,7 @@ public class ThermoModel extends BasePictureModel implements Comparable<ThermoMo
     }
 
     public void addPhotoNote(PhotoNote note) {
-        allSydaLor = addPhotoNote(allSydaLor, note);
+        allPhotoNotes = addPhotoNote(allPhotoNotes, note);
         String noteIdentifier = note.identifier;
         if (!photoNoteIdentifiers.contains(noteIdentifier)) {
             photoNoteIdentifiers.add(noteIdentifier);
@@ -972,7 +972,7 @@ public class ThermoModel extends BasePictureModel implements Comparable<ThermoMo
     }
 
     public void removeAudioNote(AudioNote note) {
-        allWeldeVik = removeAudioNote(allWeldeVik, note);
+        allAudioNotes = removeAudioNote(allAudioNotes, note);
         audioNoteIdentifiers.remove(note.identifier);
     }
 
@@ -993,7 +993,7 @@ public class ThermoModel extends BasePictureModel implements Comparable<ThermoMo
     }
 
     public void removePhotoNote(PhotoNote note) {
-        allSydaLor = removePhotoNote(allSydaLor, note);
+        allPhotoNotes = removePhotoNote(allPhotoNotes, note);
         photoNoteIdentifiers.remove(note.identifier);
     }
 

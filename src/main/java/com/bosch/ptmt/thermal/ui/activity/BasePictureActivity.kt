@@ -165,10 +165,10 @@ open class BasePictureActivity : AbstractBaseActivity(), EventListener, DialogCo
         intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", planID)
         startActivity(intent)
     }
-    fun openAudioNote(attachedID: String, weldeVik: List<*>) {
+    fun openAudioNote(attachedID: String, audioNotes: List<*>) {
         // With no notes yet, this opens the recording fragment for a new, unsaved note. Otherwise
         // it lists the existing notes in AudioNoteActivity, passing attachedID as the plan ID.
-        if (weldeVik.isEmpty()) {
+        if (audioNotes.isEmpty()) {
             val bx = supportFragmentManager.beginTransaction()
             bx.setCustomAnimations(R.animator.left_right, 0)
             val dialog = AudioNoteDialogFragment(this)

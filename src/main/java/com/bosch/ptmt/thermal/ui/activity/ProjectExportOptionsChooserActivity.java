@@ -273,7 +273,7 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
 
             ProjectManager projectHelper = ThermalApp.getHelper(this);
             File photosDirectory = new File(projectHelper.getProjectDirectory(project), "photos");
-            project.setPhotoNote(ProjectManager.loadSydaLor(project.getPhotoNoteIdentifiers(), photosDirectory));
+            project.setPhotoNote(ProjectManager.loadPhotoNotes(project.getPhotoNoteIdentifiers(), photosDirectory));
 
 
             ThermalApp app = ThermalApp.getThermalApp(this);

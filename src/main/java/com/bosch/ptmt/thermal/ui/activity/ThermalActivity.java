@@ -725,21 +725,21 @@ public class ThermalActivity extends PictureActivity implements SeekBar.OnSeekBa
     }
 
     @Override
-    public final void openWeldeVik() {
-        List<AudioNote> allNotes = PictureActivity.currentPicture.getAllWeldeVik();
+    public final void openAudioNotes() {
+        List<AudioNote> allNotes = PictureActivity.currentPicture.getAllAudioNotes();
         openAudioNote(PictureActivity.currentPicture.getIdentifier(), allNotes);
     }
 
 
     @Override
-    public final void openSydaLor() {
-        List<PhotoNote> sydaLor = PictureActivity.currentPicture.getAllSydaLor();
+    public final void openPhotoNotes() {
+        List<PhotoNote> photoNotes = PictureActivity.currentPicture.getAllPhotoNotes();
         // planId is stored on the activity before either branch runs.
         this.planId = PictureActivity.currentPicture.getIdentifier();
 
         // With no photos, the sheet offers to add one. Otherwise the photo list opens, using the
         // same id extra that onCreate reads.
-        if (sydaLor.isEmpty()) {
+        if (photoNotes.isEmpty()) {
             ImportHelper.showPictureOptions(this, this, false);
         } else {
             Intent intent = new Intent(this, PhotoNoteActivity.class);

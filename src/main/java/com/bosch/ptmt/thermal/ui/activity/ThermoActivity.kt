@@ -764,11 +764,11 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
     super.onClick(v)
     val selectState: ToolMode = ToolMode.Select
     when (v!!.id) {
-      R.id.bottom_menu_audio_linear_layout -> showWeldeVik()
+      R.id.bottom_menu_audio_linear_layout -> showAudioNotes()
 
       R.id.bottom_menu_note_linear_layout -> addTextNote()
 
-      R.id.bottom_menu_photo_linear_layout -> showSydaLor()
+      R.id.bottom_menu_photo_linear_layout -> showPhotoNotes()
 
       R.id.bottom_menu_todo_linear_layout -> addTodoNote()
 
@@ -1600,17 +1600,17 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
     super.handleImageUri(imageUri)
   }
 
-  override fun showWeldeVik() {
-    val weldeVik: List<AudioNote> = thermoModel!!.allWeldeVik
-    openAudioNote(thermoModel!!.identifier, weldeVik)
+  override fun showAudioNotes() {
+    val audioNotes: List<AudioNote> = thermoModel!!.allAudioNotes
+    openAudioNote(thermoModel!!.identifier, audioNotes)
   }
 
-  override fun showSydaLor() {
-    val sydaLor: List<PhotoNote> = thermoModel!!.allSydaLor
+  override fun showPhotoNotes() {
+    val photoNotes: List<PhotoNote> = thermoModel!!.allPhotoNotes
     planId = thermoModel!!.identifier
     val currentPlanId = planId
     // With no photo notes a dialog is shown. Otherwise the list screen opens for this plan.
-    if (sydaLor.isEmpty()) {
+    if (photoNotes.isEmpty()) {
       DialogHelper.showPictureOptions(this, this, false)
     } else {
       val photoNoteIntent = Intent(this, PhotoNoteActivity::class.java)

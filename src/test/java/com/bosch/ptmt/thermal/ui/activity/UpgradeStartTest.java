@@ -107,10 +107,10 @@ public class UpgradeStartTest {
         assertEquals(1, migrated.getAudioNoteIdentifiers().size());
         assertEquals(1, migrated.getPhotoNoteIdentifiers().size());
         File audios = new File(folder, "audios");
-        String audioPath = ProjectManager.loadWeldeVik(migrated.getAudioNoteIdentifiers(), audios).get(0).audioPath;
+        String audioPath = ProjectManager.loadAudioNotes(migrated.getAudioNoteIdentifiers(), audios).get(0).audioPath;
         assertTrue(new File(audioPath, "leak.wav").exists());
         File photos = new File(folder, "photos");
-        String imagePath = ProjectManager.loadSydaLor(migrated.getPhotoNoteIdentifiers(), photos).get(0).imagePath;
+        String imagePath = ProjectManager.loadPhotoNotes(migrated.getPhotoNoteIdentifiers(), photos).get(0).imagePath;
         assertTrue(new File(imagePath, "corner.jpg").exists());
     }
 }

@@ -20,7 +20,7 @@ import java.io.IOException
  * Every dialog access casts setState to AudioNoteDialog, so any other AudioStateSource fails with
  * ClassCastException on the first playback, recording or callback.
  */
-open class WeldeVik(
+open class AudioNoteRecorder(
     private val context: Context,
     var setState: AudioStateSource,
     var playingView: PlayingView
@@ -177,6 +177,6 @@ open class WeldeVik(
     }
 
     companion object {
-        private const val TAG = "WeldeVik"
+        private const val TAG = "AudioNoteRecorder"
     }
 }

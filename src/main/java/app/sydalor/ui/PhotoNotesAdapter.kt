@@ -14,7 +14,7 @@ import androidx.core.os.ConfigurationCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.databinding.SydaLorItemBinding
+import app.databinding.LayoutPhotoNotesItemBinding
 import photo.PhotoNote
 import app.ui2.ThermalUtils
 import callbacks.AudioNoteHost
@@ -29,7 +29,7 @@ import java.util.Locale
  * items is kept by reference, not copied, so changes to that list need a matching notify call to
  * show.
  */
-class SydaLorAdapter(
+class PhotoNotesAdapter(
     items: ArrayList<PhotoNote>,
     activity: FragmentActivity,
     val project: ProjectModel,
@@ -59,7 +59,7 @@ class SydaLorAdapter(
         run {
             val itemModel = items[position]
             val context: Context = viewHolder.context
-            val binding: SydaLorItemBinding = viewHolder.binding
+            val binding: LayoutPhotoNotesItemBinding = viewHolder.binding
 
             binding.labelPlanName.text = ThermalUtils.stripJpgExtension(itemModel.name)
 
@@ -116,7 +116,7 @@ class SydaLorAdapter(
             binding.noteListCardView.apply {
                 setOnClickListener(
                     PhotoItemClickListener(
-                        owner = this@SydaLorAdapter,
+                        owner = this@PhotoNotesAdapter,
                         position = position,
                         kind = 1
                     )
@@ -165,7 +165,7 @@ class SydaLorAdapter(
                                                 if (ViewBindings.findChildViewById<TextView>(view, R.id.txt_attached_count) != null) {
                                                     // Requires the layout root to be a ConstraintLayout;
                                                     // any other root type throws ClassCastException.
-                                                    val binding = SydaLorItemBinding(
+                                                    val binding = LayoutPhotoNotesItemBinding(
                                                             view as ConstraintLayout,
                                                             attachedGisDeviceIcon,
                                                             attachedGtcDeviceIcon,

@@ -20,7 +20,7 @@ import java.text.DateFormat
 import java.util.Locale
 import util.ordering.AudioNote
 
-class WeldeVikAdapter(val notes: ArrayList<AudioNote>,
+class AudioNotesAdapter(val notes: ArrayList<AudioNote>,
                         private val context: FragmentActivity,
                         private val project: ProjectModel,
                         private val bottomSheetDialogListener: AudioNoteHost,
@@ -62,10 +62,10 @@ class WeldeVikAdapter(val notes: ArrayList<AudioNote>,
 
         // Listeners capture this position. Inserts or removes must rebind, or clicks address the
         // old index.
-        val moreIconClickListener = AudioNoteClickListener(this@WeldeVikAdapter, position, MESSAGE_PREVIEW)
+        val moreIconClickListener = AudioNoteClickListener(this@AudioNotesAdapter, position, MESSAGE_PREVIEW)
         audioNoteViewHolder.views.noteIvMore.setOnClickListener(moreIconClickListener)
 
-        val cardClickListener = AudioNoteClickListener(this@WeldeVikAdapter, position, MESSAGE_OPEN)
+        val cardClickListener = AudioNoteClickListener(this@AudioNotesAdapter, position, MESSAGE_OPEN)
         audioNoteViewHolder.views.noteListCardView.setOnClickListener(cardClickListener)
     }
 
@@ -95,7 +95,7 @@ class WeldeVikAdapter(val notes: ArrayList<AudioNote>,
 
     companion object {
         /**
-         * The last note clicked in any WeldeVikAdapter, or null before the first click.
+         * The last note clicked in any AudioNotesAdapter, or null before the first click.
          */
         var selectedNote: AudioNote? = null
         internal val MESSAGE_PREVIEW = 0

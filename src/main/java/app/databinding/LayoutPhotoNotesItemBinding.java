@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding of layout_photo_notes_item: one row of the photo note list. SydaLorAdapter looks the
+ * View binding of layout_photo_notes_item: one row of the photo note list. PhotoNotesAdapter looks the
  * views up itself and hands them to the constructor.
  */
-public final class SydaLorItemBinding implements ViewBinding {
+public final class LayoutPhotoNotesItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -37,7 +37,7 @@ public final class SydaLorItemBinding implements ViewBinding {
   @NonNull
   public final ImageView photoNoteImageView;
 
-  public SydaLorItemBinding(@NonNull ConstraintLayout rootView,
+  public LayoutPhotoNotesItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView attachedGisDeviceIcon, @NonNull ImageView attachedGtcDeviceIcon,
       @NonNull TextView labelPlanName, @NonNull TextView modifiedPlanDate,
       @NonNull ImageView noteMoreIcon, @NonNull CardView noteListCardView,
