@@ -24,8 +24,7 @@ while True:
     shutil.rmtree(BS,ignore_errors=True)
     inc=[f for f in allf if f not in excl]
     for f in inc:
-        d=f[4:] if f.startswith('src/app/dialog2/') else f
-        os.makedirs(os.path.dirname(BS+'/'+d),exist_ok=True); os.symlink(SRC+'/'+f,BS+'/'+d)
+        os.makedirs(os.path.dirname(BS+'/'+f),exist_ok=True); os.symlink(SRC+'/'+f,BS+'/'+f)
     for f in stubf:
         if 'stubs/'+f in excl: continue
         os.makedirs(os.path.dirname(BS+'/'+f),exist_ok=True); os.symlink(STUBS+'/'+f,BS+'/'+f)
@@ -33,21 +32,21 @@ while True:
     r=subprocess.run(['java','-Xmx6g','-cp',KCP,'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler','-nowarn','-Xnullability-annotations=@android.annotation:ignore','-jvm-target','17','-no-stdlib','-no-reflect','-cp',CP,'-d',M+'/target/left-out-kout',BS,GEN],capture_output=True,text=True,cwd='/')
     out=r.stdout+r.stderr
     bad=set(m for m in re.findall(r'^/?'+re.escape(BS.lstrip('/'))+r'/([^:]+\.kt):\d+:\d+: error',out,re.M))
-    bad=set(('stubs/'+b if b in stubf else ('src/'+b if 'src/'+b in allf else b)) for b in bad)
+    bad=set(('stubs/'+b if b in stubf else b) for b in bad)
     open(M+'/target/left-out-k%d.log'%it,'w').write(out)
     print('iter',it,'kotlin rc',r.returncode,'bad kt',len(bad),flush=True)
     if r.returncode!=0 and not bad:
         print(out[-3000:]); sys.exit(1)
     if bad:
         excl|=bad; continue
-    javas=[BS+'/'+(f[4:] if f.startswith('src/app/dialog2/') else f) for f in inc if f.endswith('.java')]+[BS+'/'+f for f in stubf if f.endswith('.java') and 'stubs/'+f not in excl]+glob.glob(GEN+'/**/*.java',recursive=True)
+    javas=[BS+'/'+f for f in inc if f.endswith('.java')]+[BS+'/'+f for f in stubf if f.endswith('.java') and 'stubs/'+f not in excl]+glob.glob(GEN+'/**/*.java',recursive=True)
     open(M+'/target/left-out-jfiles','w').write('\n'.join(javas))
     shutil.rmtree(M+'/target/left-out-jout',ignore_errors=True)
     r=subprocess.run(['javac','-proc:none','-nowarn','-Xmaxerrs','100000','--release','17','-encoding','UTF-8','-cp',CP+':'+M+'/target/left-out-kout','-d',M+'/target/left-out-jout','@'+M+'/target/left-out-jfiles'],capture_output=True,text=True,cwd='/')
     out=r.stdout+r.stderr
     open(M+'/target/left-out-j%d.log'%it,'w').write(out)
     bad=set(m for m in re.findall(r'^/?'+re.escape(BS.lstrip('/'))+r'/([^:]+\.java):\d+: error',out,re.M))
-    bad=set(('stubs/'+b if b in stubf else ('src/'+b if 'src/'+b in allf else b)) for b in bad)
+    bad=set(('stubs/'+b if b in stubf else b) for b in bad)
     print('iter',it,'javac rc',r.returncode,'bad java',len(bad),flush=True)
     if r.returncode!=0 and not bad:
         print(out[-3000:]); sys.exit(1)

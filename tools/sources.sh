@@ -10,9 +10,3 @@ cp -rs "$BASE/src/main/java/." "$OUT/"
 if [ "$LIST" != none ]; then
   (cd "$OUT" && grep -v '^#' "$LIST" | sed '/^[[:space:]]*$/d' | xargs -r rm -f)
 fi
-# src/app/dialog2 holds files that declare package app.dialog2: Kotlin finds Java classes by their folder,
-# so the build tree shows them under app/dialog2 (the source folder stays as it is).
-if [ -d "$OUT/src/app/dialog2" ]; then
-  mkdir -p "$OUT/app/dialog2"; mv "$OUT"/src/app/dialog2/* "$OUT/app/dialog2/" 2>/dev/null || true
-  rm -rf "$OUT/src"
-fi
