@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 27: the multi-export screen (thermal list, Share, PDF) opens with the project's imported
+ * The multi-export screen (thermal list, Share, PDF) opens with the project's imported
  * camera images; its Share button exports the selection as PDF, two images only with Pro.
  */
 @RunWith(RobolectricTestRunner.class)

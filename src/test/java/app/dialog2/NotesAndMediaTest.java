@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 26: notes searched, a to-do ticked off, an audio note recorded and played, a camera photo note shown. */
+/** Notes searched, a to-do ticked off, an audio note recorded and played, a camera photo note shown. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesAndMediaTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 26: text notes of a project, created and written in the note screen, and deleted from the list. */
+/** Text notes of a project, created and written in the note screen, and deleted from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesListFragmentTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 24: a project's cover photo, navigation to the customer, an image renamed from its sheet, and the
+ * A project's cover photo, navigation to the customer, an image renamed from its sheet, and the
  * spot measurement list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 34: a spot measurement is shared from the spot list as a JPEG and as a PDF (no PDF viewer on the phone). */
+/** A spot measurement is shared from the spot list as a JPEG and as a PDF (no PDF viewer on the phone). */
 @RunWith(RobolectricTestRunner.class)
 public class SpotShareTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Follow-up of issues 24 and 27 in a project's thermal image list: an image deleted from its
+ * In a project's thermal image list: an image deleted from its
  * sheet, and the selected images shared as JPG (Share, JPG).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 27: to-do lists of a project, created from the list and filled in the to-do screen. */
+/** To-do lists of a project, created from the list and filled in the to-do screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ToDoListFragmentTest {
 

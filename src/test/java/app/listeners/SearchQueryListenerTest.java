@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 8: searching the home grid of projects by name. */
+/** Searching the home grid of projects by name. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchQueryListenerTest {
 

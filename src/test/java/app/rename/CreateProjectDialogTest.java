@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the home screen's create button, the new-project dialog and the project store. */
+/** The home screen's create button, the new-project dialog and the project store. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateProjectDialogTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: rename and delete a project from its card menu on the home grid. */
+/** Rename and delete a project from its card menu on the home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListAdapterTest {
 

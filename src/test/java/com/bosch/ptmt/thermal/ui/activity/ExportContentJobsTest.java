@@ -38,8 +38,8 @@ import photo.PhotoNote;
 
 /**
  * Jobs 31 and 36: the project report holds the project's text notes, to-do lists and photo notes
- * while the export settings include them, and leaves out what they exclude. Job 32: one thermal
- * image is exported as its own PDF from the image list's sheet (issue 24).
+ * while the export settings include them, and leaves out what they exclude. One thermal
+ * image is exported as its own PDF from the image list's sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportContentJobsTest {

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 36: the export settings screen stores its switches, and the PDF export follows them. */
+/** The export settings screen stores its switches, and the PDF export follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportSettingsTest {
 

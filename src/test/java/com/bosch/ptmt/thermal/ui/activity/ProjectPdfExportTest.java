@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 31: a project is exported as a PDF report from the home list's share entry, which is Pro:
+ * A project is exported as a PDF report from the home list's share entry, which is Pro:
  * unpaid, the Pro banner shows instead; paid, the chooser starts PDFExportService and the service
  * writes a real PDF carrying the project name.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 27: the paid project report holds the ticked spot measurements, name and value. */
+/** The paid project report holds the ticked spot measurements, name and value. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectReportSpotTest {
 

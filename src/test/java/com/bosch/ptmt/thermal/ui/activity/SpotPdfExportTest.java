@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32: one spot measurement is exported as its own PDF through the chooser's single-level branch. */
+/** One spot measurement is exported as its own PDF through the chooser's single-level branch. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotPdfExportTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 25: the thermal image editor, reached as the user does: a camera image imported into a
+ * The thermal image editor, reached as the user does: a camera image imported into a
  * project and opened from the project's image list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 27: the measurement XLS export writes the six chosen header names as its header row. */
+/** The measurement XLS export writes the six chosen header names as its header row. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementXlsHeaderTest {
 

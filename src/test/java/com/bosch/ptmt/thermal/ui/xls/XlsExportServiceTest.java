@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 38: the XLS exports of the open project. Nothing in the tree starts them, so the tests send
+ * The XLS exports of the open project. Nothing in the tree starts them, so the tests send
  * the intent their extras describe; each writes an .xls workbook (read back with Apache POI) and
  * announces its path with PROJECT_CSV_CREATED.
  */
