@@ -145,17 +145,14 @@ public final class MaterialButtonHelper {
         if (mode != null) {
             DrawableCompat.setTintMode(backgroundDrawable, mode);
         }
-        float width = strokeWidth;
-        ColorStateList colorStateList = strokeTint;
-        backgroundDrawable.setStrokeWidth(width);
-        backgroundDrawable.setStrokeColor(colorStateList);
+        backgroundDrawable.setStrokeWidth(strokeWidth);
+        backgroundDrawable.setStrokeColor(strokeTint);
         MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(shapeModel);
         // The surface layer has no fill. Its stroke uses the surface color when useSurfaceColor is
         // set, otherwise 0.
         surfaceDrawable.setTint(0);
-        float surfaceWidth = strokeWidth;
         int color = useSurfaceColor ? MaterialColors.getColor(button, AttrResources.colorSurface) : 0;
-        surfaceDrawable.setStrokeWidth(surfaceWidth);
+        surfaceDrawable.setStrokeWidth(strokeWidth);
         surfaceDrawable.setStrokeColor(ColorStateList.valueOf(color));
         rippleMask = new MaterialShapeDrawable(shapeModel);
         // A tint of -1 is opaque white, so the ripple covers the whole mask shape.
@@ -180,14 +177,11 @@ public final class MaterialButtonHelper {
         MaterialShapeDrawable backgroundDrawable = getShapeDrawable(false);
         MaterialShapeDrawable surfaceDrawable = getShapeDrawable(true);
         if (backgroundDrawable != null) {
-            float width = strokeWidth;
-            ColorStateList colorStateList = strokeTint;
-            backgroundDrawable.setStrokeWidth(width);
-            backgroundDrawable.setStrokeColor(colorStateList);
+            backgroundDrawable.setStrokeWidth(strokeWidth);
+            backgroundDrawable.setStrokeColor(strokeTint);
             if (surfaceDrawable != null) {
-                float surfaceWidth = strokeWidth;
                 int color = useSurfaceColor ? MaterialColors.getColor(button, AttrResources.colorSurface) : 0;
-                surfaceDrawable.setStrokeWidth(surfaceWidth);
+                surfaceDrawable.setStrokeWidth(strokeWidth);
                 surfaceDrawable.setStrokeColor(ColorStateList.valueOf(color));
             }
         }
