@@ -76,7 +76,7 @@ import java.util.Locale;
  */
 public class MultiThermalExportFragment extends HiltFragment implements SelectionListener, View.OnClickListener, SaveListener, DataListener {
 
-    public ProjectModel project7;
+    public ProjectModel selectedProject;
     public ArrayList thermalPictures;
     public ArrayList thermos;
     public ArrayList regularPictures;
@@ -155,20 +155,20 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
 
     /**
      * Rebuilds the thermalPictures field on every call and returns that same list object, so a
-     * caller that removes items also changes the field. If project7 is null the result is empty,
+     * caller that removes items also changes the field. If selectedProject is null the result is empty,
      * and it never holds nulls.
      */
     public final ArrayList loadThermalPictures() {
         thermalPictures = new ArrayList();
-        if (project7 != null) {
-            if (!project7.hasThermalList()) {
+        if (selectedProject != null) {
+            if (!selectedProject.hasThermalList()) {
                 // Fills the project's lists from storage when they are not loaded yet, so the loop
                 // below sees the full set.
-                ThermalApp.getHelper(getActivity()).loadProjectData(project7, 20.0f);
+                ThermalApp.getHelper(getActivity()).loadProjectData(selectedProject, 20.0f);
             }
-            for (int x = 0; x < project7.getPictures().size(); x++) {
-                if (((PictureModel) project7.getPictures().get(x)).isThermalPicture()) {
-                    thermalPictures.add((PictureModel) project7.getPictures().get(x));
+            for (int x = 0; x < selectedProject.getPictures().size(); x++) {
+                if (((PictureModel) selectedProject.getPictures().get(x)).isThermalPicture()) {
+                    thermalPictures.add((PictureModel) selectedProject.getPictures().get(x));
                 }
             }
             HashMap hash = new HashMap(1);  // Initial capacity as 1.
@@ -215,7 +215,7 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
         }
         // The busy flag is set before the share sheet opens.
         OrientationHelper.getInstance().setBusy(requireActivity(), true);
-        exportFileCreator.shareFiles(project7.getName(), savedFileList);
+        exportFileCreator.shareFiles(selectedProject.getName(), savedFileList);
         if (getActivity() != null && getActivity() instanceof RetrieveCustomerData) {
             ((RetrieveCustomerData) getActivity()).handleBackNavigation();
         }
@@ -246,7 +246,7 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
     @Override
     public final void startExport(PictureModel picture) {
         if (getActivity() != null && getActivity() instanceof RetrieveCustomerData) {
-            ((RetrieveCustomerData) getActivity()).setHeaderTitle((project7.getName().trim().replaceAll("\\W", "_").concat(".pdf")));
+            ((RetrieveCustomerData) getActivity()).setHeaderTitle((selectedProject.getName().trim().replaceAll("\\W", "_").concat(".pdf")));
         }
         exporting = true;
         progressBar.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
         // The service gets the project id and the selected ids. ArrayList and Locale are
         // Serializable, so putExtra stores them as Serializable extras.
         Intent serviceIntent = new Intent(a, PDFExportService.class);
-        serviceIntent.putExtra("ProjectID", project7.getIdentifier());
+        serviceIntent.putExtra("ProjectID", selectedProject.getIdentifier());
         serviceIntent.putExtra("SortedPlans", sortedPlans);
         serviceIntent.putExtra("SortedPictures", sortedPlans);
         serviceIntent.putExtra("SortedThermalImages", selectedThermalImageIds);
@@ -517,7 +517,7 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
 
         View layout = inflater.inflate(com.bosch.ptmt.na.thermal.R.layout.fragment_multi_thermal_export, container, false);
         // context is read at the end of this method, so onAttach must run first.
-        project7 = loadProject();
+        selectedProject = loadProject();
         setHasOptionsMenu(true);
         thisFragment = this;
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -530,17 +530,17 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
 
         thermoList = new ArrayList();
         regularPictures = new ArrayList();
-        if (project7 != null) {
-            if (!project7.hasPictureList()) {
-                ThermalApp.getHelper(getActivity()).loadProjectData(project7, 20.0f);
+        if (selectedProject != null) {
+            if (!selectedProject.hasPictureList()) {
+                ThermalApp.getHelper(getActivity()).loadProjectData(selectedProject, 20.0f);
             }
-            for (int x = 0; x < project7.getPictures().size(); x++) {
-                if (!((PictureModel) project7.getPictures().get(x)).isThermalPicture()) {
-                    regularPictures.add(project7.getPictures().get(x));
+            for (int x = 0; x < selectedProject.getPictures().size(); x++) {
+                if (!((PictureModel) selectedProject.getPictures().get(x)).isThermalPicture()) {
+                    regularPictures.add(selectedProject.getPictures().get(x));
                 }
             }
-            for (int x = 0; x < project7.getThermos().size(); x++) {
-                thermoList.add(project7.getThermos().get(x));
+            for (int x = 0; x < selectedProject.getThermos().size(); x++) {
+                thermoList.add(selectedProject.getThermos().get(x));
             }
             Collections.sort(thermoList, ThermoModel.getComparator(3));
             Collections.sort(regularPictures, PictureModel.getComparator(3));
@@ -588,13 +588,13 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
         // This call sets the thermalPictures field, and pictureLatest is that same list object.
         ArrayList pictureLatest = loadThermalPictures();
         thermos = new ArrayList();
-        if (project7 != null) {
-            if (!project7.hasThermoMeasuring()) {
-                ThermalApp.getHelper(getActivity()).loadProjectData(project7, 20.0f);
+        if (selectedProject != null) {
+            if (!selectedProject.hasThermoMeasuring()) {
+                ThermalApp.getHelper(getActivity()).loadProjectData(selectedProject, 20.0f);
             }
-            for (int x = 0; x < project7.getThermos().size(); x++) {
-                if (project7.getThermos().get(x) != null) {
-                    thermos.add((ThermoModel) project7.getThermos().get(x));
+            for (int x = 0; x < selectedProject.getThermos().size(); x++) {
+                if (selectedProject.getThermos().get(x) != null) {
+                    thermos.add((ThermoModel) selectedProject.getThermos().get(x));
                 }
             }
             HashMap hash = new HashMap(1);  // Initial capacity as 1.

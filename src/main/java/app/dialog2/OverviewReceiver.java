@@ -87,7 +87,7 @@ public final class OverviewReceiver extends BroadcastReceiver {
                                 activity.settingsButton.setVisibility(View.VISIBLE);
                             }
                         }
-                        ThermalUtils.openPdfFromIntent(intent1, overview.project5, overview.getContext());
+                        ThermalUtils.openPdfFromIntent(intent1, overview.selectedProject, overview.getContext());
                         OrientationHelper.getInstance().getClass();
                         OrientationHelper.setBusy(overview.requireActivity(), true);
                         FragmentActivity activity1 = overview.getActivity();

@@ -82,7 +82,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Lists the thermal pictures of project4 in a grid. The add button runs location, Wi-Fi and VPN
+ * Lists the thermal pictures of selectedProject in a grid. The add button runs location, Wi-Fi and VPN
  * checks before opening the tool import screen. One picture at a time is exported to PDF through
  * PDFExportService.
  */
@@ -102,7 +102,7 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
     public AttachHost thermalAdapter;
     public FloatingActionButton addImageButton, connectButton;
     public RecyclerView thermalList;
-    public ProjectModel project4;
+    public ProjectModel selectedProject;
     public WifiManager wifiManager;
     /**
      * Cleared and refilled before each export, so it holds at most one identifier.
@@ -142,25 +142,25 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
         View view = layoutInflater.inflate(R.layout.fragment_thermal_image_list, container, false);
         ArrayList plans = new ArrayList();
         ArrayList thermals = new ArrayList();
-        // project4 is read here before loadProject() replaces it below. This split therefore only
+        // selectedProject is read here before loadProject() replaces it below. This split therefore only
         // runs when a project was already assigned.
-        if (project4 != null) {
-            if (!project4.hasPictureList()) {
+        if (selectedProject != null) {
+            if (!selectedProject.hasPictureList()) {
                 // The picture list is loaded only when the project reports it has none yet.
-                ThermalApp.getHelper(getActivity()).loadPictureList(project4, 20f);
+                ThermalApp.getHelper(getActivity()).loadPictureList(selectedProject, 20f);
             }
-            for (int i=0; i<project4.getPictures().size(); i++) {
-                if (!project4.getPictures().get(i).isThermalPicture()) {
-                    plans.add(project4.getPictures().get(i));
+            for (int i=0; i<selectedProject.getPictures().size(); i++) {
+                if (!selectedProject.getPictures().get(i).isThermalPicture()) {
+                    plans.add(selectedProject.getPictures().get(i));
                 } else {
-                    thermals.add(project4.getPictures().get(i));
+                    thermals.add(selectedProject.getPictures().get(i));
                 }
             }
             // Uses the same comparator as sortedThermalPictures.
             Collections.sort(plans, PictureModel.getComparator(3));
             Collections.sort(thermals, PictureModel.getComparator(3));
         }
-        this.project4 = loadProject();
+        this.selectedProject = loadProject();
         setHasOptionsMenu(true);
         // Must be assigned before the delayed action below, which receives it.
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -295,8 +295,8 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
      */
     @Override
     public final void onPictureChanged(PictureModel picture) {
-        ThermalApp.getHelper(getActivity()).deletePicture(project4, picture, true);
-        ThermalApp.getHelper(getActivity()).savePlans(project4);
+        ThermalApp.getHelper(getActivity()).deletePicture(selectedProject, picture, true);
+        ThermalApp.getHelper(getActivity()).savePlans(selectedProject);
         onActivityResult(1, Activity.RESULT_OK, null);
     }
 
@@ -519,17 +519,17 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
 
     /**
      * Returns the project's thermal pictures in comparator order, without nulls, or an empty list
-     * when project4 is null. The null inserted at index 0 is always removed again below.
+     * when selectedProject is null. The null inserted at index 0 is always removed again below.
      */
     public final ArrayList sortedThermalPictures() {
         ArrayList thermals = new ArrayList();
-        if (project4 != null) {
-            if (!project4.hasThermalList()) {
-                ThermalApp.getHelper(getActivity()).loadPictureList(project4, 20f);
+        if (selectedProject != null) {
+            if (!selectedProject.hasThermalList()) {
+                ThermalApp.getHelper(getActivity()).loadPictureList(selectedProject, 20f);
             }
-            for(int i=0; i<project4.getPictures().size(); i++){
-                if (project4.getPictures().get(i).isThermalPicture()){
-                    thermals.add(project4.getPictures().get(i));
+            for(int i=0; i<selectedProject.getPictures().size(); i++){
+                if (selectedProject.getPictures().get(i).isThermalPicture()){
+                    thermals.add(selectedProject.getPictures().get(i));
                 }
             }
             Collections.sort(thermals, PictureModel.getComparator(3));
@@ -620,8 +620,8 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
         // keep the current orientation while the PDF is being generated
         requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         Intent intent = new Intent(getActivity(), PDFExportService.class);
-        // Requires project4 to be non-null.
-        intent.putExtra("ProjectID", project4.getIdentifier());
+        // Requires selectedProject to be non-null.
+        intent.putExtra("ProjectID", selectedProject.getIdentifier());
         intent.putExtra("SortedPlans", sortedItems);
         intent.putExtra("SortedPictures", sortedItems);
         intent.putExtra("SortedThermalImages", selectedThermalIds);

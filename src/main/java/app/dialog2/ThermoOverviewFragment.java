@@ -83,7 +83,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
      */
     public final OverviewReceiver bluetoothReceiver = new OverviewReceiver(this, 1);
     public final ArrayList<String> selectedThermoIds = new ArrayList<>();
-    public ProjectModel project5;
+    public ProjectModel selectedProject;
     public AppSettings settings2;
     public Uri cameraImageUri;
     public ProjectListAdapter2 adapter;
@@ -155,7 +155,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
         Bundle mExtras = new Bundle();
         intent.putExtras(mExtras);
         intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", planId);
-        intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PROJECT_ID", project5.getIdentifier());
+        intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PROJECT_ID", selectedProject.getIdentifier());
         intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_CREATED", false);
         intent.putExtra("sketch", promptBluetooth);
         startActivity(intent);
@@ -167,15 +167,15 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
      * @return The list of thermo models.
      */
     public final ArrayList buildThermoList() {
-        if (project5 != null) {
-            ThermalApp.getHelper(activity).updateThermoList(project5);
+        if (selectedProject != null) {
+            ThermalApp.getHelper(activity).updateThermoList(selectedProject);
         }
 
         final ArrayList<ThermoModel> list = new ArrayList<>();
 
-        if (project5 != null) {
-            for (int i = 0; i < project5.getThermoList().size(); i++) {
-                list.add((ThermoModel) project5.getThermoList().get(i));
+        if (selectedProject != null) {
+            for (int i = 0; i < selectedProject.getThermoList().size(); i++) {
+                list.add((ThermoModel) selectedProject.getThermoList().get(i));
             }
 
             HashMap< String, Integer > sizeMap = new HashMap< >(1);
@@ -212,7 +212,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
                 recyclerView.setAdapter(adapter);
                 if (!ThermalUtils.isTablet(getActivity())) {
                     ((RetrieveCustomerData) getActivity()).disableShare();
-                } else if (ThermalUtils.countTodoNotes(project5) <= 0 && ThermalUtils.countTextNotes(project5) <= 0 && ThermalUtils.countPhotoNotes(project5) <= 0 && getProject().getThermalIdentifiers().isEmpty()
+                } else if (ThermalUtils.countTodoNotes(selectedProject) <= 0 && ThermalUtils.countTextNotes(selectedProject) <= 0 && ThermalUtils.countPhotoNotes(selectedProject) <= 0 && getProject().getThermalIdentifiers().isEmpty()
                         && getProject().getThermos().isEmpty()) {
                     ((RetrieveCustomerData) requireActivity()).disableShare();
                 } else {
@@ -272,7 +272,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
             selectedThermoIds.add(thermoToAdd.getIdentifier());
         }
         Intent intent = new Intent(getActivity(), PDFExportService.class);
-        intent.putExtra("ProjectID", project5.getIdentifier());
+        intent.putExtra("ProjectID", selectedProject.getIdentifier());
         // The same pictureIds list is sent as the plans, pictures and thermal images.
         intent.putExtra("SortedPlans", pictureIds);
         intent.putExtra("SortedPictures", pictureIds);
@@ -364,7 +364,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
         pdfProcessingText = inflate.findViewById(R.id.txtPdfProcessing);
         exportNameText = inflate.findViewById(R.id.imageExportName);
 
-        project5 = loadProject();
+        selectedProject = loadProject();
 
         RetrieveCustomerData activity = ThermoOverviewFragment.activity;
         activity.proPlanLayout.setVisibility(View.GONE);
@@ -393,8 +393,8 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
         // This leaves currentThermo as the last thermo in the list. An empty list leaves it
         // unchanged.
         int k = 0;
-        while (k < project5.getThermoList().size()) {
-            currentThermo = (ThermoModel) project5.getThermoList().get(k);
+        while (k < selectedProject.getThermoList().size()) {
+            currentThermo = (ThermoModel) selectedProject.getThermoList().get(k);
             k++;
         }
 
@@ -452,11 +452,11 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
     }
 
     /**
-     * The image source chooser was opened: the project is read again into project5, the project
+     * The image source chooser was opened: the project is read again into selectedProject, the project
      * the thermo made from the picked or captured image is added to.
      */
     public final void onImageSourceRequested() {
-        project5 = loadProject();
+        selectedProject = loadProject();
     }
 
     /**

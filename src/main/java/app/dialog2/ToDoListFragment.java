@@ -70,7 +70,7 @@ public class ToDoListFragment extends PictureListFragment
     public Snackbar projectLimitSnackbar;
     public Snackbar messageSnackbar;
     public ExportSettings tracker;
-    public ProjectModel project6;
+    public ProjectModel selectedProject;
     public FloatingActionButton createButton;
 
     public Boolean deletePopupOpen = false;
@@ -134,36 +134,36 @@ public class ToDoListFragment extends PictureListFragment
         List<NoteModel> listOfAllTodos = new ArrayList<>();
         List<NoteModel> tempTodoFilterList = new ArrayList<>();
         filterEnabled = false;
-        if (null != project6) {
-            if (!project6.hasTodo()) {
-                ThermalApp.getHelper(getActivity()).loadTodos(project6);
+        if (null != selectedProject) {
+            if (!selectedProject.hasTodo()) {
+                ThermalApp.getHelper(getActivity()).loadTodos(selectedProject);
                 Log.e("loadProjectTodo", "todosize" + listOfAllTodos.size());
             }
 
             // Null entries of the project's own to-do list are skipped here.
-            for (int i = 0; i < project6.getTodo().size(); ++i) {
-                if (project6.getTodo().get(i) != null) {
-                    listOfAllTodos.add(project6.getTodo().get(i));
+            for (int i = 0; i < selectedProject.getTodo().size(); ++i) {
+                if (selectedProject.getTodo().get(i) != null) {
+                    listOfAllTodos.add(selectedProject.getTodo().get(i));
                 }
             }
-            if (!project6.hasPlans()) {
-                ThermalApp.getHelper(getActivity()).loadPlans(project6, 20.0F);
+            if (!selectedProject.hasPlans()) {
+                ThermalApp.getHelper(getActivity()).loadPlans(selectedProject, 20.0F);
             }
 
-            if (!project6.hasPictureList()) {
-                ThermalApp.getHelper(getActivity()).loadPictures(project6, 20.0F);
+            if (!selectedProject.hasPictureList()) {
+                ThermalApp.getHelper(getActivity()).loadPictures(selectedProject, 20.0F);
             }
-            if (!project6.hasThermoMeasuring()) {
-                ThermalApp.getHelper(getActivity()).loadThermos(project6);
+            if (!selectedProject.hasThermoMeasuring()) {
+                ThermalApp.getHelper(getActivity()).loadThermos(selectedProject);
             }
-            for (PlanModel p : project6.getPlans()) {
+            for (PlanModel p : selectedProject.getPlans()) {
                 for (NoteModel note : p.getAllNotes()) {
                     if (note.getNoteType() == AnnotationType.Todos) {
                         listOfAllTodos.add(note);
                     }
                 }
             }
-            for (PictureModel pm : project6.getPictures()) {
+            for (PictureModel pm : selectedProject.getPictures()) {
                 for (NoteModel note : pm.getAllNotes()) {
                     if (note.getNoteType() == AnnotationType.Todos) {
                         listOfAllTodos.add(note);
@@ -171,7 +171,7 @@ public class ToDoListFragment extends PictureListFragment
                     }
                 }
             }
-            for (ThermoModel pm : project6.getThermoList()) {
+            for (ThermoModel pm : selectedProject.getThermoList()) {
                 for (NoteModel note : pm.getAllNotes()) {
                     if (note.getNoteType() == AnnotationType.Todos) {
                     }
@@ -200,8 +200,8 @@ public class ToDoListFragment extends PictureListFragment
                 if (!ThermalUtils.isTablet(getActivity())) {
                     ((RetrieveCustomerData) requireActivity()).disableShare();
                 } else {
-                    if (ThermalUtils.countTodoNotes(project6) <= 0 && ThermalUtils.countPhotoNotes(project6) <= 0
-                            && ThermalUtils.countTextNotes(project6) <= 0 && loadProject().getThermalIdentifiers().isEmpty()
+                    if (ThermalUtils.countTodoNotes(selectedProject) <= 0 && ThermalUtils.countPhotoNotes(selectedProject) <= 0
+                            && ThermalUtils.countTextNotes(selectedProject) <= 0 && loadProject().getThermalIdentifiers().isEmpty()
                             && loadProject().getThermos().isEmpty()) {
                         ((RetrieveCustomerData) requireActivity()).disableShare();
                     } else {
@@ -223,14 +223,14 @@ public class ToDoListFragment extends PictureListFragment
 
         ThermoModel attachedThermo = loadProject().getThermoById(note.getAttachedIdentifier());
         if (Boolean.TRUE.equals(attachedThermo != null && attachedThermo.getIdentifier() != null)) {
-            ThermoModel thermoModel = project6.getThermoById(note.getAttachedIdentifier());
+            ThermoModel thermoModel = selectedProject.getThermoById(note.getAttachedIdentifier());
             Intent intentt = new Intent(requireActivity(), ThermoActivity.class);
             intentt.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", thermoModel.getIdentifier());
             intentt.putExtra("todo", true);
             ((RetrieveCustomerData) requireActivity()).startNoteActivity(intentt, note.getAttachedIdentifier());
 
         } else if (Boolean.TRUE.equals(ThermalUtils.hasAttachedPicture(note, loadProject()))) {
-            PictureModel pictureModel = project6.getPictureModelById(note.getAttachedIdentifier());
+            PictureModel pictureModel = selectedProject.getPictureModelById(note.getAttachedIdentifier());
 
             Intent intentt = new Intent(this.requireActivity(), ThermalActivity.class);
             intentt.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", pictureModel.getIdentifier());
@@ -336,7 +336,7 @@ public class ToDoListFragment extends PictureListFragment
             rs.projectNameView.setText(rs.getString(R.string.to_do));
             rs.shareButton.setVisibility(View.GONE);
         }
-        project6 = loadProject();
+        selectedProject = loadProject();
         todoRecyclerView = view.findViewById(R.id.todo_recyclerview);
         View dropDownView = view.findViewById(R.id.filter_drop_down);
 
@@ -490,7 +490,7 @@ public class ToDoListFragment extends PictureListFragment
                 // newly created and as launched from the project.
                 Intent intent = new Intent(getActivity(), ToDoActivity.class);
                 intent.putExtras(new Bundle());
-                intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PROJECT_ID", project6.getIdentifier());
+                intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PROJECT_ID", selectedProject.getIdentifier());
                 intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_TODO_ID", note.getIdentifier());
                 intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_ATTACHED_ID", note.getAttachedIdentifier());
                 intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_TODO_CREATED", false);

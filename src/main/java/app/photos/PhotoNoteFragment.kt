@@ -66,7 +66,7 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
 
     private var binding: ListScreenBinding? = null
     private var imageSaver: ImageSaver? = null
-    private var project9: ProjectModel? = null
+    private var selectedProject: ProjectModel? = null
     private var adapter: PhotoNotesAdapter? = null
     private var photoNotes: ArrayList<PhotoNote> = ArrayList()
     private var photoUri: String? = null
@@ -152,9 +152,9 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
         // list. Any other id makes it an attachment saved through savePhotoAttachment.
         val projectId = attachedId.equals("0", ignoreCase = false)
         if (projectId) {
-            project9?.addPhotoNote(photoNoteModel)
-            project9?.setModified(true)
-            val p: ProjectModel = project9!!
+            selectedProject?.addPhotoNote(photoNoteModel)
+            selectedProject?.setModified(true)
+            val p: ProjectModel = selectedProject!!
             val baseDir: File = helper!!.getProjectFolder(p)
             val projectJson = File(baseDir, "project.json")
             p.setPhotoFolder(File(baseDir, "photos"))
@@ -180,7 +180,7 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
                 p.setModified(false)
             }
         } else {
-            helper!!.savePhotoAttachment(project9, photoNoteModel)
+            helper!!.savePhotoAttachment(selectedProject, photoNoteModel)
         }
         // The image is copied only when there is a source URI and the model has a folder.
         // Otherwise the note record is kept without an image file.
@@ -246,14 +246,14 @@ class PhotoNoteFragment : PictureListFragment(), View.OnClickListener, DialogCon
 
 /**
  * Collects project notes plus the notes of every thermo and picture, filters them, then sorts
- * them. Returns an empty list when project9 is null.
+ * them. Returns an empty list when selectedProject is null.
  */
 fun loadPhotoNotes(): ArrayList<PhotoNote> {
     var pictureList = ArrayList<PhotoNote>()
     // Reset before scanning so a value from an earlier load does not carry over.
     filterEnabled = false
 
-    project9?.let {
+    selectedProject?.let {
         val helper: ProjectManager? = ThermalApp.getHelper(activity)
 
         // Notes are read from disk only when the project holds none in memory. After that the
@@ -268,7 +268,7 @@ fun loadPhotoNotes(): ArrayList<PhotoNote> {
         // gathered below.
         if (!it.hasPlans()) helper!!.loadPlans(it, 20f)
         if (!it.hasPictureList()) helper!!.loadPictures(it, 20f)
-        if (!it.hasThermoMeasuring()) helper!!.loadThermos(project9)
+        if (!it.hasThermoMeasuring()) helper!!.loadThermos(selectedProject)
 
         it.photoNoteList?.let { it1 ->
             pictureList.addAll(it1)
@@ -458,8 +458,8 @@ fun loadPhotoNotes(): ArrayList<PhotoNote> {
         // A missing id defaults to "0", so notes are treated as project-level.
         attachedId = arguments?.getString("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID") ?: "0"
         imageSaver = ImageSaver(requireContext())
-        // The project must be loaded before savePickedImage, which writes into project9.
-        project9 = loadProject()
+        // The project must be loaded before savePickedImage, which writes into selectedProject.
+        selectedProject = loadProject()
         // In bottom-menu mode, a photo URI passed in the arguments is saved as soon as the view is
         // created.
         if (fromBottomMenu && photoUri != null && !photoUri!!.isEmpty()) {
@@ -497,7 +497,7 @@ fun loadPhotoNotes(): ArrayList<PhotoNote> {
         super.onResume()
         val pictureList: ArrayList<PhotoNote> = loadPhotoNotes()
         photoNotes = pictureList
-        adapter = PhotoNotesAdapter(photoNotes, requireActivity(), project9!!, this, this)
+        adapter = PhotoNotesAdapter(photoNotes, requireActivity(), selectedProject!!, this, this)
         binding?.recyclerView?.adapter = adapter
         applyGridLayout(binding?.recyclerView!!)
         updateEmptyState(photoNotes)
@@ -558,10 +558,10 @@ fun loadPhotoNotes(): ArrayList<PhotoNote> {
             binding?.contentLayout?.visibility = View.GONE
         }
         if (activity is RetrieveCustomerData && ThermalUtils.isTablet(activity)) {
-            if (ThermalUtils.countTodoNotes(project9) <= 0
-                && ThermalUtils.countTextNotes(project9) <= 0
+            if (ThermalUtils.countTodoNotes(selectedProject) <= 0
+                && ThermalUtils.countTextNotes(selectedProject) <= 0
                 && ThermalUtils.countPhotoNotes(
-                    project9!!
+                    selectedProject!!
                 ) <= 0
             ) {
                 val thermoIds = this.loadProject().thermalIdentifiers

@@ -49,7 +49,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
     AudioNoteHost, ItemEventListener, FragmentHelper {
     var recorder: AudioNoteDialog? = null
     var adapter: AudioNotesAdapter? = null
-    var project2: ProjectModel? = null
+    var selectedProject: ProjectModel? = null
     var binding: ListScreenBinding? = null
     var redirectedFromBottomMenu: Boolean = false
     var snackbar: FloatingBarController? = null
@@ -240,12 +240,12 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
         // Reset on every load. It becomes true when result is non-empty after any thermo or
         // picture is visited, and that also counts project-level notes already added.
         filterEnabled = false
-        project2?.run {
+        selectedProject?.run {
             if (!hasAudioNotes()) {
                 val pm = ThermalApp.getHelper(
                     activity
                 )
-                project2?.let { project ->
+                selectedProject?.let { project ->
                     val projectFolder = pm.getProjectFolder(project)
                     val audioFolder = File(projectFolder, "audios")
                     project.setAudioNote(
@@ -268,7 +268,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
 
             if (!hasThermoMeasuring()) {
                 ThermalApp.getHelper(activity)
-                    .loadThermos(project2)
+                    .loadThermos(selectedProject)
             }
 
             val configAudioNote: List<AudioNote>? = getAudioNoteList()
@@ -464,7 +464,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
         // Falls back to "0" when no plan id was passed, matching the field's initial value.
         planId = arguments?.getString("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID") ?: "0"
 
-        project2 = loadProject()
+        selectedProject = loadProject()
 
         binding?.run {
             addButton?.backgroundTintList = ContextCompat.getColorStateList(
@@ -513,7 +513,7 @@ class AudioListFragment : PictureListFragment(), View.OnClickListener, EventList
         super.onResume()
         audioNotes = loadAudioNotes()
         adapter = AudioNotesAdapter(
-            audioNotes, requireActivity(), project2!!,
+            audioNotes, requireActivity(), selectedProject!!,
             this, this
         )
         binding?.recyclerView?.adapter = adapter

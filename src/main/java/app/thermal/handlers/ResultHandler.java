@@ -417,7 +417,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                     Uri uri = data != null && data.getData() != null ? data.getData() : fragment.cameraImageUri;
                     if (uri != null) {
                         // Rewrite the camera image with corrected orientation
-                        if (uri.equals(fragment.cameraImageUri) && fragment.project5 != null) {
+                        if (uri.equals(fragment.cameraImageUri) && fragment.selectedProject != null) {
                             try (InputStream input = fragment.requireActivity().getContentResolver()
                                     .openInputStream(uri)) {
                                 Bitmap decoded = BitmapFactory.decodeStream(input);
@@ -503,7 +503,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                         fragment.getProject().addThermoModel(model);
                         ProjectManager projectManager = ThermalApp.getProjectManager(ThermoOverviewFragment.activity);
                         fragment.getProject().setModified(true);
-                        ProjectModel project = fragment.project5;
+                        ProjectModel project = fragment.selectedProject;
                         File projectFolder = projectManager.getProjectFolder(project);
                         File projectFile = new File(projectFolder, "project.json");
                         project.setImagesFolder(new File(projectFolder, "images"));
@@ -526,7 +526,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                             project.setModified(false);
                         }
                         ThermoOverviewFragment.currentThermo = model;
-                        ProjectModel currentProject = fragment.project5;
+                        ProjectModel currentProject = fragment.selectedProject;
                         FragmentActivity activity = fragment.requireActivity();
                         ThermoModel currentThermo = ThermoOverviewFragment.currentThermo;
                         File appProjectFolder = ThermalUtils.getSubDir(activity, "projects/" + currentProject.getIdentifier());
@@ -563,7 +563,7 @@ public final class ResultHandler implements AccessibilityViewCommand, ActivityRe
                         ThermoOverviewFragment.currentThermo.setPathToPicture(planFile.getAbsolutePath());
                         ThermoOverviewFragment.currentThermo.setReleaseVersion(2);
                         ThermalApp.getProjectManager(ThermalApp.appContext)
-                                .saveThermo(fragment.project5, ThermoOverviewFragment.currentThermo, true);
+                                .saveThermo(fragment.selectedProject, ThermoOverviewFragment.currentThermo, true);
                         fragment.openThermoActivity(ThermoOverviewFragment.currentThermo, true);
                         return;
                     }

@@ -61,7 +61,7 @@ public final class AttachPictureClickListener implements View.OnClickListener {
                 // PLAN_CREATED=false extras added afterwards override any keys with the same name.
                 intent.putExtras(f.getArguments());
                 intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_ID", pictureModel.getIdentifier());
-                intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PROJECT_ID", f.project4.getIdentifier());
+                intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PROJECT_ID", f.selectedProject.getIdentifier());
                 intent.putExtra("com.bosch.ptmt.thermal.ui.activity.KEY_PLAN_CREATED", false);
                 f.startActivity(intent);
             }
