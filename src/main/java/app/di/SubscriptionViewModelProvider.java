@@ -15,12 +15,12 @@ import plans.PlanRepository;
  * Builds one view model kind, chosen by the id given at construction. ViewModelComponent creates
  * the providers with ids 0 and 1.
  */
-public final class ViewModelProvider2 implements Factory {
+public final class SubscriptionViewModelProvider implements Factory {
     public final ApplicationComponent applicationComponent;
     public final ViewModelComponent viewModelComponent;
     public final int id;
 
-    public ViewModelProvider2(ApplicationComponent applicationComponent, ViewModelComponent viewModelComponent, int id) {
+    public SubscriptionViewModelProvider(ApplicationComponent applicationComponent, ViewModelComponent viewModelComponent, int id) {
         this.applicationComponent = applicationComponent;
         this.viewModelComponent = viewModelComponent;
         this.id = id;
