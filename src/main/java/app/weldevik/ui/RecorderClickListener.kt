@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.bosch.ptmt.na.thermal.R
 import app.thermal.handlers.UiRunnable
-import app.listeners.DialogButtonListener2
+import app.listeners.AlertOkButtonListener
 import app.thermal.RecordingState
 import app.ui2.ImportHelper
 import java.io.File
@@ -46,7 +46,7 @@ class RecorderClickListener(
                             val message: String = context.resources.getString(R.string.request_record_permission)
                             val builder = AlertDialog.Builder(context)
                             builder.setMessage(message)
-                            builder.setPositiveButton(R.string.ok, DialogButtonListener2(dialog, 4))
+                            builder.setPositiveButton(R.string.ok, AlertOkButtonListener(dialog, 4))
                             builder.setNegativeButton(R.string.cancel, CancelClickListener())
                             builder.create().show()
                             return

@@ -11,7 +11,7 @@ import progress.ProgressUpdateTask
 import app.project.ProjectManager
 import app.listeners.CancelClickListener
 import app.listeners.DeviceEventReceiver
-import app.listeners.DialogButtonListener2
+import app.listeners.AlertOkButtonListener
 import app.listeners.GroupClickListener
 import app.listeners.ThermalImagesUpdateTask
 import app.listeners.UiHandler
@@ -143,7 +143,7 @@ class ThermalImagesImportActivity:
                 activity.dialogBuilder = AlertDialog.Builder(activity)
                 activity.dialogBuilder.setCancelable(false)
                 activity.dialogBuilder.setMessage(activity.resources.getString(R.string.ftp_connection_failed))
-                activity.dialogBuilder.setPositiveButton(R.string.ok, DialogButtonListener2(activity, 1))
+                activity.dialogBuilder.setPositiveButton(R.string.ok, AlertOkButtonListener(activity, 1))
                 activity.dialogBuilder.setOnDismissListener(activity)
                 if (!activity.isFinishing) {
                     activity.dialogBuilder.show()
@@ -285,7 +285,7 @@ class ThermalImagesImportActivity:
             activity.dialogBuilder = AlertDialog.Builder(activity)
             activity.dialogBuilder.setCancelable(false)
             activity.dialogBuilder.setMessage(activity.resources.getString(R.string.ftp_connection_failed))
-            activity.dialogBuilder.setPositiveButton(R.string.ok, DialogButtonListener2(activity, 0))
+            activity.dialogBuilder.setPositiveButton(R.string.ok, AlertOkButtonListener(activity, 0))
             activity.dialogBuilder.setOnDismissListener(activity)
             if (!activity.isFinishing) {
                 activity.dialogBuilder.show()
@@ -483,7 +483,7 @@ class ThermalImagesImportActivity:
             dialogBuilder = AlertDialog.Builder(this)
             dialogBuilder.setCancelable(false)
             dialogBuilder.setMessage(resources.getString(R.string.no_gtc_image_download_meassage))
-            dialogBuilder.setPositiveButton(R.string.ok, DialogButtonListener2(this, 2))
+            dialogBuilder.setPositiveButton(R.string.ok, AlertOkButtonListener(this, 2))
             dialogBuilder.setOnDismissListener(this)
             if (!isFinishing) {
                 dialogBuilder.show()
@@ -492,7 +492,7 @@ class ThermalImagesImportActivity:
             dialogBuilder = AlertDialog.Builder(this)
             dialogBuilder.setCancelable(false)
             dialogBuilder.setMessage(resources.getString(R.string.wifi_disconnection_msg))
-            dialogBuilder.setPositiveButton(R.string.ok, DialogButtonListener2(this, 3))
+            dialogBuilder.setPositiveButton(R.string.ok, AlertOkButtonListener(this, 3))
             dialogBuilder.setOnDismissListener(this)
             if (!isFinishing) {
                 dialogBuilder.show()

@@ -15,14 +15,14 @@ import com.bosch.ptmt.thermal.ui.activity.ThermalImagesImportActivity;
  * Wi-Fi lost): nothing can be imported any more, so OK closes the import screen. Kind 4 is the
  * microphone alert of an AudioNoteDialog: OK asks for the RECORD_AUDIO permission.
  */
-public final class DialogButtonListener2 implements DialogInterface.OnClickListener {
+public final class AlertOkButtonListener implements DialogInterface.OnClickListener {
     /** Request code of the microphone permission asked for by kind 4. */
     public static final int REQUEST_RECORD_AUDIO = 200;
 
     public final Object host;
     public final int kind;
 
-    public DialogButtonListener2(Object host, int kind) {
+    public AlertOkButtonListener(Object host, int kind) {
         this.host = host;
         this.kind = kind;
     }
