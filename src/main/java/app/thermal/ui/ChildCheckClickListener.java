@@ -5,10 +5,10 @@ import android.widget.CheckBox;
 
 // Stores the checkbox state and notifies the selection callback
 public final class ChildCheckClickListener implements View.OnClickListener {
-    public final ExportChooserAdapter2 holder;
+    public final ExportChooserGridAdapter holder;
     public final int position;
 
-    public ChildCheckClickListener(ExportChooserAdapter2 holder, int position) {
+    public ChildCheckClickListener(ExportChooserGridAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }

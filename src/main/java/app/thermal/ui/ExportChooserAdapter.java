@@ -122,7 +122,7 @@ public final class ExportChooserAdapter extends BaseExpandableListAdapter implem
 
     /**
      * Tablets use two columns except for groups 8 and 9, and phones always use one. A fresh
-     * ExportChooserAdapter2 is built on every call with all checked flags false, so selection
+     * ExportChooserGridAdapter is built on every call with all checked flags false, so selection
      * survives rebinding only through the items themselves.
      */
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
@@ -133,7 +133,7 @@ public final class ExportChooserAdapter extends BaseExpandableListAdapter implem
         CustomGridView gv = convertView.findViewById(R.id.customGridViewItems);
         gv.setVerticalSpacing(10);
         gv.setColumnWidth(3);
-        ExportChooserAdapter2 customViewAdapter;
+        ExportChooserGridAdapter customViewAdapter;
 
         if (ThermalUtils.isTablet(context)) {
             if (groupPosition != 9 && groupPosition != 8) {
@@ -146,13 +146,13 @@ public final class ExportChooserAdapter extends BaseExpandableListAdapter implem
         }
         if (listDataChild != null) {
             List listChannel = (List) listDataChild.get(String.valueOf(groupPosition));
-            customViewAdapter = new ExportChooserAdapter2();
+            customViewAdapter = new ExportChooserGridAdapter();
             customViewAdapter.items = listChannel;
             customViewAdapter.groupPosition = groupPosition;
             customViewAdapter.context = context;
-            // inflater is a static field, so every ExportChooserAdapter2 shares the last value set
+            // inflater is a static field, so every ExportChooserGridAdapter shares the last value set
             // here.
-            ExportChooserAdapter2.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            ExportChooserGridAdapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             customViewAdapter.selected = new boolean[listChannel.size()];
             for (int i = 0; i < customViewAdapter.items.size(); i++) {
                 customViewAdapter.selected[i] = false;

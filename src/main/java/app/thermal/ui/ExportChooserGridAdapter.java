@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter for the export chooser list. Each row is either a section separator, showing only header
  * text, or a selectable item with a checkbox, a name and a date.
  */
-public final class ExportChooserAdapter2 extends BaseAdapter implements View.OnClickListener {
+public final class ExportChooserGridAdapter extends BaseAdapter implements View.OnClickListener {
     public Context context;
     public List items; // List<ExportChooserAdapterItem>
     public boolean[] selected;
