@@ -3,7 +3,7 @@ package app.callbacks;
 import photo.PhotoNote;
 
 /**
- * Host of the to-do list adapter ({@link app.thermal.ui.NoteListAdapter2}): the to-do list, which
+ * Host of the to-do list adapter ({@link app.thermal.ui.ToDoListAdapter}): the to-do list, which
  * gets the note actions of {@link callbacks.NoteActions}. A photo-note action reaches it as
  * {@link #onSnackbarAction(PhotoNote, String)} and the audio-note deletion as
  * {@link #onLoadComplete()} (the to-do list holds no audio notes, so nothing else is done).

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.thermal.AnnotationType;
-import app.thermal.ui.NoteListAdapter2;
+import app.thermal.ui.ToDoListAdapter;
 import app.settings.ExportSettings;
 import app.thermal.settings.ThermalSettings;
 import app.ui2.ImportHelper;
@@ -63,7 +63,7 @@ public class ToDoListFragment extends PictureListFragment
         implements AdapterView.OnItemClickListener, NoteActionListener, NoteActions, FragmentHelper {
 
     public static NoteModel selectedNote;
-    public NoteListAdapter2 adapter;
+    public ToDoListAdapter adapter;
     public RecyclerView todoRecyclerView;
     public ConstraintLayout emptyView;
 
@@ -113,7 +113,7 @@ public class ToDoListFragment extends PictureListFragment
         todoList.removeAll(Collections.singleton(null));
         updateEmptyState(todoList);
 
-        NoteListAdapter2 todoAdapter = this.adapter;
+        ToDoListAdapter todoAdapter = this.adapter;
         // The adapter's own list is refilled in place, so the adapter keeps the same list
         // reference.
         List items = todoAdapter.notes;
@@ -274,7 +274,7 @@ public class ToDoListFragment extends PictureListFragment
         viewMode = mode;
         List<NoteModel> todoList = loadTodos();
         todoList.removeAll(Collections.singleton(null));
-        NoteListAdapter2 todoAdapter = this.adapter;
+        ToDoListAdapter todoAdapter = this.adapter;
         if (todoAdapter != null) {
             List items = todoAdapter.notes;
             items.clear();
@@ -298,7 +298,7 @@ public class ToDoListFragment extends PictureListFragment
             List<NoteModel> notesList = loadTodos();
             notesList.removeAll(Collections.singleton(null));
             if (todoRecyclerView != null && !notesList.isEmpty()) {
-                adapter = new NoteListAdapter2(this.getActivity(), notesList, this);
+                adapter = new ToDoListAdapter(this.getActivity(), notesList, this);
                 todoRecyclerView.setAdapter(adapter);
                 applyGridLayout(todoRecyclerView);
             }
@@ -417,7 +417,7 @@ public class ToDoListFragment extends PictureListFragment
         // The adapter is rebuilt only when there are to-dos. An empty list keeps whatever adapter
         // is already set.
         if (todoRecyclerView != null && !todoList.isEmpty()) {
-            adapter = new NoteListAdapter2(this.getActivity(), todoList, this);
+            adapter = new ToDoListAdapter(this.getActivity(), todoList, this);
             todoRecyclerView.setAdapter(adapter);
             applyGridLayout(todoRecyclerView);
         }
@@ -501,7 +501,7 @@ public class ToDoListFragment extends PictureListFragment
                 deleteNote(note);
                 break;
             case "rename":
-                NoteListAdapter2.selectedNote = note;
+                ToDoListAdapter.selectedNote = note;
                 ((RetrieveCustomerData) requireActivity()).showRenameTodoDialog();
         }
 

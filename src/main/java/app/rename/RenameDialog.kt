@@ -23,7 +23,7 @@ import app.sydalor.ui.PhotoNotesAdapter
 import app.photos.PhotoNoteFragment
 import app.thermal.ui.AttachHost
 import app.thermal.ui.NoteListAdapter
-import app.thermal.ui.NoteListAdapter2
+import app.thermal.ui.ToDoListAdapter
 import app.thermal.ui.ProjectListAdapter
 import app.thermal.ui.ProjectListAdapter2
 import app.ui2.ImportHelper
@@ -50,7 +50,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
     @JvmField
     var noteAdapter: NoteListAdapter? = null
     @JvmField
-    var todoAdapter: NoteListAdapter2? = null
+    var todoAdapter: ToDoListAdapter? = null
     @JvmField
     var thermoAdapter: ProjectListAdapter2? = null
     @JvmField
@@ -131,7 +131,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                     val todo = PictureActivity.pendingRenameNote
                     updateTodo(true, todo!!)
                 } else if (activity is RetrieveCustomerData && RetrieveCustomerData.lastRenameTarget == "RenameTodo") {
-                    val todo = NoteListAdapter2.selectedNote
+                    val todo = ToDoListAdapter.selectedNote
                     updateTodo(false, todo!!)
                 } else if (activity is RetrieveCustomerData && RetrieveCustomerData.lastRenameTarget == "RenameThermo") {
                     val thermo = ProjectListAdapter2.selectedThermo!!
@@ -424,11 +424,11 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
             }
             "Todo Model" -> {
                 headingText.text = getString(R.string.change_todo_name)
-                val adapter = NoteListAdapter2()
+                val adapter = ToDoListAdapter()
                 adapter.context = requireActivity()
                 todoAdapter = adapter
                 val todo =
-                    if (activity is RetrieveCustomerData) NoteListAdapter2.selectedNote
+                    if (activity is RetrieveCustomerData) ToDoListAdapter.selectedNote
                     else if (activity is PictureActivity) PictureActivity.pendingRenameNote
                     else ThermoActivity.modifiedNote
                 projectNameInput.setText(ThermalUtils.stripJpgExtension(todo!!.name))

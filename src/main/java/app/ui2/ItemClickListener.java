@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import app.thermal.ui.NoteListAdapter;
-import app.thermal.ui.NoteListAdapter2;
+import app.thermal.ui.ToDoListAdapter;
 import callbacks.AudioNoteHost;
 import com.bosch.ptmt.thermal.model.NoteModel;
 
@@ -14,7 +14,7 @@ import com.bosch.ptmt.thermal.model.NoteModel;
  *     to rename the item at position (see {@link AudioNoteHost#onCountUpdated(int)}).</li>
  *     <li>1: overflow icon of a note row; target is the {@link NoteListAdapter}, value the note.
  *     Opens the item sheet for the note.</li>
- *     <li>2: overflow icon of a to-do row; target is the {@link NoteListAdapter2}, value the to-do
+ *     <li>2: overflow icon of a to-do row; target is the {@link ToDoListAdapter}, value the to-do
  *     note. Opens the item sheet for the to-do.</li>
  * </ul>
  */
@@ -59,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                NoteListAdapter2 adapter = (NoteListAdapter2) target;
+                ToDoListAdapter adapter = (ToDoListAdapter) target;
                 NoteModel todo = (NoteModel) value;
                 ImportHelper.currentNote = todo;
                 ImportHelper.currentProject = adapter.getProject();

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import app.thermal.ui.NoteListAdapter;
-import app.thermal.ui.NoteListAdapter2;
+import app.thermal.ui.ToDoListAdapter;
 import app.thermal.ui.ProjectListAdapter2;
 import com.bosch.ptmt.thermal.model.HighlighterModel;
 import com.bosch.ptmt.thermal.model.NoteModel;
@@ -138,7 +138,7 @@ public final class ModelActionListener implements View.OnClickListener {
                 break;
             }
             default: {
-                ToDoListFragment dialogButtonListener = (ToDoListFragment) ((NoteListAdapter2) target).noteActionListener;
+                ToDoListFragment dialogButtonListener = (ToDoListFragment) ((ToDoListAdapter) target).noteActionListener;
                 FragmentActivity activity = dialogButtonListener.getActivity();
                 ProjectModel project = dialogButtonListener.getProject();
                 NoteModel note = (NoteModel) value;

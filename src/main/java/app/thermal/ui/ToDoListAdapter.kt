@@ -30,9 +30,9 @@ import util.ordering.AudioNote
 import java.util.Date
 import java.util.Locale
 
-class NoteListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNoteHost {
+class ToDoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNoteHost {
     @JvmField
-    var boundAdapter: NoteListAdapter2? = null
+    var boundAdapter: ToDoListAdapter? = null
     @JvmField
     var project: ProjectModel? = null
     lateinit var context: Context
@@ -157,9 +157,9 @@ class NoteListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNot
             }
         }
         // Code 6 marks a note-card action; the overflow listener below uses code 2.
-        val shareListener = ModelActionListener(6, this@NoteListAdapter2, model)
+        val shareListener = ModelActionListener(6, this@ToDoListAdapter, model)
         holder.card.setOnClickListener(shareListener)
-        val itemClickListener = ItemClickListener(this@NoteListAdapter2, i, model, 2)
+        val itemClickListener = ItemClickListener(this@ToDoListAdapter, i, model, 2)
         holder.moreIcon.setOnClickListener(itemClickListener)
 
         if (model != null) {
