@@ -38,7 +38,7 @@ import app.bluetooth.BluetoothManager;
 import app.settings.AppSettings;
 import app.thermal.handlers.ResultHandler;
 import app.thermal.settings.ThermalSettings;
-import app.thermal.ui.ProjectListAdapter2;
+import app.thermal.ui.SpotListAdapter;
 import app.ui2.ImportHelper;
 import app.ui2.ThermalUtils;
 
@@ -86,7 +86,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
     public ProjectModel selectedProject;
     public AppSettings settings2;
     public Uri cameraImageUri;
-    public ProjectListAdapter2 adapter;
+    public SpotListAdapter adapter;
     public ProgressBar pdfProgressBar;
     public CardView progressCard;
     public TextView pdfProcessingText;
@@ -196,7 +196,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
         list.removeAll(Collections.singleton(null));
 
         if (!list.isEmpty()) {
-            adapter = new ProjectListAdapter2(activity, (ArrayList) list, this);
+            adapter = new SpotListAdapter(activity, (ArrayList) list, this);
             applyGridLayout(recyclerView);
             recyclerView.setAdapter(adapter);
         }
@@ -208,7 +208,7 @@ public class ThermoOverviewFragment extends PictureListFragment implements Selec
             } else if (getActivity() instanceof RetrieveCustomerData) {
                 // An empty list still replaces the adapter so old items disappear. The existing
                 // layout manager is kept.
-                adapter = new ProjectListAdapter2(activity, (ArrayList) list, this);
+                adapter = new SpotListAdapter(activity, (ArrayList) list, this);
                 recyclerView.setAdapter(adapter);
                 if (!ThermalUtils.isTablet(getActivity())) {
                     ((RetrieveCustomerData) getActivity()).disableShare();

@@ -25,7 +25,7 @@ import app.thermal.ui.AttachHost
 import app.thermal.ui.NoteListAdapter
 import app.thermal.ui.ToDoListAdapter
 import app.thermal.ui.ProjectListAdapter
-import app.thermal.ui.ProjectListAdapter2
+import app.thermal.ui.SpotListAdapter
 import app.ui2.ImportHelper
 import app.ui2.ThermalUtils
 import weldevik.AudioNotesAdapter
@@ -52,7 +52,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
     @JvmField
     var todoAdapter: ToDoListAdapter? = null
     @JvmField
-    var thermoAdapter: ProjectListAdapter2? = null
+    var thermoAdapter: SpotListAdapter? = null
     @JvmField
     var busy = false
 
@@ -134,7 +134,7 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
                     val todo = ToDoListAdapter.selectedNote
                     updateTodo(false, todo!!)
                 } else if (activity is RetrieveCustomerData && RetrieveCustomerData.lastRenameTarget == "RenameThermo") {
-                    val thermo = ProjectListAdapter2.selectedThermo!!
+                    val thermo = SpotListAdapter.selectedThermo!!
                     val helper = ThermalApp.getHelper(activity)
                     val selectedProject = loadCurrentProject()
                     // The trim removes every leading and trailing character up to and including
@@ -444,13 +444,13 @@ class RenameDialog : ProjectNameDialog(), View.OnClickListener {
             }
             "Thermo Model" -> {
                 headingText.text = getString(R.string.change_thermal_name)
-                val adapter = ProjectListAdapter2()
+                val adapter = SpotListAdapter()
                 adapter.spotListMode = false
                 adapter.crossHairCount = 0
                 adapter.context = requireActivity()
                 thermoAdapter = adapter
-                if (ProjectListAdapter2.selectedThermo != null)
-                    projectNameInput.setText(ProjectListAdapter2.selectedThermo!!.name)
+                if (SpotListAdapter.selectedThermo != null)
+                    projectNameInput.setText(SpotListAdapter.selectedThermo!!.name)
             }
             "Audio Note Model" -> {
                 headingText.text = getString(R.string.rename_audio_note)

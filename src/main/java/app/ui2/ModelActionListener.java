@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.thermal.ui.NoteListAdapter;
 import app.thermal.ui.ToDoListAdapter;
-import app.thermal.ui.ProjectListAdapter2;
+import app.thermal.ui.SpotListAdapter;
 import com.bosch.ptmt.thermal.model.HighlighterModel;
 import com.bosch.ptmt.thermal.model.NoteModel;
 import com.bosch.ptmt.thermal.model.ProjectModel;
@@ -111,7 +111,7 @@ public final class ModelActionListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                ProjectListAdapter2 handler = (ProjectListAdapter2) target;
+                SpotListAdapter handler = (SpotListAdapter) target;
                 Context context = handler.context;
                 ThermoModel model = (ThermoModel) value;
                 if (context instanceof ToDoAttachActivity) {

@@ -8,11 +8,11 @@ import com.bosch.ptmt.thermal.model.ThermoModel;
 
 // Opens the bottom sheet for a thermo item
 public final class ThermoClickListener implements View.OnClickListener {
-    public final ProjectListAdapter2 adapter;
+    public final SpotListAdapter adapter;
     public final ThermoModel model;
     public final int position;
 
-    public ThermoClickListener(ProjectListAdapter2 adapter, ThermoModel model, int position) {
+    public ThermoClickListener(SpotListAdapter adapter, ThermoModel model, int position) {
         this.adapter = adapter;
         this.model = model;
         this.position = position;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.thermal.ui.AttachHost;
-import app.thermal.ui.ProjectListAdapter2;
+import app.thermal.ui.SpotListAdapter;
 
 import app.project.ProjectManager;
 
@@ -100,7 +100,7 @@ public class NoteAttachActivity extends AbstractBaseActivity
                 List<ThermoModel> thermoList = project.getThermoList();
                 // Uses comparator 3, the same ordering as the picture list.
                 Collections.sort(thermoList, ThermoModel.getComparator(3));
-                ProjectListAdapter2 thermoAdapter = new ProjectListAdapter2(this, thermoList);
+                SpotListAdapter thermoAdapter = new SpotListAdapter(this, thermoList);
                 recyclerView.setAdapter(thermoAdapter);
             }
             // The layout is only applied when a project was found, the same condition under which

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.thermal.ui.AttachHost;
-import app.thermal.ui.ProjectListAdapter2;
+import app.thermal.ui.SpotListAdapter;
 
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
@@ -96,7 +96,7 @@ public class ToDoAttachActivity extends AbstractBaseActivity implements AdapterV
             } else {
                 List<ThermoModel> thermoList = project.getThermoList();
                 Collections.sort(thermoList, ThermoModel.getComparator(3));
-                ProjectListAdapter2 thermoListAdapter = new ProjectListAdapter2(ThermalApp.currentActivity, thermoList);
+                SpotListAdapter thermoListAdapter = new SpotListAdapter(ThermalApp.currentActivity, thermoList);
 
                 attachList.setAdapter(thermoListAdapter);
             }

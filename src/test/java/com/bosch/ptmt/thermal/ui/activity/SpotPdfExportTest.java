@@ -50,7 +50,7 @@ public class SpotPdfExportTest {
         helper.saveThermo(project, spot, true);
         ThermalApp.setSelectedProject(project.getIdentifier());
 
-        // What the spot list's export hands over (ProjectListAdapter2.exportProject on a tablet).
+        // What the spot list's export hands over (SpotListAdapter.exportProject on a tablet).
         ImportHelper.currentThermo = spot;
         ProjectExportOptionsChooserActivity.exportLevel = app.getString(R.string.single_level_spot_export);
         ProjectExportOptionsChooserActivity chooser =

@@ -45,14 +45,14 @@ import java.util.Locale
  * Lists ThermoModel rows for the selected project and acts as the callback target for rename,
  * export, share and delete. Callbacks that do not apply to thermo rows are left empty.
  */
-class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNoteHost, SelectionListener, ConfirmTarget {
+class SpotListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, AudioNoteHost, SelectionListener, ConfirmTarget {
 
     @JvmField
     var parentView: ViewGroup? = null
     @JvmField
-    var bindingAdapter: ProjectListAdapter2? = null
+    var bindingAdapter: SpotListAdapter? = null
     @JvmField
-    var lastBoundAdapter: ProjectListAdapter2? = null
+    var lastBoundAdapter: SpotListAdapter? = null
     @JvmField
     var spotListMode = false
     @JvmField
@@ -318,7 +318,7 @@ class ProjectListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Audio
         intent.putExtra("android.intent.extra.STREAM", list)
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        this@ProjectListAdapter2.context.startActivity(intent)
+        this@SpotListAdapter.context.startActivity(intent)
     }
 
     /**
