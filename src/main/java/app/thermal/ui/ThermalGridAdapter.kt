@@ -227,7 +227,7 @@ internal class ThermalGridAdapter(
             pictureViewHolder.checkBox.setTag(position)
             // A new listener is created on each bind so it holds this row's models and holder.
             val listener: View.OnClickListener =
-                SelectionClickListener2(this, pictureModel, pictureViewHolder, thermoModel)
+                ThermalGridSelectionClickListener(this, pictureModel, pictureViewHolder, thermoModel)
             pictureViewHolder.card.setOnClickListener(listener)
             // A selected row is drawn at 0.3 alpha with a checked box. An unselected row is fully
             // opaque and its box is hidden.

@@ -9,7 +9,7 @@ import com.bosch.ptmt.thermal.model.ThermoModel;
  * Listener for clicks on items in the grid.
  * Updates the model's selection state and refreshes the UI for that item.
  */
-public final class SelectionClickListener2 implements View.OnClickListener {
+public final class ThermalGridSelectionClickListener implements View.OnClickListener {
     public final PictureViewHolder holder;
     public final PictureModel picture;
     public final ThermoModel thermo;
@@ -19,7 +19,7 @@ public final class SelectionClickListener2 implements View.OnClickListener {
      * picture and thermo may each be null. Each non-null one is toggled on its own, moving
      * selectedCount by one per toggle.
      */
-    public SelectionClickListener2(
+    public ThermalGridSelectionClickListener(
             ThermalGridAdapter owner,
             PictureModel picture,
             PictureViewHolder holder,
