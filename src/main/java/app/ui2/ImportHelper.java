@@ -781,13 +781,13 @@ public abstract class ImportHelper {
             sheet.show();
 
 
-            option1.setOnClickListener(new DialogButtonListener2(sheet,cancel,1));
+            option1.setOnClickListener(new PictureOptionClickListener(sheet,cancel,1));
 
-            option2.setOnClickListener(new DialogButtonListener2(sheet,cancel,2));
+            option2.setOnClickListener(new PictureOptionClickListener(sheet,cancel,2));
 
             option3.setOnClickListener(new DismissClickListener(sheet, 3));
 
-            option4.setOnClickListener(new DialogButtonListener2(cancel,sheet));
+            option4.setOnClickListener(new PictureOptionClickListener(cancel,sheet));
         }
     }
     /**

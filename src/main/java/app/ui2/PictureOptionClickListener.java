@@ -9,13 +9,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * Listener for a button inside a sheet dialog. The {@code kind} tag selects
  * which controller callback runs and whether the sheet is dismissed before it.
  */
-public final class DialogButtonListener2 implements View.OnClickListener {
+public final class PictureOptionClickListener implements View.OnClickListener {
 
     public final int kind;
     public final BottomSheetDialog dialog;
     public final DialogController controller;
 
-    public DialogButtonListener2(BottomSheetDialog dialog, DialogController controller, int kind) {
+    public PictureOptionClickListener(BottomSheetDialog dialog, DialogController controller, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.controller = controller;
@@ -24,7 +24,7 @@ public final class DialogButtonListener2 implements View.OnClickListener {
     /**
      * This form always makes kind 0: confirm, then dismiss.
      */
-    public DialogButtonListener2(DialogController controller, BottomSheetDialog dialog) {
+    public PictureOptionClickListener(DialogController controller, BottomSheetDialog dialog) {
         this.kind = 0;
         this.controller = controller;
         this.dialog = dialog;
