@@ -480,7 +480,7 @@ public abstract class ImportHelper {
 
         layAttachedImage.setOnClickListener(new NoteActionListener(note, activity,callback,sheet,1));
 
-        sheet.setOnDismissListener(new NoteDismissListener2(callback, note, 0));
+        sheet.setOnDismissListener(new NoteOptionsDismissListener(callback, note, 0));
         return sheet;
     }
 
@@ -548,7 +548,7 @@ public abstract class ImportHelper {
 
         layAttachedImage.setOnClickListener(new NoteActionListener(todoModel, activity,callback,sheet,3));
 
-        sheet.setOnDismissListener(new NoteDismissListener2(callback, todoModel, 1));
+        sheet.setOnDismissListener(new NoteOptionsDismissListener(callback, todoModel, 1));
         return sheet;
     }
     /***

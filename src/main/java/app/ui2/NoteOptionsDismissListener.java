@@ -8,13 +8,13 @@ import com.bosch.ptmt.thermal.model.NoteModel;
 /**
  * Dismiss callback that reports the dismissal of a note dialog to the controller.
  */
-public final class NoteDismissListener2 implements DialogInterface.OnDismissListener {
+public final class NoteOptionsDismissListener implements DialogInterface.OnDismissListener {
 
     public final int kind;
     public final NoteActions controller;
     public final NoteModel note;
 
-    public NoteDismissListener2(NoteActions controller, NoteModel note, int kind) {
+    public NoteOptionsDismissListener(NoteActions controller, NoteModel note, int kind) {
         this.kind = kind;
         this.controller = controller;
         this.note = note;
