@@ -1,6 +1,6 @@
 package mms;
 
-import app.util.BitField2;
+import app.util.MaskedBitField;
 
 /**
  * Fill settings of a cell style: the fill colours (palette indices) packed in flags, and the
@@ -8,11 +8,11 @@ import app.util.BitField2;
  */
 public final class CellRecord {
     /** Foreground fill colour, palette index (64 is "automatic"). */
-    public static final BitField2 INDENT_MASK = new BitField2(0x007F);
+    public static final MaskedBitField INDENT_MASK = new MaskedBitField(0x007F);
     /** Background fill colour, palette index (65 is the default background). */
-    public static final BitField2 OUTLINE_MASK = new BitField2(0x3F80);
+    public static final MaskedBitField OUTLINE_MASK = new MaskedBitField(0x3F80);
     /** Fill pattern (0 none, 1 solid). */
-    public static final BitField2 LEVEL_MASK = new BitField2(0xFC000000);
+    public static final MaskedBitField LEVEL_MASK = new MaskedBitField(0xFC000000);
 
     public short flags;
     public int level;

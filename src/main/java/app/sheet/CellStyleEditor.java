@@ -1,7 +1,7 @@
 package app.sheet;
 
 import model.Format;
-import app.util.BitField2;
+import app.util.MaskedBitField;
 import mms.CellRecord;
 
 public final class CellStyleEditor {
@@ -30,7 +30,7 @@ public final class CellStyleEditor {
      */
     public final void normalizeFlags() {
         CellRecord cell = target;
-        BitField2 indentMask = CellRecord.INDENT_MASK;
+        MaskedBitField indentMask = CellRecord.INDENT_MASK;
         short flags = cell.flags;
         int indentValue = indentMask.extractField(flags);
         int globalIndent = 64;
@@ -39,14 +39,14 @@ public final class CellStyleEditor {
 
         // The short casts compare only the low 16 bits of each field value.
         if (((short)indentValue == globalIndent)) {
-            BitField2 outlineMask = CellRecord.OUTLINE_MASK;
+            MaskedBitField outlineMask = CellRecord.OUTLINE_MASK;
             flags = cell.flags; // Re-read flags for consistency
             short outlineValue = (short)outlineMask.extractField(flags);
             int globalOutline = 65;
 
             if (!((short)outlineValue == globalOutline)) {
                 CellRecord updatedCell = target;
-                BitField2 outlineMaskUpdate = CellRecord.OUTLINE_MASK;
+                MaskedBitField outlineMaskUpdate = CellRecord.OUTLINE_MASK;
                 updatedCell.flags = (short)outlineMaskUpdate.withValue(updatedCell.flags, 65);
                 shouldUpdateOutline = true;
             } else {
@@ -54,7 +54,7 @@ public final class CellStyleEditor {
             }
 
         } else {
-            BitField2 outlineMask = CellRecord.OUTLINE_MASK;
+            MaskedBitField outlineMask = CellRecord.OUTLINE_MASK;
             flags = cell.flags; // Re-read again for consistency
             short outlineValue = (short)outlineMask.extractField(flags);
             int checkOutline65 = 65;
@@ -68,7 +68,7 @@ public final class CellStyleEditor {
 
                 if (!((short)indentValue == value64)) {
                     CellRecord updatedCell = target;
-                    BitField2 outlineMaskUpdate = CellRecord.OUTLINE_MASK;
+                    MaskedBitField outlineMaskUpdate = CellRecord.OUTLINE_MASK;
                     updatedCell.flags = (short)outlineMaskUpdate.withValue(updatedCell.flags, 64);
                     shouldUpdateOutline = true;
                 } else {
@@ -89,7 +89,7 @@ public final class CellStyleEditor {
      */
     public final void applyMask(short newBits) {
         CellRecord cell = target;
-        BitField2 indentMask = CellRecord.INDENT_MASK;
+        MaskedBitField indentMask = CellRecord.INDENT_MASK;
 
         short flags = cell.flags;
         short maskedFlags = (short)indentMask.withValue(flags, newBits);
@@ -103,7 +103,7 @@ public final class CellStyleEditor {
      * Sets the LEVEL field to 1 whatever its current value, so repeated calls do not accumulate.
      */
     public final void incrementLevel() {
-        BitField2 levelMask = CellRecord.LEVEL_MASK;
+        MaskedBitField levelMask = CellRecord.LEVEL_MASK;
         CellRecord cell = target;
         int levelValue = cell.level;
 

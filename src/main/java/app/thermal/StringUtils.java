@@ -3,7 +3,7 @@ package app.thermal;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.BitField2;
+import app.util.MaskedBitField;
 import app.util.HexDump;
 
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public abstract class StringUtils {
     /**
      * Appends the literal "true" or "false".
      */
-    public static void appendLabel(BitField2 bitField, int bit, StringBuffer sb, String delim) {
+    public static void appendLabel(MaskedBitField bitField, int bit, StringBuffer sb, String delim) {
         boolean flag = bitField.isSet(bit);
         sb.append(flag);
         sb.append(delim);

@@ -3,24 +3,24 @@ package app.util;
 import java.util.HashMap;
 
 /// <summary>
-/// A simple factory to provide distinct integer mapped <see cref="BitField2"/>s.
+/// A simple factory to provide distinct integer mapped <see cref="MaskedBitField"/>s.
 /// </summary>
 public abstract class BitFieldFactory {
 
     /// <summary>
-    /// Cached number <see cref="BitField2"/>s.
+    /// Cached number <see cref="MaskedBitField"/>s.
     /// </summary>
-    public static final HashMap<Integer, BitField2> cache = new HashMap<>();
+    public static final HashMap<Integer, MaskedBitField> cache = new HashMap<>();
 
     /// <summary>
-    /// Creates and caches new number <see cref="BitField2"/>s.
+    /// Creates and caches new number <see cref="MaskedBitField"/>s.
     /// </summary>
-    public static BitField2 getInstance(int mask) {
+    public static MaskedBitField getInstance(int mask) {
 
         // Repeated masks return the same shared instance, and entries are never removed.
-        BitField2 instance = cache.get(mask);
+        MaskedBitField instance = cache.get(mask);
         if (instance == null) {
-            instance = new BitField2(mask);
+            instance = new MaskedBitField(mask);
             cache.put(mask, instance);
         }
         return instance;

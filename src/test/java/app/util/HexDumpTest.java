@@ -33,10 +33,10 @@ public class HexDumpTest {
 
     @Test
     public void bitFieldReadsAndWritesTheMaskedBits() {
-        BitField2 field = new BitField2(0x0F0);
+        MaskedBitField field = new MaskedBitField(0x0F0);
         assertEquals(3, field.extractField(0x1234));
         assertEquals(0x12F4, field.withValue(0x1234, 0x1F));
         assertEquals(0x1204, field.withFlag(0x1234, false));
-        assertEquals(0, new BitField2(0).shift);
+        assertEquals(0, new MaskedBitField(0).shift);
     }
 }

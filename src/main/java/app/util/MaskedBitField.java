@@ -3,12 +3,12 @@ package app.util;
 /// <summary>
 /// Reads and writes the group of bits that a mask selects within an int or short value.
 /// </summary>
-public final class BitField2 {
+public final class MaskedBitField {
 
     public final int shift;
     public final int mask;
 
-    public BitField2(int mask) {
+    public MaskedBitField(int mask) {
 
         this.mask = mask;
 
