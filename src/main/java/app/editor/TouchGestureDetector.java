@@ -49,7 +49,7 @@ public final class TouchGestureDetector {
         this.currentEvent = motionEvent;
         boolean isGeneratedGesture = false;
         // ACTION_DOWN starts every gesture and resets single-pointer and drag state.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.isPointerDown = true;
             UiHandler uiHandler = this.tapHandler;
             // hasMessages is read before removal, so the second-tap check below sees whether the
@@ -106,7 +106,7 @@ public final class TouchGestureDetector {
             this.dragStart.set(motionEvent.getX(), motionEvent.getY());
             this.activePointerId = motionEvent.getPointerId(0);
             this.isDragging = false;
-        } else if (action == 5) {
+        } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
             this.isSinglePointer = false;
             if (this.isDragging) {
                 this.listener.onDragEnd();
@@ -118,11 +118,11 @@ public final class TouchGestureDetector {
         if (!this.isSinglePointer || motionEvent.getPointerCount() != 1) {
             return;
         }
-        if (action != 1) {
-            if (action != 2) {
+        if (action != MotionEvent.ACTION_UP) {
+            if (action != MotionEvent.ACTION_MOVE) {
                 // ACTION_CANCEL ends a drag like an up, but reports no tap and stores no up event
                 // for double-tap timing.
-                if (action == 3 && this.isDragging) {
+                if (action == MotionEvent.ACTION_CANCEL && this.isDragging) {
                     endGesture(motionEvent);
                     return;
                 }
