@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import photo.PhotoNote;
 
 /**
- * Jobs 31 and 36: the project report holds the project's text notes, to-do lists and photo notes
+ * The project report holds the project's text notes, to-do lists and photo notes
  * while the export settings include them, and leaves out what they exclude. One thermal
  * image is exported as its own PDF from the image list's sheet.
  */
@@ -52,14 +52,7 @@ public class ExportContentJobsTest {
         MainActivity home = ProjectPdfExportTest.shareFromHome("Cellar");
         ProjectManager helper = ThermalApp.getHelper(home);
         ProjectModel project = helper.projects.get(0);
-        File folder = helper.getProjectFolder(project);
-
-        NoteModel todo = new NoteModel("Windows", new CGPoint(), AnnotationType.Todos, new UndoManager(),
-                project.getImagesFolder(), project.getAudioFolder(), "0");
-        todo.addTodo(new NoteTodoModel("Seal the frame"));
-        todo.setModified(true);
-        project.addTodo(todo);
-        ProjectManager.saveTodo(todo, folder);
+        addTodoList(helper, project, "Seal the frame");
 
         PhotoNote photo = new PhotoNote();
         photo.name = "Gutter";
@@ -70,6 +63,18 @@ public class ExportContentJobsTest {
                 new File(photo.imagePath, "gutter.jpg"));
         helper.saveProject(project);
         return home;
+    }
+
+    /** Stores a to-do list with these items in the project, as the to-do screen does. */
+    private static void addTodoList(ProjectManager helper, ProjectModel project, String... items) {
+        NoteModel todo = new NoteModel("Windows", new CGPoint(), AnnotationType.Todos, new UndoManager(),
+                project.getImagesFolder(), project.getAudioFolder(), "0");
+        for (String item : items) {
+            todo.addTodo(new NoteTodoModel(item));
+        }
+        todo.setModified(true);
+        project.addTodo(todo);
+        ProjectManager.saveTodo(todo, helper.getProjectFolder(project));
     }
 
     @Test
@@ -104,12 +109,7 @@ public class ExportContentJobsTest {
         note.getNoteElements().get(0).setElementText("Dark spots \n behind the shelf");
         project.addNote(note);
         helper.saveNoteAttachment(note, project);
-        NoteModel todo = new NoteModel("Windows", new CGPoint(), AnnotationType.Todos, new UndoManager(),
-                project.getImagesFolder(), project.getAudioFolder(), "0");
-        todo.addTodo(new NoteTodoModel("Seal the frame \n and the sill"));
-        todo.setModified(true);
-        project.addTodo(todo);
-        ProjectManager.saveTodo(todo, helper.getProjectFolder(project));
+        addTodoList(helper, project, "Seal the frame \n and the sill");
         helper.saveProject(project);
 
         String text = ProjectPdfExportTest.exportedPdfText(home, "Cellar.pdf");
@@ -123,17 +123,11 @@ public class ExportContentJobsTest {
         MainActivity home = ProjectPdfExportTest.shareFromHome("Cellar");
         ProjectManager helper = ThermalApp.getHelper(home);
         ProjectModel project = helper.projects.get(0);
-        NoteModel todo = new NoteModel("Windows", new CGPoint(), AnnotationType.Todos, new UndoManager(),
-                project.getImagesFolder(), project.getAudioFolder(), "0");
         StringBuilder longText = new StringBuilder();
         for (int i = 0; i < 300; i++) {
             longText.append("frame ");
         }
-        todo.addTodo(new NoteTodoModel("Check the sill"));
-        todo.addTodo(new NoteTodoModel(longText.toString().trim()));
-        todo.setModified(true);
-        project.addTodo(todo);
-        ProjectManager.saveTodo(todo, helper.getProjectFolder(project));
+        addTodoList(helper, project, "Check the sill", longText.toString().trim());
         helper.saveProject(project);
 
         String text = ProjectPdfExportTest.exportedPdfText(home, "Cellar.pdf");
