@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: a project's customer data edited from its overview, and the customer called and mailed. */
+/** A project's customer data edited from its overview, and the customer called and mailed. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDataJobsTest {
 

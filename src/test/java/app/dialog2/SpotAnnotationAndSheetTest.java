@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19 and 25: a spot measurement annotated on its screen, and renamed and deleted from its sheet in the spot list. */
+/** A spot measurement annotated on its screen, and renamed and deleted from its sheet in the spot list. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotAnnotationAndSheetTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
- * Jobs 34, 35 and 39: a project PDF goes to the share sheet when no PDF viewer is installed, a
+ * A project PDF goes to the share sheet when no PDF viewer is installed, a
  * Procore upload result is shown on the export screen, and imported images reach the gallery only
  * while "save images in gallery" is on.
  */

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import ui.tooltip.BottomSheet;
 
-/** Jobs 5, 16, 21, 45 and 47: the welcome popup, the camera's Wi-Fi wizard, support mail and the analytics trace. */
+/** The welcome popup, the camera's Wi-Fi wizard, support mail and the analytics trace. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndTraceJobsTest {
 
