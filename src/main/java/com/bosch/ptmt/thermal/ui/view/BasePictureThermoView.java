@@ -154,6 +154,16 @@ public class BasePictureThermoView extends View {
         return outlinePaint;
     }
 
+    /**
+     * The contrast outline for a stroke of this colour and width in exports: wider than the stroke
+     * by the outline width on each side, so it shows around the stroke drawn over it.
+     */
+    public Paint getContrastOutlinePaint(int color, float strokeWidth) {
+        Paint contrast = new Paint(getOutlinePaint(isLightColor(color) ? Color.BLACK : Color.WHITE));
+        contrast.setStrokeWidth(strokeWidth + 2 * contrast.getStrokeWidth());
+        return contrast;
+    }
+
     /** Light colours get a black contrast outline, dark ones a white one. */
     public boolean isLightColor(int color) {
         return ColorUtils.calculateLuminance(color) > 0.5;
@@ -263,9 +273,7 @@ public class BasePictureThermoView extends View {
             if (displayMode == CanvasTool.Export) {
                 canvas.drawPath(path, paint);
                 if (!previewMode) {
-                    Paint contrast = new Paint(getOutlinePaint(isLightColor(color) ? Color.BLACK : Color.WHITE));
-                    contrast.setStrokeWidth(strokeWidth + 2 * contrast.getStrokeWidth());
-                    canvas.drawPath(path, contrast);
+                    canvas.drawPath(path, getContrastOutlinePaint(color, strokeWidth));
                 }
             }
             canvas.drawPath(path, paint);

@@ -918,9 +918,7 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
                 wallPath.lineTo((float) wall.getPoint3().getX(), (float) wall.getPoint3().getY());
                 wallPath.close();
                 if (!previewMode) {
-                    Paint contrast = new Paint(getOutlinePaint(isLightColor(color) ? Color.BLACK : Color.WHITE));
-                    contrast.setStrokeWidth(correctedStrokeWidth + 2 * contrast.getStrokeWidth());
-                    canvas.drawPath(wallPath, contrast);
+                    canvas.drawPath(wallPath, getContrastOutlinePaint(color, correctedStrokeWidth));
                 }
             }
 
@@ -933,10 +931,8 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
                 circlePaint.setStrokeWidth(correctedStrokeWidth);
                 circlePaint.setColor(color);
                 if (!previewMode) {
-                    Paint contrast = new Paint(getOutlinePaint(isLightColor(color) ? Color.BLACK : Color.WHITE));
-                    contrast.setStrokeWidth(correctedStrokeWidth + 2 * contrast.getStrokeWidth());
                     canvas.drawOval(new RectF((float) wall.getPoint1().getX(), (float) wall.getPoint1().getY(),
-                            (float) wall.getPoint4().getX(), (float) wall.getPoint4().getY()), contrast);
+                            (float) wall.getPoint4().getX(), (float) wall.getPoint4().getY()), getContrastOutlinePaint(color, correctedStrokeWidth));
                 }
                 if (wall.isSelected())
                     canvas.drawOval(new RectF((float) wall.getPoint1().getX(), (float) wall.getPoint1().getY(),
@@ -1456,9 +1452,7 @@ public class PictureBaseView extends BasePictureThermoView implements SettingsLi
                         wallPath.lineTo((float) wall.getEndPoint().getX(), (float) wall.getEndPoint().getY());
                         canvas.drawPath(wallPath, wallStrokePaint);
                         if (!previewMode) {
-                            Paint contrast = new Paint(getOutlinePaint(isLightColor(color) ? Color.BLACK : Color.WHITE));
-                            contrast.setStrokeWidth(correctedStrokeWidth + 2 * contrast.getStrokeWidth());
-                            canvas.drawPath(wallPath, contrast);
+                            canvas.drawPath(wallPath, getContrastOutlinePaint(color, correctedStrokeWidth));
                         }
                     }
                     canvas.drawPath(wallPath, wallStrokePaint);
