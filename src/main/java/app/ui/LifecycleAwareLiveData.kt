@@ -7,21 +7,20 @@ import java.util.concurrent.ConcurrentHashMap
 
 class LifecycleAwareLiveData : MutableLiveData<Any?>() {
     val observersByOwner = ConcurrentHashMap<LifecycleOwner, MutableSet<SingleShotObserver>>()
-    private val wrappers = ConcurrentHashMap<Observer<*>, SingleShotObserver>()
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
         val wrapper = SingleShotObserver(observer as Observer<Any?>)
 
         // Wrappers are tracked per owner so setValue can arm every one of them.
         observersByOwner.getOrPut(owner) { mutableSetOf() }.add(wrapper)
-        wrappers[observer] = wrapper
 
         super.observe(owner, wrapper)
     }
 
     override fun removeObserver(lifecycleObserver: Observer<in Any?>) {
-        val wrapper = wrappers.remove(lifecycleObserver) ?: lifecycleObserver as? SingleShotObserver
-        if (wrapper != null) wrappers.values.remove(wrapper)
+        // LiveData passes the wrapper itself; a caller passes the observer it registered.
+        val wrapper = lifecycleObserver as? SingleShotObserver
+            ?: observersByOwner.values.flatten().firstOrNull { it.observer === lifecycleObserver }
         observersByOwner.entries.forEach { (owner, set) ->
             if (wrapper != null && set.remove(wrapper)) {
                 if (set.isEmpty()) {
@@ -33,7 +32,7 @@ class LifecycleAwareLiveData : MutableLiveData<Any?>() {
     }
 
     override fun removeObservers(lifecycleOwner: LifecycleOwner) {
-        observersByOwner.remove(lifecycleOwner)?.let { wrappers.values.removeAll(it) }
+        observersByOwner.remove(lifecycleOwner)
 
         super.removeObservers(lifecycleOwner)
     }
