@@ -90,7 +90,6 @@ public final class ThermoGestureListener extends GestureDetector.SimpleOnGesture
 			{
 				drawView.getVibrator().vibrate(30);
 			}
-			MotionEvent.obtain(event).recycle();
 			// The follow-up action is posted to run 100 ms later on the handler.
 			handler.postDelayed(new UiRunnable(this, 27), 100);
 		}

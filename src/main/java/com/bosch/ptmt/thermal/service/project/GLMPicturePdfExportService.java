@@ -88,7 +88,7 @@ public class GLMPicturePdfExportService extends IntentService {
       }
 
       pdf = null;
-      if (pdf == null && project != null) {
+      if (project != null) {
         try {
           String projectName_1 = project.getName();
           if (projectName_1.length() > 80) {

@@ -104,7 +104,7 @@ public class GTCThermalPdfExportService extends IntentService {
       pdf = null;
       pdfFile = null;
       boolean drawingFailed = false;
-      if (pdf == null && project != null) {
+      if (project != null) {
         try {
           StringBuilder pdfNameBuilder = new StringBuilder();
           String projectName = project.getName();

@@ -117,8 +117,8 @@ public class PDFExportService extends IntentService {
 			Boolean exportNotes = exportSettings.exportNotes;
 			Boolean exportTodos = exportSettings.exportTodos;
 
-		// pdf and pdfFile are fields of this service instance and are cleared for each intent; a PDF
-		// is opened only if none is already held and the selected project was found.
+		// pdf and pdfFile are fields of this service instance and are cleared for each intent, so
+		// every intent opens its own PDF when the selected project was found.
 		pdf = null;
 		pdfFile = null;
 		if (pdf == null) {

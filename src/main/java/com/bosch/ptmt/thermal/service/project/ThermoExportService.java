@@ -102,9 +102,6 @@ public class ThermoExportService extends IntentService {
 
         pdf = null;
         if (pdf == null) {
-            if (project == null) {
-                return;
-            }
             try {
                 String projectName = project.getName();
                 if (projectName.length() > 80) {

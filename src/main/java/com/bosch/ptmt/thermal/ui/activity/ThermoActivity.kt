@@ -203,16 +203,14 @@ open class ThermoActivity : BasePictureActivity(), DeviceListener, PictureSaveLi
       // are removed from the plan and the screen closes.
       if (noteModel.linkNote) {
         val linkedProject: ProjectModel = project!!
-        val todoById = noteModel
-        ProjectManager.detachTodo(todoById, linkedProject)
+        ProjectManager.detachTodo(noteModel, linkedProject)
       } else {
         thermoModel!!.removeNote(noteModel)
         finish()
       }
     } else if (noteModel.linkNote) {
       val linkedProject: ProjectModel = project!!
-      val noteById = noteModel
-      ProjectManager.detachNote(noteById, linkedProject)
+      ProjectManager.detachNote(noteModel, linkedProject)
       // Only tablets save right after detaching a linked text note.
       if (Utils.isTablet(this)) {
         saveProject(false)
