@@ -273,7 +273,7 @@ public final class MetaDataParser {
             metaDataContainer.setNumPlayBackHeadset(numBudPlayBack);
 
             int numAudioOn = (int) Integer.toUnsignedLong(thermalMetaDataGTC400.readUint32());
-            metaDataContainer.setNumOfMeasColorScaleLocked(numAudioOn);
+            metaDataContainer.setNumAudioOn(numAudioOn);
         }
     }
 

@@ -144,6 +144,7 @@ public class GTCMetaDataContainer {
     public int numPlayBackMic;
     public int numRecordingsHeadset;
     public int numRecordingsMic;
+    public int numAudioOn;
 
     // HEAT AND COLD
     public int numberOfMeasHotSpotEnabled;           //!< Hot Spot enabled
@@ -927,6 +928,10 @@ public class GTCMetaDataContainer {
 
     public void setNumOfMeasGreyLinear(int numOfMeasGreyLinear) {
         this.numOfMeasGreyLinear = numOfMeasGreyLinear;
+    }
+
+    public void setNumAudioOn(int numAudioOn) {
+        this.numAudioOn = numAudioOn;
     }
 
     public void setNumPlayBackHeadset(int numPlayBackHeadset) {
