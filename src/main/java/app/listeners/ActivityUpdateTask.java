@@ -138,15 +138,15 @@ public final class ActivityUpdateTask implements Runnable
             // so the popup stays open.
             if (!activity.userSelectedDevice && activity.appSettings.saveConnectedDevice)
             {
-              // Before Android 12 only fine location is checked. This branch always returns, even
-              // without the permission, so the popup is not dismissed.
+              // Before Android 12 only fine location is checked. Without it, execution falls
+              // through to dismiss the popup.
               if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
               {
                 if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)
                 {
                   activity.bluetoothManager.pair(activity.appSettings.connectedDeviceUuid, activity.appSettings.connectedDeviceName);
+                  return;
                 }
-                return;
               }
               // From Android 12 on, both scan and connect permissions are needed. If either is
               // missing, execution falls through to dismiss the popup.
