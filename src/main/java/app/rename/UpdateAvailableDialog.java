@@ -31,10 +31,6 @@ public class UpdateAvailableDialog extends DialogFragment
     /** Preference set while the "do not show again" box is checked. */
     public static final String DO_NOT_SHOW_AGAIN = "update_available_do_not_show_again";
 
-    /**
-     * Must be set before onCreateView, because the got-it label reads its string through this
-     * context.
-     */
     public Context context;
 
    @Override
@@ -108,7 +104,7 @@ public class UpdateAvailableDialog extends DialogFragment
 
                                                                 // Appends an exclamation mark to the localized
                                                                 // label, so "Got it" becomes "Got it!".
-                                                                warningGotItButton.setText(MessageFormat.format("{0}!", context.getString(R.string.got_it)));
+                                                                warningGotItButton.setText(MessageFormat.format("{0}!", requireContext().getString(R.string.got_it)));
 
                                                                 UpdateDialogClickListener lis = new UpdateDialogClickListener(this, 1);
                                                                 close.setOnClickListener(lis);
