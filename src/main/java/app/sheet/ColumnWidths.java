@@ -138,7 +138,7 @@ public final class ColumnWidths implements Iterable<ColumnInfo> {
      */
     @Override
     public final Iterator<ColumnInfo> iterator() {
-        // Iterates columnsByIndex in ascending key order, as TreeMap keeps it.
-        return columnsByIndex.values().iterator();
+        // Iterates the stored entries in ascending column order, as setColumnWidth keeps them.
+        return columnInfo.index.entries.iterator();
     }
 }
