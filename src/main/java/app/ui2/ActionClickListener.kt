@@ -24,10 +24,10 @@ class ActionClickListener : View.OnClickListener {
         dialogTarget = controller
     }
 
-    constructor(dialog: BottomSheetDialog) {
+    constructor(dialog: BottomSheetDialog, listener: SelectionListener) {
         branch = 0
         tag = "SingleImage"
-        clickListener = null
+        clickListener = listener
         dialogTarget = dialog
     }
 
