@@ -147,6 +147,9 @@ public class BoschOptionBar extends LinearLayout {
                     ColorDrawable bgNavNotSelDisabled = new ColorDrawable(neutralBgColorList
                             .getColorForState(new int[]{-android.R.attr.state_enabled},
                                     res.color.boschGray90));
+                    ColorDrawable bgNavNotSelEnabled = new ColorDrawable(neutralBgColorList
+                            .getColorForState(new int[]{android.R.attr.state_enabled},
+                                    res.color.boschWhite));
                     ColorDrawable bgNavSelEnabled = new ColorDrawable(accentBgColorList
                             .getColorForState(new int[]{android.R.attr.state_enabled},
                                     res.color.boschBlue50));
@@ -169,7 +172,7 @@ public class BoschOptionBar extends LinearLayout {
                     background
                             .addState(new int[]{-android.R.attr.state_activated,
                                             android.R.attr.state_enabled},
-                                    bgNavNotSelDisabled);
+                                    bgNavNotSelEnabled);
                     background
                             .addState(new int[]{android.R.attr.state_activated},
                                     bgNavSelEnabled);
@@ -190,7 +193,7 @@ public class BoschOptionBar extends LinearLayout {
                     optionText.setTextColor(textTintList);
                     optionIcon.setImageTintList(textTintList);
                 }
-                throw null;
+                addView(optionItemLayout);
             }
         }
 
