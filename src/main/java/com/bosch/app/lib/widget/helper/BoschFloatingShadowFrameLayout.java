@@ -57,6 +57,8 @@ public class BoschFloatingShadowFrameLayout extends FrameLayout {
         // Zero x and y offsets spread the shadow evenly on all sides. The blur radius is the
         // rem0_5 dimension, which getDimension returns in pixels.
         this.shadowPaint.setShadowLayer(dimension, 0.0f, 0.0f, shadowColor);
+        // A view group skips onDraw unless told otherwise, and the fill is drawn there.
+        setWillNotDraw(false);
     }
 
     @Override // android.view.View
