@@ -830,7 +830,7 @@ public class WallRectModel implements PointModel.OnPointChangeListener, Comparab
 	public void setPoint1(final PointModel point1) {
 		if (this.point1 != point1) {
 			if (undoManager.isGrouping()) {
-				undoManager.addAction(new UndoEntry(this, "Set Rect Point 1", UndoEntry.setPoint3, this.point1));
+				undoManager.addAction(new UndoEntry(this, "Set Rect Point 1", UndoEntry.setPoint1, this.point1));
 			}
 			this.point1 = point1;
 		}
@@ -1058,6 +1058,7 @@ public class WallRectModel implements PointModel.OnPointChangeListener, Comparab
 		static final int setMeasureEndArc = 12;
 		static final int setMeasureHeight1 = 13;
 		static final int setUndoDate = 15;
+		static final int setPoint1 = 14;
 		static final int setPoint2 = 16;
 		static final int setPoint3 = 17;
 		static final int setPoint4 = 18;
@@ -1102,6 +1103,9 @@ public class WallRectModel implements PointModel.OnPointChangeListener, Comparab
 					break;
 				case setMeasureHeight1:
 					WallRectModel.setMeasureHeight1Of(target, (Double) data[0]);
+					break;
+				case setPoint1:
+					target.setPoint1((PointModel) data[0]);
 					break;
 				case setPoint2:
 					target.setPoint2((PointModel) data[0]);
