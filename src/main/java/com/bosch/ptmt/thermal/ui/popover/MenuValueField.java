@@ -486,15 +486,14 @@ public class MenuValueField extends CenterableLayout implements View.OnClickList
 
     private void setValue(boolean fromKeyboard) {
         Converter aUnit = getUnit();
+        double shownValueInMM = valueInMM;
         if (volumeMeasurement) {
             if (getContext().getString(measurementSettings.unit.stringResId).equals(getContext().getString(R.string.taiwanese_foot))) {
                 aUnit = LengthUnit.m;
                 if (!fromKeyboard) {
-                    // Volume values in Taiwanese foot are shown in metres, and this step scales
-                    // the stored valueInMM field itself rather than a local copy. It therefore
-                    // repeats on every call with fromKeyboard false; setEditing passes true so
-                    // entering or leaving edit mode does not rescale.
-                    valueInMM = valueInMM * 0.001f;
+                    // Volume values in Taiwanese foot are shown in metres. Only the shown copy is
+                    // scaled, so the stored valueInMM stays as it is on every call.
+                    shownValueInMM = valueInMM * 0.001f;
                 }
             }
 
@@ -506,7 +505,7 @@ public class MenuValueField extends CenterableLayout implements View.OnClickList
             if (areaMeasurement || volumeMeasurement) {
                 // A stored value of zero or less shows defaultValueInMM instead. The second
                 // argument is the dimension: 1 for length, 2 for area, 3 for volume.
-                displayedValue = aUnit.fromMillimeter(valueInMM > 0 ? valueInMM : defaultValueInMM, areaMeasurement ? 2 : 3);
+                displayedValue = aUnit.fromMillimeter(shownValueInMM > 0 ? shownValueInMM : defaultValueInMM, areaMeasurement ? 2 : 3);
             } else {
                 displayedValue = aUnit.fromMillimeter(valueInMM > 0 ? valueInMM : defaultValueInMM, 1);
                 if (aUnit.equals(LengthUnit.ftfractin) || aUnit.equals(LengthUnit.fractin)) {
