@@ -84,17 +84,18 @@ public class NotePictureCustomView extends AppCompatImageView {
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
             swidth = MeasureSpec.getSize(widthMeasureSpec);
         }
-        //If a dp value is not specified, the last inner width is used.
+        //If a dp value is not specified, the last inner width and its border are used.
         else {
-            swidth = innerWidth;
+            swidth = innerWidth + 2 * borderWidth;
         }
         //Check if the height of the view is a dp value or match parent.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
             sheight = MeasureSpec.getSize(heightMeasureSpec);
         }
-        //If a dp value is not specified, the last inner height is used.
+        //If a dp value is not specified, the last inner height and its border are used, less
+        //the two pixels added below, so the size stays the same on every pass.
         else {
-            sheight = innerHeight;
+            sheight = innerHeight + 2 * borderWidth - 2;
         }
         // Two pixels are added to the height in both modes, and innerHeight is taken from the
         // enlarged value.
