@@ -49,7 +49,6 @@ class Platform : Timer, EngineWrapper<Any> {
     if (length > 0) {
       val entry = entries[0]
       val number = infos[0].number
-      throw NullPointerException()
     }
   }
 
