@@ -449,7 +449,6 @@ public class PictureActivity extends BasePictureActivity implements PictureModel
         requestWindowFeature(9);
         setRequestedOrientation(1);
         super.onCreate(bundle);
-        Context context = SketchOrientationHandler.context;
 
         Bundle extras = getIntent().getExtras();
         // Extras are read without a null check, so the launching intent must carry them; the plan

@@ -38,10 +38,9 @@ public class SketchOrientationHandler extends ViewGroup {
     public static boolean forceUpright = false;
 
     /**
-     * Static and shared by all instances, so the most recently constructed handler's context wins.
-     * invalidateChildInParent casts it to Activity.
+     * The context this handler was constructed with. invalidateChildInParent casts it to Activity.
      */
-    public static Context context;
+    public Context context;
     /**
      * rotation matrix applied to the layout and to touch input
      */
@@ -208,10 +207,10 @@ public class SketchOrientationHandler extends ViewGroup {
      */
     @Override
     public final void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
-        // The matrix and layout rect are rebuilt only after the rotation changes. For example,
-        // 1080x1920 rotated 90 degrees about (540, 960) gives the rect (-420, 420, 1500, 1500).
-        // That rect is 1920 wide and 1080 high, and every child is laid out in it.
-        if (layoutDirty) {
+        // The matrix and layout rect are rebuilt after the rotation or the size changes. For
+        // example, 1080x1920 rotated 90 degrees about (540, 960) gives the rect (-420, 420, 1500,
+        // 1500). That rect is 1920 wide and 1080 high, and every child is laid out in it.
+        if (layoutDirty || changed) {
             sourceRect.set(0, 0, (r - l), (b - t));
 
             rotationMatrix.setRotate(rotation, sourceRect.centerX(), sourceRect.centerY());

@@ -215,6 +215,12 @@ public class ThermalEditorTest {
 
         assertEquals(1, PictureActivity.currentPicture.getAllWallLines().size());
         assertTrue(content.findViewById(R.id.undo).isEnabled());
+
+        // The window is resized, the rotation stays: the rotated frame is laid out for the new size.
+        com.bosch.ptmt.thermal.ui.view.SketchOrientationHandler frame = editor.findViewById(R.id.thermal_parent_view);
+        frame.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 200, 300);
+        assertEquals(200f, frame.sourceRect.width(), 0f);
     }
 
     /**
