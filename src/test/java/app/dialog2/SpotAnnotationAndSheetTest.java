@@ -15,9 +15,13 @@ import android.view.View;
 import android.widget.TextView;
 import app.project.ProjectManager;
 import app.rename.RenameDialog;
+import app.ui2.UndoManager;
 import com.bosch.ptmt.na.thermal.R;
 import com.bosch.ptmt.thermal.app.ThermalApp;
+import com.bosch.ptmt.thermal.model.CGPoint;
 import com.bosch.ptmt.thermal.model.NoteTextBoxModel;
+import com.bosch.ptmt.thermal.model.crosshair.CrossHairModel;
+import com.bosch.ptmt.thermal.model.crosshair.CrossHairType;
 import com.bosch.ptmt.thermal.model.ProjectModel;
 import com.bosch.ptmt.thermal.model.ThermoModel;
 import com.bosch.ptmt.thermal.ui.activity.MainActivity;
@@ -29,6 +33,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Date;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
@@ -105,12 +110,27 @@ public class SpotAnnotationAndSheetTest {
         reading.setTempIR(21.5f);
         reading.setTempAmb(19.0f);
         reading.setTempKManual(true);
+        reading.setReflectedTempManual(true);
         com.bosch.ptmt.thermal.model.measurement.ThermoMeasurement loaded =
                 com.bosch.ptmt.thermal.model.measurement.ThermoMeasurement.fromJSON(reading.toJSON());
         assertEquals(1, loaded.getMeasMode());
         assertEquals(21.5f, loaded.getTempIR(), 0f);
         assertEquals(19.0f, loaded.getTempAmb(), 0f);
         assertTrue(loaded.isTempKManual());
+        assertTrue("a reflected temperature entered by hand stays manual", loaded.isReflectedTempManual());
+    }
+
+    /** A text crosshair on a spot keeps its type, text and measurement date when stored and loaded again. */
+    @Test
+    public void textCrossHairKeepsItsTextAndDateWhenReloaded() {
+        CrossHairModel mark = new CrossHairModel(new CGPoint(), CrossHairType.Text, null, new UndoManager());
+        mark.setText("Leak");
+        Date taken = new Date(1700000000000L);
+        mark.setMeasurementDate(taken);
+        CrossHairModel loaded = CrossHairModel.fromJSON(mark.toJSON(), new UndoManager());
+        assertEquals(CrossHairType.Text, loaded.getNoteType());
+        assertEquals("Leak", loaded.getText());
+        assertEquals(taken, loaded.getMeasurementDate());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class CrossHairModel implements UndoGroupCloseListener, UndoStackChangeLi
     }
 
     /**
-     * Used only by fromJSON. noteType and imagesFolder stay null until they are set.
+     * Used only by fromJSON. imagesFolder stays null until it is set.
      */
     private CrossHairModel(UndoManager undoManager) {
         identifier = ThermalUtils.generateUuid();
@@ -187,6 +187,9 @@ public class CrossHairModel implements UndoGroupCloseListener, UndoStackChangeLi
             // generates one.
             model.pathToGISPicture = object.optString("pathToGISPicture", null);
             model.imageIdentifier = object.optString("imageIdentifier");
+            model.text = object.optString("text", null);
+            model.noteType = object.has("noteType") ? CrossHairType.valueOf(object.getString("noteType")) : null;
+            model.measurementDate = ThermalUtils.parseDate(object.optString("measurementDate"));
 
             return model;
         } catch (JSONException exception) {
@@ -395,8 +398,7 @@ public class CrossHairModel implements UndoGroupCloseListener, UndoStackChangeLi
     }
 
     public void setText(String text) {
-        // Text is stored only for Text crosshairs. Models from fromJSON have a null noteType, so
-        // they ignore this.
+        // Text is stored only for Text crosshairs.
         if (TextUtils.equals(this.text, text) || noteType != CrossHairType.Text) {
             return;
         }
@@ -443,6 +445,9 @@ public class CrossHairModel implements UndoGroupCloseListener, UndoStackChangeLi
                 object.put("thermoMeasurement", mThermoMeasurement.toJSON());
             }
             object.put("imageIdentifier", imageIdentifier);
+            object.put("text", text);
+            object.put("noteType", noteType == null ? null : noteType.name());
+            object.put("measurementDate", ThermalUtils.formatIsoDate(measurementDate));
         } catch (JSONException jsonException) {
             Log.e("CrossHairModel ", "JSONException ", jsonException);
         }

@@ -143,13 +143,22 @@ public class ThermoMeasurement implements Serializable {
             thermoMeasurement.setGisDeviceName(jsonObject.optString("gisDeviceName"));
 
             thermoMeasurement.setTempK((float) jsonObject.optDouble("tempK"));
-            // Only five manual flags are read, the same five that toJSON writes. All other flags
-            // come back false after a JSON round trip.
+            // The manual flags are read back as toJSON writes them.
             thermoMeasurement.setTempKManual(jsonObject.optBoolean("tempKManual"));
             thermoMeasurement.setTempDewPointManual(jsonObject.optBoolean("tempDewPointManual"));
             thermoMeasurement.setHumidityManual(jsonObject.optBoolean("humidityManual"));
             thermoMeasurement.setTempIRAvgManual(jsonObject.optBoolean("tempIRAvgManual"));
             thermoMeasurement.setTempAmbManual(jsonObject.optBoolean("tempAmbManual"));
+            thermoMeasurement.setTempIRManual(jsonObject.optBoolean("tempIRManual"));
+            thermoMeasurement.setTempIRMinManual(jsonObject.optBoolean("tempIRMinManual"));
+            thermoMeasurement.setTempIRMaxManual(jsonObject.optBoolean("tempIRMaxManual"));
+            thermoMeasurement.setEmissionDegreeManual(jsonObject.optBoolean("emissionDegreeManual"));
+            thermoMeasurement.setScaleValueManual(jsonObject.optBoolean("scaleValueManual"));
+            thermoMeasurement.setThermalLeakDeltaManual(jsonObject.optBoolean("thermalLeakDeltaManual"));
+            thermoMeasurement.setReflectedTempManual(jsonObject.optBoolean("reflectedTempManual"));
+            thermoMeasurement.setThermalLeakFrsiValueManual(jsonObject.optBoolean("thermalLeakFrsiValueManual"));
+            thermoMeasurement.setThermalLeakFrsiToleranceManual(jsonObject.optBoolean("thermalLeakFrsiToleranceManual"));
+            thermoMeasurement.setOutsideAmbientTempManual(jsonObject.optBoolean("outsideAmbientTempManual"));
 
         } catch (JSONException e) {
             Log.e("ThermoMeasurement ", "JSONException ", e);
@@ -626,6 +635,16 @@ public class ThermoMeasurement implements Serializable {
             jsonObject.put("humidityManual", humidityManual);
             jsonObject.put("tempIRAvgManual", tempIRAvgManual);
             jsonObject.put("tempAmbManual", tempAmbManual);
+            jsonObject.put("tempIRManual", tempIRManual);
+            jsonObject.put("tempIRMinManual", tempIRMinManual);
+            jsonObject.put("tempIRMaxManual", tempIRMaxManual);
+            jsonObject.put("emissionDegreeManual", emissionDegreeManual);
+            jsonObject.put("scaleValueManual", scaleValueManual);
+            jsonObject.put("thermalLeakDeltaManual", thermalLeakDeltaManual);
+            jsonObject.put("reflectedTempManual", reflectedTempManual);
+            jsonObject.put("thermalLeakFrsiValueManual", thermalLeakFrsiValueManual);
+            jsonObject.put("thermalLeakFrsiToleranceManual", thermalLeakFrsiToleranceManual);
+            jsonObject.put("outsideAmbientTempManual", outsideAmbientTempManual);
 
 
         } catch (JSONException e) {
