@@ -240,7 +240,6 @@ public class PermissionController extends AppCompatActivity {
         Intent settingsIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri appPackage = Uri.parse("package:" + getPackageName());
         settingsIntent.setData(appPackage);
-        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         settingsLauncher.launch(settingsIntent);
     }
 
