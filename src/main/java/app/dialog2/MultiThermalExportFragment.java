@@ -503,6 +503,11 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
                 pictureToDelete = (PictureModel) v.getTag();
                 DeleteImageDialog dialog = new DeleteImageDialog();
                 PictureModel pic = (PictureModel) v.getTag();
+                // The id also goes into the arguments, for a dialog that the system restores after
+                // the process was killed and the static field was lost.
+                Bundle args = new Bundle();
+                args.putString("pictureId", pic.getIdentifier());
+                dialog.setArguments(args);
                 // Target request code 1 routes the dialog's result to onActivityResult, which
                 // reloads the grid.
                 dialog.setTargetFragment(this, 1);
@@ -674,12 +679,16 @@ public class MultiThermalExportFragment extends HiltFragment implements Selectio
     }
 
     /**
-     * Confirms deletion of the picture held in pictureToDelete. That field must be non-null before
-     * the dialog is created.
+     * Confirms deletion of the picture held in pictureToDelete. A restored dialog finds it again
+     * in the selected project by the id in its arguments.
      */
     public static class DeleteImageDialog extends DialogFragment {
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (MultiThermalExportFragment.pictureToDelete == null) {
+                MultiThermalExportFragment.pictureToDelete = ThermalApp.getHelper(getActivity())
+                        .findProject(ThermalApp.getSelectedProject()).getPictureModelById(requireArguments().getString("pictureId"));
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(getResources().getString(com.bosch.ptmt.na.thermal.R.string.sure_you_want_to_delete)
                     + " " + MultiThermalExportFragment.pictureToDelete.getName() + "?");

@@ -275,6 +275,11 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
 
                 PictureModel picItem = (PictureModel) v.getTag();
                 DeleteImageDialogFragment picPopUp = new DeleteImageDialogFragment();
+                // The id also goes into the arguments, for a dialog that the system restores after
+                // the process was killed and the static field was lost.
+                Bundle args = new Bundle();
+                args.putString("pictureId", picItem.getIdentifier());
+                picPopUp.setArguments(args);
                 // Request code 1 is answered in onActivityResult, which rebuilds the adapter on
                 // RESULT_OK.
                 picPopUp.setTargetFragment(ThermalImageListFragment.this, 1);
@@ -564,6 +569,10 @@ public class ThermalImageListFragment extends PictureListFragment implements Aud
     public static class DeleteImageDialogFragment extends DialogFragment {
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (selectedPicture == null) {
+                selectedPicture = ThermalApp.getHelper(getActivity())
+                        .findProject(ThermalApp.getSelectedProject()).getPictureModelById(requireArguments().getString("pictureId"));
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(getResources().getString(R.string.sure_you_want_to_delete) + " " + selectedPicture.getName() + "?");
             builder.setTitle(R.string.delete_thermal_image_dialog);
