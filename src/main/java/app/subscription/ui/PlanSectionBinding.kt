@@ -209,11 +209,6 @@ class PlanSectionBinding private constructor(
                 summaryData.isCurrentPlan = shouldBuyButtonTextBeCurrentPlan
                 planSummary = summaryData
 
-                vm.selectedPlanGroup.apply {
-
-                    titleResId = R.string.pro_thermal_export
-                    isTitleVisible = true
-                }
                 // Tracking runs on every tap, before the group is posted.
                 Tealium.getInstance("main").trackView("Subscription overview", null)
                 Analytics.trackEvent2(
