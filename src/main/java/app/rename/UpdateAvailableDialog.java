@@ -2,7 +2,6 @@ package app.rename;
 
 import app.ui2.ThermalUtils;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,8 +29,6 @@ public class UpdateAvailableDialog extends DialogFragment
 {
     /** Preference set while the "do not show again" box is checked. */
     public static final String DO_NOT_SHOW_AGAIN = "update_available_do_not_show_again";
-
-    public Context context;
 
    @Override
     public final void onConfigurationChanged(Configuration newConfig)

@@ -8,7 +8,6 @@ import mms.ColumnInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.TreeMap;
 
 /**
  * Column widths kept as ordered ranges of columns, each range with one width.
@@ -16,7 +15,6 @@ import java.util.TreeMap;
 public final class ColumnWidths implements Iterable<ColumnInfo> {
 
     public final ColumnInfoSet columnInfo;
-    public final TreeMap<Integer, ColumnInfo> columnsByIndex;
 
     /**
      * Initializes a sheet based on the given builder.
@@ -25,8 +23,7 @@ public final class ColumnWidths implements Iterable<ColumnInfo> {
      */
     public ColumnWidths(WorkbookWriter builder) {
         this.columnInfo = new ColumnInfoSet();
-        this.columnsByIndex = new TreeMap<>();
-        // A null builder is rejected even though the fields are already created.
+        // A null builder is rejected even though the field is already created.
         if (builder == null) {
             throw new NullPointerException("builder is null");
         }

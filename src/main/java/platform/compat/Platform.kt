@@ -46,10 +46,6 @@ class Platform : Timer, EngineWrapper<Any> {
       list.add(null)
     }
     HashMap<Any, Any>(length * 3 / 2)
-    if (length > 0) {
-      val entry = entries[0]
-      val number = infos[0].number
-    }
   }
 
   constructor(values: IntArray, animator: ValueAnimator) {

@@ -18,7 +18,6 @@ import app.ui2.AppFlags;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -48,7 +47,6 @@ import com.bosch.ptmt.thermal.model.WallRectModel;
 import com.bosch.ptmt.thermal.model.measurement.ThermoMeasurement;
 import com.bosch.ptmt.thermal.ui.view.PictureDrawView;
 import com.bosch.ptmt.thermal.ui.view.PicturePopupLayerView;
-import com.bosch.ptmt.thermal.ui.view.SketchOrientationHandler;
 import com.google.android.gms.internal.play_billing.z_2;
 
 import java.util.ArrayList;
