@@ -321,6 +321,9 @@ public class PicturePopupLayerView extends FrameLayout implements PopoverLayerLi
       this.selectedHighlighter = selectedHighlighter;
       this.selectedWallRect = null;
       this.selectedWallLine = null;
+      // The menu popover drops a shown wall line or rect first, so the refresh below reaches the
+      // highlighter step of its chain.
+      this.getSelectedPopover().setSelectedWallLine(null);
       // Index 1 exists only on non-thermal pictures, which is where the colour item sits there.
       if(this.pictureModel != null && !pictureModel.isThermalPicture())
     	  this.setMenuPopoverSelectedItemPosition(1);

@@ -259,6 +259,25 @@ public class ThermalEditorTest {
         assertEquals(1, PictureActivity.currentPicture.getAllNotes().size());
     }
 
+    /** In select mode the menu shows what was tapped last: a line, then a highlighter. */
+    @Test
+    public void selectionMenuFollowsTheTappedDrawing() {
+        ThermalActivity editor = start(openEditor(importImage()));
+        View content = editor.findViewById(android.R.id.content);
+        content.findViewById(R.id.menu_create).performClick();
+        content.findViewById(R.id.menu_create_marker).performClick();
+        drag(editor.drawView, 100, 150, 200, 250);
+        content.findViewById(R.id.menu_highlighter).performClick();
+        drag(editor.drawView, 220, 60, 300, 140);
+        content.findViewById(R.id.menu_select).performClick();
+        com.bosch.ptmt.thermal.ui.popover.MenuPopover menu = editor.popupLayer.getSelectedPopover();
+
+        tap(editor.drawView, 150, 200);
+        assertSame(PictureActivity.currentPicture.getAllWallLines().get(0), menu.getSelectedWallLine());
+        tap(editor.drawView, 260, 100);
+        assertSame(PictureActivity.currentPicture.getAllHighlighters().get(0), menu.getSelectedHighlighter());
+    }
+
     /** The opacity slider sets the overlay's opacity: progress 45 gives 0.5, shown again on reopening. */
     @Test
     public void opacitySliderSetsTheOverlay() {
