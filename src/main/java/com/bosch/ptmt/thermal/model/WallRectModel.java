@@ -222,7 +222,7 @@ public class WallRectModel implements PointModel.OnPointChangeListener, Comparab
 		CGPoint position1 = point1.getPosition();
 		CGPoint position2 = point4.getPosition();
 		float centerX = (point1.getX() + point4.getX()) / 2;
-		float centerY = (point1.getY() + point2.getY()) / 2;
+		float centerY = (point1.getY() + point4.getY()) / 2;
 		centerPoint = new CGPoint(centerX, centerY);
 
 		wallVector = new CGVector(position1, position2);

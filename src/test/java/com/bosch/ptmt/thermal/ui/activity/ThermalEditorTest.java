@@ -249,6 +249,9 @@ public class ThermalEditorTest {
         assertEquals(1, picture.getAllWallLines().size());
         assertFalse(picture.getUndoManager().canRedo());
         assertTrue(picture.getUndoManager().canUndo());
+        content.findViewById(R.id.menu_create).performClick();
+        content.findViewById(R.id.menu_create_rectangle).performClick();
+        drag(first.get().drawView, 40, 300, 120, 420);
 
         content.findViewById(R.id.edit_left_thermal).performClick();
         first.pause().stop().destroy();
@@ -257,6 +260,10 @@ public class ThermalEditorTest {
         assertNotSame(picture, PictureActivity.currentPicture);
         assertEquals(1, PictureActivity.currentPicture.getAllWallLines().size());
         assertEquals(1, PictureActivity.currentPicture.getAllNotes().size());
+        // The stored rectangle's centre lies midway between its diagonal corners.
+        com.bosch.ptmt.thermal.model.WallRectModel rect = PictureActivity.currentPicture.getAllWallRects().get(0);
+        assertEquals((rect.getPoint1().getY() + rect.getPoint4().getY()) / 2, rect.getCenterPoint().y, 0f);
+        assertTrue(rect.getPoint4().getY() > rect.getPoint1().getY());
     }
 
     /** In select mode the menu shows what was tapped last: a line, then a highlighter. */
