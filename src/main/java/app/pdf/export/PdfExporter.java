@@ -254,8 +254,11 @@ public final class PdfExporter extends PdfExportBase {
         currentPageIndex = pageCounter;
 
         List<NoteElementModel> list = modelItem.getNoteElements();
-        // Only the first element decides whether the note is drawn; an empty element list throws
-        // IndexOutOfBoundsException.
+        // Only the first element decides whether the note is drawn; a note without elements is
+        // skipped like one whose first element is empty.
+        if (list.isEmpty()) {
+            return currentPageIndex;
+        }
         NoteElementModel noteElementModel = list.get(0);
         String elem0Text = noteElementModel.getElementText();
         boolean shouldPrint = elem0Text != null &&

@@ -914,7 +914,7 @@ public class ProjectExportOptionsChooserActivity extends AbstractBaseActivity im
                 if(chooserItemsMap.get("2").get(j).isSelected()){
                     if(j==0){
                         for(NoteModel model : noteList){
-                            if(model!=null && !model.getNoteElements().get(0).getElementText().isEmpty()) {
+                            if(model!=null && !model.getNoteElements().isEmpty() && !model.getNoteElements().get(0).getElementText().isEmpty()) {
                                 selectedNoteIds.add(model.getIdentifier());
                             }
                         }

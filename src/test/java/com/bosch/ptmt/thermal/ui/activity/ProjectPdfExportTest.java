@@ -54,6 +54,12 @@ public class ProjectPdfExportTest {
         // A project with content offers Share: a text note on it, added as the note dialog adds one.
         ProjectManager helper = ThermalApp.getHelper(entry);
         ProjectModel project = helper.projects.get(0);
+        // A note without any element comes first; the report still goes on to the next one.
+        NoteModel blank = new NoteModel("Blank", new CGPoint(), AnnotationType.Text, new UndoManager(),
+                project.getImagesFolder(), project.getAudioFolder(), "0");
+        blank.resetNoteElements();
+        project.addNote(blank);
+        helper.saveNoteAttachment(blank, project);
         NoteModel note = new NoteModel("Findings", new CGPoint(), AnnotationType.Text, new UndoManager(),
                 project.getImagesFolder(), project.getAudioFolder(), "0");
         note.getNoteElements().get(0).setElementText("Damp corner");
