@@ -244,6 +244,10 @@ public class SketchOrientationHandler extends ViewGroup {
     @Override
     public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         int childCount = getChildCount();
+        // Without children the default measure sets the size.
+        if (childCount == 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
 
         /*
          * each child's layout params carry the rotation to apply
