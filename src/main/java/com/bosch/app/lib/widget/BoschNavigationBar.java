@@ -43,8 +43,9 @@ abstract class BoschNavigationBar extends TabLayout {
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
-        // Only on a size or position change, so ordinary layout passes leave the selection alone.
-        if (changed) {
+        // Only on a size or position change, so ordinary layout passes leave the selection alone;
+        // a bar without a selected tab has nothing to re-select.
+        if (changed && getSelectedTabPosition() != -1) {
             // Re-select the current tab through its parent tab layout
             TabLayout.Tab tab = getTabAt(getSelectedTabPosition());
             TabLayout tabLayout = tab.parent;
