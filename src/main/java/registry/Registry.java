@@ -18,7 +18,8 @@ public interface Registry {
         Registry[] registries = {DefaultSource.instance};
         NoteCollector noteCollector = new NoteCollector();
         int length = registries.length;
-        new ArrayList<>(length).addAll(Arrays.asList(registries));
+        noteCollector.registries = new ArrayList<>(length);
+        noteCollector.registries.addAll(Arrays.asList(registries));
         return noteCollector;
     }
 }
