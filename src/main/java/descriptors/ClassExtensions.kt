@@ -27,7 +27,7 @@ interface ClassExtensions {
     fun collectMembersByName(thisDescriptor: ClassDescriptor, name: Name, list: ArrayList<JCallableDescriptor>)
 
     context(_: ResolutionContext)
-    fun getConstructors(thisDescriptor: ClassDescriptor): List<PropertyDescriptor>
+    fun getConstructors(thisDescriptor: ClassDescriptor): List<JCallableDescriptor>
 
     context(_: ResolutionContext)
     fun getNestedClassNames(thisDescriptor: ClassDescriptor): List<Name>

@@ -1,6 +1,6 @@
 package descriptors
 
 /**
- * Describes a callable member (function or constructor) of a class.
+ * Describes a callable member (function, property or constructor) of a class.
  */
 interface JCallableDescriptor

@@ -1,6 +1,8 @@
 package properties
 
+import descriptors.JCallableDescriptor
+
 /**
  * Describes a property declaration.
  */
-interface PropertyDescriptor
+interface PropertyDescriptor : JCallableDescriptor
